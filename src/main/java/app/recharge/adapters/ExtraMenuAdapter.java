@@ -1,0 +1,202 @@
+package app.recharge.adapters;
+
+import ae.n_2;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.common.NetworkChecker;
+import data.AppRepository;
+import app.databinding.MoreMenuItemBinding;
+
+import com.veltaria.model.ExtraMenu;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the extra menu entries and reports clicks to the listener given to the constructor.
+ */
+public final class ExtraMenuAdapter extends RecyclerView.g_2 {
+    private final OnMenuClickListener menuClickListener;
+    /**
+     * Stays null until setMenuItems is called. e() then reports 0 entries, so no row is bound or
+     * clicked.
+     */
+    private ArrayList menuItems;
+    private final NetworkChecker menuRepository;
+    private final Context context;
+    private final AppRepository rechargeRepository;
+    private final ExtraMenuEntryPoint entryPoint;
+
+    /**
+     * @param context          To get to hilt binding for ExtraMenuEntryPoint
+     * @param extraMenuInterface Receives the clicked menu entries
+     */
+    public ExtraMenuAdapter(Context context, OnMenuClickListener extraMenuInterface) {
+        super();
+        n_2.f(context, "context");
+        n_2.f(extraMenuInterface, "extraMenuInterface");
+        this.context = context;
+        menuClickListener = extraMenuInterface;
+        // Dependencies come from the entry point reached through this context, not through
+        // constructor arguments.
+        entryPoint = (ExtraMenuEntryPoint) ub.b_2.a(context, ExtraMenuEntryPoint.class);
+        menuRepository = entryPoint.getMenuRepository();
+        rechargeRepository = entryPoint.getRechargeRepository();
+    }
+
+
+    /**
+     * Sets the menu entries to show.
+     *
+     * @param list ArrayList
+     */
+    public final void setMenuItems(ArrayList list) {
+        n_2.f(list, "list");
+        // Only stores the list. Nothing here refreshes entries that are already displayed.
+        this.menuItems = list;
+    }
+
+
+    /**
+     * Receives the menu entry that was clicked.
+     */
+    public interface OnMenuClickListener {
+
+        void onMenuClick(ExtraMenu extraMenuItem);
+    }
+
+
+
+    /**
+     * Holds the views of one menu entry and forwards its clicks.
+     */
+    public final class MenuViewHolder extends RecyclerView.d0_2 implements View.OnClickListener {
+        private ImageView iconView;
+        private TextView titleView;
+
+        public MenuViewHolder(MoreMenuItemBinding menuItemBinding) {
+            super(menuItemBinding.getRoot());
+            n_2.f(menuItemBinding, "menuItemBinding");
+            TextView textView = menuItemBinding.mmItemText;
+            n_2.e(textView, "menuItemBinding.mmItemText");
+            this.titleView = textView;
+            ImageView imageView = menuItemBinding.mmItemIcon;
+            n_2.e(imageView, "menuItemBinding.mmItemIcon");
+            this.iconView = imageView;
+            // The whole row is the click target, and this holder is its listener.
+            menuItemBinding.getRoot().setOnClickListener(this);
+        }
+
+        public final ImageView getIconView() {
+            return this.iconView;
+        }
+
+        public final TextView getTitleView() {
+            return this.titleView;
+        }
+
+        @Override
+        public void onClick(View v) {
+            n_2.f(v, "v");
+            OnMenuClickListener onMenuClickListener = menuClickListener;
+            ArrayList arrayList = menuItems;
+            n_2.c(arrayList);
+            // The entry is read from the current list at click time, so it follows the list set
+            // last.
+            Object obj = arrayList.get(j());
+            n_2.e(obj, "extraMenuList!![adapterPosition]");
+            onMenuClickListener.onMenuClick((ExtraMenu) obj);
+        }
+    }
+
+    /**
+     * Number of menu entries, or 0 when none are set.
+     *
+     * @return Int
+     */
+    @Override
+    public int e() {
+        ArrayList arrayList = menuItems;
+        if (arrayList != null) {
+
+            return arrayList.size();
+        }
+        return 0;
+    }
+
+    /**
+     * Uses the position as the item id.
+     *
+     * @param position Int
+     * @return Long
+     */
+    @Override
+    public long f(int position) {
+        // The entry at position 3 gets id 3. Reordering the list changes which entry holds an id.
+        return (long) position;
+    }
+
+    /**
+     * Binds the entry at the given position.
+     *
+     * @param holder   RecyclerView.d0_2
+     * @param position Int
+     */
+    @Override
+    public void l(RecyclerView.d0_2 holder, int position) {
+        bindMenuItem((MenuViewHolder) holder, position);
+    }
+
+    /**
+     * Shows the entry's text and its icon, falling back to the help center icon.
+     *
+     * @param holder   {@link MenuViewHolder} to bind
+     * @param position Position of the view to bind
+     */
+    public void bindMenuItem(MenuViewHolder holder, int position) {
+        n_2.f(holder, "holder");
+        ArrayList arrayList = menuItems;
+        n_2.c(arrayList);
+        Object obj = arrayList.get(position);
+        n_2.e(obj, "extraMenuList!![position]");
+        ExtraMenu extraMenuItem = (ExtraMenu) obj;
+        holder.getTitleView().setText(extraMenuItem.getText());
+        Resources res = context.getResources();
+        // The drawable is looked up by name. An icon value "wallet" resolves "main_menu_wallet",
+        // and a name that is not found yields 0.
+        int menuIconId = res.getIdentifier("main_menu_" + extraMenuItem.getIcon(), "drawable", context.getPackageName());
+        if (menuIconId == 0) {
+            menuIconId = res.getIdentifier("main_menu_help_center", "drawable", context.getPackageName());
+        }
+        holder.getIconView().setImageResource(menuIconId);
+    }
+
+
+    @Override
+    public MenuViewHolder n(ViewGroup parent, int viewType) {
+        n_2.f(parent, "parent");
+        // attachToRoot is false because RecyclerView attaches holder views itself.
+        MoreMenuItemBinding menuItemBinding = MoreMenuItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+        n_2.e(menuItemBinding, "inflate(\n               \u2026      false\n            )");
+        return new MenuViewHolder(menuItemBinding);
+    }
+
+    /**
+     * Dependencies looked up through the Hilt entry point.
+     */
+    public interface ExtraMenuEntryPoint {
+        NetworkChecker getMenuRepository();
+
+
+        AppRepository getRechargeRepository();
+
+    }
+}

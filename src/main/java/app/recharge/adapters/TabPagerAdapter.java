@@ -1,0 +1,180 @@
+package app.recharge.adapters;
+
+import ae.n_2;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.topup.ui.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import n1.a_2;
+
+/**
+ * The four lists are parallel and indexed by tab position. addTab keeps them aligned, so tabs are
+ * only ever added through it.
+ */
+public final class TabPagerAdapter extends a_2 {
+    private final List fragments;
+    private final Context context;
+    private final List titles;
+    public final List tabIcons;
+    public final List tabDrawables;
+    public View view;
+    public ImageView tabImageView;
+    public TextView homeButtonTitle;
+    public TextView pageTitle;
+
+    public TabPagerAdapter(androidx.fragment.app.i_2 fragmentActivity, Context context) {
+        super(fragmentActivity);
+        n_2.f(context, "context");
+        n_2.c(fragmentActivity);
+        this.context = context;
+        this.fragments = new ArrayList();
+        this.titles = new ArrayList();
+        this.tabIcons = new ArrayList();
+        this.tabDrawables = new ArrayList();
+    }
+
+    /**
+     * Call order fixes tab positions. The tab added second, at position 1, uses the home button
+     * title.
+     */
+    public final void addTab(Fragment fragment, String title, int drawable, int icon) {
+        n_2.f(fragment, "fragment");
+        n_2.f(title, "title");
+        this.fragments.add(fragment);
+        this.titles.add(title);
+        this.tabDrawables.add(drawable);
+        this.tabIcons.add(icon);
+    }
+
+    public final TextView getHomeButtonTitleView() {
+        TextView textView = this.homeButtonTitle;
+        if (textView != null) {
+            return textView;
+        }
+        // Reaches the null return only if n_2.t returns.
+        n_2.t("homeButtonTitle");
+        return null;
+    }
+
+    public final TextView getPageTitleView() {
+        TextView textView = this.pageTitle;
+        if (textView != null) {
+            return textView;
+        }
+        n_2.t("pageTitle");
+        return null;
+    }
+
+    /**
+     * Each call replaces view, tabImageView and the title fields, so they refer only to the most
+     * recently created tab.
+     */
+    public final View createIconTab(int position, ViewGroup parent) {
+        View inflate = LayoutInflater.from(this.context).inflate(R.layout.custom_tab, parent, false);
+        n_2.e(inflate, "from(context).inflate(R.\u2026ustom_tab, parent, false)");
+        setTabView(inflate);
+        View findViewById = getTabView().findViewById(R.id_2.tabImageView);
+        n_2.e(findViewById, "view.findViewById(R.id.tabImageView)");
+        setTabImageView((ImageView) findViewById);
+        // Icon tabs use tabIcons, while createDrawableTab uses tabDrawables for the same position.
+        getTabImageView().setImageResource(((Number) this.tabIcons.get(position)).intValue());
+        bindTabTitle(getTabView(), position);
+        // -16777216 is 0xFF000000, opaque black in ARGB. Position 1 colours the home title and
+        // other positions colour the page title.
+        if (position == 1) {
+            getHomeButtonTitleView().setTextColor(-16777216);
+        } else {
+            getPageTitleView().setTextColor(-16777216);
+        }
+        return getTabView();
+    }
+
+    public final ImageView getTabImageView() {
+        ImageView imageView = this.tabImageView;
+        if (imageView != null) {
+            return imageView;
+        }
+        n_2.t("tabImageView");
+        return null;
+    }
+
+    public final View createDrawableTab(int position, ViewGroup parent) {
+        View inflate = LayoutInflater.from(this.context).inflate(R.layout.custom_tab, parent, false);
+        n_2.e(inflate, "from(context).inflate(R.\u2026ustom_tab, parent, false)");
+        setTabView(inflate);
+        View findViewById = getTabView().findViewById(R.id_2.tabImageView);
+        n_2.e(findViewById, "view.findViewById(R.id.tabImageView)");
+        setTabImageView((ImageView) findViewById);
+        getTabImageView().setImageDrawable(h.a_2.b(this.context, ((Number) this.tabDrawables.get(position)).intValue()));
+        bindTabTitle(getTabView(), position);
+        return getTabView();
+    }
+
+    public final View getTabView() {
+        View view = this.view;
+        if (view != null) {
+            return view;
+        }
+        n_2.t("view");
+        return null;
+    }
+
+    public final void setHomeButtonTitleView(TextView textView) {
+        n_2.f(textView, "<set-?>");
+        this.homeButtonTitle = textView;
+    }
+
+    public final void setPageTitleView(TextView textView) {
+        n_2.f(textView, "<set-?>");
+        this.pageTitle = textView;
+    }
+
+    public final void setTabImageView(ImageView imageView) {
+        n_2.f(imageView, "<set-?>");
+        this.tabImageView = imageView;
+    }
+
+    public final void setTabView(View view) {
+        n_2.f(view, "<set-?>");
+        this.view = view;
+    }
+
+    @Override
+    public int e() {
+        return this.fragments.size();
+    }
+
+    @Override
+    public Fragment y(int position) {
+        return (Fragment) fragments.get(position);
+    }
+
+    private final void bindTabTitle(View view, int position) {
+        // Position 1 binds home_button_title and others bind tabTextView, so custom_tab must
+        // contain the view each position needs.
+        if (position == 1) {
+            n_2.c(view);
+            View findViewById = view.findViewById(R.id_2.home_button_title);
+            n_2.e(findViewById, "view!!.findViewById(R.id.home_button_title)");
+            setHomeButtonTitleView((TextView) findViewById);
+            getHomeButtonTitleView().setText((CharSequence) this.titles.get(position));
+            return;
+        }
+        n_2.c(view);
+        View findViewById2 = view.findViewById(R.id_2.tabTextView);
+        n_2.e(findViewById2, "view!!.findViewById(R.id.tabTextView)");
+        setPageTitleView((TextView) findViewById2);
+        getPageTitleView().setText((CharSequence) this.titles.get(position));
+    }
+}

@@ -1,0 +1,9 @@
+package com.veltaria.database;
+
+import android.content.Context;
+
+public abstract class DatabaseFactory implements dc.c_2 {
+    public static RechargeRepository create(Context context, AppDatabase db) {
+        return new RechargeRepository(context, db);
+    }
+}

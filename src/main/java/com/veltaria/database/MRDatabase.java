@@ -1,0 +1,22 @@
+package com.veltaria.database;
+
+import kotlinjvm.DefaultConstructorMarker;
+
+import room.RoomDatabase;
+
+public abstract class MRDatabase extends RoomDatabase {
+
+    public static final MRDatabase.Companion companion = new MRDatabase.Companion((DefaultConstructorMarker) null);
+
+    public abstract AppDatabase getDao();
+
+    public static final class Companion {
+
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package com.veltaria.model;
+
+import kotlinjvm.Intrinsics;
+
+import gson.SerializedName;
+
+import java.util.Locale;
+
+public final class CountryCodeClass {
+    @SerializedName("code")
+    private String code = "";
+    @SerializedName("flag")
+    private String flag = "blank";
+    private int maxLength;
+    private int minLength;
+    @SerializedName("name")
+    private String name = "";
+
+    @SerializedName("prefix")
+    private String prefix;
+    @SerializedName("platform_prefix")
+    private String platformPrefix;
+
+    @SerializedName("shortest_prefix")
+    private String shortestPrefix;
+
+    public final String getCode() {
+        return this.code;
+    }
+
+    public final String getFlag() {
+        return this.flag;
+    }
+
+    public final int getMaxLength() {
+        return this.maxLength;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final String getPlatformPrefix() {
+        return this.platformPrefix;
+    }
+
+    public final String getPrefix() {
+        return this.prefix;
+    }
+
+    public final String getShortestPrefix() {
+        return this.shortestPrefix;
+    }
+
+    public final int getMinLength() {
+        return this.minLength;
+    }
+
+    // Also derives the flag resource name from the lower-cased country code.
+    public final void setCode(String code) {
+        this.code = code;
+        String lowerCase;
+        if (code != null) {
+            Locale locale = Locale.getDefault();
+            Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
+            lowerCase = code.toLowerCase(locale);
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
+        } else {
+            lowerCase = null;
+        }
+        this.flag = "x_" + lowerCase;
+    }
+
+    public final void setFlag(String flag) {
+        this.flag = flag;
+    }
+
+    public final void setMaxLength(int maxLength) {
+        this.maxLength = maxLength;
+    }
+
+    public final void setMinLength(int minLength) {
+        this.minLength = minLength;
+    }
+
+    public final void setName(String name) {
+        this.name = name;
+    }
+
+    public final void setPlatformPrefix(String platformPrefix) {
+        this.platformPrefix = platformPrefix;
+    }
+
+    public final void setPrefix(String prefix) {
+        this.prefix = prefix;
+    }
+
+    public final void setShortestPrefix(String shortestPrefix) {
+        this.shortestPrefix = shortestPrefix;
+    }
+}

@@ -1,0 +1,4 @@
+package com.veltaria.model;
+
+public final class ExtraMenuKt {
+}

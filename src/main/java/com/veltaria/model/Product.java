@@ -1,0 +1,121 @@
+package com.veltaria.model;
+
+import runtime.DefaultConstructorMarker;
+import runtime.Intrinsics;
+
+import annotations.SerializedName;
+
+/**
+ * Product entry whose String fields may be null. inputHint is the exception: it defaults to ""
+ * rather than null in both the no-arg and masked constructors.
+ */
+public final class Product {
+    @SerializedName("type")
+    private String type;
+    @SerializedName("name")
+    private String name;
+    @SerializedName("logo")
+    private String logo;
+    @SerializedName("input_type")
+    private String inputType;
+    @SerializedName("input_hint")
+    private String inputHint;
+    @SerializedName("buy_url")
+    private String buyUrl;
+    private int id;
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof Product)) return false;
+        Product product = (Product) other;
+        if (!Intrinsics.areEqual(type, product.type)) return false;
+        if (!Intrinsics.areEqual(name, product.name)) return false;
+        if (!Intrinsics.areEqual(logo, product.logo)) return false;
+        if (!Intrinsics.areEqual(inputType, product.inputType)) return false;
+        if (!Intrinsics.areEqual(inputHint, product.inputHint)) return false;
+        if (!Intrinsics.areEqual(buyUrl, product.buyUrl)) return false;
+        if (id != product.id) return false;
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // A null String is hashed as 0, so any field can be left unset without breaking hashing.
+        int result = type == null ? 0 : type.hashCode();
+        result = (31 * result) + (name == null ? 0 : name.hashCode());
+        result = (31 * result) + (logo == null ? 0 : logo.hashCode());
+        result = (31 * result) + (inputType == null ? 0 : inputType.hashCode());
+        result = (31 * result) + (inputHint == null ? 0 : inputHint.hashCode());
+        result = (31 * result) + (buyUrl == null ? 0 : buyUrl.hashCode());
+        result = (31 * result) + id;
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        // The labels use the serialized names (input_type, input_hint, buy_url) rather than the
+        // field names.
+        return "Product(type=" + type + ", name=" + name + ", logo=" + logo + ", input_type=" + inputType + ", input_hint=" + inputHint + ", buy_url=" + buyUrl + ", id=" + id + ")";
+    }
+
+    public Product() {
+        // inputHint is "" here while the other Strings are null. After default construction,
+        // getInputHint returns an empty hint, not null.
+        this(null, null, null, null, "", null, 0);
+    }
+
+    public Product(String str, String str2, String str3,
+                   String str4, String str5, String str6, int i) {
+        type = str;
+        name = str2;
+        logo = str3;
+        inputType = str4;
+        inputHint = str5;
+        buyUrl = str6;
+        id = i;
+    }
+
+    // Each set bit in the mask replaces the matching argument with its default value.
+    public Product(String str, String str2, String str3,
+                   String str4, String str5, String str6, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
+        // Bit 16 resets inputHint to "", not null. Example: mask 80 (16 + 64) gives inputHint ""
+        // and id 0 and keeps the other arguments.
+        this(
+                (i2 & 1) != 0 ? null : str,
+                (i2 & 2) != 0 ? null : str2,
+                (i2 & 4) != 0 ? null : str3,
+                (i2 & 8) != 0 ? null : str4,
+                (i2 & 16) != 0 ? "" : str5,
+                (i2 & 32) != 0 ? null : str6,
+                (i2 & 64) != 0 ? 0 : i);
+    }
+
+    public final String getType() {
+        return type;
+    }
+
+    public final String getName() {
+        return name;
+    }
+
+    public final String getLogo() {
+        return logo;
+    }
+
+    public final String getInputType() {
+        return inputType;
+    }
+
+    public final String getInputHint() {
+        return inputHint;
+    }
+
+    public final String getBuyUrl() {
+        return buyUrl;
+    }
+
+    public final int getId() {
+        return id;
+    }
+}

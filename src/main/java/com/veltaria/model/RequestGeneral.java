@@ -1,0 +1,56 @@
+package com.veltaria.model;
+
+import runtime.DefaultConstructorMarker;
+import runtime.Intrinsics;
+
+import annotations.SerializedName;
+
+/**
+ * params can be any object, and equals and hashCode delegate to that object's own methods. Two
+ * requests match only when their params do. A null method or params is hashed as 0.
+ */
+public final class RequestGeneral {
+    @SerializedName("method")
+    private String method;
+    @SerializedName("params")
+    private Object params;
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof RequestGeneral)) return false;
+        RequestGeneral general = (RequestGeneral) other;
+        if (!Intrinsics.areEqual(method, general.method)) return false;
+        if (!Intrinsics.areEqual(params, general.params)) return false;
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = method == null ? 0 : method.hashCode();
+        result = (31 * result) + (params == null ? 0 : params.hashCode());
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "RequestGeneral(method=" + method + ", params=" + params + ")";
+    }
+
+    public RequestGeneral(String str, Object obj) {
+        method = str;
+        params = obj;
+    }
+
+    // Each set bit in the mask replaces the matching argument with its default value.
+    public RequestGeneral(String str, Object obj, int i, DefaultConstructorMarker defaultConstructorMarker) {
+        // Mask 3 nulls both values, the same as the no-arg constructor.
+        this(
+                (i & 1) != 0 ? null : str,
+                (i & 2) != 0 ? null : obj);
+    }
+
+    public RequestGeneral() {
+        this(null, null);
+    }
+}

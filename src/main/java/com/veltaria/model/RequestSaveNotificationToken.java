@@ -1,0 +1,93 @@
+package com.veltaria.model;
+
+import ae.DefaultConstructorMarker;
+import ae.Intrinsics;
+
+import ia.c_2;
+
+/**
+ * Request body for saving a notification token, carrying the current and previous session tokens
+ * plus timezone and app name. Nothing here validates or fills in the values.
+ */
+public final class RequestSaveNotificationToken {
+
+    private String defStoreId;
+
+    @c_2("token")
+    private String notificationToken;
+
+    private String sessionToken;
+
+    @c_2("old_session_token")
+    private String oldSessionToken;
+
+    private String timezone;
+
+    @c_2("app_name")
+    private String appName;
+
+    /**
+     * Mask 63 is binary 111111 and covers all six parameters, so every field starts null.
+     */
+    public RequestSaveNotificationToken() {
+        this(null, null, null, null, null, null, 63, null);
+    }
+
+    public RequestSaveNotificationToken(String defStoreId, String notificationToken, String sessionToken, String oldSessionToken, String timezone, String appName) {
+        this.defStoreId = defStoreId;
+        this.notificationToken = notificationToken;
+        this.sessionToken = sessionToken;
+        this.oldSessionToken = oldSessionToken;
+        this.timezone = timezone;
+        this.appName = appName;
+    }
+
+    /**
+     * Bit values 1 through 32 map to the parameters in order: 16 nulls the timezone and 32 the app
+     * name. Clear bits keep the passed value.
+     */
+    public RequestSaveNotificationToken(String str, String str2, String str3, String str4, String str5, String str6, int i, DefaultConstructorMarker defaultConstructorMarker) {
+        this((i & 1) != 0 ? null : str, (i & 2) != 0 ? null : str2, (i & 4) != 0 ? null : str3, (i & 8) != 0 ? null : str4, (i & 16) != 0 ? null : str5, (i & 32) != 0 ? null : str6);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof RequestSaveNotificationToken)) {
+            return false;
+        }
+        RequestSaveNotificationToken requestSaveNotificationToken = (RequestSaveNotificationToken) obj;
+        return Intrinsics.areEqual(this.defStoreId, requestSaveNotificationToken.defStoreId) && Intrinsics.areEqual(this.notificationToken, requestSaveNotificationToken.notificationToken) && Intrinsics.areEqual(this.sessionToken, requestSaveNotificationToken.sessionToken) && Intrinsics.areEqual(this.oldSessionToken, requestSaveNotificationToken.oldSessionToken) && Intrinsics.areEqual(this.timezone, requestSaveNotificationToken.timezone) && Intrinsics.areEqual(this.appName, requestSaveNotificationToken.appName);
+    }
+
+    /**
+     * Each field is folded in as hash = hash*31 + fieldHash, with null counting as 0. Adding a
+     * field changes every hash, so equals and this method must be changed together.
+     */
+    @Override
+    public int hashCode() {
+        String str = this.defStoreId;
+        int i = 0;
+        int hashCode = (str == null ? 0 : str.hashCode()) * 31;
+        String str2 = this.notificationToken;
+        int hashCode2 = (hashCode + (str2 == null ? 0 : str2.hashCode())) * 31;
+        String str3 = this.sessionToken;
+        int hashCode3 = (hashCode2 + (str3 == null ? 0 : str3.hashCode())) * 31;
+        String str4 = this.oldSessionToken;
+        int hashCode4 = (hashCode3 + (str4 == null ? 0 : str4.hashCode())) * 31;
+        String str5 = this.timezone;
+        int hashCode5 = (hashCode4 + (str5 == null ? 0 : str5.hashCode())) * 31;
+        String str6 = this.appName;
+        if (str6 != null) {
+            i = str6.hashCode();
+        }
+        return hashCode5 + i;
+    }
+
+    @Override
+    public String toString() {
+        return "RequestSaveNotificationToken(def_store_id=" + this.defStoreId + ", notification_token=" + this.notificationToken + ", session_token=" + this.sessionToken + ", session_token_old=" + this.oldSessionToken + ", timezone=" + this.timezone + ", uapp_name=" + this.appName + ")";
+    }
+}

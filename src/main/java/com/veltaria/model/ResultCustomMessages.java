@@ -1,0 +1,63 @@
+package com.veltaria.model;
+
+import ae.Intrinsics;
+
+import ia.c_2;
+
+import java.util.Arrays;
+
+/**
+ * Pairs an array of custom messages with platform settings. There is no no-arg constructor, so
+ * both values must be passed, though either may be null.
+ */
+public final class ResultCustomMessages {
+    @c_2("customMessages")
+    private CustomMessageClass[] customMessages;
+    @c_2("platformSettings")
+    private PlatformSettingsClass platformSettings;
+
+    public ResultCustomMessages(CustomMessageClass[] customMessages, PlatformSettingsClass platformSettingsClass) {
+        this.customMessages = customMessages;
+        this.platformSettings = platformSettingsClass;
+    }
+
+    /**
+     * Returns the stored array itself, so writing into it changes this object's hashCode.
+     */
+    public final CustomMessageClass[] getCustomMessages() {
+        return this.customMessages;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ResultCustomMessages)) {
+            return false;
+        }
+        ResultCustomMessages resultCustomMessages = (ResultCustomMessages) obj;
+        return Intrinsics.areEqual(this.customMessages, resultCustomMessages.customMessages) && Intrinsics.areEqual(this.platformSettings, resultCustomMessages.platformSettings);
+    }
+
+    /**
+     * Arrays.hashCode hashes the elements, so two distinct arrays with equal elements give the
+     * same value.
+     */
+    @Override
+    public int hashCode() {
+        CustomMessageClass[] customMessageClassArr = this.customMessages;
+        int i = 0;
+        int hashCode = (customMessageClassArr == null ? 0 : Arrays.hashCode(customMessageClassArr)) * 31;
+        PlatformSettingsClass platformSettingsClass = this.platformSettings;
+        if (platformSettingsClass != null) {
+            i = platformSettingsClass.hashCode();
+        }
+        return hashCode + i;
+    }
+
+    @Override
+    public String toString() {
+        return "ResultCustomMessages(customMessages=" + Arrays.toString(this.customMessages) + ", platformSettings=" + this.platformSettings + ")";
+    }
+}

@@ -1,0 +1,56 @@
+package com.veltaria.model;
+
+import ae.DefaultConstructorMarker;
+import ae.Intrinsics;
+
+import ia.c_2;
+
+/**
+ * Wraps a single message string that may be null.
+ */
+public final class ResultForgotPassword {
+    @c_2("message")
+    private String message;
+
+    public ResultForgotPassword() {
+        // Mask 1 replaces the only parameter with null.
+        this(null, 1, null);
+    }
+
+    public final String getMessage() {
+        return this.message;
+    }
+
+    public ResultForgotPassword(String message) {
+        this.message = message;
+    }
+
+    public ResultForgotPassword(String str, int i, DefaultConstructorMarker defaultConstructorMarker) {
+        this((i & 1) != 0 ? null : str);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ResultForgotPassword)) {
+            return false;
+        }
+        return Intrinsics.areEqual(this.message, ((ResultForgotPassword) obj).message);
+    }
+
+    /**
+     * With one field, the hash is the message's own hash, or 0 when it is null.
+     */
+    @Override
+    public int hashCode() {
+        String str = this.message;
+        return str == null ? 0 : str.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "ResultForgotPassword(message=" + this.message + ")";
+    }
+}

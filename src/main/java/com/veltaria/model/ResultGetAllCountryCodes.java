@@ -1,0 +1,61 @@
+package com.veltaria.model;
+
+import ae.DefaultConstructorMarker;
+import ae.Intrinsics;
+
+import ia.c_2;
+
+import java.util.Arrays;
+
+/**
+ * Holds the country-code array, which is null when built with the no-arg constructor.
+ */
+public final class ResultGetAllCountryCodes {
+    @c_2("countryCodes")
+    private CountryCodeClass[] countryCodes;
+
+    public ResultGetAllCountryCodes() {
+        this(null, 1, null);
+    }
+
+    /**
+     * Returns the stored array, not a copy, so callers share it with this object.
+     */
+    public final CountryCodeClass[] getCountryCodes() {
+        return this.countryCodes;
+    }
+
+    public ResultGetAllCountryCodes(CountryCodeClass[] countryCodeClassArr) {
+        this.countryCodes = countryCodeClassArr;
+    }
+
+    public ResultGetAllCountryCodes(CountryCodeClass[] countryCodeClassArr, int i, DefaultConstructorMarker defaultConstructorMarker) {
+        this((i & 1) != 0 ? null : countryCodeClassArr);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ResultGetAllCountryCodes)) {
+            return false;
+        }
+        return Intrinsics.areEqual(this.countryCodes, ((ResultGetAllCountryCodes) obj).countryCodes);
+    }
+
+    /**
+     * The hash follows the array's elements. Changing an element after storing this object in a
+     * hashed collection changes its hash.
+     */
+    @Override
+    public int hashCode() {
+        CountryCodeClass[] countryCodeClassArr = this.countryCodes;
+        return countryCodeClassArr == null ? 0 : Arrays.hashCode(countryCodeClassArr);
+    }
+
+    @Override
+    public String toString() {
+        return "ResultGetAllCountryCodes(countryCodes=" + Arrays.toString(this.countryCodes) + ")";
+    }
+}

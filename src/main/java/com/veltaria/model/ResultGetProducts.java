@@ -1,0 +1,63 @@
+package com.veltaria.model;
+
+import ae.Intrinsics;
+
+import ia.c_2;
+
+import java.util.Arrays;
+
+/**
+ * Unlike the other results here, this class has no no-arg constructor. Both arrays are required
+ * arguments.
+ */
+public final class ResultGetProducts {
+    @c_2("product_types")
+    private Product[] productTypes;
+    @c_2("products_list")
+    private ProductsPerCountry[] productsList;
+
+    /**
+     * Parameter order is products list, then product types, the reverse of field declaration
+     * order.
+     */
+    public ResultGetProducts(ProductsPerCountry[] productsPerCountryArr, Product[] productArr) {
+        Intrinsics.f(productsPerCountryArr, "products_list");
+        Intrinsics.f(productArr, "product_types");
+        this.productsList = productsPerCountryArr;
+        this.productTypes = productArr;
+    }
+
+    public final Product[] getProductTypes() {
+        return this.productTypes;
+    }
+
+    public final ProductsPerCountry[] getProductsList() {
+        return this.productsList;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ResultGetProducts)) {
+            return false;
+        }
+        ResultGetProducts resultGetProducts = (ResultGetProducts) obj;
+        return Intrinsics.areEqual(this.productsList, resultGetProducts.productsList) && Intrinsics.areEqual(this.productTypes, resultGetProducts.productTypes);
+    }
+
+    /**
+     * No null check is needed here: Arrays.hashCode returns 0 for a null array, and
+     * Arrays.toString prints "null".
+     */
+    @Override
+    public int hashCode() {
+        return (Arrays.hashCode(this.productsList) * 31) + Arrays.hashCode(this.productTypes);
+    }
+
+    @Override
+    public String toString() {
+        return "ResultGetProducts(products_list=" + Arrays.toString(this.productsList) + ", product_types=" + Arrays.toString(this.productTypes) + ")";
+    }
+}

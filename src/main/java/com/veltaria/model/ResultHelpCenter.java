@@ -1,0 +1,49 @@
+package com.veltaria.model;
+
+import ae.DefaultConstructorMarker;
+import ae.Intrinsics;
+
+import ia.c_2;
+
+/**
+ * Carries one help-center string with no getter. Only equals, hashCode and toString read it.
+ */
+public final class ResultHelpCenter {
+    @c_2("help_center")
+    private String helpCenter;
+
+    public ResultHelpCenter() {
+        // Mask 1 nulls the only parameter.
+        this(null, 1, null);
+    }
+
+    public ResultHelpCenter(String str) {
+        this.helpCenter = str;
+    }
+
+    public ResultHelpCenter(String str, int i, DefaultConstructorMarker defaultConstructorMarker) {
+        this((i & 1) != 0 ? null : str);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ResultHelpCenter)) {
+            return false;
+        }
+        return Intrinsics.areEqual(this.helpCenter, ((ResultHelpCenter) obj).helpCenter);
+    }
+
+    @Override
+    public int hashCode() {
+        String str = this.helpCenter;
+        return str == null ? 0 : str.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "ResultHelpCenter(help_center=" + this.helpCenter + ")";
+    }
+}

@@ -1,0 +1,34 @@
+package com.veltaria.notifications
+
+import analytics.Analytics
+import android.content.Context
+import android.content.Intent
+import base.BaseBroadcastReceiver
+import com.veltaria.retrofit.ApiCallsRef
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Handles the delete intent of a notification and logs it as a closed event.
+ */
+class NotificationDismissedReceiver : BaseBroadcastReceiver() {
+
+    lateinit var apiCalls : ApiCallsRef
+    lateinit var analytics: Analytics
+
+    override fun onReceive(context: Context, intent: Intent) {
+        super.onReceive(context, intent)
+        val extras = intent.extras
+        // Intents without extras are not logged.
+        if (extras != null) {
+            intent.apply {
+                putExtra("type","closed")
+            }
+            // The logging is not awaited by onReceive.
+            CoroutineScope(Dispatchers.IO).launch {
+                apiCalls.logNotificationEvent(intent,context)
+            }
+        }
+    }
+}

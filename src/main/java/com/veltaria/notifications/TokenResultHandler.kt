@@ -1,0 +1,14 @@
+package com.veltaria.notifications
+
+import android.util.Log
+import com.veltaria.model.ResultNotificationToken
+import kotlinx.coroutines.flow.FlowCollector
+
+object TokenResultHandler : FlowCollector<ResultNotificationToken?> {
+
+
+    override suspend fun emit(value: ResultNotificationToken?) {
+        // The !! throws if a null result is emitted.
+        Log.d("TOKEN", "onNewToken: Result from API: ${value!!.result}")
+    }
+}

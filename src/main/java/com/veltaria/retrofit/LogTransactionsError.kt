@@ -1,0 +1,9 @@
+package com.veltaria.retrofit
+
+import android.util.Log
+import kotlinx.coroutines.flow.FlowCollector
+
+internal suspend inline fun FlowCollector<Any?>.LogTransactionsError(e: Throwable) {
+    // The message is fixed; nothing from e reaches the log.
+    Log.d("ApiCallsRef", "getLatestTransactions: Error retrieving transactions")
+}

@@ -1,0 +1,13 @@
+package com.veltaria.retrofit
+
+import android.content.Context
+import com.veltaria.model.ResultGetProducts
+
+private suspend inline fun ResultGetProducts?.SaveProductsContinuation(ref: ApiCallsRef, context: Context) {
+    // A null receiver throws NullPointerException before refreshProductsAsync runs.
+    ref.database.refreshProductsAsync(
+        this!!.productTypes.toList(),
+        this.productsList.toList(),
+        context
+    )
+}

@@ -1,0 +1,30 @@
+package com.veltaria.ui;
+
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * The producer may be null. Settings passes null, so its view model gets the activity's default
+ * creation extras.
+ */
+public final class CreationExtrasProvider extends Lambda implements Function0 {
+    final Function0 extrasProducer;
+    final ComponentActivity activity;
+
+    public CreationExtrasProvider(Function0 function0, ComponentActivity componentActivity) {
+        super(0);
+        this.extrasProducer = function0;
+        this.activity = componentActivity;
+    }
+
+    @Override
+    public final CreationExtras invoke() {
+        // Falls back to the activity's default extras when no producer is given
+        CreationExtras extras = this.extrasProducer != null ? (CreationExtras) this.extrasProducer.invoke() : null;
+        // A producer that returns null also falls back to the activity's extras.
+        return extras != null ? extras : this.activity.getDefaultViewModelCreationExtras();
+    }
+}

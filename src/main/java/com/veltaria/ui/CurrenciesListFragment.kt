@@ -1,0 +1,226 @@
+package com.veltaria.ui
+
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
+import android.net.NetworkRequest
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ListView
+import android.widget.TextView
+
+import androidx.appcompat.app.ActionBar
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.MenuProvider
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+
+import com.veltaria.model.CurrencyClass
+import com.veltaria.viewmodels.CurrencyViewModel
+import com.topup.ui.R
+
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+
+import adapters.CurrencyAdapter
+import utils.ConnectivityChecker
+import utils.InputHelper
+import utils.LogWriter
+import tracking.TrackingCollection
+
+import args.ActivityViewModel
+
+import databinding.CurrenciesListBinding
+
+@AndroidEntryPoint
+class CurrenciesListFragment : Fragment() {
+
+    @Inject
+    lateinit var settings: ConnectivityChecker
+
+    @Inject
+    lateinit var logHelper: InputHelper
+
+    @Inject
+    lateinit var writeLog: LogWriter
+
+    private lateinit var binding: CurrenciesListBinding
+
+    private lateinit var currenciesLv: ListView
+    private lateinit var currencyInfoView: TextView
+    private lateinit var empty: TextView
+    private lateinit var saveBtn: Button
+    private lateinit var toolbar: Toolbar
+
+    private val activityViewModel: ActivityViewModel by navArgs()
+    private var selectedCurrency: CurrencyClass? = null
+    private lateinit var adapter: CurrencyAdapter
+    private val viewModel: CurrencyViewModel by viewModels()
+
+    private lateinit var connectivityManager: ConnectivityManager
+    private val networkRequest: NetworkRequest = NetworkRequest.Builder()
+        .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build()
+
+    @Inject
+    lateinit var currencyRouter: TrackingCollection
+    /**
+     * onAvailable runs on a ConnectivityManager thread, not the main thread. It can fire soon
+     * after registration if a network is already up, so a load may follow the one in
+     * onViewCreated.
+     */
+    private val networkCallback: ConnectivityManager.NetworkCallback =
+        object : ConnectivityManager.NetworkCallback() {
+
+            // Network is connected — (re)load data
+            override fun onAvailable(network: Network) {
+                super.onAvailable(network)
+                viewModel.loadCurrencies()
+            }
+        }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View = inflater.inflate(R.layout.currencies_list, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding = CurrenciesListBinding.bind(view)
+        currenciesLv = binding.currenciesList
+        currencyInfoView = binding.currencyInfo
+        saveBtn = binding.currencySaveButton
+        empty = binding.currenciesEmptyList
+        toolbar = binding.toolbar
+
+        // The empty view is shown while the adapter has no items.
+        currenciesLv.emptyView = empty
+
+        // Restore the selected currency from the navigation arguments
+        selectedCurrency = activityViewModel.selectedCurrencyCollection
+        adapter = CurrencyAdapter(requireActivity(),
+            object : CurrencyAdapter.Listener {
+                override fun onCurrencySelected(currency: CurrencyClass) {
+                    selectedCurrency = currency
+                    // Store choice in the ViewModel
+                    viewModel.selectCurrency(currency)
+                }
+            }
+        )
+        // Set before the adapter is attached, so the first draw already marks the preselected
+        // currency.
+        selectedCurrency?.let {
+            adapter.setSelected(it)
+        }
+
+        currenciesLv.adapter = adapter
+
+        saveBtn.setOnClickListener {
+            onSaveButtonClick(it)
+        }
+
+        // Observe currency list changes
+        viewModel.currencies.observe(viewLifecycleOwner) { currencies ->
+            InputHelper.logValue(currencies, "currencyList observer")
+            // Update adapter and available currencies
+            currencies?.let {
+                adapter.setItems(it)
+                adapter.notifyDataSetChanged()
+            }
+        }
+
+        // Observe the flag; its value is not used here
+        viewModel.flag.observe(viewLifecycleOwner) { }
+
+        // Observe the selected currency
+        viewModel.selectedCurrency.observe(viewLifecycleOwner) { currency ->
+            currency?.let {
+                // Keeps the field in step with the ViewModel, so saving uses the latest choice.
+                selectedCurrency = currency
+                adapter.setSelected(currency)
+                adapter.notifyDataSetChanged()
+            }
+        }
+
+        viewModel.loadCurrencies()
+
+        // Register network callback
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            connectivityManager =
+                requireActivity().getSystemService(ConnectivityManager::class.java) as ConnectivityManager
+
+            // Reload currencies when a network becomes available
+            connectivityManager.registerNetworkCallback(networkRequest, networkCallback)
+        }
+
+        setupToolbar()
+    }
+
+    private fun saveSelectedCurrency() {
+        writeLog.write(
+            "currencySaveButton button pressed - Save currency code = " + selectedCurrency?.code,
+            CurrenciesListFragment::class.java
+        )
+
+        val fragment = this
+        val navController = fragment.findNavController()
+        // With no selection, navigation still goes up and no result is written, so the earlier
+        // screen keeps whatever it had.
+        if (selectedCurrency != null) {
+            // The choice is handed back through the previous entry's SavedStateHandle under
+            // "currency_code", which the earlier screen must read with the same key. With no
+            // previous entry, nothing is stored but navigateUp still runs.
+            val sbe: NavBackStackEntry? = navController.previousBackStackEntry
+            sbe?.let {
+                val sh = it.savedStateHandle
+                sh["currency_code"] = selectedCurrency?.code
+            }
+        }
+        navController.navigateUp()
+    }
+
+    private fun onSaveButtonClick(v: View?) {
+        saveSelectedCurrency()
+    }
+
+    private fun setupToolbar() {
+        // The cast requires the host activity to be an AppCompatActivity, otherwise it throws.
+        val activity = this.activity as AppCompatActivity
+        activity.setSupportActionBar(toolbar)
+
+        val bar: ActionBar? = activity.supportActionBar
+        bar?.let {
+            it.setDisplayHomeAsUpEnabled(true) // keep back button in custom toolbar
+            it.title = getString(R.string.ca_currency_hint)
+        }
+
+        // Bound to viewLifecycleOwner, so the provider is removed with the view. onCreateMenu
+        // clears the menu, dropping items added before it.
+        requireActivity().addMenuProvider(object : MenuProvider {
+            override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
+                menu.clear()
+            }
+
+            override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
+                // The home item is the up arrow enabled above. Other items return false so other
+                // handlers can take them.
+                if (menuItem.itemId == android.R.id.home) {
+                    return this@CurrenciesListFragment.findNavController().navigateUp()
+                }
+                return false
+            }
+        }, viewLifecycleOwner)
+    }
+}

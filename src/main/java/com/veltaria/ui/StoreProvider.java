@@ -1,0 +1,26 @@
+package com.veltaria.ui;
+
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.ViewModelStore;
+
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Invoked when the view model lazy needs a store. The owner lazy is the same instance the extras
+ * and factory providers use.
+ */
+public final class StoreProvider extends Lambda implements Function0 {
+    final Lazy $owner$delegate;
+
+    public StoreProvider(Lazy receiver) {
+        super(0);
+        this.$owner$delegate = receiver;
+    }
+
+    @Override
+    public final ViewModelStore invoke() {
+        return FragmentViewModelLazyKt.a(this.$owner$delegate).getViewModelStore();
+    }
+}

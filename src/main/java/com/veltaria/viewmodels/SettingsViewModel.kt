@@ -1,0 +1,174 @@
+package com.veltaria.viewmodels
+
+import android.app.Application
+import android.widget.Toast
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.veltaria.retrofit.ApiCallsRef
+import com.topup.ui.R
+import app.common.AppUtils
+import app.common.DataStoreRepository
+import app.common.DataStoreRepository.PreferenceKeys
+import app.common.LanguageManager
+import app.common.WriteLog
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.launch
+import tracking.TrackingCollection
+
+class SettingsViewModel(
+    app: Application,
+    val apiCalls: ApiCallsRef,
+    val useful: AppUtils,
+    val writeLog: WriteLog,
+    private val trackingCollection: TrackingCollection,
+    val dataStoreRepository: DataStoreRepository,
+    private val languageTool: LanguageManager,
+) : AndroidViewModel(app) {
+
+    val appContext: Application = app
+    private val tokenLiveData = MutableLiveData<String>()
+    private val languageLiveData = MutableLiveData<String>()
+    private val appVersionLiveData = MutableLiveData<String>()
+    private val resubscribeLiveData = MutableLiveData<Boolean>()
+    private val unsubscribeLiveData = MutableLiveData<Boolean>()
+    private val progressLiveData = MutableLiveData<Boolean>()
+    private val languageIndexLiveData = MutableLiveData<Int>()
+
+    init {
+        fetchToken()
+        loadSubscriptionState()
+        // A stored value of 2 shows Spanish, and any other value shows English.
+        languageLiveData.value = if (languageTool.language2==2) {
+            app.getString(R.string.spanish)
+        } else {
+            app.getString(R.string.english)
+        }
+        // The label is the resource prefix followed directly by the version name, with no
+        // separator added here.
+        appVersionLiveData.value = app.getString(R.string.app_version) + useful.getAppVersionName(app)
+        // The index always starts non-null, so the `!!` reads in applyLanguage cannot hit null.
+        languageIndexLiveData.value = 1
+    }
+
+    fun getLanguageLiveData(): LiveData<String> = languageLiveData
+
+    fun getAppVersionLiveData(): LiveData<String> = appVersionLiveData
+
+    fun getProgressLiveData(): LiveData<Boolean> = progressLiveData
+
+    fun getUnsubscribeLiveData(): LiveData<Boolean> = unsubscribeLiveData
+
+    fun getResubscribeLiveData(): LiveData<Boolean> = resubscribeLiveData
+
+    fun getLanguageIndexLiveData(): LiveData<Int> = languageIndexLiveData
+
+    fun setProgressVisible(isVisible: Boolean) {
+        progressLiveData.value = isVisible
+    }
+
+    fun setUnsubscribeEnabled(isEnabled: Boolean) {
+        unsubscribeLiveData.value = isEnabled
+    }
+
+    fun unsubscribe() {
+        viewModelScope.launch {
+            // A null result skips both handlers, so no toast appears and progress stays as it was.
+            apiCalls.updateNotificationSubscription(true, appContext)
+                ?.catch {
+                    Toast.makeText(
+                        appContext,
+                        appContext.getString(R.string.unsubscribe_uncompleted),
+                        Toast.LENGTH_LONG
+                    ).show()
+                    // On failure the stored notification flag is left unchanged, and only the
+                    // spinner is cleared.
+                    setProgressVisible(false)
+                }
+                ?.collect {
+                    // This writes only on a successful emission. loadSubscriptionState observes
+                    // this key, so unsubscribeLiveData follows it.
+                    dataStoreRepository.setValue(PreferenceKeys.notificationsEnabled, false)
+                    writeLog.log(
+                        "unsubscribeNotificationToken state in SharedPreferences, resubscribe = false",
+                        this::class.java
+                    )
+                    Toast.makeText(
+                        appContext,
+                        appContext.getString(R.string.unsubscribe_complete),
+                        Toast.LENGTH_LONG
+                    ).show()
+                    setProgressVisible(false)
+                }
+        }
+    }
+
+    fun applyLanguage() {
+        languageTool.language = getLanguageIndexLiveData().value!!
+        languageTool.refreshSharedPreferences()
+        // This uses the same 2-means-Spanish mapping as init, so the label matches the index just
+        // applied.
+        if (getLanguageIndexLiveData().value!! == 2) {
+            languageLiveData.value = appContext.getString(R.string.spanish)
+        } else {
+            languageLiveData.value = appContext.getString(R.string.english)
+        }
+    }
+
+    fun resubscribe() {
+        viewModelScope.launch {
+            apiCalls.updateNotificationSubscription(true, appContext)?.let { subscriptionFlow ->
+                subscriptionFlow.catch {
+                    Toast.makeText(
+                        appContext,
+                        appContext.getString(R.string.resubscribe_uncompleted),
+                        Toast.LENGTH_LONG
+                    ).show()
+                }.collect {
+                    dataStoreRepository.setValue(PreferenceKeys.notificationsEnabled, true)
+                    writeLog.log(
+                        "unsubscribeNotificationToken state in SharedPreferences, resubscribe = true",
+                        this::class.java
+                    )
+                    Toast.makeText(
+                        appContext,
+                        appContext.getString(R.string.resubscribe_complete),
+                        Toast.LENGTH_LONG
+                    ).show()
+                }
+                // This runs once the flow finishes, including after catch has handled an error. It
+                // is skipped when the call returns null.
+                setProgressVisible(false)
+            }
+        }
+    }
+
+    fun setLanguageIndex(index: Int) {
+        languageIndexLiveData.value = index
+    }
+
+    // Asks for resubscription when Play Services are missing or no token is stored.
+    private fun fetchToken() {
+        viewModelScope.launch {
+            dataStoreRepository.observeValue(PreferenceKeys.sessionToken, "")
+                .collect { token ->
+                    tokenLiveData.value = token
+                    // This is only ever set to true here and never reset, and it is rechecked on
+                    // every token emission.
+                    if (!useful.isPlayServicesAvailable(appContext) || token.isEmpty()) {
+                        resubscribeLiveData.value = true
+                    }
+                }
+        }
+    }
+
+    private fun loadSubscriptionState() {
+        viewModelScope.launch {
+            // Each stored change overwrites unsubscribeLiveData, replacing any value set through
+            // setUnsubscribeEnabled.
+            dataStoreRepository.observeValue(PreferenceKeys.notificationsEnabled, false)
+                .collect { enabled -> unsubscribeLiveData.value = enabled }
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.veltaria.workers
+
+import android.content.Context
+import android.util.Log
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import app.common.DataStoreRepository
+import com.veltaria.database.RechargeRepository
+import com.veltaria.retrofit.ApiCallsRef
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import ub.b_2
+
+class ApiCallsWorker(context: Context, params: WorkerParameters) : Worker(context, params) {
+
+    interface WorkerEntryPoint {
+        fun getDatabase(): RechargeRepository
+        fun getExpiryStore(): DataStoreRepository
+        fun getApiCallsRef(): ApiCallsRef
+    }
+
+    private val workerEntryPoint: WorkerEntryPoint = b_2.a(context, WorkerEntryPoint::class.java)
+    val apiCallsRef: ApiCallsRef = workerEntryPoint.getApiCallsRef()
+    private val database: RechargeRepository = workerEntryPoint.getDatabase()
+    val expiryStore: DataStoreRepository = workerEntryPoint.getExpiryStore()
+
+    private fun syncCountryCodes() {
+        CoroutineScope(Dispatchers.IO).launch {
+            // first() reads the current stored value once instead of observing changes.
+            val expiryTime = expiryStore.observeValue(DataStoreRepository.PreferenceKeys.countryPrefixDate, 0L).first()
+            Log.d("debug_startup", "countryListExpireDate=$expiryTime")
+            // 0L is the default when no stamp was ever stored; the bundled list is loaded first so
+            // countries exist even if the network update fails.
+            if (expiryTime == 0L)
+                apiCallsRef.loadDefaultCountriesList(applicationContext)
+            if (expiryStore.isExpired(expiryTime)) {
+                apiCallsRef.updateCountryPrefixes(applicationContext)
+                    ?.onEach { if (it != null) apiCallsRef.formatCountries(it.countryCodes, applicationContext) }
+                    ?.catch { apiCallsRef.reportRequestFailure("updateCountryPrefixes", it.message) }
+                    ?.collect {
+                        // Pushes the expiry one hour ahead: 3600 * 1000 = 3,600,000 ms. The stamp
+                        // is written only after an emission, so a failed update keeps the old
+                        // value and a later run retries.
+                        expiryStore.setValue(DataStoreRepository.PreferenceKeys.countryPrefixDate, System.currentTimeMillis() + 3600 * 1000)
+                        Log.d("debug_startup", "updated countries")
+                    }
+            }
+
+        }
+
+    }
+
+    private fun syncCurrencies() {
+        // check if currencies are expired, download new list and save
+        CoroutineScope(Dispatchers.IO).launch {
+            val currencyExpireTime = expiryStore.observeValue(DataStoreRepository.PreferenceKeys.currenciesDate, 0L).first()
+            Log.d("debug_startup", "currencyExpireTime=$currencyExpireTime")
+            if (expiryStore.isExpired(currencyExpireTime)) {
+                apiCallsRef.fetchCurrencies(applicationContext)
+                    ?.onEach {
+                        Log.d("debug_startup", "updated currency list, total ${it?.size}")
+                        expiryStore.saveCurrencies(it)
+                    }
+                    ?.catch { apiCallsRef.reportRequestFailure("getCurrencies", it.message) }
+                    ?.collect()
+            }
+        }
+
+    }
+
+
+    /**
+     * Both syncs only launch coroutines in their own IO scope, so success is returned before
+     * either finishes and does not reflect their outcome.
+     */
+    override fun doWork(): Result {
+
+
+        syncCurrencies()
+        syncCountryCodes()
+
+        return Result.success()
+    }
+}
