@@ -14,10 +14,12 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import app.common.DataStoreRepository.PreferenceKeys
 import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.messaging.FirebaseMessaging
 import com.veltaria.model.ResultNotificationToken
 import com.topup.ui.R
+import dagger.hilt.android.EntryPointAccessors
 import java.io.IOException
 import java.text.Normalizer
 import java.text.ParseException
@@ -31,7 +33,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 class AppUtils(context: Context) {
-    private val entryPoint = ub.b_2.a(context, EntryPoint::class.java)
+    private val entryPoint = EntryPointAccessors.fromApplication(context, EntryPoint::class.java)
     private val logger = entryPoint.getLogger()
     private val repository = entryPoint.getRepository()
 
@@ -102,7 +104,7 @@ class AppUtils(context: Context) {
 
     fun getAppVersionName(context: Context): String {
         return try {
-            context.packageManager.getPackageInfo(context.packageName, 0).versionName
+            context.packageManager.getPackageInfo(context.packageName, 0).versionName!!
         } catch (e: Exception) {
             val crashlytics = FirebaseCrashlytics.getInstance()
             crashlytics.recordException(Exception("getAppVersionName error: ${e}"))
@@ -183,9 +185,9 @@ class AppUtils(context: Context) {
     }
 
     fun isPlayServicesAvailable(context: Context?): Boolean {
-        val googleApiAvailability = q5.j_2.n()
+        val googleApiAvailability = GoogleApiAvailability.getInstance()
         // A null context throws here.
-        val status = googleApiAvailability.g(context!!)
+        val status = googleApiAvailability.isGooglePlayServicesAvailable(context!!)
         return status == ConnectionResult.SUCCESS
     }
 

@@ -4,19 +4,19 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
-import prefs.PrefsStore;
+import analytics.GtmUtils;
 
 /**
- * Module providing the PrefsStore.
+ * Module providing the event tracker (GtmUtils).
  */
 public final class PrefsModule {
     /**
-     * Instance method; each call returns a new PrefsStore for the context.
+     * Instance method; each call returns a new GtmUtils for the context.
      */
-    public final PrefsStore providePrefs(Context context) {
+    public final GtmUtils providePrefs(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
 
-        return new PrefsStore(context);
+        return new GtmUtils(context);
     }
 
 }

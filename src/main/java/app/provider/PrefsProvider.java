@@ -5,13 +5,13 @@ import android.content.Context;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import prefs.PrefsStore;
+import analytics.GtmUtils;
 
-public abstract class PrefsProvider implements Factory<PrefsStore> {
+public abstract class PrefsProvider implements Factory<GtmUtils> {
     /**
      * The caller supplies the module instance, since PrefsModule has no shared singleton.
      */
-    public static PrefsStore providePrefs(PrefsModule instance, Context context) {
-        return (PrefsStore) Preconditions.checkNotNullFromProvides(instance.providePrefs(context));
+    public static GtmUtils providePrefs(PrefsModule instance, Context context) {
+        return (GtmUtils) Preconditions.checkNotNullFromProvides(instance.providePrefs(context));
     }
 }

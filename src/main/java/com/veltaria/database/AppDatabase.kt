@@ -1,9 +1,10 @@
 package com.veltaria.database
 
-import androidx.lifecycle.LiveData
 import com.veltaria.model.CountryCodeClass
 import com.veltaria.model.FastRechargeClass
 import com.veltaria.model.Product
+import com.veltaria.model.ProductsPerCountry
+import androidx.lifecycle.LiveData
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -23,14 +24,6 @@ abstract class AppDatabase {
 
     abstract suspend fun insertProduct(product: Product)
 
-    abstract fun getCountryRegion(countryCode: String): LiveData<List<CountryCodeClass>>
-
-    abstract fun getCountryCode(countryCode: String): LiveData<CountryCodeClass?>
-
-    abstract fun getProductsByCountry(countryCode: String): List<Product>
-
-    abstract fun getFastRechargeFlow(): Flow<List<FastRechargeClass>>
-
     abstract fun getCountryCodesFlow(): Flow<List<CountryCodeClass>>
 
     abstract suspend fun getAllCountryCodes(): List<CountryCodeClass>
@@ -38,10 +31,6 @@ abstract class AppDatabase {
     abstract suspend fun getAllProducts(): List<Product>
 
     abstract suspend fun findCountryCode(countryCode: String): CountryCodeClass?
-
-    abstract suspend fun findFastRecharge(number: String): FastRechargeClass?
-
-    abstract suspend fun deleteFastRecharge(number: String)
 
     abstract fun deleteAllFastRecharge()
 
@@ -64,4 +53,45 @@ abstract class AppDatabase {
         deleteAllProducts()
         insertProductList(list)
     }
+
+    // The queries that RechargeDao runs
+    abstract suspend fun replaceAllEntries(items: List<CountryCodeClass>)
+
+    abstract suspend fun replaceAllLists(items: List<ProductsPerCountry>)
+
+    abstract fun clearAllTables()
+
+    abstract suspend fun clearAllRows()
+
+    abstract suspend fun deleteAllLists()
+
+    abstract fun observeRechargeStatus(): Flow<List<CountryCodeClass>>
+
+    abstract suspend fun findPlanById(id: String): CountryCodeClass?
+
+    abstract suspend fun findUserById(id: String): CountryCodeClass?
+
+    abstract fun getPlansByType(id: String): List<FastRechargeClass>
+
+    abstract suspend fun deleteById(id: String): List<Product>
+
+    abstract fun observeByName(id: String): LiveData<Product>
+
+    abstract fun observeByCode(id: String): LiveData<List<ProductsPerCountry>>
+
+    abstract suspend fun insertAllRows(rows: List<CountryCodeClass>)
+
+    abstract suspend fun insertAll(products: List<ProductsPerCountry>)
+
+    abstract suspend fun addCountryCode(countryCodeClass: CountryCodeClass)
+
+    abstract suspend fun addFastRecharge(fastRechargeClass: FastRechargeClass)
+
+    abstract suspend fun addProduct(product: Product)
+
+    abstract fun observeAllProducts(): Flow<List<ProductsPerCountry>>
+
+    abstract suspend fun fetchPendingSync(): List<Product>
+
+    abstract fun getVersion(): Int
 }

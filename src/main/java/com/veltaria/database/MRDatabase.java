@@ -1,8 +1,8 @@
 package com.veltaria.database;
 
-import kotlinjvm.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import room.RoomDatabase;
+import androidx.room.RoomDatabase;
 
 public abstract class MRDatabase extends RoomDatabase {
 

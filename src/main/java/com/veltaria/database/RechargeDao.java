@@ -14,27 +14,27 @@ import com.veltaria.model.FastRechargeClass;
 import com.veltaria.model.Product;
 import com.veltaria.model.ProductsPerCountry;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import roomcore.EntityInsertAdapter;
-import roomcore.EntityUpdateAdapter;
-import roomcore.RoomDb;
-import roomcore.RoomSqlQuery;
-import roomcore.SharedSqliteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import roomutil.CursorHelper;
-import roomutil.CursorUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room access to four tables: countries, rechargeHistory, products_details and
@@ -50,6 +50,17 @@ public final class RechargeDao extends BaseRechargeDao {
      */
     public static List emptyList() {
         return Collections.emptyList();
+    }
+
+    // Binds each value from the given index on, NULL where the value is null
+    private static void bindTexts(SupportSQLiteStatement statement, int first, String... values) {
+        for (int i = 0; i < values.length; i++) {
+            if (values[i] == null) {
+                statement.bindNull(first + i);
+            } else {
+                statement.bindString(first + i, values[i]);
+            }
+        }
     }
 
     // Runs the inherited implementation; called from inside the transaction in replaceAllEntries
@@ -71,25 +82,25 @@ public final class RechargeDao extends BaseRechargeDao {
     /**
      * Every adapter and statement below is built against this same database instance.
      */
-    private final RoomDb db;
-    private final EntityInsertAdapter<CountryCodeClass> countryInsertAdapter;
-    private final EntityInsertAdapter<FastRechargeClass> rechargeHistoryInsertAdapter;
-    private final EntityInsertAdapter<Product> productInsertAdapter;
-    private final EntityInsertAdapter<ProductsPerCountry> productPerCountryInsertAdapter;
-    private final EntityUpdateAdapter<CountryCodeClass> countryUpdateAdapter;
-    private final EntityUpdateAdapter<FastRechargeClass> rechargeHistoryUpdateAdapter;
+    private final RoomDatabase db;
+    private final EntityInsertionAdapter<CountryCodeClass> countryInsertAdapter;
+    private final EntityInsertionAdapter<FastRechargeClass> rechargeHistoryInsertAdapter;
+    private final EntityInsertionAdapter<Product> productInsertAdapter;
+    private final EntityInsertionAdapter<ProductsPerCountry> productPerCountryInsertAdapter;
+    private final EntityDeletionOrUpdateAdapter<CountryCodeClass> countryUpdateAdapter;
+    private final EntityDeletionOrUpdateAdapter<FastRechargeClass> rechargeHistoryUpdateAdapter;
     /**
      * Each shared delete statement is compiled once and reused. Every acquire must be paired with
      * a release in a finally block so the next caller can reuse it.
      */
-    private final SharedSqliteStatement deleteProductsStatement;
-    private final SharedSqliteStatement deleteProductsPerCountryStatement;
-    private final SharedSqliteStatement deleteCountriesStatement;
-    private final SharedSqliteStatement deleteRechargeHistoryStatement;
+    private final SharedSQLiteStatement deleteProductsStatement;
+    private final SharedSQLiteStatement deleteProductsPerCountryStatement;
+    private final SharedSQLiteStatement deleteCountriesStatement;
+    private final SharedSQLiteStatement deleteRechargeHistoryStatement;
 
-    public RechargeDao(@NonNull RoomDb __db) {
+    public RechargeDao(@NonNull RoomDatabase __db) {
         this.db = __db;
-        this.countryInsertAdapter = new EntityInsertAdapter<CountryCodeClass>(__db) {
+        this.countryInsertAdapter = new EntityInsertionAdapter<CountryCodeClass>(__db) {
             @NonNull
             @Override
             protected String createQuery() {
@@ -101,7 +112,7 @@ public final class RechargeDao extends BaseRechargeDao {
             }
 
             @Override
-            protected void bind(SqliteStatement statement, CountryCodeClass entity) {
+            protected void bind(SupportSQLiteStatement statement, CountryCodeClass entity) {
                 if (entity.getName() == null) {
                     statement.bindNull(1);
                 } else {
@@ -140,7 +151,7 @@ public final class RechargeDao extends BaseRechargeDao {
 
         };
 
-        this.rechargeHistoryInsertAdapter = new EntityInsertAdapter<FastRechargeClass>(__db) {
+        this.rechargeHistoryInsertAdapter = new EntityInsertionAdapter<FastRechargeClass>(__db) {
             @NonNull
             @Override
             protected String createQuery() {
@@ -150,7 +161,7 @@ public final class RechargeDao extends BaseRechargeDao {
             }
 
             @Override
-            protected void bind(SqliteStatement statement, FastRechargeClass entity) {
+            protected void bind(SupportSQLiteStatement statement, FastRechargeClass entity) {
                 statement.bindLong(1, entity.getId());
                 if (entity.getName() == null) {
                     statement.bindNull(2);
@@ -204,7 +215,7 @@ public final class RechargeDao extends BaseRechargeDao {
                 }
             }
         };
-        this.productInsertAdapter = new EntityInsertAdapter<Product>(__db) {
+        this.productInsertAdapter = new EntityInsertionAdapter<Product>(__db) {
             @NonNull
             @Override
             protected String createQuery() {
@@ -214,7 +225,7 @@ public final class RechargeDao extends BaseRechargeDao {
             }
 
             @Override
-            protected void bind(SqliteStatement statement, Product entity) {
+            protected void bind(SupportSQLiteStatement statement, Product entity) {
                 if (entity.getType() == null) {
                     statement.bindNull(1);
                 } else {
@@ -248,7 +259,7 @@ public final class RechargeDao extends BaseRechargeDao {
                 statement.bindLong(7, entity.getId());
             }
         };
-        this.productPerCountryInsertAdapter = new EntityInsertAdapter<ProductsPerCountry>(__db) {
+        this.productPerCountryInsertAdapter = new EntityInsertionAdapter<ProductsPerCountry>(__db) {
             @NonNull
             @Override
             protected String createQuery() {
@@ -258,7 +269,7 @@ public final class RechargeDao extends BaseRechargeDao {
             }
 
             @Override
-            protected void bind(SqliteStatement statement, ProductsPerCountry entity) {
+            protected void bind(SupportSQLiteStatement statement, ProductsPerCountry entity) {
                 if (entity.getCountryCode() == null) {
                     statement.bindNull(1);
                 } else {
@@ -272,42 +283,61 @@ public final class RechargeDao extends BaseRechargeDao {
                 statement.bindLong(3, entity.getId());
             }
         };
-        this.countryUpdateAdapter = new EntityUpdateAdapter<CountryCodeClass>(__db) {
+        this.countryUpdateAdapter = new EntityDeletionOrUpdateAdapter<CountryCodeClass>(__db) {
             @NonNull
             @Override
             protected String createQuery() {
                 return "UPDATE OR ABORT `countries` SET `name` = ?,`code` = ?,`prefix` = ?,`platform_prefix` = ?,`shortest_prefix` = ?,`flag` = ?,`is_default` = ?,`id` = ? WHERE `id` = ?";
             }
+
+            @Override
+            protected void bind(SupportSQLiteStatement statement, CountryCodeClass entity) {
+                // The same columns as the insert, then the id of the row to update.
+                bindTexts(statement, 1, entity.getName(), entity.getCode(), entity.getPrefix(),
+                        entity.getPlatformPrefix(), entity.getShortestPrefix(), entity.getFlag());
+                statement.bindLong(7, entity.getIsDefault());
+                statement.bindLong(8, entity.getId());
+                statement.bindLong(9, entity.getId());
+            }
         };
-        this.rechargeHistoryUpdateAdapter = new EntityUpdateAdapter<FastRechargeClass>(__db) {
+        this.rechargeHistoryUpdateAdapter = new EntityDeletionOrUpdateAdapter<FastRechargeClass>(__db) {
             @NonNull
             @Override
             protected String createQuery() {
                 return "UPDATE OR ABORT `rechargeHistory` SET `id` = ?,`name` = ?,`number` = ?,`display_name` = ?,`display_number` = ?,`date` = ?,`country_name` = ?,`country_code` = ?,`type` = ?,`nauta_account` = ?,`token` = ? WHERE `id` = ?";
             }
+
+            @Override
+            protected void bind(SupportSQLiteStatement statement, FastRechargeClass entity) {
+                statement.bindLong(1, entity.getId());
+                bindTexts(statement, 2, entity.getName(), entity.getNumber(), entity.getDisplayName(),
+                        entity.getDisplayNumber(), entity.getDate(), entity.getCountryName(),
+                        entity.getCountryCode(), entity.getType(), entity.getNautaAccount(), entity.getToken());
+                statement.bindLong(12, entity.getId());
+            }
         };
-        this.deleteProductsStatement = new SharedSqliteStatement(__db) {
+        this.deleteProductsStatement = new SharedSQLiteStatement(__db) {
             @NonNull
             @Override
             public String createQuery() {
                 return "DELETE FROM products_details";
             }
         };
-        this.deleteProductsPerCountryStatement = new SharedSqliteStatement(__db) {
+        this.deleteProductsPerCountryStatement = new SharedSQLiteStatement(__db) {
             @NonNull
             @Override
             public String createQuery() {
                 return "DELETE FROM products_per_country";
             }
         };
-        this.deleteCountriesStatement = new SharedSqliteStatement(__db) {
+        this.deleteCountriesStatement = new SharedSQLiteStatement(__db) {
             @NonNull
             @Override
             public String createQuery() {
                 return "DELETE FROM countries";
             }
         };
-        this.deleteRechargeHistoryStatement = new SharedSqliteStatement(__db) {
+        this.deleteRechargeHistoryStatement = new SharedSQLiteStatement(__db) {
             @NonNull
             @Override
             public String createQuery() {
@@ -339,7 +369,7 @@ public final class RechargeDao extends BaseRechargeDao {
         db.assertNotSuspendingTransaction();
         // The statement is acquired before the transaction and released in the outer finally. That
         // way it goes back to the shared slot even when beginTransaction or the delete throws.
-        final SqliteStatement _stmt = deleteRechargeHistoryStatement.acquire();
+        final SupportSQLiteStatement _stmt = deleteRechargeHistoryStatement.acquire();
         try {
             db.beginTransaction();
             try {
@@ -366,7 +396,7 @@ public final class RechargeDao extends BaseRechargeDao {
             public Unit call() {
                 // This empties countries only. Collectors of observeRechargeStatus then receive an
                 // empty list.
-                final SqliteStatement _stmt = deleteCountriesStatement.acquire();
+                final SupportSQLiteStatement _stmt = deleteCountriesStatement.acquire();
                 try {
                     db.beginTransaction();
                     try {
@@ -391,7 +421,7 @@ public final class RechargeDao extends BaseRechargeDao {
             @Override
             @NonNull
             public Unit call() {
-                final SqliteStatement _stmt = deleteProductsPerCountryStatement.acquire();
+                final SupportSQLiteStatement _stmt = deleteProductsPerCountryStatement.acquire();
                 try {
                     db.beginTransaction();
                     try {
@@ -416,7 +446,7 @@ public final class RechargeDao extends BaseRechargeDao {
             @Override
             @NonNull
             public Unit call() {
-                final SqliteStatement _stmt = deleteProductsStatement.acquire();
+                final SupportSQLiteStatement _stmt = deleteProductsStatement.acquire();
                 try {
                     db.beginTransaction();
                     try {
@@ -435,7 +465,7 @@ public final class RechargeDao extends BaseRechargeDao {
 
     @Override
     public Flow<List<CountryCodeClass>> observeRechargeStatus() {
-        final RoomSqlQuery _statement = RoomSqlQuery.acquire("SELECT * FROM countries ORDER BY name", 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM countries ORDER BY name", 0);
         // The Flow re-queries whenever the countries table is reported changed. Writes to any
         // other table never cause an emission. The false flag means the query is not wrapped in a
         // transaction.
@@ -445,16 +475,16 @@ public final class RechargeDao extends BaseRechargeDao {
             @Override
             public List<CountryCodeClass> call() {
                 // Each run builds a fresh list. An empty table emits an empty list, never null.
-                final Cursor _cursor = CursorUtil.query(db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfName = CursorHelper.getColumnIndexOrThrow(_cursor, "name");
-                    final int _cursorIndexOfCode = CursorHelper.getColumnIndexOrThrow(_cursor, "code");
-                    final int _cursorIndexOfPrefix = CursorHelper.getColumnIndexOrThrow(_cursor, "prefix");
-                    final int _cursorIndexOfPlatformPrefix = CursorHelper.getColumnIndexOrThrow(_cursor, "platform_prefix");
-                    final int _cursorIndexOfShortestPrefix = CursorHelper.getColumnIndexOrThrow(_cursor, "shortest_prefix");
-                    final int _cursorIndexOfFlag = CursorHelper.getColumnIndexOrThrow(_cursor, "flag");
-                    final int _cursorIndexOfIsDefault = CursorHelper.getColumnIndexOrThrow(_cursor, "is_default");
-                    final int _cursorIndexOfId = CursorHelper.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+                    final int _cursorIndexOfPrefix = CursorUtil.getColumnIndexOrThrow(_cursor, "prefix");
+                    final int _cursorIndexOfPlatformPrefix = CursorUtil.getColumnIndexOrThrow(_cursor, "platform_prefix");
+                    final int _cursorIndexOfShortestPrefix = CursorUtil.getColumnIndexOrThrow(_cursor, "shortest_prefix");
+                    final int _cursorIndexOfFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
+                    final int _cursorIndexOfIsDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "is_default");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     // getCount() only sizes the list up front. The loop still stops on moveToNext,
                     // not on this count.
                     final List<CountryCodeClass> _result = new ArrayList<CountryCodeClass>(_cursor.getCount());
@@ -537,7 +567,7 @@ public final class RechargeDao extends BaseRechargeDao {
         // empty platform_prefix matches every id but sorts last. A NULL platform_prefix makes the
         // whole pattern NULL, so that row never matches. Because LIKE is used, a '%' or '_' stored
         // inside a prefix acts as a wildcard, and ASCII letters compare without regard to case.
-        final RoomSqlQuery _statement = RoomSqlQuery.acquire("SELECT * FROM countries WHERE  ?  LIKE platform_prefix || '%' ORDER BY LENGTH(platform_prefix) DESC LIMIT 1 ", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM countries WHERE  ?  LIKE platform_prefix || '%' ORDER BY LENGTH(platform_prefix) DESC LIMIT 1 ", 1);
         int _argIndex = 1;
         // A null id binds NULL, LIKE then yields NULL for every row, and the method completes with
         // null rather than failing.
@@ -546,21 +576,21 @@ public final class RechargeDao extends BaseRechargeDao {
         } else {
             _statement.bindString(_argIndex, id);
         }
-        final CancellationSignal _cancellationSignal = CursorUtil.createCancellationSignal();
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(db, false, _cancellationSignal, new Callable<CountryCodeClass>() {
             @Override
             @Nullable
             public CountryCodeClass call() {
-                final Cursor _cursor = CursorUtil.query(db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfName = CursorHelper.getColumnIndexOrThrow(_cursor, "name");
-                    final int _cursorIndexOfCode = CursorHelper.getColumnIndexOrThrow(_cursor, "code");
-                    final int _cursorIndexOfPrefix = CursorHelper.getColumnIndexOrThrow(_cursor, "prefix");
-                    final int _cursorIndexOfPlatformPrefix = CursorHelper.getColumnIndexOrThrow(_cursor, "platform_prefix");
-                    final int _cursorIndexOfShortestPrefix = CursorHelper.getColumnIndexOrThrow(_cursor, "shortest_prefix");
-                    final int _cursorIndexOfFlag = CursorHelper.getColumnIndexOrThrow(_cursor, "flag");
-                    final int _cursorIndexOfIsDefault = CursorHelper.getColumnIndexOrThrow(_cursor, "is_default");
-                    final int _cursorIndexOfId = CursorHelper.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+                    final int _cursorIndexOfPrefix = CursorUtil.getColumnIndexOrThrow(_cursor, "prefix");
+                    final int _cursorIndexOfPlatformPrefix = CursorUtil.getColumnIndexOrThrow(_cursor, "platform_prefix");
+                    final int _cursorIndexOfShortestPrefix = CursorUtil.getColumnIndexOrThrow(_cursor, "shortest_prefix");
+                    final int _cursorIndexOfFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
+                    final int _cursorIndexOfIsDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "is_default");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     final CountryCodeClass _result;
                     // Only the first row is read. With no row the method completes with null, so
                     // callers must handle a missing country.
@@ -631,28 +661,28 @@ public final class RechargeDao extends BaseRechargeDao {
     public Object findUserById(String id, @NonNull Continuation<? super CountryCodeClass> $completion) {
         // "code = NULL" is never true in SQL, so a null id always yields null. If several rows
         // share a code, there is no ORDER BY, so which one comes first is unspecified.
-        final RoomSqlQuery _statement = RoomSqlQuery.acquire("SELECT * FROM countries WHERE code=?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM countries WHERE code=?", 1);
         int _argIndex = 1;
         if (id == null) {
             _statement.bindNull(_argIndex);
         } else {
             _statement.bindString(_argIndex, id);
         }
-        final CancellationSignal _cancellationSignal = CursorUtil.createCancellationSignal();
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(db, false, _cancellationSignal, new Callable<CountryCodeClass>() {
             @Override
             @Nullable
             public CountryCodeClass call() {
-                final Cursor _cursor = CursorUtil.query(db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfName = CursorHelper.getColumnIndexOrThrow(_cursor, "name");
-                    final int _cursorIndexOfCode = CursorHelper.getColumnIndexOrThrow(_cursor, "code");
-                    final int _cursorIndexOfPrefix = CursorHelper.getColumnIndexOrThrow(_cursor, "prefix");
-                    final int _cursorIndexOfPlatformPrefix = CursorHelper.getColumnIndexOrThrow(_cursor, "platform_prefix");
-                    final int _cursorIndexOfShortestPrefix = CursorHelper.getColumnIndexOrThrow(_cursor, "shortest_prefix");
-                    final int _cursorIndexOfFlag = CursorHelper.getColumnIndexOrThrow(_cursor, "flag");
-                    final int _cursorIndexOfIsDefault = CursorHelper.getColumnIndexOrThrow(_cursor, "is_default");
-                    final int _cursorIndexOfId = CursorHelper.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+                    final int _cursorIndexOfPrefix = CursorUtil.getColumnIndexOrThrow(_cursor, "prefix");
+                    final int _cursorIndexOfPlatformPrefix = CursorUtil.getColumnIndexOrThrow(_cursor, "platform_prefix");
+                    final int _cursorIndexOfShortestPrefix = CursorUtil.getColumnIndexOrThrow(_cursor, "shortest_prefix");
+                    final int _cursorIndexOfFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
+                    final int _cursorIndexOfIsDefault = CursorUtil.getColumnIndexOrThrow(_cursor, "is_default");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     final CountryCodeClass _result;
                     if (_cursor.moveToFirst()) {
                         final String _tmpName;
@@ -721,7 +751,7 @@ public final class RechargeDao extends BaseRechargeDao {
         // "token = NULL" never matches, so a null id returns an empty list. Under ascending ORDER
         // BY, rows with a NULL name come before all others.
         final String _sql = "SELECT * FROM rechargeHistory WHERE token =? ORDER BY name";
-        final RoomSqlQuery _statement = RoomSqlQuery.acquire(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (id == null) {
             _statement.bindNull(_argIndex);
@@ -731,19 +761,19 @@ public final class RechargeDao extends BaseRechargeDao {
         // This is a blocking read. It throws if called from inside a coroutine transaction, such
         // as the one replaceAllEntries opens.
         db.assertNotSuspendingTransaction();
-        final Cursor _cursor = CursorUtil.query(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorHelper.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfName = CursorHelper.getColumnIndexOrThrow(_cursor, "name");
-            final int _cursorIndexOfNumber = CursorHelper.getColumnIndexOrThrow(_cursor, "number");
-            final int _cursorIndexOfDisplayName = CursorHelper.getColumnIndexOrThrow(_cursor, "display_name");
-            final int _cursorIndexOfDisplayNumber = CursorHelper.getColumnIndexOrThrow(_cursor, "display_number");
-            final int _cursorIndexOfDate = CursorHelper.getColumnIndexOrThrow(_cursor, "date");
-            final int _cursorIndexOfCountryName = CursorHelper.getColumnIndexOrThrow(_cursor, "country_name");
-            final int _cursorIndexOfCountryCode = CursorHelper.getColumnIndexOrThrow(_cursor, "country_code");
-            final int _cursorIndexOfType = CursorHelper.getColumnIndexOrThrow(_cursor, "type");
-            final int _cursorIndexOfNautaAccount = CursorHelper.getColumnIndexOrThrow(_cursor, "nauta_account");
-            final int _cursorIndexOfToken = CursorHelper.getColumnIndexOrThrow(_cursor, "token");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+            final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "display_name");
+            final int _cursorIndexOfDisplayNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "display_number");
+            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+            final int _cursorIndexOfCountryName = CursorUtil.getColumnIndexOrThrow(_cursor, "country_name");
+            final int _cursorIndexOfCountryCode = CursorUtil.getColumnIndexOrThrow(_cursor, "country_code");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfNautaAccount = CursorUtil.getColumnIndexOrThrow(_cursor, "nauta_account");
+            final int _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
             final List<FastRechargeClass> _result = new ArrayList<FastRechargeClass>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final FastRechargeClass _item;
@@ -826,7 +856,7 @@ public final class RechargeDao extends BaseRechargeDao {
     public Object deleteById(String id, Continuation<? super List<Product>> $completion) {
         // This method only reads: it returns the products whose type equals id. A null id or no
         // match gives an empty list, never null.
-        final RoomSqlQuery _statement = RoomSqlQuery.acquire("SELECT * FROM products_details WHERE type=?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM products_details WHERE type=?", 1);
         int _argIndex = 1;
         if (id == null) {
             _statement.bindNull(_argIndex);
@@ -835,20 +865,20 @@ public final class RechargeDao extends BaseRechargeDao {
         }
         // The signal is handed to execute so that cancelling the calling coroutine can abort the
         // query while it runs.
-        final CancellationSignal _cancellationSignal = CursorUtil.createCancellationSignal();
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(db, false, _cancellationSignal, new Callable<List<Product>>() {
             @Override
             @NonNull
             public List<Product> call() {
-                final Cursor _cursor = CursorUtil.query(db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfType = CursorHelper.getColumnIndexOrThrow(_cursor, "type");
-                    final int _cursorIndexOfName = CursorHelper.getColumnIndexOrThrow(_cursor, "name");
-                    final int _cursorIndexOfLogo = CursorHelper.getColumnIndexOrThrow(_cursor, "logo");
-                    final int _cursorIndexOfInputType = CursorHelper.getColumnIndexOrThrow(_cursor, "input_type");
-                    final int _cursorIndexOfInputHint = CursorHelper.getColumnIndexOrThrow(_cursor, "input_hint");
-                    final int _cursorIndexOfBuyUrl = CursorHelper.getColumnIndexOrThrow(_cursor, "buy_url");
-                    final int _cursorIndexOfId = CursorHelper.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfLogo = CursorUtil.getColumnIndexOrThrow(_cursor, "logo");
+                    final int _cursorIndexOfInputType = CursorUtil.getColumnIndexOrThrow(_cursor, "input_type");
+                    final int _cursorIndexOfInputHint = CursorUtil.getColumnIndexOrThrow(_cursor, "input_hint");
+                    final int _cursorIndexOfBuyUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "buy_url");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     final List<Product> _result = new ArrayList<Product>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final Product _item;
@@ -908,7 +938,7 @@ public final class RechargeDao extends BaseRechargeDao {
         // null. There is no ORDER BY, so among several products of one type the choice of row is
         // left to SQLite.
         final String _sql = "SELECT * FROM products_details WHERE type=? LIMIT 1";
-        final RoomSqlQuery _statement = RoomSqlQuery.acquire(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (id == null) {
             _statement.bindNull(_argIndex);
@@ -922,15 +952,15 @@ public final class RechargeDao extends BaseRechargeDao {
 
             @Override
             public Product call() {
-                final Cursor _cursor = CursorUtil.query(db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfType = CursorHelper.getColumnIndexOrThrow(_cursor, "type");
-                    final int _cursorIndexOfName = CursorHelper.getColumnIndexOrThrow(_cursor, "name");
-                    final int _cursorIndexOfLogo = CursorHelper.getColumnIndexOrThrow(_cursor, "logo");
-                    final int _cursorIndexOfInputType = CursorHelper.getColumnIndexOrThrow(_cursor, "input_type");
-                    final int _cursorIndexOfInputHint = CursorHelper.getColumnIndexOrThrow(_cursor, "input_hint");
-                    final int _cursorIndexOfBuyUrl = CursorHelper.getColumnIndexOrThrow(_cursor, "buy_url");
-                    final int _cursorIndexOfId = CursorHelper.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfLogo = CursorUtil.getColumnIndexOrThrow(_cursor, "logo");
+                    final int _cursorIndexOfInputType = CursorUtil.getColumnIndexOrThrow(_cursor, "input_type");
+                    final int _cursorIndexOfInputHint = CursorUtil.getColumnIndexOrThrow(_cursor, "input_hint");
+                    final int _cursorIndexOfBuyUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "buy_url");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     final Product _result;
                     if (_cursor.moveToFirst()) {
                         final String _tmpType;
@@ -994,7 +1024,7 @@ public final class RechargeDao extends BaseRechargeDao {
     public LiveData<List<ProductsPerCountry>> observeByCode(String id) {
         // A null id never matches "code=?", so observers then receive an empty list.
         final String _sql = "SELECT * FROM products_per_country WHERE code=?";
-        final RoomSqlQuery _statement = RoomSqlQuery.acquire(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (id == null) {
             _statement.bindNull(_argIndex);
@@ -1007,11 +1037,11 @@ public final class RechargeDao extends BaseRechargeDao {
 
             @Override
             public List<ProductsPerCountry> call() {
-                final Cursor _cursor = CursorUtil.query(db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfCode = CursorHelper.getColumnIndexOrThrow(_cursor, "code");
-                    final int _cursorIndexOfProduct = CursorHelper.getColumnIndexOrThrow(_cursor, "product");
-                    final int _cursorIndexOfId = CursorHelper.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+                    final int _cursorIndexOfProduct = CursorUtil.getColumnIndexOrThrow(_cursor, "product");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     final List<ProductsPerCountry> _result = new ArrayList<ProductsPerCountry>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final ProductsPerCountry _item;
@@ -1154,17 +1184,17 @@ public final class RechargeDao extends BaseRechargeDao {
         // from one of that code's rows, and the query does not fix which one. Rows with a NULL
         // code form their own group, and that group sorts first.
         final String _sql = "SELECT * FROM  products_per_country GROUP BY code ORDER BY  code";
-        final RoomSqlQuery _statement = RoomSqlQuery.acquire(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         return CoroutinesRoom.createFlow(db, false, new String[]{
                 "products_per_country"}, new Callable<List<ProductsPerCountry>>() {
 
             @Override
             public List<ProductsPerCountry> call() {
-                final Cursor _cursor = CursorUtil.query(db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfCode = CursorHelper.getColumnIndexOrThrow(_cursor, "code");
-                    final int _cursorIndexOfProduct = CursorHelper.getColumnIndexOrThrow(_cursor, "product");
-                    final int _cursorIndexOfId = CursorHelper.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
+                    final int _cursorIndexOfProduct = CursorUtil.getColumnIndexOrThrow(_cursor, "product");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     final List<ProductsPerCountry> _result = new ArrayList<ProductsPerCountry>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final ProductsPerCountry _item;
@@ -1205,23 +1235,23 @@ public final class RechargeDao extends BaseRechargeDao {
         // There is no ORDER BY, so callers must not rely on the order of the returned list. An
         // empty table gives an empty list.
         final String _sql = "SELECT * FROM products_details";
-        final RoomSqlQuery _statement = RoomSqlQuery.acquire(_sql, 0);
-        final CancellationSignal _cancellationSignal = CursorUtil.createCancellationSignal();
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         // The false flag keeps this read outside a write transaction. The cancellation signal lets
         // a cancelled caller stop the query.
         return CoroutinesRoom.execute(db, false, _cancellationSignal, new Callable<List<Product>>() {
             @Override
             @NonNull
             public List<Product> call() {
-                final Cursor _cursor = CursorUtil.query(db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfType = CursorHelper.getColumnIndexOrThrow(_cursor, "type");
-                    final int _cursorIndexOfName = CursorHelper.getColumnIndexOrThrow(_cursor, "name");
-                    final int _cursorIndexOfLogo = CursorHelper.getColumnIndexOrThrow(_cursor, "logo");
-                    final int _cursorIndexOfInputType = CursorHelper.getColumnIndexOrThrow(_cursor, "input_type");
-                    final int _cursorIndexOfInputHint = CursorHelper.getColumnIndexOrThrow(_cursor, "input_hint");
-                    final int _cursorIndexOfBuyUrl = CursorHelper.getColumnIndexOrThrow(_cursor, "buy_url");
-                    final int _cursorIndexOfId = CursorHelper.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfLogo = CursorUtil.getColumnIndexOrThrow(_cursor, "logo");
+                    final int _cursorIndexOfInputType = CursorUtil.getColumnIndexOrThrow(_cursor, "input_type");
+                    final int _cursorIndexOfInputHint = CursorUtil.getColumnIndexOrThrow(_cursor, "input_hint");
+                    final int _cursorIndexOfBuyUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "buy_url");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
                     final List<Product> _result = new ArrayList<Product>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final Product _item;
@@ -1281,9 +1311,9 @@ public final class RechargeDao extends BaseRechargeDao {
         // and 0 for an empty table. This is blocking, and it throws inside a coroutine transaction
         // like getPlansByType does.
         final String _sql = "SELECT COUNT(*) FROM countries";
-        final RoomSqlQuery _statement = RoomSqlQuery.acquire(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         db.assertNotSuspendingTransaction();
-        final Cursor _cursor = CursorUtil.query(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
             final int _result;
             // The fallback to 0 only applies if the cursor comes back with no row at all.

@@ -1,8 +1,8 @@
 package com.veltaria.model;
 
-import kotlinjvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public final class CountryClass {
 

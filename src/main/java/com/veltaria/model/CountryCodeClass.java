@@ -1,8 +1,8 @@
 package com.veltaria.model;
 
-import kotlinjvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Locale;
 
@@ -23,6 +23,16 @@ public final class CountryCodeClass {
 
     @SerializedName("shortest_prefix")
     private String shortestPrefix;
+    private int isDefault;
+    private int id;
+    // The dialling code as the server writes it, e.g. "+52"
+    @SerializedName("phone_code")
+    private String phoneCode;
+    // Filled in on the phone, not sent by the server
+    private String localizedName;
+    private String displayPhoneCode;
+    private String callingCode;
+    private String isoCode;
 
     public final String getCode() {
         return this.code;
@@ -97,5 +107,57 @@ public final class CountryCodeClass {
 
     public final void setShortestPrefix(String shortestPrefix) {
         this.shortestPrefix = shortestPrefix;
+    }
+
+    public final int getIsDefault() {
+        return this.isDefault;
+    }
+
+    public final void setIsDefault(int isDefault) {
+        this.isDefault = isDefault;
+    }
+
+    public final int getId() {
+        return this.id;
+    }
+
+    public final void setId(int id) {
+        this.id = id;
+    }
+
+    public final String getPhoneCode() {
+        return this.phoneCode;
+    }
+
+    public final String getLocalizedName() {
+        return this.localizedName;
+    }
+
+    public final void setLocalizedName(String localizedName) {
+        this.localizedName = localizedName;
+    }
+
+    public final String getDisplayPhoneCode() {
+        return this.displayPhoneCode;
+    }
+
+    public final void setDisplayPhoneCode(String displayPhoneCode) {
+        this.displayPhoneCode = displayPhoneCode;
+    }
+
+    public final String getCallingCode() {
+        return this.callingCode;
+    }
+
+    public final void setCallingCode(String callingCode) {
+        this.callingCode = callingCode;
+    }
+
+    public final String getIsoCode() {
+        return this.isoCode;
+    }
+
+    public final void setIsoCode(String isoCode) {
+        this.isoCode = isoCode;
     }
 }

@@ -1,6 +1,6 @@
 package com.veltaria.model;
 
-import kotlinjvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CrashLogRequest {
     private String text;

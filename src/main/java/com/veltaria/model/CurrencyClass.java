@@ -1,11 +1,11 @@
 package com.veltaria.model;
 
-import kotlinjvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public final class CurrencyClass implements Parcelable {
     public static final Parcelable.Creator<CurrencyClass> CREATOR = new Creator();

@@ -1,8 +1,8 @@
 package com.veltaria.model;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one help-center entry: a question, its answer and an open flag.

@@ -1,7 +1,7 @@
 package com.veltaria.model;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Order details in which every String field is kept non-null. The constructor and each String

@@ -1,9 +1,9 @@
 package com.veltaria.model;
 
-import ae.DefaultConstructorMarker;
-import ae.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import ia.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the old and new notification tokens with store, session and app identifiers. All fields
@@ -19,7 +19,7 @@ public final class RequestRefreshNotificationToken {
 
     private String sessionToken;
 
-    @c_2("app_name")
+    @SerializedName("app_name")
     private String appName;
 
     /**

@@ -1,9 +1,9 @@
 package com.veltaria.model;
 
-import ae.DefaultConstructorMarker;
-import ae.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import ia.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for saving a notification token, carrying the current and previous session tokens
@@ -13,17 +13,17 @@ public final class RequestSaveNotificationToken {
 
     private String defStoreId;
 
-    @c_2("token")
+    @SerializedName("token")
     private String notificationToken;
 
     private String sessionToken;
 
-    @c_2("old_session_token")
+    @SerializedName("old_session_token")
     private String oldSessionToken;
 
     private String timezone;
 
-    @c_2("app_name")
+    @SerializedName("app_name")
     private String appName;
 
     /**

@@ -1,9 +1,9 @@
 package com.veltaria.model;
 
-import ae.DefaultConstructorMarker;
-import ae.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import ia.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unsubscribe request with three nullable fields and no setters.
@@ -12,7 +12,7 @@ public final class RequestUnsubscribeNotificationToken {
 
     private String defStoreId;
 
-    @c_2("token")
+    @SerializedName("token")
     private String token;
 
     private String sessionToken;

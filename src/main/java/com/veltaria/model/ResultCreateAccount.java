@@ -1,9 +1,9 @@
 package com.veltaria.model;
 
-import ae.DefaultConstructorMarker;
-import ae.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import ia.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field has a setter and can change after construction. Because equals and hashCode read all
@@ -11,17 +11,17 @@ import ia.c_2;
  * be found there.
  */
 public final class ResultCreateAccount {
-    @c_2("confirm_password")
+    @SerializedName("confirm_password")
     private String confirmPassword;
-    @c_2("first_name")
+    @SerializedName("first_name")
     private String firstName;
-    @c_2("last_name")
+    @SerializedName("last_name")
     private String lastName;
-    @c_2("login")
+    @SerializedName("login")
     private String login;
-    @c_2("password")
+    @SerializedName("password")
     private String password;
-    @c_2("session_token")
+    @SerializedName("session_token")
     private String sessionToken;
 
     /**

@@ -1,8 +1,8 @@
 package com.veltaria.model;
 
-import ae.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import ia.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Arrays;
 
@@ -11,9 +11,9 @@ import java.util.Arrays;
  * both values must be passed, though either may be null.
  */
 public final class ResultCustomMessages {
-    @c_2("customMessages")
+    @SerializedName("customMessages")
     private CustomMessageClass[] customMessages;
-    @c_2("platformSettings")
+    @SerializedName("platformSettings")
     private PlatformSettingsClass platformSettings;
 
     public ResultCustomMessages(CustomMessageClass[] customMessages, PlatformSettingsClass platformSettingsClass) {

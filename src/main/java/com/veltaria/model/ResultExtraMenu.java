@@ -1,9 +1,9 @@
 package com.veltaria.model;
 
-import ae.DefaultConstructorMarker;
-import ae.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import ia.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Arrays;
 
@@ -12,13 +12,13 @@ import java.util.Arrays;
  * construction.
  */
 public final class ResultExtraMenu {
-    @c_2("extra_menu")
+    @SerializedName("extra_menu")
     private ExtraMenu[] extraMenus;
-    @c_2("referral_code")
+    @SerializedName("referral_code")
     private String referralCode;
-    @c_2("status")
+    @SerializedName("status")
     private String status;
-    @c_2("show_review")
+    @SerializedName("show_review")
     private boolean showReview;
 
     public ResultExtraMenu() {

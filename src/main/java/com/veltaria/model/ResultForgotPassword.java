@@ -1,15 +1,15 @@
 package com.veltaria.model;
 
-import ae.DefaultConstructorMarker;
-import ae.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import ia.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps a single message string that may be null.
  */
 public final class ResultForgotPassword {
-    @c_2("message")
+    @SerializedName("message")
     private String message;
 
     public ResultForgotPassword() {

@@ -1,9 +1,9 @@
 package com.veltaria.model;
 
-import ae.DefaultConstructorMarker;
-import ae.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import ia.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Arrays;
 
@@ -11,7 +11,7 @@ import java.util.Arrays;
  * Holds the country-code array, which is null when built with the no-arg constructor.
  */
 public final class ResultGetAllCountryCodes {
-    @c_2("countryCodes")
+    @SerializedName("countryCodes")
     private CountryCodeClass[] countryCodes;
 
     public ResultGetAllCountryCodes() {

@@ -1,8 +1,8 @@
 package com.veltaria.model;
 
-import ae.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import ia.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Arrays;
 
@@ -11,9 +11,9 @@ import java.util.Arrays;
  * arguments.
  */
 public final class ResultGetProducts {
-    @c_2("product_types")
+    @SerializedName("product_types")
     private Product[] productTypes;
-    @c_2("products_list")
+    @SerializedName("products_list")
     private ProductsPerCountry[] productsList;
 
     /**
@@ -21,8 +21,8 @@ public final class ResultGetProducts {
      * order.
      */
     public ResultGetProducts(ProductsPerCountry[] productsPerCountryArr, Product[] productArr) {
-        Intrinsics.f(productsPerCountryArr, "products_list");
-        Intrinsics.f(productArr, "product_types");
+        Intrinsics.checkNotNullParameter(productsPerCountryArr, "products_list");
+        Intrinsics.checkNotNullParameter(productArr, "product_types");
         this.productsList = productsPerCountryArr;
         this.productTypes = productArr;
     }

@@ -1,15 +1,15 @@
 package com.veltaria.model;
 
-import ae.DefaultConstructorMarker;
-import ae.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import ia.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries one help-center string with no getter. Only equals, hashCode and toString read it.
  */
 public final class ResultHelpCenter {
-    @c_2("help_center")
+    @SerializedName("help_center")
     private String helpCenter;
 
     public ResultHelpCenter() {

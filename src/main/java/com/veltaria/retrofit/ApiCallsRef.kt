@@ -103,7 +103,7 @@ class ApiCallsRef(private val context: Context) {
             val apiPath = getApiEnvironment()
             val requestParams = RequestGeneral("authenticateSession", RequestAuthenticate(pin))
             val response: Response<*>? = try {
-                apiService.authenticateSession(apiPath, deviceHelper.getApiPath(context), requestParams)
+                apiService.loginWithPath(apiPath, deviceHelper.getApiPath(context), requestParams)
             } catch (e: Exception) {
                 logger.log("Error for Api $method : $e", ApiCallsRef::class.java)
                 null
@@ -135,7 +135,7 @@ class ApiCallsRef(private val context: Context) {
         val requestParams = RequestGeneral("authenticate", requestData)
         val apiPath = getApiEnvironment()
         val response: Response<*>? = try {
-            apiService.authenticate(apiPath, requestParams)
+            apiService.login(apiPath, requestParams)
         } catch (e: Exception) {
             logger.log("Error for Api $method : $e", ApiCallsRef::class.java)
             null
@@ -202,7 +202,7 @@ class ApiCallsRef(private val context: Context) {
         val request = RequestGeneral(type, requestData)
 
         val response: Response<*>? = try {
-            apiService.updateNotificationSubscription(apiPath, deviceHelper.getApiPath(context), request)
+            if (isSubscribing) apiService.registerNotificationToken(apiPath, deviceHelper.getApiPath(context), request) else apiService.unregisterNotificationToken(apiPath, deviceHelper.getApiPath(context), request)
         } catch (e: Exception) {
             logger.log("Error for Api $type : $e", ApiCallsRef::class.java)
             null
@@ -311,7 +311,7 @@ class ApiCallsRef(private val context: Context) {
         // The function returns before this request finishes, and failures are only logged.
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val response = apiService.logNotificationEvent(
+                val response = apiService.postNotificationToken(
                     getApiEnvironment(),
                     deviceHelper.getApiPath(context),
                     requestParams
@@ -331,7 +331,7 @@ class ApiCallsRef(private val context: Context) {
         val apiPath = getApiEnvironment()
 
         try {
-            val response = apiService.updateCountryPrefixes(apiPath)
+            val response = apiService.getAllCountryCodes(apiPath)
             if (response.isSuccessful) {
                 return flow { emit(response.body()) }.catchApiError(methodName)
             }
@@ -368,7 +368,7 @@ class ApiCallsRef(private val context: Context) {
         try {
             val service = apiService
             val clientId = deviceHelper.getStoreId(context)
-            val response = service.updateProductsList(
+            val response = service.getProducts(
                 apiPath,
                 storeId,
                 clientId,
@@ -422,7 +422,7 @@ class ApiCallsRef(private val context: Context) {
         )
 
         val response: Response<*>? = try {
-            apiService.refreshNotificationToken(apiPath, deviceHelper.getApiPath(context), request)
+            apiService.updateNotificationToken(apiPath, deviceHelper.getApiPath(context), request)
         } catch (e: Exception) {
             logger.log("Error for Api $methodName : $e", ApiCallsRef::class.java)
             null
@@ -498,7 +498,7 @@ class ApiCallsRef(private val context: Context) {
         val response: Response<*>? = try {
             val service = apiService
             val clientId = deviceHelper.getStoreId(context)
-            service.getPromotions(apiPath, clientId, sessionInfo.getLanguageId().toString())
+            service.getPromos(apiPath, clientId, sessionInfo.getLanguageId().toString())
         } catch (e: Exception) {
             logger.log("Error for Api $methodName : $e", ApiCallsRef::class.java)
             null
@@ -574,7 +574,7 @@ class ApiCallsRef(private val context: Context) {
 
         val apiPath = getApiEnvironment()
 
-        val response = apiService.saveNotificationToken(
+        val response = apiService.postNotificationToken(
             apiPath,
             deviceHelper.getApiPath(contextParam),
             request
@@ -613,7 +613,7 @@ class ApiCallsRef(private val context: Context) {
         // when the coroutine runs. The result is only logged, never returned.
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val response = apiService.saveNotificationToken(
+                val response = apiService.postNotificationToken(
                     getApiEnvironment(),
                     deviceHelper.getApiPath(contextParam),
                     request
@@ -761,7 +761,7 @@ class ApiCallsRef(private val context: Context) {
 
         try {
             val service = apiService
-            val response = service.showMessages(apiPath, section, sessionInfo.getLanguageId().toString())
+            val response = service.getCustomMessages(apiPath, section, sessionInfo.getLanguageId().toString())
             if (response.isSuccessful) {
                 return flow { emit(response.body()) }.catchApiError(methodName)
             }

@@ -1,11 +1,13 @@
 package com.veltaria.retrofit;
 
-import ae.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.util.Base64;
 
 import app.common.AppUtils;
+
+import dagger.hilt.android.EntryPointAccessors;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -13,17 +15,17 @@ import java.net.UnknownHostException;
 
 import okhttp3.internal.http2.ConnectionShutdownException;
 
-import te.a0_2;
-import te.b0_2;
-import te.d0_2;
-import te.e0_2;
-import te.w_2;
+import okhttp3.Interceptor;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Adds Authorization and User-Agent headers to each request passed through it. Any failure becomes
  * a response with code 999 instead of an exception.
  */
-public final class AuthInterceptor implements w_2 {
+public final class AuthInterceptor implements Interceptor {
     private final Context context;
     private final AuthInterceptorEntryPoint entryPoint;
     private final AppUtils userAgentHelper;
@@ -33,9 +35,9 @@ public final class AuthInterceptor implements w_2 {
     }
 
     public AuthInterceptor(Context context) {
-        n_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
-        this.entryPoint = (AuthInterceptorEntryPoint) ub.b_2.a(
+        this.entryPoint = (AuthInterceptorEntryPoint) EntryPointAccessors.fromApplication(
             context,
             AuthInterceptorEntryPoint.class
         );
@@ -44,24 +46,24 @@ public final class AuthInterceptor implements w_2 {
 
     private final String basicAuthHeader() {
         // Flag 0 is Android's Base64.DEFAULT, which wraps long output and ends it with a newline.
-        byte[] bytes = "android:API_SECRET_PLACEHOLDER".getBytes(ie.d_2.b);
-        n_2.e(bytes, "getBytes(...)");
+        byte[] bytes = "android:API_SECRET_PLACEHOLDER".getBytes(kotlin.text.Charsets.UTF_8);
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         return "Basic " + Base64.encodeToString(bytes, 0);
     }
 
     @Override
-    public d0_2 a(w_2.a_2 chain) {
-        n_2.f(chain, "chain");
+    public Response intercept(Interceptor.Chain chain) {
+        Intrinsics.checkNotNullParameter(chain, "chain");
         String header = basicAuthHeader();
 
         // Base64 output may contain line breaks, which a header value must not have
-        String authorization = ie.g_2.y(ie.g_2.y(header, "\n", "", false, 4, null), "\r", "", false, 4, null);
+        String authorization = header.replace("\n", "").replace("\r", "");
         // If building the new request throws, for example in getUserAgent, request still holds the
         // original. The 999 response then refers to the original request.
-        b0_2 request = chain.d();
+        Request request = chain.request();
         try {
-            request = request.h().a("Authorization", authorization).a("User-Agent", userAgentHelper.getUserAgent(context)).b();
-            return chain.a(request);
+            request = request.newBuilder().addHeader("Authorization", authorization).addHeader("User-Agent", userAgentHelper.getUserAgent(context)).build();
+            return chain.proceed(request);
         } catch (Exception e) {
             String message;
             // Only the message differs by exception type. Every branch gives the same 999
@@ -80,16 +82,16 @@ public final class AuthInterceptor implements w_2 {
                 message = String.valueOf(e.getMessage());
             }
             // Report the failure as a synthetic response with code 999 instead of throwing
-            d0_2.a_2 responseBuilder = new d0_2.a_2();
+            Response.Builder responseBuilder = new Response.Builder();
             return responseBuilder
-                .r(request)
-                .p(a0_2.HTTP_1_1)
-                .g(999)
-                .m(message)
-                .b(e0_2.b_2.e(
-                    e0_2.o, "{" + e + "}", null, 1, null
+                .request(request)
+                .protocol(Protocol.HTTP_1_1)
+                .code(999)
+                .message(message)
+                .body(ResponseBody.create(
+                    "{" + e + "}", null
                 ))
-                .c();
+                .build();
         }
     }
 }

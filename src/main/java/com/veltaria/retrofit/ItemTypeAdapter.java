@@ -1,6 +1,6 @@
 package com.veltaria.retrofit;
 
-import ae.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.util.Log;
 
@@ -31,7 +31,7 @@ public final class ItemTypeAdapter extends TypeAdapter {
     // Unwraps a top-level "result" member before converting; yields null if conversion fails
     @Override
     public Object read(JsonReader in) throws MalformedJsonException, MalformedURLException, UnknownHostException, IOException {
-        n_2.f(in, "in");
+        Intrinsics.checkNotNullParameter(in, "in");
         // Parse errors here propagate; only the later conversion is caught.
         JsonElement jsonElement = (JsonElement) this.elementAdapter.read(in);
         // result keeps the full tree until conversion succeeds, so a failure log shows the element
@@ -61,7 +61,7 @@ public final class ItemTypeAdapter extends TypeAdapter {
 
     @Override
     public void write(JsonWriter out, Object value) throws IOException {
-        n_2.f(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         // Writing adds no "result" wrapper; the output is exactly the delegate's.
         this.delegate.write(out, value);
     }

@@ -1,6 +1,6 @@
 package com.veltaria.retrofit;
 
-import ae.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -15,15 +15,15 @@ public final class ItemTypeAdapterFactory implements TypeAdapterFactory {
      */
     @Override
     public TypeAdapter create(Gson gson, TypeToken type) {
-        n_2.f(gson, "gson");
-        n_2.f(type, "type");
+        Intrinsics.checkNotNullParameter(gson, "gson");
+        Intrinsics.checkNotNullParameter(type, "type");
         // getDelegateAdapter skips this factory, so the delegate is the adapter Gson would
         // otherwise use, including the deserializers registered beside it.
         TypeAdapter delegate = gson.getDelegateAdapter(this, type);
         TypeAdapter elementAdapter = gson.getAdapter(JsonElement.class);
         // nullSafe turns a JSON null into null before read is reached.
         TypeAdapter adapter = new ItemTypeAdapter(delegate, elementAdapter, type).nullSafe();
-        n_2.e(adapter, "type: TypeToken<T>): Typ\u2026   }\n        }.nullSafe()");
+        Intrinsics.checkNotNullExpressionValue(adapter, "type: TypeToken<T>): Typ\u2026   }\n        }.nullSafe()");
         return adapter;
     }
 }

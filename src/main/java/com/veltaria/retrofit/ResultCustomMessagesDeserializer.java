@@ -1,6 +1,6 @@
 package com.veltaria.retrofit;
 
-import ae.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
@@ -16,9 +16,9 @@ public final class ResultCustomMessagesDeserializer implements JsonDeserializer 
 
     @Override
     public ResultCustomMessages deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
-        n_2.f(json, "arg0");
-        n_2.f(typeOfT, "arg1");
-        n_2.f(context, "arg2");
+        Intrinsics.checkNotNullParameter(json, "arg0");
+        Intrinsics.checkNotNullParameter(typeOfT, "arg1");
+        Intrinsics.checkNotNullParameter(context, "arg2");
 
         CustomMessageClass[] customMessages = null;
         // Mask 3 defaults both arguments. The result always carries a settings object, even when

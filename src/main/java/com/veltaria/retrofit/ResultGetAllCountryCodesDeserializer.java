@@ -1,6 +1,6 @@
 package com.veltaria.retrofit;
 
-import ae.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
@@ -15,9 +15,9 @@ public final class ResultGetAllCountryCodesDeserializer implements JsonDeseriali
 
     @Override
     public ResultGetAllCountryCodes deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
-        n_2.f(json, "arg0");
-        n_2.f(typeOfT, "arg1");
-        n_2.f(context, "arg2");
+        Intrinsics.checkNotNullParameter(json, "arg0");
+        Intrinsics.checkNotNullParameter(typeOfT, "arg1");
+        Intrinsics.checkNotNullParameter(context, "arg2");
 
         // Unlike the custom-messages reader, this one throws on a body that is not an object. A
         // missing "country_codes_list" key leaves the array null.

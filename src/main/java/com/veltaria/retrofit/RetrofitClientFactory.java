@@ -1,6 +1,6 @@
 package com.veltaria.retrofit;
 
-import ae.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.util.Log;
@@ -14,13 +14,15 @@ import com.veltaria.model.ResultCustomMessages;
 import com.veltaria.model.ResultGetAllCountryCodes;
 import com.veltaria.model.ResultGetProducts;
 
-import gf.a_2;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
-import kf.f0_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import te.z_2;
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory;
 
 public final class RetrofitClientFactory {
     public static final RetrofitClientFactory INSTANCE = new RetrofitClientFactory();
@@ -32,10 +34,11 @@ public final class RetrofitClientFactory {
      * Each call builds a new Gson, HTTP client and service, and nothing is cached. timeOut is in
      * milliseconds, and the same value is passed to three client settings.
      */
-    public final ApiService createApi(final int timeOut, Context context, boolean sandbox) {
-        n_2.f(context, "context");
-        // sandbox only chooses the host; everything else is built the same way.
-        String baseUrl = sandbox ? "https://sandbox.service.example" : "https://mobileapi.service.example";
+    public static ApiService createApi(final int timeOut, Context context, boolean sandbox) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        // sandbox only chooses the host, unless the topup.api.url setting names one; everything
+        // else is built the same way.
+        String baseUrl = System.getProperty("topup.api.url", sandbox ? "https://sandbox.service.example" : "https://mobileapi.service.example");
         GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.registerTypeAdapter(ResultCreateAccount.class, new ResultCreateAccountDeserializer());
         gsonBuilder.registerTypeAdapter(ResultCustomMessages.class, new ResultCustomMessagesDeserializer());
@@ -46,34 +49,34 @@ public final class RetrofitClientFactory {
         gsonBuilder.registerTypeAdapterFactory(new ItemTypeAdapterFactory());
         Gson gson = gsonBuilder.create();
 
-        final a_2 logging = new a_2(null, 1, null);
+        final HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         // Full bodies are logged only while WriteLog.debugEnabled is true; otherwise logging is
         // off.
-        a_2.a_3 logLevel = WriteLog.debugEnabled ?
-            a_2.a_3.BODY
-            : a_2.a_3.NONE;
-        logging.c(logLevel);
-        z_2.a_2 client = new z_2.a_2();
-        client.c(timeOut, TimeUnit.MILLISECONDS);
-        client.I(timeOut, TimeUnit.MILLISECONDS);
-        client.H(timeOut, TimeUnit.MILLISECONDS);
-        client.a(logging);
-        client.a(new AuthInterceptor(context));
-        z_2 okHttpClient = client.b();
+        HttpLoggingInterceptor.Level logLevel = WriteLog.debugEnabled ?
+            HttpLoggingInterceptor.Level.BODY
+            : HttpLoggingInterceptor.Level.NONE;
+        logging.setLevel(logLevel);
+        OkHttpClient.Builder client = new OkHttpClient.Builder();
+        client.connectTimeout(timeOut, TimeUnit.MILLISECONDS);
+        client.writeTimeout(timeOut, TimeUnit.MILLISECONDS);
+        client.readTimeout(timeOut, TimeUnit.MILLISECONDS);
+        client.addInterceptor(logging);
+        client.addInterceptor(new AuthInterceptor(context));
+        OkHttpClient okHttpClient = client.build();
         Log.d("debug_log", "->RetrofitApi sandbox = " + sandbox);
-        f0_2 retrofit = new f0_2.b_2()
-                                        .c(baseUrl)
-                                        .a(ib.a_2.a.a())
-                                        .g(okHttpClient)
-                                        .b(lf.a_2.f(gson))
-                                        .e();
-        Object service = retrofit.b(ApiService.class);
-        n_2.e(service, "retrofit.create(InterfaceAPI::class.java)");
+        Retrofit retrofit = new Retrofit.Builder()
+                                        .baseUrl(baseUrl)
+                                        .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
+                                        .client(okHttpClient)
+                                        .addConverterFactory(GsonConverterFactory.create(gson))
+                                        .build();
+        Object service = retrofit.create(ApiService.class);
+        Intrinsics.checkNotNullExpressionValue(service, "retrofit.create(InterfaceAPI::class.java)");
         return (ApiService) service;
     }
 
-    public final ApiService createApiWithDefaultTimeout(Context context, boolean sandbox) {
-        n_2.f(context, "context");
+    public static ApiService createApiWithDefaultTimeout(Context context, boolean sandbox) {
+        Intrinsics.checkNotNullParameter(context, "context");
         // 15000 ms is 15 seconds.
         return createApi(15000, context, sandbox);
     }
