@@ -1,25 +1,27 @@
 package di;
 
+import javax.inject.Provider;
+
 /**
  * Double-checked caching: the volatile fields let get() skip the lock once a value is cached.
  */
-public final class CachedProvider implements ld.a_2 {
+public final class CachedProvider implements Provider {
   // Sentinel marking that no value has been cached yet.
   private static final Object UNINITIALIZED = new Object();
 
-  private volatile ld.a_2 delegate;
+  private volatile Provider delegate;
   private volatile Object instance = UNINITIALIZED;
 
-  private CachedProvider(ld.a_2 delegate) {
+  private CachedProvider(Provider delegate) {
     this.delegate = delegate;
   }
 
   /**
-   * Returns a {@link ld.a_2} that caches the value from the given delegate provider.
+   * Returns a {@link Provider} that caches the value from the given delegate provider.
    * If {@code delegate} is already a {@link CachedProvider}, this method does nothing and
    * simply returns {@code delegate}
    */
-  public static ld.a_2 of(ld.a_2 delegate) {
+  public static Provider of(Provider delegate) {
     Checks.checkNotNull(delegate);
     if (delegate instanceof CachedProvider) {
       return delegate;

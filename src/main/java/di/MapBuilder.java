@@ -3,13 +3,13 @@ package di;
 import java.util.Collections;
 import java.util.Map;
 
-import m9.a_2;
+import dagger.internal.DaggerCollections;
 
 public final class MapBuilder {
   private final Map map;
 
   private MapBuilder(int size) {
-    map = a_2.b(size);
+    map = DaggerCollections.newLinkedHashMapWithExpectedSize(size);
   }
 
   /**

@@ -1,7 +1,5 @@
 package app.recharge.adapters;
 
-import ac.g_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -9,18 +7,20 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.z0_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import cc.c_2;
-import cc.e_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import wb.a_2;
-
-public abstract class BaseHiltFragment extends Fragment implements c_2 {
+public abstract class BaseHiltFragment extends Fragment implements GeneratedComponentManagerHolder {
     /**
      * Holder that creates and keeps the component of the fragment.
      */
-    private volatile g_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
 
     /**
      * Lock used to prevent multi-init of the component.
@@ -34,10 +34,10 @@ public abstract class BaseHiltFragment extends Fragment implements c_2 {
 
 
     @Override
-    public Context A() {
+    public Context getContext() {
         // Once ensureContext has run and hasParentContext is true, a context is still returned
-        // after super.A() becomes null.
-        if (super.A() == null && !hasParentContext) {
+        // after super.getContext() becomes null.
+        if (super.getContext() == null && !hasParentContext) {
             return null;
         }
         ensureContext();
@@ -49,11 +49,11 @@ public abstract class BaseHiltFragment extends Fragment implements c_2 {
     private boolean hasParentContext;
 
     private void ensureContext() {
-        // The wrapper is created once and reused. v0 relies on this to compare an earlier attach
+        // The wrapper is created once and reused. onAttach relies on this to compare an earlier attach
         // with a new activity.
         if (context == null) {
-            context = g_2.b(super.A(), this);
-            hasParentContext = a_2.a(super.A());
+            context = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -61,9 +61,9 @@ public abstract class BaseHiltFragment extends Fragment implements c_2 {
     }
 
     @Override
-    public LayoutInflater I0(Bundle savedInstanceState) {
-        LayoutInflater superLayoutInflater = super.I0(savedInstanceState);
-        return superLayoutInflater.cloneInContext(g_2.c(
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater superLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
+        return superLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(
                 superLayoutInflater, this));
     }
 
@@ -72,7 +72,7 @@ public abstract class BaseHiltFragment extends Fragment implements c_2 {
      * Double-checked locking; componentManager is volatile so other threads see a fully created
      * manager.
      */
-    public final g_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -86,39 +86,39 @@ public abstract class BaseHiltFragment extends Fragment implements c_2 {
     /**
      * Creates the component manager. Subclasses can override to provide custom implementations.
      */
-    protected g_2 createComponentManager() {
-        return new g_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void injectIfNeeded() {
-        // The flag is set before injecting, so the two attach callbacks v0 and w0 inject only
+        // The flag is set before injecting, so the two attach callbacks inject only
         // once.
         if (!injected) {
             injected = true;
-            ((HiltInjectable) e())
-                    .inject((PromotionDetailFragment) e_2.a(this));
+            ((HiltInjectable) generatedComponent())
+                    .inject(UnsafeCasts.<StartUpPromotionFragment>unsafeCast(this));
         }
     }
 
     @Override
-    public final Object e() {
-        return getComponentManager().e();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
-    public z0_2.b_2 n() {
-        return zb.a_2.b(this, super.n());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public void v0(Activity activity) {
-        super.v0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper wrappedContext = context;
         // This check runs before ensureContext. The first attach passes because no wrapper exists
         // yet.
-        cc.d_2.d(
+        Preconditions.checkState(
                 wrappedContext == null
-                        || g_2.d(wrappedContext)
+                        || FragmentComponentManager.findActivity(wrappedContext)
                         == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
@@ -127,8 +127,8 @@ public abstract class BaseHiltFragment extends Fragment implements c_2 {
     }
 
     @Override
-    public void w0(Context context) {
-        super.w0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         ensureContext();
         injectIfNeeded();
     }

@@ -1,6 +1,6 @@
 package app.recharge.adapters;
 
-import ae.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -13,7 +13,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.NetworkChecker;
-import data.AppRepository;
+import com.veltaria.database.RechargeRepository;
+
+import dagger.hilt.android.EntryPointAccessors;
 import app.databinding.MoreMenuItemBinding;
 
 import com.veltaria.model.ExtraMenu;
@@ -23,16 +25,16 @@ import java.util.ArrayList;
 /**
  * Shows the extra menu entries and reports clicks to the listener given to the constructor.
  */
-public final class ExtraMenuAdapter extends RecyclerView.g_2 {
+public final class ExtraMenuAdapter extends RecyclerView.Adapter {
     private final OnMenuClickListener menuClickListener;
     /**
-     * Stays null until setMenuItems is called. e() then reports 0 entries, so no row is bound or
+     * Stays null until setMenuItems is called. getItemCount() then reports 0 entries, so no row is bound or
      * clicked.
      */
     private ArrayList menuItems;
     private final NetworkChecker menuRepository;
     private final Context context;
-    private final AppRepository rechargeRepository;
+    private final RechargeRepository rechargeRepository;
     private final ExtraMenuEntryPoint entryPoint;
 
     /**
@@ -41,13 +43,13 @@ public final class ExtraMenuAdapter extends RecyclerView.g_2 {
      */
     public ExtraMenuAdapter(Context context, OnMenuClickListener extraMenuInterface) {
         super();
-        n_2.f(context, "context");
-        n_2.f(extraMenuInterface, "extraMenuInterface");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(extraMenuInterface, "extraMenuInterface");
         this.context = context;
         menuClickListener = extraMenuInterface;
         // Dependencies come from the entry point reached through this context, not through
         // constructor arguments.
-        entryPoint = (ExtraMenuEntryPoint) ub.b_2.a(context, ExtraMenuEntryPoint.class);
+        entryPoint = (ExtraMenuEntryPoint) EntryPointAccessors.fromApplication(context, ExtraMenuEntryPoint.class);
         menuRepository = entryPoint.getMenuRepository();
         rechargeRepository = entryPoint.getRechargeRepository();
     }
@@ -59,7 +61,7 @@ public final class ExtraMenuAdapter extends RecyclerView.g_2 {
      * @param list ArrayList
      */
     public final void setMenuItems(ArrayList list) {
-        n_2.f(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         // Only stores the list. Nothing here refreshes entries that are already displayed.
         this.menuItems = list;
     }
@@ -78,18 +80,18 @@ public final class ExtraMenuAdapter extends RecyclerView.g_2 {
     /**
      * Holds the views of one menu entry and forwards its clicks.
      */
-    public final class MenuViewHolder extends RecyclerView.d0_2 implements View.OnClickListener {
+    public final class MenuViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private ImageView iconView;
         private TextView titleView;
 
         public MenuViewHolder(MoreMenuItemBinding menuItemBinding) {
             super(menuItemBinding.getRoot());
-            n_2.f(menuItemBinding, "menuItemBinding");
-            TextView textView = menuItemBinding.mmItemText;
-            n_2.e(textView, "menuItemBinding.mmItemText");
+            Intrinsics.checkNotNullParameter(menuItemBinding, "menuItemBinding");
+            TextView textView = menuItemBinding.itemText;
+            Intrinsics.checkNotNullExpressionValue(textView, "menuItemBinding.mmItemText");
             this.titleView = textView;
-            ImageView imageView = menuItemBinding.mmItemIcon;
-            n_2.e(imageView, "menuItemBinding.mmItemIcon");
+            ImageView imageView = menuItemBinding.itemIcon;
+            Intrinsics.checkNotNullExpressionValue(imageView, "menuItemBinding.mmItemIcon");
             this.iconView = imageView;
             // The whole row is the click target, and this holder is its listener.
             menuItemBinding.getRoot().setOnClickListener(this);
@@ -105,14 +107,14 @@ public final class ExtraMenuAdapter extends RecyclerView.g_2 {
 
         @Override
         public void onClick(View v) {
-            n_2.f(v, "v");
+            Intrinsics.checkNotNullParameter(v, "v");
             OnMenuClickListener onMenuClickListener = menuClickListener;
             ArrayList arrayList = menuItems;
-            n_2.c(arrayList);
+            Intrinsics.checkNotNull(arrayList);
             // The entry is read from the current list at click time, so it follows the list set
             // last.
-            Object obj = arrayList.get(j());
-            n_2.e(obj, "extraMenuList!![adapterPosition]");
+            Object obj = arrayList.get(getAdapterPosition());
+            Intrinsics.checkNotNullExpressionValue(obj, "extraMenuList!![adapterPosition]");
             onMenuClickListener.onMenuClick((ExtraMenu) obj);
         }
     }
@@ -123,7 +125,7 @@ public final class ExtraMenuAdapter extends RecyclerView.g_2 {
      * @return Int
      */
     @Override
-    public int e() {
+    public int getItemCount() {
         ArrayList arrayList = menuItems;
         if (arrayList != null) {
 
@@ -139,7 +141,7 @@ public final class ExtraMenuAdapter extends RecyclerView.g_2 {
      * @return Long
      */
     @Override
-    public long f(int position) {
+    public long getItemId(int position) {
         // The entry at position 3 gets id 3. Reordering the list changes which entry holds an id.
         return (long) position;
     }
@@ -147,11 +149,11 @@ public final class ExtraMenuAdapter extends RecyclerView.g_2 {
     /**
      * Binds the entry at the given position.
      *
-     * @param holder   RecyclerView.d0_2
+     * @param holder   RecyclerView.ViewHolder
      * @param position Int
      */
     @Override
-    public void l(RecyclerView.d0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindMenuItem((MenuViewHolder) holder, position);
     }
 
@@ -162,11 +164,11 @@ public final class ExtraMenuAdapter extends RecyclerView.g_2 {
      * @param position Position of the view to bind
      */
     public void bindMenuItem(MenuViewHolder holder, int position) {
-        n_2.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         ArrayList arrayList = menuItems;
-        n_2.c(arrayList);
+        Intrinsics.checkNotNull(arrayList);
         Object obj = arrayList.get(position);
-        n_2.e(obj, "extraMenuList!![position]");
+        Intrinsics.checkNotNullExpressionValue(obj, "extraMenuList!![position]");
         ExtraMenu extraMenuItem = (ExtraMenu) obj;
         holder.getTitleView().setText(extraMenuItem.getText());
         Resources res = context.getResources();
@@ -181,11 +183,11 @@ public final class ExtraMenuAdapter extends RecyclerView.g_2 {
 
 
     @Override
-    public MenuViewHolder n(ViewGroup parent, int viewType) {
-        n_2.f(parent, "parent");
+    public MenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView attaches holder views itself.
         MoreMenuItemBinding menuItemBinding = MoreMenuItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        n_2.e(menuItemBinding, "inflate(\n               \u2026      false\n            )");
+        Intrinsics.checkNotNullExpressionValue(menuItemBinding, "inflate(\n               \u2026      false\n            )");
         return new MenuViewHolder(menuItemBinding);
     }
 
@@ -196,7 +198,7 @@ public final class ExtraMenuAdapter extends RecyclerView.g_2 {
         NetworkChecker getMenuRepository();
 
 
-        AppRepository getRechargeRepository();
+        RechargeRepository getRechargeRepository();
 
     }
 }

@@ -1,8 +1,8 @@
 package app.recharge.adapters;
 
 /**
- * BaseHiltFragment casts its component to this type to fill a PromotionDetailFragment's fields.
+ * BaseHiltFragment casts its component to this type to fill a StartUpPromotionFragment's fields.
  */
 public interface HiltInjectable {
-    void inject(PromotionDetailFragment fragment);
+    void inject(StartUpPromotionFragment fragment);
 }

@@ -1,6 +1,6 @@
 package app.recharge.adapters;
 
-import ae.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 
@@ -10,45 +10,45 @@ import com.veltaria.model.PromotionClass;
 
 import java.util.List;
 
-import n1.a_2;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 /**
- * Builds one PromotionDetailFragment per promotion, passing its fields as arguments.
+ * Builds one StartUpPromotionFragment per promotion, passing its fields as arguments.
  */
-public final class PromotionPagerAdapter extends a_2 {
+public final class PromotionPagerAdapter extends FragmentStateAdapter {
     private String sessionToken = "";
     private List promotions;
 
     public PromotionPagerAdapter(Fragment fragment) {
         super(fragment);
-        n_2.f(fragment, "fragment");
-        this.promotions = nd.o_2.k();
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        this.promotions = kotlin.collections.CollectionsKt.emptyList();
     }
 
     public final void setPromotions(List list) {
-        n_2.f(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         this.promotions = list;
-        j();
+        notifyDataSetChanged();
     }
 
     public final void setSessionToken(String sessionToken) {
-        n_2.f(sessionToken, "sessionToken");
+        Intrinsics.checkNotNullParameter(sessionToken, "sessionToken");
         this.sessionToken = sessionToken;
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return this.promotions.size();
     }
 
     @Override
-    public Fragment y(int position) {
+    public Fragment createFragment(int position) {
         // A position past the end shows the last promotion: with 3 promotions, position 5 uses
         // index 2.
         if (position >= this.promotions.size()) {
             position = this.promotions.size() - 1;
         }
-        PromotionDetailFragment fragment = new PromotionDetailFragment();
+        StartUpPromotionFragment fragment = new StartUpPromotionFragment();
         Bundle bundle = new Bundle();
         bundle.putString("offer", ((PromotionClass) this.promotions.get(position)).getOffer());
         bundle.putString("country_code", ((PromotionClass) this.promotions.get(position)).getCountryCode());
@@ -56,7 +56,7 @@ public final class PromotionPagerAdapter extends a_2 {
         // The token is copied when the page is created. Call setSessionToken before pages are
         // built, because later changes do not reach existing fragments.
         bundle.putString("session_token", this.sessionToken);
-        fragment.J1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 }

@@ -1,6 +1,6 @@
 package app.recharge.adapters;
 
-import ae.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -16,13 +16,15 @@ import com.topup.ui.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import n1.a_2;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 /**
  * The four lists are parallel and indexed by tab position. addTab keeps them aligned, so tabs are
  * only ever added through it.
  */
-public final class TabPagerAdapter extends a_2 {
+public final class TabPagerAdapter extends FragmentStateAdapter {
     private final List fragments;
     private final Context context;
     private final List titles;
@@ -33,10 +35,10 @@ public final class TabPagerAdapter extends a_2 {
     public TextView homeButtonTitle;
     public TextView pageTitle;
 
-    public TabPagerAdapter(androidx.fragment.app.i_2 fragmentActivity, Context context) {
+    public TabPagerAdapter(FragmentActivity fragmentActivity, Context context) {
         super(fragmentActivity);
-        n_2.f(context, "context");
-        n_2.c(fragmentActivity);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNull(fragmentActivity);
         this.context = context;
         this.fragments = new ArrayList();
         this.titles = new ArrayList();
@@ -49,8 +51,8 @@ public final class TabPagerAdapter extends a_2 {
      * title.
      */
     public final void addTab(Fragment fragment, String title, int drawable, int icon) {
-        n_2.f(fragment, "fragment");
-        n_2.f(title, "title");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.fragments.add(fragment);
         this.titles.add(title);
         this.tabDrawables.add(drawable);
@@ -62,8 +64,8 @@ public final class TabPagerAdapter extends a_2 {
         if (textView != null) {
             return textView;
         }
-        // Reaches the null return only if n_2.t returns.
-        n_2.t("homeButtonTitle");
+        // Reaches the null return only if throwUninitializedPropertyAccessException returns.
+        Intrinsics.throwUninitializedPropertyAccessException("homeButtonTitle");
         return null;
     }
 
@@ -72,7 +74,7 @@ public final class TabPagerAdapter extends a_2 {
         if (textView != null) {
             return textView;
         }
-        n_2.t("pageTitle");
+        Intrinsics.throwUninitializedPropertyAccessException("pageTitle");
         return null;
     }
 
@@ -82,10 +84,10 @@ public final class TabPagerAdapter extends a_2 {
      */
     public final View createIconTab(int position, ViewGroup parent) {
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.custom_tab, parent, false);
-        n_2.e(inflate, "from(context).inflate(R.\u2026ustom_tab, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "from(context).inflate(R.\u2026ustom_tab, parent, false)");
         setTabView(inflate);
-        View findViewById = getTabView().findViewById(R.id_2.tabImageView);
-        n_2.e(findViewById, "view.findViewById(R.id.tabImageView)");
+        View findViewById = getTabView().findViewById(R.id.tabImageView);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.tabImageView)");
         setTabImageView((ImageView) findViewById);
         // Icon tabs use tabIcons, while createDrawableTab uses tabDrawables for the same position.
         getTabImageView().setImageResource(((Number) this.tabIcons.get(position)).intValue());
@@ -105,18 +107,18 @@ public final class TabPagerAdapter extends a_2 {
         if (imageView != null) {
             return imageView;
         }
-        n_2.t("tabImageView");
+        Intrinsics.throwUninitializedPropertyAccessException("tabImageView");
         return null;
     }
 
     public final View createDrawableTab(int position, ViewGroup parent) {
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.custom_tab, parent, false);
-        n_2.e(inflate, "from(context).inflate(R.\u2026ustom_tab, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "from(context).inflate(R.\u2026ustom_tab, parent, false)");
         setTabView(inflate);
-        View findViewById = getTabView().findViewById(R.id_2.tabImageView);
-        n_2.e(findViewById, "view.findViewById(R.id.tabImageView)");
+        View findViewById = getTabView().findViewById(R.id.tabImageView);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.tabImageView)");
         setTabImageView((ImageView) findViewById);
-        getTabImageView().setImageDrawable(h.a_2.b(this.context, ((Number) this.tabDrawables.get(position)).intValue()));
+        getTabImageView().setImageDrawable(AppCompatResources.getDrawable(this.context, ((Number) this.tabDrawables.get(position)).intValue()));
         bindTabTitle(getTabView(), position);
         return getTabView();
     }
@@ -126,37 +128,37 @@ public final class TabPagerAdapter extends a_2 {
         if (view != null) {
             return view;
         }
-        n_2.t("view");
+        Intrinsics.throwUninitializedPropertyAccessException("view");
         return null;
     }
 
     public final void setHomeButtonTitleView(TextView textView) {
-        n_2.f(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         this.homeButtonTitle = textView;
     }
 
     public final void setPageTitleView(TextView textView) {
-        n_2.f(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         this.pageTitle = textView;
     }
 
     public final void setTabImageView(ImageView imageView) {
-        n_2.f(imageView, "<set-?>");
+        Intrinsics.checkNotNullParameter(imageView, "<set-?>");
         this.tabImageView = imageView;
     }
 
     public final void setTabView(View view) {
-        n_2.f(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.view = view;
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return this.fragments.size();
     }
 
     @Override
-    public Fragment y(int position) {
+    public Fragment createFragment(int position) {
         return (Fragment) fragments.get(position);
     }
 
@@ -164,16 +166,16 @@ public final class TabPagerAdapter extends a_2 {
         // Position 1 binds home_button_title and others bind tabTextView, so custom_tab must
         // contain the view each position needs.
         if (position == 1) {
-            n_2.c(view);
-            View findViewById = view.findViewById(R.id_2.home_button_title);
-            n_2.e(findViewById, "view!!.findViewById(R.id.home_button_title)");
+            Intrinsics.checkNotNull(view);
+            View findViewById = view.findViewById(R.id.home_button_title);
+            Intrinsics.checkNotNullExpressionValue(findViewById, "view!!.findViewById(R.id.home_button_title)");
             setHomeButtonTitleView((TextView) findViewById);
             getHomeButtonTitleView().setText((CharSequence) this.titles.get(position));
             return;
         }
-        n_2.c(view);
-        View findViewById2 = view.findViewById(R.id_2.tabTextView);
-        n_2.e(findViewById2, "view!!.findViewById(R.id.tabTextView)");
+        Intrinsics.checkNotNull(view);
+        View findViewById2 = view.findViewById(R.id.tabTextView);
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "view!!.findViewById(R.id.tabTextView)");
         setPageTitleView((TextView) findViewById2);
         getPageTitleView().setText((CharSequence) this.titles.get(position));
     }

@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import me.e_2
+import kotlinx.coroutines.flow.Flow
 import java.util.Locale
 
 @Suppress("DEPRECATION")
@@ -185,11 +185,11 @@ class RechargeRepository(val context: Context, private val mrDao: AppDatabase)  
         mrDao.insertCountryCode(cc)
     }
 
-    fun observeProducts(): e_2 {
+    fun observeProducts(): Flow<List<ProductsPerCountry>> {
         return mrDao.observeAllProducts()
     }
 
-    fun observeRecharges(): e_2 {
+    fun observeRecharges(): Flow<List<CountryCodeClass>> {
         return mrDao.observeRechargeStatus()
     }
 

@@ -1,19 +1,18 @@
 package com.veltaria.notifications;
 
-import ac.i_2;
+import app.notifications.MessagingServiceInjector;
 
-import app.injection.MessagingServiceInjector;
-
-import cc.c_2;
-import cc.e_2;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-public abstract class BaseFirebaseMessagingService extends FirebaseMessagingService implements c_2 {
+public abstract class BaseFirebaseMessagingService extends FirebaseMessagingService implements GeneratedComponentManagerHolder {
     /**
      * volatile so that a thread which skips the lock still sees a fully built component.
      */
-    private volatile i_2 component;
+    private volatile ServiceComponentManager component;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -21,8 +20,8 @@ public abstract class BaseFirebaseMessagingService extends FirebaseMessagingServ
     }
 
     @Override
-    public final Object e() {
-        return this.componentManager().e();
+    public final Object generatedComponent() {
+        return this.componentManager().generatedComponent();
     }
 
     @Override
@@ -34,7 +33,7 @@ public abstract class BaseFirebaseMessagingService extends FirebaseMessagingServ
     }
 
     // Created lazily with double-checked locking
-    public final i_2 componentManager() {
+    public final ServiceComponentManager componentManager() {
         if (this.component == null) {
             synchronized(this.componentLock) {
                 if (this.component == null) {
@@ -46,8 +45,8 @@ public abstract class BaseFirebaseMessagingService extends FirebaseMessagingServ
         return this.component;
     }
 
-    protected i_2 createComponentManager() {
-        return new i_2(this);
+    protected ServiceComponentManager createComponentManager() {
+        return new ServiceComponentManager(this);
     }
 
     protected void inject() {
@@ -55,7 +54,7 @@ public abstract class BaseFirebaseMessagingService extends FirebaseMessagingServ
             // The flag is set before injecting. If injection throws, it is not tried again on a
             // later call.
             this.injected = true;
-            ((MessagingServiceInjector)this.e()).inject((MyFireBaseMessagingService)e_2.a(this));
+            ((MessagingServiceInjector)this.generatedComponent()).inject((MyFireBaseMessagingService) UnsafeCasts.unsafeCast(this));
         }
     }
 }

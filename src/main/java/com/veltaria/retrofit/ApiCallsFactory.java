@@ -2,7 +2,7 @@ package com.veltaria.retrofit;
 
 import android.content.Context;
 
-public abstract class ApiCallsFactory implements dc.c_2 {
+public abstract class ApiCallsFactory implements dagger.internal.Factory {
     /**
      * Builds a new ApiCallsRef on every call; nothing is shared between calls.
      */

@@ -30,11 +30,11 @@ public final class WorkManagerInitializer implements Initializer {
 
     @Override
     public WorkManager create(Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // initialize comes before getInstance, so the instance uses this default configuration.
         WorkManager.initialize(context, new Configuration.Builder().build());
         WorkManager workManager = WorkManager.getInstance(context);
-        Intrinsics.e(workManager, "getInstance(context)");
+        Intrinsics.checkNotNullExpressionValue(workManager, "getInstance(context)");
         Log.d("debug_startup", "-WorkManagerInitializer");
         // Empty constraints let the worker run in any network or charging state.
         Constraints constraints = new Constraints.Builder().build();

@@ -7,8 +7,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * The producer may be null. Settings passes null, so its view model gets the activity's default
- * creation extras.
+ * The producer may be null. Settings and StartUp pass null, so their view models get the
+ * activity's default creation extras.
  */
 public final class CreationExtrasProvider extends Lambda implements Function0 {
     final Function0 extrasProducer;

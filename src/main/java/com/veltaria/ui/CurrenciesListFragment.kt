@@ -169,7 +169,7 @@ class CurrenciesListFragment : Fragment() {
     }
 
     private fun saveSelectedCurrency() {
-        writeLog.write(
+        writeLog.log(
             "currencySaveButton button pressed - Save currency code = " + selectedCurrency?.code,
             CurrenciesListFragment::class.java
         )

@@ -11,7 +11,14 @@ import androidx.lifecycle.ViewModelProvider;
 
 import contactlist.FragmentInjector;
 
-public abstract class HiltFragment extends Fragment implements cc.c_2 {
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
+public abstract class HiltFragment extends Fragment implements GeneratedComponentManagerHolder {
 
   private ContextWrapper componentContext;
   /**
@@ -19,7 +26,7 @@ public abstract class HiltFragment extends Fragment implements cc.c_2 {
    */
   private boolean disableGetContextFix;
 
-  private volatile ac.g_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -32,8 +39,8 @@ public abstract class HiltFragment extends Fragment implements cc.c_2 {
     // Built once; the first wrapper is kept, so onAttach checks that it still belongs to the
     // activity.
     if (componentContext == null) {
-      componentContext = ac.g_2.b(super.getContext(), this);
-      disableGetContextFix = wb.a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -50,16 +57,16 @@ public abstract class HiltFragment extends Fragment implements cc.c_2 {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
-    // This clone is bound to the context ac.g_2.c returns, so inflated views use that context
+    // This clone is bound to the context createContextWrapper returns, so inflated views use that context
     // instead of the original inflater's.
     return layoutInflater.cloneInContext(
-        ac.g_2.c(layoutInflater, this));
+        FragmentComponentManager.createContextWrapper(layoutInflater, this));
   }
 
   /**
    * @return The fragment component manager
    */
-  public final ac.g_2 getComponentManager() {
+  public final FragmentComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -71,25 +78,25 @@ public abstract class HiltFragment extends Fragment implements cc.c_2 {
   }
 
   /** Creates the fragment component manager. */
-  protected ac.g_2 createComponentManager() {
-    return new ac.g_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((FragmentInjector) e()).inject(cc.e_2.<RechargeNowFragment>a(this));
+      ((FragmentInjector) generatedComponent()).inject(UnsafeCasts.<RechargeNowFragment>unsafeCast(this));
     }
   }
 
   @Override
-  public final Object e() {
-    return getComponentManager().e();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return zb.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
@@ -100,9 +107,9 @@ public abstract class HiltFragment extends Fragment implements cc.c_2 {
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // Check that an existing component context belongs to this activity.
-    cc.d_2.d(
+    Preconditions.checkState(
         componentContext == null
-            || ac.g_2.d(componentContext) == activity,
+            || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be "
             + "retained.");
     initComponentContext();

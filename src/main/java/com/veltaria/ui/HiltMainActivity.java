@@ -2,12 +2,17 @@ package com.veltaria.ui;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import base.InjectableBaseActivity;
 import contactlist.MainActivityInjector;
 
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
 /**
- * Unlike the other bases, this class holds no component manager and reaches e() by casting this,
- * so the runtime class must implement cc.c_2.
+ * Unlike the other bases, this class holds no component manager and reaches generatedComponent() by
+ * casting this, so the runtime class must implement GeneratedComponentManagerHolder.
  */
 public abstract class HiltMainActivity extends InjectableBaseActivity
 
@@ -21,10 +26,10 @@ public abstract class HiltMainActivity extends InjectableBaseActivity
   }
 
   private void registerInjectCallback() {
-    I(
-        new d.b_2() {
+    addOnContextAvailableListener(
+        new OnContextAvailableListener() {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             inject();
           }
         });
@@ -35,7 +40,7 @@ public abstract class HiltMainActivity extends InjectableBaseActivity
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((MainActivityInjector) ((cc.c_2) cc.e_2.<cc.c_2>a(this)).e()).inject(cc.e_2.<MainActivity>a(this));
+      ((MainActivityInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.<GeneratedComponentManagerHolder>unsafeCast(this)).generatedComponent()).inject(UnsafeCasts.<MainActivity>unsafeCast(this));
     }
   }
 

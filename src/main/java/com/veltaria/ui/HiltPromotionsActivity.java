@@ -3,26 +3,34 @@ package com.veltaria.ui;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import contactlist.PromotionsInjector;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injects Promotions through a manager created on first use; each instance is injected at most
  * once.
  */
 public abstract class HiltPromotionsActivity extends AppCompatActivity
-    implements cc.c_2 {
+    implements GeneratedComponentManagerHolder {
 
-  private ac.h_2 componentManager;
+  private SavedStateHandleHolder componentManager;
 
   private final Object componentManagerLock = new Object();
 
   /**
-   * Volatile so the unlocked null check in getComponentManager never sees a partly built manager.
+   * Volatile so the unlocked null check in componentManager() never sees a partly built manager.
    */
-  private volatile ac.a_2 generatedComponentManager;
+  private volatile ActivityComponentManager generatedComponentManager;
 
   private boolean injected = false;
 
@@ -32,43 +40,43 @@ public abstract class HiltPromotionsActivity extends AppCompatActivity
   }
 
   private void registerInjectCallback() {
-    I(
-        new d.b_2() {
+    addOnContextAvailableListener(
+        new OnContextAvailableListener() {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             inject();
           }
         });
   }
 
   private void initComponentManager() {
-    // componentManager is set only when the application is a cc.b_2; onDestroy skips it otherwise.
-    if (getApplication() instanceof cc.b_2) {
-      componentManager = getComponentManager().b();
-      if (componentManager.b()) {
-        componentManager.c(o());
+    // componentManager is set only when the application is a GeneratedComponentManager; onDestroy skips it otherwise.
+    if (getApplication() instanceof GeneratedComponentManager) {
+      componentManager = componentManager().getSavedStateHandleHolder();
+      if (componentManager.isInvalid()) {
+        componentManager.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   /** Injects the component. */
   protected void inject() {
-    // The flag is set before the call, so repeat calls do nothing. The result of e() must be a
+    // The flag is set before the call, so repeat calls do nothing. The result of generatedComponent() must be a
     // PromotionsInjector or the cast throws ClassCastException.
     if (!injected) {
       injected = true;
-      ((PromotionsInjector) e()).inject(cc.e_2.<Promotions>a(this));
+      ((PromotionsInjector) generatedComponent()).inject(UnsafeCasts.<Promotions>unsafeCast(this));
     }
   }
 
   @Override
-  public final Object e() {
-    return getComponentManager().e();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return zb.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -81,13 +89,13 @@ public abstract class HiltPromotionsActivity extends AppCompatActivity
   protected void onDestroy() {
     super.onDestroy();
     if (componentManager != null) {
-      componentManager.a();
+      componentManager.clear();
     }
   }
   /**
    * @return The activity component manager
    */
-  public final ac.a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (generatedComponentManager == null) {
       synchronized (componentManagerLock) {
         if (generatedComponentManager == null) {
@@ -99,7 +107,7 @@ public abstract class HiltPromotionsActivity extends AppCompatActivity
   }
 
   /** Creates the activity generatedComponentManager. */
-  protected ac.a_2 createComponentManager() {
-    return new ac.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 }

@@ -3,25 +3,33 @@ package com.veltaria.ui;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import contactlist.SettingsInjector;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
 /**
  * Injects Settings through a manager created on first use; each instance is injected at most once.
  */
 public abstract class HiltSettingsActivity extends AppCompatActivity
-    implements cc.c_2 {
+    implements GeneratedComponentManagerHolder {
 
-  private ac.h_2 componentManager;
+  private SavedStateHandleHolder componentManager;
 
   /**
    * This lock is taken only while generatedComponentManager is still null.
    */
   private final Object componentManagerLock = new Object();
 
-  private volatile ac.a_2 generatedComponentManager;
+  private volatile ActivityComponentManager generatedComponentManager;
 
   private boolean injected = false;
 
@@ -31,42 +39,42 @@ public abstract class HiltSettingsActivity extends AppCompatActivity
   }
 
   private void registerInjectCallback() {
-    I(
-        new d.b_2() {
+    addOnContextAvailableListener(
+        new OnContextAvailableListener() {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             inject();
           }
         });
   }
 
   private void initComponentManager() {
-    if (getApplication() instanceof cc.b_2) {
-      componentManager = getComponentManager().b();
-      if (componentManager.b()) {
-        componentManager.c(o());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      componentManager = componentManager().getSavedStateHandleHolder();
+      if (componentManager.isInvalid()) {
+        componentManager.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   /** Injects the component. */
   protected void inject() {
-    // The flag is set before the call, so repeat calls do nothing. The result of e() must be a
+    // The flag is set before the call, so repeat calls do nothing. The result of generatedComponent() must be a
     // SettingsInjector or the cast throws ClassCastException.
     if (!injected) {
       injected = true;
-      ((SettingsInjector) e()).inject(cc.e_2.<Settings>a(this));
+      ((SettingsInjector) generatedComponent()).inject(UnsafeCasts.<Settings>unsafeCast(this));
     }
   }
 
   @Override
-  public final Object e() {
-    return getComponentManager().e();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return zb.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -77,17 +85,17 @@ public abstract class HiltSettingsActivity extends AppCompatActivity
 
   @Override
   public void onDestroy() {
-    // super.onDestroy runs first; componentManager is null unless onCreate found a cc.b_2
+    // super.onDestroy runs first; componentManager is null unless onCreate found a component-manager
     // application.
     super.onDestroy();
     if (componentManager != null) {
-      componentManager.a();
+      componentManager.clear();
     }
   }
   /**
    * @return The activity component manager
    */
-  public final ac.a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (generatedComponentManager == null) {
       synchronized (componentManagerLock) {
         if (generatedComponentManager == null) {
@@ -99,7 +107,7 @@ public abstract class HiltSettingsActivity extends AppCompatActivity
   }
 
   /** Creates the activity generatedComponentManager. */
-  protected ac.a_2 createComponentManager() {
-    return new ac.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 }

@@ -3,26 +3,34 @@ package com.veltaria.ui;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import contactlist.WebViewInjector;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injects MyWebView through a manager created on first use; each instance is injected at most
  * once.
  */
 public abstract class HiltWebViewActivity extends AppCompatActivity
-    implements cc.c_2 {
+    implements GeneratedComponentManagerHolder {
 
-  private ac.h_2 componentManager;
+  private SavedStateHandleHolder componentManager;
 
   private final Object componentManagerLock = new Object();
 
   /**
    * Volatile so the unlocked null check below never returns a partly built manager.
    */
-  private volatile ac.a_2 generatedComponentManager;
+  private volatile ActivityComponentManager generatedComponentManager;
 
   private boolean injected = false;
 
@@ -32,42 +40,42 @@ public abstract class HiltWebViewActivity extends AppCompatActivity
   }
 
   private void registerInjectCallback() {
-    I(
-        new d.b_2() {
+    addOnContextAvailableListener(
+        new OnContextAvailableListener() {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             inject();
           }
         });
   }
 
   private void initComponentManager() {
-    if (getApplication() instanceof cc.b_2) {
-      componentManager = getComponentManager().b();
-      if (componentManager.b()) {
-        componentManager.c(o());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      componentManager = componentManager().getSavedStateHandleHolder();
+      if (componentManager.isInvalid()) {
+        componentManager.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   /** Injects the component. */
   protected void inject() {
-    // The flag is set first, so later calls do nothing. The result of e() must be a
+    // The flag is set first, so later calls do nothing. The result of generatedComponent() must be a
     // WebViewInjector or the cast throws ClassCastException.
     if (!injected) {
       injected = true;
-      ((WebViewInjector) e()).inject(cc.e_2.<MyWebView>a(this));
+      ((WebViewInjector) generatedComponent()).inject(UnsafeCasts.<MyWebView>unsafeCast(this));
     }
   }
 
   @Override
-  public final Object e() {
-    return getComponentManager().e();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return zb.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -78,17 +86,17 @@ public abstract class HiltWebViewActivity extends AppCompatActivity
 
   @Override
   protected void onDestroy() {
-    // super.onDestroy runs first; componentManager is null when onCreate found no cc.b_2
+    // super.onDestroy runs first; componentManager is null when onCreate found no GeneratedComponentManager
     // application.
     super.onDestroy();
     if (componentManager != null) {
-      componentManager.a();
+      componentManager.clear();
     }
   }
   /**
    * @return The activity component manager
    */
-  public final ac.a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (generatedComponentManager == null) {
       synchronized (componentManagerLock) {
         if (generatedComponentManager == null) {
@@ -100,7 +108,7 @@ public abstract class HiltWebViewActivity extends AppCompatActivity
   }
 
   /** Creates the activity generatedComponentManager. */
-  protected ac.a_2 createComponentManager() {
-    return new ac.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 }

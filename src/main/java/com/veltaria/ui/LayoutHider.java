@@ -19,7 +19,7 @@ final class LayoutHider extends Lambda implements Function1 {
     }
 
     public final void update(Boolean bool) {
-        Intrinsics.e(bool, "it");
+        Intrinsics.checkNotNullExpressionValue(bool, "it");
         // It only hides, never shows. A later false leaves the section GONE (8) for the life of
         // this activity.
         if (bool.booleanValue()) {

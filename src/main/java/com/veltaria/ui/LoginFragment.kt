@@ -211,7 +211,7 @@ class LoginFragment : Hilt_LoginFragment() {
         mSignInClient = GoogleSignIn.getClient(requireActivity(), gso)
         googleLoginMB.visibility = View.VISIBLE
         googleLoginMB.setOnClickListener {
-            writeLog.write("Google login button pressed. processing=$isProcessing", LoginFragment::class.java)
+            writeLog.log("Google login button pressed. processing=$isProcessing", LoginFragment::class.java)
             if (!connectivity.isConnected()) {
                 Toast.makeText(context, requireContext().getString(R.string.no_internet_msg), Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
@@ -432,7 +432,7 @@ class LoginFragment : Hilt_LoginFragment() {
                     qe.g_2.p(it) {
                         val product = repository.getProductByType(ProductTypeHolder.productType)
                         qe.g_2.d(qe.g_2.n(product)) { error ->
-                            writeLog.write("Error for getProductByType() : $error", LoginFragment::class.java)
+                            writeLog.log("Error for getProductByType() : $error", LoginFragment::class.java)
                         }.b { foundProduct: Product? ->
                             webUrl = foundProduct?.url
                             navigateAfterLogin()
@@ -511,18 +511,18 @@ class LoginFragment : Hilt_LoginFragment() {
                     override fun a() {
                         val errorMessage = getString(R.string.social_registration_cancel)
                         logLoginError(errorMessage, "google ca canceled", 1)
-                        writeLog.write("Cancel FB login called", StartUpFragment::class.java)
+                        writeLog.log("Cancel FB login called", StartUpFragment::class.java)
                     }
 
                     override fun c(result: r4.g0_2) {
-                        writeLog.write("Facebook login callback onSucces called with token: ${result.a()}", StartUpFragment::class.java)
+                        writeLog.log("Facebook login callback onSucces called with token: ${result.a()}", StartUpFragment::class.java)
                         fetchFacebookProfile(result, requireActivity())
                     }
 
                     override fun d(exception: FacebookException) {
                         val errorMessage = getString(R.string.social_login_error)
                         logLoginError(errorMessage, "facebook ca error: $exception", 0)
-                        writeLog.write("OnError called for FB login with error: ${exception.message}", StartUpFragment::class.java)
+                        writeLog.log("OnError called for FB login with error: ${exception.message}", StartUpFragment::class.java)
                     }
                 })
     }
@@ -557,7 +557,7 @@ class LoginFragment : Hilt_LoginFragment() {
             } catch (e: JSONException) {
                 val errorMessage = getString(R.string.social_login_error)
                 logLoginError(errorMessage, "facebook login error: $e", 0)
-                writeLog.write("facebook login error: $e", LoginFragment::class.java)
+                writeLog.log("facebook login error: $e", LoginFragment::class.java)
                 gtmUtils.logLoginFailed(requireContext())
             }
         }
@@ -607,7 +607,7 @@ class LoginFragment : Hilt_LoginFragment() {
                     val logError = "google login error: ${task.m()}"
                     val showError = getString(R.string.social_login_error)
                     logLoginError(showError, logError, 0)
-                    writeLog.write("Google login error ${task.m()}", LoginFragment::class.java)
+                    writeLog.log("Google login error ${task.m()}", LoginFragment::class.java)
                     gtmUtils.logLoginFailed(requireContext())
                 }
             }
@@ -618,7 +618,7 @@ class LoginFragment : Hilt_LoginFragment() {
         // An unsuccessful task returns after logging only, with no toast. A null task is treated
         // as a cancel and shown to the user.
         if (task != null && !task.r()) {
-            writeLog.write("Task is not successful ${task.m()}", LoginFragment::class.java)
+            writeLog.log("Task is not successful ${task.m()}", LoginFragment::class.java)
             return
         } else if (task == null || !task.r()) {
             val errorMessage = getString(R.string.social_login_cancel)
@@ -637,7 +637,7 @@ class LoginFragment : Hilt_LoginFragment() {
         if (account == null || idToken == null) {
             val errorMessage = getString(R.string.social_login_error)
             logLoginError(errorMessage, "google login error: can't get (info from) GoogleSignInAccount", 0)
-            writeLog.write("Google account is null!", LoginFragment::class.java)
+            writeLog.log("Google account is null!", LoginFragment::class.java)
             gtmUtils.logLoginFailed(requireContext())
             return
         }

@@ -606,7 +606,7 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
                         Log.d("RechargeNow", "Product in populateCountryView input type is: ${product.inputType}")
                         showInputField(product)
                     } else {
-                        writeLog.write("Product is null in populateCountryView().", RechargeNowFragment::class.java)
+                        writeLog.log("Product is null in populateCountryView().", RechargeNowFragment::class.java)
                     }
                     // The two-slot selector appears only with at least two products.
                     // selectedProductSlot decides which image is shown as active.
@@ -652,7 +652,7 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
                 CoroutineScope(Dispatchers.Main).launch {
                     if (repository.getProductByType(getProductCodeValue()) != null) {
                         flowOf(repository.getProductByType(getProductCodeValue()))
-                            .catch { writeLog.write("Error for getProductByType() : $it", RechargeNowFragment::class.java) }
+                            .catch { writeLog.log("Error for getProductByType() : $it", RechargeNowFragment::class.java) }
                             .collect { onContinueClicked(it!!) }
                     }
                 }

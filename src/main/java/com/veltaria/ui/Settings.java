@@ -65,7 +65,7 @@ public final class Settings extends HiltSettingsActivity {
     }
 
     private static final void onLanguageSectionClick(Settings settings, View view) {
-        Intrinsics.f(settings, "this$0");
+        Intrinsics.checkNotNullParameter(settings, "this$0");
         settings.showLanguageDialog();
     }
 
@@ -74,7 +74,7 @@ public final class Settings extends HiltSettingsActivity {
      * subscribes at once; turning it off asks first.
      */
     private static final void onNotificationSwitchClick(Settings settings, View view) {
-        Intrinsics.f(settings, "this$0");
+        Intrinsics.checkNotNullParameter(settings, "this$0");
         if (settings.getNotificationSwitch().isChecked()) {
             settings.getViewModel().setNotificationsLoading(true);
             settings.getViewModel().subscribe();
@@ -113,14 +113,14 @@ public final class Settings extends HiltSettingsActivity {
     }
 
     private static final void onLanguageSelected(Settings settings, DialogInterface dialogInterface, int i) {
-        Intrinsics.f(settings, "this$0");
+        Intrinsics.checkNotNullParameter(settings, "this$0");
         // This only records the choice; nothing is saved until OK is pressed.
         settings.getViewModel().selectLanguage(i + 1);
     }
 
     private static final void onLanguageConfirmed(Settings settings, DialogInterface dialogInterface, int i) {
-        Intrinsics.f(settings, "this$0");
-        Intrinsics.f(dialogInterface, "dialog");
+        Intrinsics.checkNotNullParameter(settings, "this$0");
+        Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
         // Saves and applies only when the choice differs from the current language. If nothing was
         // tapped, the selection is null, which also takes the save path.
         int languageId = settings.getLanguageTool().getLanguageId();
@@ -135,7 +135,7 @@ public final class Settings extends HiltSettingsActivity {
     }
 
     private static final void onLanguageCancelled(DialogInterface dialogInterface, int i) {
-        Intrinsics.f(dialogInterface, "dialog");
+        Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
         dialogInterface.cancel();
     }
 
@@ -161,16 +161,16 @@ public final class Settings extends HiltSettingsActivity {
     }
 
     private static final void onUnsubscribeConfirmed(Settings settings, DialogInterface dialogInterface, int i) {
-        Intrinsics.f(settings, "this$0");
-        Intrinsics.f(dialogInterface, "dialog");
+        Intrinsics.checkNotNullParameter(settings, "this$0");
+        Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
         // This handler leaves loading switched on.
         settings.getViewModel().unsubscribe();
         dialogInterface.cancel();
     }
 
     private static final void onUnsubscribeCancelled(Settings settings, DialogInterface dialogInterface, int i) {
-        Intrinsics.f(settings, "this$0");
-        Intrinsics.f(dialogInterface, "dialog");
+        Intrinsics.checkNotNullParameter(settings, "this$0");
+        Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
         dialogInterface.cancel();
         // Undoes the user's toggle. Loading goes off and enabled goes back to true, which
         // re-checks the switch through the notificationsEnabled observer.
@@ -187,7 +187,7 @@ public final class Settings extends HiltSettingsActivity {
         if (languageManager != null) {
             return languageManager;
         }
-        Intrinsics.t("languageTool");
+        Intrinsics.throwUninitializedPropertyAccessException("languageTool");
         return null;
     }
 
@@ -196,7 +196,7 @@ public final class Settings extends HiltSettingsActivity {
         if (progressBar != null) {
             return progressBar;
         }
-        Intrinsics.t("notificationSpinner");
+        Intrinsics.throwUninitializedPropertyAccessException("notificationSpinner");
         return null;
     }
 
@@ -205,7 +205,7 @@ public final class Settings extends HiltSettingsActivity {
         if (textView != null) {
             return textView;
         }
-        Intrinsics.t("notificationStatus");
+        Intrinsics.throwUninitializedPropertyAccessException("notificationStatus");
         return null;
     }
 
@@ -214,7 +214,7 @@ public final class Settings extends HiltSettingsActivity {
         if (switchCompat != null) {
             return switchCompat;
         }
-        Intrinsics.t("notificationSwitch");
+        Intrinsics.throwUninitializedPropertyAccessException("notificationSwitch");
         return null;
     }
 
@@ -223,22 +223,22 @@ public final class Settings extends HiltSettingsActivity {
         if (trackingCollection != null) {
             return trackingCollection;
         }
-        Intrinsics.t("trackingCollection");
+        Intrinsics.throwUninitializedPropertyAccessException("trackingCollection");
         return null;
     }
 
     public final void setNotificationSpinner(ProgressBar progressBar) {
-        Intrinsics.f(progressBar, "<set-?>");
+        Intrinsics.checkNotNullParameter(progressBar, "<set-?>");
         this.notificationSpinner = progressBar;
     }
 
     public final void setNotificationStatus(TextView textView) {
-        Intrinsics.f(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         this.notificationStatus = textView;
     }
 
     public final void setNotificationSwitch(SwitchCompat switchCompat) {
-        Intrinsics.f(switchCompat, "<set-?>");
+        Intrinsics.checkNotNullParameter(switchCompat, "<set-?>");
         this.notificationSwitch = switchCompat;
     }
 
@@ -250,66 +250,66 @@ public final class Settings extends HiltSettingsActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SettingsBinding inflate = SettingsBinding.inflate(getLayoutInflater());
-        Intrinsics.e(inflate, "inflate(layoutInflater)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
         this.binding = inflate;
         if (inflate == null) {
-            Intrinsics.t("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             inflate = null;
         }
         RelativeLayout root = inflate.getRoot();
-        Intrinsics.e(root, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         setContentView(root);
         SettingsBinding settingsBinding = this.binding;
         if (settingsBinding == null) {
-            Intrinsics.t("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             settingsBinding = null;
         }
         View languageSection = settingsBinding.languageSection;
-        Intrinsics.e(languageSection, "binding.languageSection");
+        Intrinsics.checkNotNullExpressionValue(languageSection, "binding.languageSection");
         SettingsBinding settingsBinding2 = this.binding;
         if (settingsBinding2 == null) {
-            Intrinsics.t("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             settingsBinding2 = null;
         }
         TextView textView = settingsBinding2.selectedLanguage;
-        Intrinsics.e(textView, "binding.selectedLanguage");
+        Intrinsics.checkNotNullExpressionValue(textView, "binding.selectedLanguage");
         SettingsBinding settingsBinding3 = this.binding;
         if (settingsBinding3 == null) {
-            Intrinsics.t("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             settingsBinding3 = null;
         }
         TextView textView2 = settingsBinding3.appVersion;
-        Intrinsics.e(textView2, "binding.appVersion");
+        Intrinsics.checkNotNullExpressionValue(textView2, "binding.appVersion");
         SettingsBinding settingsBinding4 = this.binding;
         if (settingsBinding4 == null) {
-            Intrinsics.t("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             settingsBinding4 = null;
         }
         RelativeLayout relativeLayout2 = settingsBinding4.notificationSection;
-        Intrinsics.e(relativeLayout2, "binding.notificationSection");
+        Intrinsics.checkNotNullExpressionValue(relativeLayout2, "binding.notificationSection");
         SettingsBinding settingsBinding5 = this.binding;
         if (settingsBinding5 == null) {
-            Intrinsics.t("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             settingsBinding5 = null;
         }
         TextView textView3 = settingsBinding5.notificationStatus;
-        Intrinsics.e(textView3, "binding.notificationStatus");
+        Intrinsics.checkNotNullExpressionValue(textView3, "binding.notificationStatus");
         setNotificationStatus(textView3);
         SettingsBinding settingsBinding6 = this.binding;
         if (settingsBinding6 == null) {
-            Intrinsics.t("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             settingsBinding6 = null;
         }
         ProgressBar progressBar = settingsBinding6.notificationSpinner;
-        Intrinsics.e(progressBar, "binding.notificationSpinner");
+        Intrinsics.checkNotNullExpressionValue(progressBar, "binding.notificationSpinner");
         setNotificationSpinner(progressBar);
         SettingsBinding settingsBinding7 = this.binding;
         if (settingsBinding7 == null) {
-            Intrinsics.t("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             settingsBinding7 = null;
         }
         SwitchCompat switchCompat = settingsBinding7.notificationSwitch;
-        Intrinsics.e(switchCompat, "binding.notificationSwitch");
+        Intrinsics.checkNotNullExpressionValue(switchCompat, "binding.notificationSwitch");
         setNotificationSwitch(switchCompat);
         // Configured only when the theme provides an action bar. Elevation 0 removes its shadow.
         ActionBar actionBar = getSupportActionBar();
@@ -351,7 +351,7 @@ public final class Settings extends HiltSettingsActivity {
              * true shows the "on" text and checks the switch; false shows "off" and unchecks it.
              */
             public final void update(Boolean enabled) {
-                Intrinsics.e(enabled, "it");
+                Intrinsics.checkNotNullExpressionValue(enabled, "it");
                 Context context;
                 int textId;
                 if (enabled) {
@@ -362,7 +362,7 @@ public final class Settings extends HiltSettingsActivity {
                     textId = R.string.off;
                 }
                 String string = context.getString(textId);
-                Intrinsics.e(string, "if (it) getString(R.stri\u2026e getString(R.string.off)");
+                Intrinsics.checkNotNullExpressionValue(string, "if (it) getString(R.stri\u2026e getString(R.string.off)");
                 Settings.this.getNotificationStatus().setText(string);
                 Settings.this.getNotificationSwitch().setChecked(enabled);
             }
@@ -387,7 +387,7 @@ public final class Settings extends HiltSettingsActivity {
              */
             public final void update(Boolean loading) {
                 View view = Settings.this.getNotificationSpinner();
-                Intrinsics.e(loading, "it");
+                Intrinsics.checkNotNullExpressionValue(loading, "it");
                 view.setVisibility(loading.booleanValue() ? 0 : 8);
                 Settings.this.getNotificationSwitch().setEnabled(!loading);
             }
@@ -416,7 +416,7 @@ public final class Settings extends HiltSettingsActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        Intrinsics.f(menuItem, "item");
+        Intrinsics.checkNotNullParameter(menuItem, "item");
         // The action bar home button closes the screen.
         if (menuItem.getItemId() == android.R.id.home) {
             closeSettings();

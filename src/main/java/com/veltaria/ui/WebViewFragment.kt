@@ -160,7 +160,7 @@ class WebViewFragment : Fragment() {
                 override fun onCancel() {
                     val message = getString(R.string.social_login_cancel)
                     showError(message, "facebook login canceled", 1)
-                    writeLog.write("facebook login canceled", WebViewFragment::class.java)
+                    writeLog.log("facebook login canceled", WebViewFragment::class.java)
                 }
 
                 override fun onError(exception : FacebookException) {
@@ -258,7 +258,7 @@ class WebViewFragment : Fragment() {
                 if (progressDialog!!.isShowing) try {
                     progressDialog!!.dismiss()
                 } catch (exception: Exception) {
-                    writeLog.write("Can't get mProgress", WebViewFragment::class.java)
+                    writeLog.log("Can't get mProgress", WebViewFragment::class.java)
                 }
             }
 
@@ -275,7 +275,7 @@ class WebViewFragment : Fragment() {
                     )
                         .show()
                 }
-                writeLog.write("OnReceivedError $description error code $errorCode",WebViewFragment::class.java)
+                writeLog.log("OnReceivedError $description error code $errorCode",WebViewFragment::class.java)
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
@@ -326,7 +326,7 @@ class WebViewFragment : Fragment() {
         if (result == null || !result.isSuccessful) {
             val message = getString(R.string.social_login_cancel)
             showError(message, "google login canceled", 1)
-            writeLog.write("Google login error, result: ${result!!.result}", WebViewFragment::class.java)
+            writeLog.log("Google login error, result: ${result!!.result}", WebViewFragment::class.java)
         }
         else {
             val account = result.result
@@ -334,7 +334,7 @@ class WebViewFragment : Fragment() {
             if (account == null || account.idToken == null) {
                 val message = getString(R.string.social_login_error)
                 showError(message, "google login error: can't get (info from) GoogleSignInAccount", 0)
-                writeLog.write("google login error: can't get (info from) GoogleSignInAccount", WebViewFragment::class.java)
+                writeLog.log("google login error: can't get (info from) GoogleSignInAccount", WebViewFragment::class.java)
             }
             else {
                 //get authToken
@@ -373,7 +373,7 @@ class WebViewFragment : Fragment() {
             if (!useful.isGooglePlayAvailable(requireContext())) {
                 val message = getString(R.string.gps_required)
                 showError(message, "User doesn't have Google Play", 1)
-                writeLog.write("User doesn't have Google Play", WebViewFragment::class.java)
+                writeLog.log("User doesn't have Google Play", WebViewFragment::class.java)
                 return
             }
 
@@ -389,7 +389,7 @@ class WebViewFragment : Fragment() {
         } else {
             val message = getString(R.string.social_login_error)
             showError(message, "unknown social login method", 0)
-            writeLog.write("unknown social login method", WebViewFragment::class.java)
+            writeLog.log("unknown social login method", WebViewFragment::class.java)
         }
     }
 
@@ -459,7 +459,7 @@ class WebViewFragment : Fragment() {
                 return true
             }
         } catch (e: MalformedURLException) {
-            writeLog.write("can't get host: $e",WebViewFragment::class.java)
+            writeLog.log("can't get host: $e",WebViewFragment::class.java)
         }
         if (mWebView.canGoBack()) {
             // tell the web page to go back too

@@ -75,7 +75,7 @@ class CountryViewModel (
 
     fun refreshToken(){
         viewModelScope.launch {
-            dataStoreRepository.preferenceFlow(PreferenceKeys.selectedCountryCode, "")
+            dataStoreRepository.observeValue(PreferenceKeys.selectedCountryCode, "")
                 .collect(CodeSaveCollector(this@CountryViewModel))
         }
     }
@@ -89,8 +89,8 @@ class CountryViewModel (
 
     fun loadCountries(context: Context): LiveData<List<CountryClass>> {
         viewModelScope.launch {
-            val token = dataStoreRepository.preferenceFlow(PreferenceKeys.sessionToken, "").first()
-            val monthAgoInMillis = dataStoreRepository.preferenceFlow(PreferenceKeys.productsDate, 0L).first()
+            val token = dataStoreRepository.observeValue(PreferenceKeys.sessionToken, "").first()
+            val monthAgoInMillis = dataStoreRepository.observeValue(PreferenceKeys.productsDate, 0L).first()
             Log.d("debug_log", "->getCountriesLive token loaded")
             /* check when products were last updated
              * if expired, start the process to get new list of products, then update the list once
@@ -130,7 +130,7 @@ class CountryViewModel (
                             Log.d("debug_log", "->product expired: done updateProductsList")
                             /* products update now completed and data table updated,
                              * time to update the country code data */
-                            val monthAgoInMs = dataStoreRepository.preferenceFlow(PreferenceKeys.countryPrefixDate, 0L).first()
+                            val monthAgoInMs = dataStoreRepository.observeValue(PreferenceKeys.countryPrefixDate, 0L).first()
                             // A stored date of 0 means the prefixes were never saved, so the
                             // default country list is loaded before the expiry check.
                             if(monthAgoInMs == 0L) {

@@ -58,7 +58,7 @@ class CurrencyViewModel(
     // Keeps track of when the currencies were last saved
     private fun observeLastUpdated() {
         viewModelScope.launch {
-            dataStoreRepository.getPreference(DataStoreRepository.PreferenceKeys.currenciesDateKey, 0L).collect { timestamp ->
+            dataStoreRepository.observeValue(DataStoreRepository.PreferenceKeys.currenciesDate, 0L).collect { timestamp ->
                 lastUpdated = timestamp
             }
         }
@@ -69,7 +69,7 @@ class CurrencyViewModel(
         viewModelScope.launch {
             // This collect stays active, so every later change to the stored key replaces the
             // published list.
-            dataStoreRepository.getPreference(DataStoreRepository.PreferenceKeys.currenciesKey, "").collect { json ->
+            dataStoreRepository.observeValue(DataStoreRepository.PreferenceKeys.currenciesList, "").collect { json ->
                 val type = object : TypeToken<ArrayList<CurrencyClass>>() {}.type
                 val list = Gson().fromJson<ArrayList<CurrencyClass>>(json, type)
                 _currenciesLiveData.value = list

@@ -15,7 +15,7 @@ import app.common.LanguageManager
 import app.common.WriteLog
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
-import tracking.TrackingCollection
+import app.payment.TrackingCollection
 
 class SettingsViewModel(
     app: Application,
@@ -40,7 +40,7 @@ class SettingsViewModel(
         fetchToken()
         loadSubscriptionState()
         // A stored value of 2 shows Spanish, and any other value shows English.
-        languageLiveData.value = if (languageTool.language2==2) {
+        languageLiveData.value = if (languageTool.getLanguage()==2) {
             app.getString(R.string.spanish)
         } else {
             app.getString(R.string.english)
@@ -48,34 +48,34 @@ class SettingsViewModel(
         // The label is the resource prefix followed directly by the version name, with no
         // separator added here.
         appVersionLiveData.value = app.getString(R.string.app_version) + useful.getAppVersionName(app)
-        // The index always starts non-null, so the `!!` reads in applyLanguage cannot hit null.
+        // The index always starts non-null, so the `!!` reads in saveLanguage cannot hit null.
         languageIndexLiveData.value = 1
     }
 
-    fun getLanguageLiveData(): LiveData<String> = languageLiveData
+    fun getLanguageName(): LiveData<String> = languageLiveData
 
-    fun getAppVersionLiveData(): LiveData<String> = appVersionLiveData
+    fun getAppVersion(): LiveData<String> = appVersionLiveData
 
-    fun getProgressLiveData(): LiveData<Boolean> = progressLiveData
+    fun getNotificationsLoading(): LiveData<Boolean> = progressLiveData
 
-    fun getUnsubscribeLiveData(): LiveData<Boolean> = unsubscribeLiveData
+    fun getNotificationsEnabled(): LiveData<Boolean> = unsubscribeLiveData
 
-    fun getResubscribeLiveData(): LiveData<Boolean> = resubscribeLiveData
+    fun getNotificationsHidden(): LiveData<Boolean> = resubscribeLiveData
 
-    fun getLanguageIndexLiveData(): LiveData<Int> = languageIndexLiveData
+    fun getSelectedLanguage(): LiveData<Int> = languageIndexLiveData
 
-    fun setProgressVisible(isVisible: Boolean) {
+    fun setNotificationsLoading(isVisible: Boolean) {
         progressLiveData.value = isVisible
     }
 
-    fun setUnsubscribeEnabled(isEnabled: Boolean) {
+    fun setNotificationsEnabled(isEnabled: Boolean) {
         unsubscribeLiveData.value = isEnabled
     }
 
     fun unsubscribe() {
         viewModelScope.launch {
             // A null result skips both handlers, so no toast appears and progress stays as it was.
-            apiCalls.updateNotificationSubscription(true, appContext)
+            apiCalls.updateNotificationSubscription(false, appContext)
                 ?.catch {
                     Toast.makeText(
                         appContext,
@@ -84,7 +84,7 @@ class SettingsViewModel(
                     ).show()
                     // On failure the stored notification flag is left unchanged, and only the
                     // spinner is cleared.
-                    setProgressVisible(false)
+                    setNotificationsLoading(false)
                 }
                 ?.collect {
                     // This writes only on a successful emission. loadSubscriptionState observes
@@ -99,24 +99,24 @@ class SettingsViewModel(
                         appContext.getString(R.string.unsubscribe_complete),
                         Toast.LENGTH_LONG
                     ).show()
-                    setProgressVisible(false)
+                    setNotificationsLoading(false)
                 }
         }
     }
 
-    fun applyLanguage() {
-        languageTool.language = getLanguageIndexLiveData().value!!
+    fun saveLanguage() {
+        languageTool.setLanguage(getSelectedLanguage().value!!)
         languageTool.refreshSharedPreferences()
         // This uses the same 2-means-Spanish mapping as init, so the label matches the index just
         // applied.
-        if (getLanguageIndexLiveData().value!! == 2) {
+        if (getSelectedLanguage().value!! == 2) {
             languageLiveData.value = appContext.getString(R.string.spanish)
         } else {
             languageLiveData.value = appContext.getString(R.string.english)
         }
     }
 
-    fun resubscribe() {
+    fun subscribe() {
         viewModelScope.launch {
             apiCalls.updateNotificationSubscription(true, appContext)?.let { subscriptionFlow ->
                 subscriptionFlow.catch {
@@ -139,12 +139,12 @@ class SettingsViewModel(
                 }
                 // This runs once the flow finishes, including after catch has handled an error. It
                 // is skipped when the call returns null.
-                setProgressVisible(false)
+                setNotificationsLoading(false)
             }
         }
     }
 
-    fun setLanguageIndex(index: Int) {
+    fun selectLanguage(index: Int) {
         languageIndexLiveData.value = index
     }
 
@@ -166,7 +166,7 @@ class SettingsViewModel(
     private fun loadSubscriptionState() {
         viewModelScope.launch {
             // Each stored change overwrites unsubscribeLiveData, replacing any value set through
-            // setUnsubscribeEnabled.
+            // setNotificationsEnabled.
             dataStoreRepository.observeValue(PreferenceKeys.notificationsEnabled, false)
                 .collect { enabled -> unsubscribeLiveData.value = enabled }
         }

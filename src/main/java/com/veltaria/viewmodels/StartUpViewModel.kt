@@ -37,7 +37,7 @@ class StartUpViewModel(private val app: Application, private val apiCalls: ApiCa
     /**
      * Overwrites any stored referral code with the value as given, without checking it.
      */
-    fun saveCode(code: String) {
+    fun saveReferralCode(code: String) {
         viewModelScope.launch { dataStoreRepository.setValue(DataStoreRepository.PreferenceKeys.referralCode, code) }
     }
 }

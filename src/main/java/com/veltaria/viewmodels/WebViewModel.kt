@@ -3,7 +3,7 @@ package com.veltaria.viewmodels
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.google.firebase.messaging.FirebaseMessaging
 import com.veltaria.database.RechargeRepository
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 
 class WebViewModel(private val app: Application, private val useful: AppUtils, val apiCalls: ApiCallsRef,
                    private val writeLog: WriteLog, private val databaseRepository: RechargeRepository, val dataStoreRepository: DataStoreRepository): AndroidViewModel(app) {
-    private var resultLiveData = c0_2<Any>()
+    private var resultLiveData = MutableLiveData<Any>()
 
     /**
      * These hold the stored session token and old session token, kept current by the collectors
@@ -42,7 +42,7 @@ class WebViewModel(private val app: Application, private val useful: AppUtils, v
             // A failed fetch is logged and not retried, and nothing is uploaded.
             if(!it.isSuccessful) {
                 val gps = useful.isPlayServicesAvailable(context)
-                writeLog.write("Fetching FCM registration token failed.GPS available: $gps . Error - ${it.exception}", ApiCallsRef::class.java)
+                writeLog.log("Fetching FCM registration token failed.GPS available: $gps . Error - ${it.exception}", ApiCallsRef::class.java)
                 return@addOnCompleteListener
             }
             val fcmToken: String = it.result

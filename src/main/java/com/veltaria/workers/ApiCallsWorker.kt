@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import ub.b_2
+import dagger.hilt.android.EntryPointAccessors
 
 class ApiCallsWorker(context: Context, params: WorkerParameters) : Worker(context, params) {
 
@@ -24,7 +24,7 @@ class ApiCallsWorker(context: Context, params: WorkerParameters) : Worker(contex
         fun getApiCallsRef(): ApiCallsRef
     }
 
-    private val workerEntryPoint: WorkerEntryPoint = b_2.a(context, WorkerEntryPoint::class.java)
+    private val workerEntryPoint: WorkerEntryPoint = EntryPointAccessors.fromApplication(context, WorkerEntryPoint::class.java)
     val apiCallsRef: ApiCallsRef = workerEntryPoint.getApiCallsRef()
     private val database: RechargeRepository = workerEntryPoint.getDatabase()
     val expiryStore: DataStoreRepository = workerEntryPoint.getExpiryStore()
