@@ -18,4 +18,12 @@ class GtmUtils(context: Context) {
         values["event"] = event
         dataLayer.push(values)
     }
+
+    /** A screen view; fromWeb tells a screen that a web page reported. */
+    fun trackScreen(context: Context, screenName: String, fromWeb: Boolean) {
+        logEvent("screen_view", context, Bundle().apply {
+            putString("screen_name", screenName)
+            putBoolean("from_web", fromWeb)
+        })
+    }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
  * field, so changing one through a setter while the object is in a hashed collection breaks
  * lookups.
  */
-public final class SocialAccountInfo {
+public final class SocialAccountInfo implements java.io.Serializable {
     private String email;
     private String firstName;
     private String lastName;

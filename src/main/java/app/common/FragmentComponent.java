@@ -1,0 +1,72 @@
+package app.common;
+
+import app.recharge.adapters.HiltInjectable;
+import app.recharge.adapters.StartUpPromotionFragment;
+
+import com.veltaria.ui.RechargeNowFragment;
+
+import contactlist.ContactListFragment;
+import contactlist.ContactListFragmentInjector;
+import contactlist.FragmentInjector;
+import contactlist.MoreMenuFragment;
+import contactlist.MoreMenuFragmentInjector;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponent;
+
+/**
+ * Hand-written in the form Hilt generates: the fragment component (Hilt's
+ * {@code X_HiltComponents.FragmentC}). DaggerAppComponent.FragmentComponentImpl implements the
+ * abstract methods. The Hilt fragment bases cast it to their injector interface (HiltFragment to
+ * contactlist.FragmentInjector, BaseHiltFragment to HiltInjectable, contactlist.BaseFragment to
+ * MoreMenuFragmentInjector or ContactListFragmentInjector), and DefaultViewModelFactories casts it
+ * to FragmentEntryPoint; each bridge below hands on to the component's own method.
+ */
+public abstract class FragmentComponent implements dagger.hilt.android.components.FragmentComponent,
+    GeneratedComponent,
+    DefaultViewModelFactories.FragmentEntryPoint,
+    FragmentInjector,
+    HiltInjectable,
+    MoreMenuFragmentInjector,
+    ContactListFragmentInjector {
+
+  public abstract DefaultViewModelFactories.InternalFactoryFactory getViewModelComponent();
+
+  public abstract void injectMoreScreen(MoreMenuFragment injectFragment);
+
+  public abstract void injectHomeScreen(ContactListFragment injectFragment);
+
+  public abstract void injectBottomSheetScreen(StartUpPromotionFragment injectFragment);
+
+  public abstract void injectRechargeScreen(RechargeNowFragment injectFragment);
+
+  // DefaultViewModelFactories.FragmentEntryPoint
+  @Override
+  public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+    return getViewModelComponent();
+  }
+
+  // contactlist.FragmentInjector (HiltFragment)
+  @Override
+  public void inject(RechargeNowFragment fragment) {
+    injectRechargeScreen(fragment);
+  }
+
+  // HiltInjectable (BaseHiltFragment)
+  @Override
+  public void inject(StartUpPromotionFragment fragment) {
+    injectBottomSheetScreen(fragment);
+  }
+
+  // MoreMenuFragmentInjector (contactlist.BaseFragment)
+  @Override
+  public void inject(MoreMenuFragment fragment) {
+    injectMoreScreen(fragment);
+  }
+
+  // ContactListFragmentInjector (contactlist.BaseFragment)
+  @Override
+  public void inject(ContactListFragment fragment) {
+    injectHomeScreen(fragment);
+  }
+}
