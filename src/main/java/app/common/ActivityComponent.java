@@ -13,7 +13,9 @@ import com.veltaria.retrofit.ApiCallsRef;
 import com.veltaria.tools.BaseClass;
 import com.veltaria.ui.CountriesList;
 import com.veltaria.ui.CreateAccount;
+import com.veltaria.ui.CreateAccountBaseActivity;
 import com.veltaria.ui.CreateSocialAccount;
+import com.veltaria.ui.CreateSocialAccountBaseActivity;
 import com.veltaria.ui.CurrenciesList;
 import com.veltaria.ui.ForgotPassword;
 import com.veltaria.ui.Login;
@@ -156,14 +158,15 @@ public abstract class ActivityComponent implements dagger.hilt.android.component
     injectCountriesActivity(activity);
   }
 
+  // Both take the base class; see CreateAccount_GeneratedInjector.
   @Override
-  public void injectCreateAccount(CreateAccount activity) {
-    injectCreateAccountActivity(activity);
+  public void injectCreateAccount(CreateAccountBaseActivity activity) {
+    injectCreateAccountActivity((CreateAccount) activity);
   }
 
   @Override
-  public void injectCreateSocialAccount(CreateSocialAccount activity) {
-    injectSocialAccount(activity);
+  public void injectCreateSocialAccount(CreateSocialAccountBaseActivity activity) {
+    injectSocialAccount((CreateSocialAccount) activity);
   }
 
   @Override

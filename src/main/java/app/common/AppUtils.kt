@@ -1,6 +1,8 @@
 package app.common
 
+import android.app.Activity
 import android.content.Context
+import android.content.res.Configuration
 import android.content.SharedPreferences
 import android.net.Uri
 import android.os.Build
@@ -21,6 +23,7 @@ import com.veltaria.model.ResultNotificationToken
 import com.topup.ui.R
 import dagger.hilt.android.EntryPointAccessors
 import java.io.IOException
+import java.security.MessageDigest
 import java.text.Normalizer
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -265,5 +268,26 @@ class AppUtils(context: Context) {
             crashlytics.recordException(Exception("Can't read file. $e"))
         }
         return json
+    }
+
+    /**
+     * Signs a social sign-in: the lowercase hex SHA-256 of the social token, which the server
+     * recomputes to check that the token reached it unchanged.
+     */
+    fun getSignature(socialId: String?, context: Context): String {
+        val digest = MessageDigest.getInstance("SHA-256").digest((socialId ?: "").toByteArray(Charsets.UTF_8))
+        return digest.joinToString("") { "%02x".format(it) }
+    }
+
+    /** The country's name in the app's language, from its English name; unknown names stay as they are. */
+    fun translateCountryName(name: String?): String? {
+        val code = Locale.getISOCountries().firstOrNull { Locale("", it).getDisplayCountry(Locale.ENGLISH) == name }
+        return if (code == null) name else Locale("", code).displayCountry
+    }
+
+    /** The logo is dimmed while the screen shows the dark theme. */
+    fun shouldDimLogo(activity: Activity): Boolean {
+        val nightMode = activity.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
+        return nightMode == Configuration.UI_MODE_NIGHT_YES
     }
 }

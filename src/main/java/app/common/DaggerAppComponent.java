@@ -12,7 +12,7 @@ import app.contacts.PhoneNumberHelper;
 import app.contacts.SocialLoginDialog;
 import app.notifications.MessagingServiceInjector;
 import app.notifications.NotificationReceiverInjector;
-import app.payment.PaymentRepository;
+import analytics.GtmUtils;
 import app.payment.TrackingCollection;
 import app.provider.ApiCallsProvider;
 import app.provider.CacheProvider;
@@ -884,7 +884,7 @@ public abstract class DaggerAppComponent {
 
     private Provider<ApiCallsRef> provideApiCallsProvider;
 
-    private Provider<i0.e_2> settingsRepositoryProvider;
+    private Provider<androidx.datastore.core.DataStore<androidx.datastore.preferences.core.Preferences>> settingsRepositoryProvider;
 
     private Provider<TrackingCollection> modelProvider;
 
@@ -911,7 +911,7 @@ public abstract class DaggerAppComponent {
       // here therefore also opens the single database instance.
       this.provideDatabaseProvider = DoubleCheck.provider(new SwitchingProvider<RechargeRepository>(appComponentImpl, 0));
       this.provideApiCallsProvider = DoubleCheck.provider(new SwitchingProvider<ApiCallsRef>(appComponentImpl, 2));
-      this.settingsRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<i0.e_2>(appComponentImpl, 3));
+      this.settingsRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<androidx.datastore.core.DataStore<androidx.datastore.preferences.core.Preferences>>(appComponentImpl, 3));
       this.modelProvider = DoubleCheck.provider(new SwitchingProvider<TrackingCollection>(appComponentImpl, 4));
       this.socialLoginDialogProvider = DoubleCheck.provider(new SwitchingProvider<SocialLoginDialog>(appComponentImpl, 5));
     }
@@ -966,7 +966,7 @@ public abstract class DaggerAppComponent {
     }
 
     @Override
-    public PaymentRepository getPaymentRepository() {
+    public GtmUtils getPaymentRepository() {
       // Not scoped: every call builds a new PaymentRepository from the single PrefsModule and the
       // application context, so no two callers hold the same object.
       return PrefsProvider.providePrefs(networkModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationModule));
@@ -1100,7 +1100,7 @@ public abstract class DaggerAppComponent {
           case 2: // com.veltaria.retrofit.ApiCallsRef
           return (T) appComponent.injectApiCallsRef(ApiCallsFactory.create(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule)));
 
-          // The store's type is i0.e_2. getSettingsRepository() wraps this one instance each time.
+          // The store's type is DataStore<Preferences>. getSettingsRepository() wraps this one instance each time.
           case 3: // settings store
           return (T) SettingsProvider.provideSettingsStore(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule));
 

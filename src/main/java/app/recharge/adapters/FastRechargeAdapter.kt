@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.EventLogger
+import analytics.GtmUtils
 import app.common.AppUtils
 import app.common.NetworkChecker
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -47,7 +47,7 @@ internal class FastRechargeAdapter(
     private val apiCalls = deps.getApiCalls()
     val database = deps.getDatabase()
     private val urlBuilder = deps.getUrlBuilder()
-    private val eventLogger: EventLogger = deps.getEventLogger()
+    private val eventLogger: GtmUtils = deps.getEventLogger()
 
     /**
      * Returns null when offline, when the product has no buyUrl, or when the product or its type
@@ -144,7 +144,7 @@ internal class FastRechargeAdapter(
 
         fun getUrlBuilder(): AppUtils
 
-        fun getEventLogger(): EventLogger
+        fun getEventLogger(): GtmUtils
     }
 
     internal class FastRechargeViewHolder(

@@ -6,7 +6,7 @@ import app.common.WriteLog;
 import app.contacts.ContactLoader;
 import app.contacts.PhoneNumberHelper;
 
-import helper.RepositoryHelper;
+import analytics.GtmUtils;
 
 public abstract class DaoDependencies {
     public static void setGateway(
@@ -25,7 +25,7 @@ public abstract class DaoDependencies {
     }
 
     public static void setLogger(
-            RechargeRepository item, RepositoryHelper value) {
+            RechargeRepository item, GtmUtils value) {
         item.helper = value;
     }
 

@@ -9,7 +9,7 @@ import app.common.AppUtils
 import app.common.WriteLog
 import app.contacts.ContactLoader
 import app.contacts.PhoneNumberHelper
-import app.helpers.Helper
+import analytics.GtmUtils
 import com.veltaria.model.CountryCodeClass
 import com.veltaria.model.FastRechargeClass
 import com.veltaria.model.Product
@@ -41,7 +41,7 @@ class RechargeRepository(val context: Context, private val mrDao: AppDatabase)  
     lateinit var numbersManager: PhoneNumberHelper
 
     @Inject /* This just injects a dependency */
-    lateinit var helper: Helper
+    lateinit var helper: GtmUtils
 
     private suspend fun updateFastRecharges(currHis: ArrayList<FastRechargeClass>, token: String) {
         currHis.forEach { frc_: FastRechargeClass ->
@@ -138,15 +138,15 @@ class RechargeRepository(val context: Context, private val mrDao: AppDatabase)  
         prod.forEach { prod ->
             if (prod.products.size > 1) {
                 prod.products.forEach { pr_ ->
-                    allProdPerCountry.add(ProductsPerCountry(prod.countryCode, pr_))
+                    allProdPerCountry.add(ProductsPerCountry(prod.countryCode, pr_, 0))
                 }
-            }
-
+            } else {
             allProdPerCountry.add(
                 ProductsPerCountry(
                     prod.countryCode,
-                    prod.products[0])
+                    prod.products[0], 0)
             )
+            }
         }
 
         // The flattened list replaces the stored lists as a whole.
@@ -176,7 +176,7 @@ class RechargeRepository(val context: Context, private val mrDao: AppDatabase)  
         }
     }
 
-    suspend fun saveFastRecharges(fr: List<FastRechargeClass>) {
+    suspend fun saveFastRecharges(fr: List<CountryCodeClass>) {
         mrDao.replaceAllEntries(fr)
     }
 
@@ -206,7 +206,7 @@ class RechargeRepository(val context: Context, private val mrDao: AppDatabase)  
     }
 
     suspend fun findCountryUpper(cn: String, ctx: Context): CountryCodeClass? {
-        val country_ = cn.toUpperCase(Locale.getDefault())
+        val country_ = cn.uppercase(Locale.getDefault())
         return queryCountry(country_)
     }
 
@@ -250,14 +250,14 @@ class RechargeRepository(val context: Context, private val mrDao: AppDatabase)  
 
     suspend fun queryCountryCode(number: String) = mrDao.findPlanById(number)
 
-    fun getCountryByType(type: String): LiveData<*> {
+    fun getCountryByType(type: String): LiveData<Product> {
         return mrDao.observeByName(type)
     }
 
-    fun getCountryByCode(code: String): LiveData<*> {
+    fun getCountryByCode(code: String): LiveData<List<ProductsPerCountry>> {
         // The code is upper-cased with the default locale before lookup, so "us" and "US" query
         // the same row.
-        val upper_ = code.toUpperCase(Locale.getDefault())
+        val upper_ = code.uppercase(Locale.getDefault())
         return mrDao.observeByCode(upper_)
     }
 

@@ -1,6 +1,6 @@
 package com.veltaria.notifications
 
-import analytics.Analytics
+import analytics.GtmUtils
 import android.content.Context
 import android.content.Intent
 import base.BaseBroadcastReceiver
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 class NotificationDismissedReceiver : BaseBroadcastReceiver() {
 
     lateinit var apiCalls : ApiCallsRef
-    lateinit var analytics: Analytics
+    lateinit var analytics: GtmUtils
 
     override fun onReceive(context: Context, intent: Intent) {
         super.onReceive(context, intent)

@@ -3,7 +3,7 @@ package com.veltaria.retrofit
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import app.analytics.Analytics
+import analytics.GtmUtils
 import app.common.AppUtils
 import app.common.DataStoreRepository
 import app.common.DataStoreRepository.PreferenceKeys
@@ -15,11 +15,23 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.google.i18n.phonenumbers.PhoneNumberUtil
+import androidx.core.os.bundleOf
 import com.veltaria.database.RechargeRepository
+import com.veltaria.model.AuthenticationInfo
 import com.veltaria.model.CountryCodeClass
+import com.veltaria.model.CurrencyClass
+import com.veltaria.model.FastRechargeClass
+import com.veltaria.model.PromotionClass
 import com.veltaria.model.RequestAuthenticate
 import com.veltaria.model.RequestCreateAccount
 import com.veltaria.model.RequestGeneral
+import com.veltaria.model.ResultCreateAccount
+import com.veltaria.model.ResultCustomMessages
+import com.veltaria.model.ResultExtraMenu
+import com.veltaria.model.ResultForgotPassword
+import com.veltaria.model.ResultGetAllCountryCodes
+import com.veltaria.model.ResultGetProducts
+import com.veltaria.model.ResultNotificationToken
 import com.veltaria.model.SocialAccountInfo
 import com.topup.ui.R
 import dagger.hilt.EntryPoint
@@ -44,7 +56,7 @@ class ApiCallsRef(private val context: Context) {
     @InstallIn(SingletonComponent::class)
     interface AppComponent {
         fun getDeviceHelper(): AppUtils
-        fun getAnalytics(): Analytics
+        fun getAnalytics(): GtmUtils
         fun getDatabase(): RechargeRepository
         fun getLogger(): WriteLog
         fun getConfigStore(): DataStoreRepository
@@ -66,7 +78,7 @@ class ApiCallsRef(private val context: Context) {
 
     val deviceHelper: AppUtils = appComponent.getDeviceHelper()
     val logger: WriteLog = appComponent.getLogger()
-    val analytics: Analytics = appComponent.getAnalytics()
+    val analytics: GtmUtils = appComponent.getAnalytics()
     private val sessionInfo: LanguageManager = appComponent.getSessionInfo()
     val database: RechargeRepository = appComponent.getDatabase()
     val configStore: DataStoreRepository = appComponent.getConfigStore()
@@ -91,7 +103,7 @@ class ApiCallsRef(private val context: Context) {
         socialInfo: SocialAccountInfo?,
         context: Context,
         isSandbox: Boolean
-    ): Flow<Any?>? {
+    ): Flow<AuthenticationInfo?>? {
         // The client is rebuilt on every call, so a change to syncSettings applies from the next
         // request.
         apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.syncSettings())
@@ -101,8 +113,8 @@ class ApiCallsRef(private val context: Context) {
         // With a stored session (or when forced) the session is re-authenticated, otherwise the social account is used
         if (pin != "" || isSandbox) {
             val apiPath = getApiEnvironment()
-            val requestParams = RequestGeneral("authenticateSession", RequestAuthenticate(pin))
-            val response: Response<*>? = try {
+            val requestParams = RequestGeneral("authenticateSession", RequestAuthenticate(pin, null, null, null, null, null, null))
+            val response: Response<AuthenticationInfo>? = try {
                 apiService.loginWithPath(apiPath, deviceHelper.getApiPath(context), requestParams)
             } catch (e: Exception) {
                 logger.log("Error for Api $method : $e", ApiCallsRef::class.java)
@@ -123,18 +135,18 @@ class ApiCallsRef(private val context: Context) {
         // socialMedia must be non-null, or the !! throws NullPointerException.
         val requestData = ArrayList<String>()
         val clientId = deviceHelper.getStoreId(context)
-        val socialId = socialInfo!!.socialId!!
+        val socialId = socialInfo!!.token!!
         val signature = deviceHelper.getSignature(socialId, context)
-        val socialMedia = socialInfo.socialMedia
+        val socialMedia = socialInfo.type
         requestData.add(clientId)
         requestData.add(storeId)
         requestData.add(currentSession)
-        requestData.add(socialInfo.socialId!!)
+        requestData.add(socialInfo.token!!)
         requestData.add(signature)
         requestData.add(socialMedia!!)
         val requestParams = RequestGeneral("authenticate", requestData)
         val apiPath = getApiEnvironment()
-        val response: Response<*>? = try {
+        val response: Response<AuthenticationInfo>? = try {
             apiService.login(apiPath, requestParams)
         } catch (e: Exception) {
             logger.log("Error for Api $method : $e", ApiCallsRef::class.java)
@@ -186,12 +198,12 @@ class ApiCallsRef(private val context: Context) {
     suspend fun updateNotificationSubscription(
         isSubscribing: Boolean,
         context: Context
-    ): Flow<Any?>? {
+    ): Flow<ResultNotificationToken?>? {
         apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.syncSettings())
-        val sessionToken = configStore.observeValue(PreferenceKeys.getSessionToken(), "").first()
+        val sessionToken = configStore.observeValue(PreferenceKeys.sessionToken, "").first()
         // The request sends the value stored under the old notification token key. A missing key
         // reads as "" and is sent as an empty string.
-        val fcmToken = configStore.observeValue(PreferenceKeys.getOldNotificationToken(), "").first()
+        val fcmToken = configStore.observeValue(PreferenceKeys.oldNotificationToken, "").first()
         val type = if (isSubscribing) "resubscribeNotificationToken" else "unsubscribeNotificationToken"
 
         val requestData = ArrayList<String>()
@@ -201,7 +213,7 @@ class ApiCallsRef(private val context: Context) {
         val apiPath = getApiEnvironment()
         val request = RequestGeneral(type, requestData)
 
-        val response: Response<*>? = try {
+        val response: Response<ResultNotificationToken>? = try {
             if (isSubscribing) apiService.registerNotificationToken(apiPath, deviceHelper.getApiPath(context), request) else apiService.unregisterNotificationToken(apiPath, deviceHelper.getApiPath(context), request)
         } catch (e: Exception) {
             logger.log("Error for Api $type : $e", ApiCallsRef::class.java)
@@ -234,7 +246,7 @@ class ApiCallsRef(private val context: Context) {
     suspend fun fetchLatestTransactions(
         requestData: String,
         context: Context
-    ): Flow<Any?>? {
+    ): Flow<Array<FastRechargeClass>?>? {
         apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.syncSettings())
         val requestType = "getLatestTransactions"
         val apiPath = getApiEnvironment()
@@ -258,9 +270,9 @@ class ApiCallsRef(private val context: Context) {
     private suspend fun fetchFcmToken(context: Context): String? {
         // The current token wins, and the old one is used only when the current one is empty. When
         // both are empty, the gap is recorded in Crashlytics and null is returned.
-        val token = configStore.observeValue(PreferenceKeys.getNotificationToken(), "").first()
+        val token = configStore.observeValue(PreferenceKeys.notificationToken, "").first()
             .ifEmpty {
-                configStore.observeValue(PreferenceKeys.getOldNotificationToken(), "").first()
+                configStore.observeValue(PreferenceKeys.oldNotificationToken, "").first()
             }
 
         if (token == "") {
@@ -289,10 +301,10 @@ class ApiCallsRef(private val context: Context) {
         val data = bundle.getString("data")
 
         // Analytics is tracked before the request is sent and regardless of its outcome.
-        analytics.trackNotificationEvent(context, eventType, scheduleId, triggerId, messageId, data)
+        analytics.logEvent("notification_$eventType", context, bundleOf("uuid" to scheduleId, "schedule_id" to triggerId, "message_id" to messageId, "data" to data))
 
         val methodName = "logNotificationEvent"
-        val sessionToken = configStore.observeValue(PreferenceKeys.getSessionToken(), "").first()
+        val sessionToken = configStore.observeValue(PreferenceKeys.sessionToken, "").first()
         // fcmToken may be null. The list is ArrayList<String?>, so a null goes into the request
         // unchanged.
         val fcmToken = fetchFcmToken(context)
@@ -325,7 +337,7 @@ class ApiCallsRef(private val context: Context) {
         }
     }
 
-    suspend fun updateCountryPrefixes(context: Context): Flow<Any?>? {
+    suspend fun updateCountryPrefixes(context: Context): Flow<ResultGetAllCountryCodes?>? {
         apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.syncSettings())
         val methodName = "updateCountryPrefixes"
         val apiPath = getApiEnvironment()
@@ -357,10 +369,10 @@ class ApiCallsRef(private val context: Context) {
     fun onUpdateCountryPrefixesError(e: Throwable) {
         logger.log("OnError called for method updateCountryPrefixes with error: ${e.message}", ApiCallsRef::class.java)
         reportRequestFailure("updateCountryPrefixes", e.message)
-        analytics.trackPrefixesUpdateFailure(context)
+        analytics.logEvent("prefixes_update_failure", context)
     }
 
-    suspend fun updateProductsList(storeId: String, context: Context): Flow<Any?>? {
+    suspend fun updateProductsList(storeId: String, context: Context): Flow<ResultGetProducts?>? {
         apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.syncSettings())
         val methodName = "updateProductsList"
         val apiPath = getApiEnvironment()
@@ -372,7 +384,7 @@ class ApiCallsRef(private val context: Context) {
                 apiPath,
                 storeId,
                 clientId,
-                sessionInfo.getLanguageId().toString()
+                sessionInfo.getLanguage().toString()
             )
             if (response.isSuccessful) {
                 return flow { emit(response.body()) }
@@ -387,7 +399,7 @@ class ApiCallsRef(private val context: Context) {
         }
     }
 
-    suspend fun refreshNotificationToken(context: Context, fcmToken: String): Flow<Any?>? {
+    suspend fun refreshNotificationToken(context: Context, fcmToken: String): Flow<ResultNotificationToken?>? {
         val methodName = "refreshNotificationToken"
 
         // The API path is read before apiService is rebuilt. Both depend on syncSettings, which is
@@ -395,8 +407,8 @@ class ApiCallsRef(private val context: Context) {
         val apiPath = getApiEnvironment()
         apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.syncSettings())
 
-        val sessionToken = configStore.observeValue(PreferenceKeys.getSessionToken(), "").first()
-        val oldSessionToken = configStore.observeValue(PreferenceKeys.getOldSessionToken(), "").first()
+        val sessionToken = configStore.observeValue(PreferenceKeys.sessionToken, "").first()
+        val oldSessionToken = configStore.observeValue(PreferenceKeys.oldSessionToken, "").first()
         val appName = context.getString(R.string.def_store_name)
         // storeId here comes from the string resource, not from deviceHelper.getStoreId.
         val storeId = context.getString(R.string.def_store_id)
@@ -421,7 +433,7 @@ class ApiCallsRef(private val context: Context) {
             ApiCallsRef::class.java
         )
 
-        val response: Response<*>? = try {
+        val response: Response<ResultNotificationToken>? = try {
             apiService.updateNotificationToken(apiPath, deviceHelper.getApiPath(context), request)
         } catch (e: Exception) {
             logger.log("Error for Api $methodName : $e", ApiCallsRef::class.java)
@@ -490,15 +502,15 @@ class ApiCallsRef(private val context: Context) {
         database.saveFastRecharges(countryList)
     }
 
-    suspend fun fetchPromotions(context: Context): Flow<Any?>? {
+    suspend fun fetchPromotions(context: Context): Flow<Array<PromotionClass>?>? {
         val methodName = "getPromotions"
         val apiPath = getApiEnvironment()
         apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.syncSettings())
 
-        val response: Response<*>? = try {
+        val response: Response<Array<PromotionClass>>? = try {
             val service = apiService
             val clientId = deviceHelper.getStoreId(context)
-            service.getPromos(apiPath, clientId, sessionInfo.getLanguageId().toString())
+            service.getPromos(apiPath, clientId, sessionInfo.getLanguage().toString())
         } catch (e: Exception) {
             logger.log("Error for Api $methodName : $e", ApiCallsRef::class.java)
             null
@@ -512,16 +524,16 @@ class ApiCallsRef(private val context: Context) {
         }
     }
 
-    suspend fun fetchExtraMenu(context: Context, storeId: String): Flow<Any?>? {
+    suspend fun fetchExtraMenu(context: Context, storeId: String): Flow<ResultExtraMenu?>? {
         // This call uses an explicit timeout of 1500 instead of the default that every other call
         // here uses.
-        apiService = RetrofitClientFactory.createApiWithTimeout(1500, context, deviceHelper.syncSettings())
+        apiService = RetrofitClientFactory.createApi(1500, context, deviceHelper.syncSettings())
 
         val methodName = "getExtraMenu"
         val apiPath = getApiEnvironment()
-        val response: Response<*>? = try {
+        val response: Response<ResultExtraMenu>? = try {
             val service = apiService
-            val languageId = sessionInfo.getLanguageId().toString()
+            val languageId = sessionInfo.getLanguage().toString()
             val clientId = deviceHelper.getStoreId(context)
             service.getExtraMenu(apiPath, storeId, languageId, clientId)
         } catch (e: Exception) {
@@ -547,7 +559,8 @@ class ApiCallsRef(private val context: Context) {
         notificationToken: String,
         oldToken: String,
         contextParam: Context
-    ): Flow<Any?> {
+    ): Flow<ResultNotificationToken?> {
+        apiService = RetrofitClientFactory.createApiWithDefaultTimeout(contextParam, deviceHelper.syncSettings())
         val storeName = contextParam.getString(R.string.def_store_name)
         val storeIdConst = contextParam.getString(R.string.def_store_id)
         val deviceTimezone = deviceHelper.getTimeZoneId()
@@ -591,8 +604,8 @@ class ApiCallsRef(private val context: Context) {
         apiService = RetrofitClientFactory.createApiWithDefaultTimeout(contextParam, deviceHelper.syncSettings())
         val methodName = "saveNotificationToken"
 
-        val sessionToken = configStore.observeValue(PreferenceKeys.getSessionToken(), "").first()
-        val oldToken = configStore.observeValue(PreferenceKeys.getOldSessionToken(), "").first()
+        val sessionToken = configStore.observeValue(PreferenceKeys.sessionToken, "").first()
+        val oldToken = configStore.observeValue(PreferenceKeys.oldSessionToken, "").first()
         val storeName = contextParam.getString(R.string.def_store_name)
         val storeIdConst = contextParam.getString(R.string.def_store_id)
         val deviceTimezone = deviceHelper.getTimeZoneId()
@@ -630,7 +643,7 @@ class ApiCallsRef(private val context: Context) {
     suspend fun resetPassword(
         sessionToken: String,
         context: Context
-    ): Flow<Any?>? {
+    ): Flow<ResultForgotPassword?>? {
         apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.syncSettings())
         val requestId = "resetPassword"
 
@@ -642,7 +655,7 @@ class ApiCallsRef(private val context: Context) {
                 apiPath,
                 clientId,
                 sessionToken,
-                sessionInfo.getLanguageId().toString()
+                sessionInfo.getLanguage().toString()
             )
             if (response.isSuccessful) {
                 return flow { emit(response.body()) }.catchApiError(requestId)
@@ -655,7 +668,7 @@ class ApiCallsRef(private val context: Context) {
         }
     }
 
-    suspend fun createAccount(account: RequestCreateAccount, context: Context): Flow<Any?>? {
+    suspend fun createAccount(account: RequestCreateAccount, context: Context): Flow<ResultCreateAccount?>? {
         apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.syncSettings())
         val methodName = "createAccount"
 
@@ -668,9 +681,9 @@ class ApiCallsRef(private val context: Context) {
             account.password,
             account.firstName,
             account.lastName,
-            account.phone,
+            account.currencyId,
             account.newsletter,
-            sessionInfo.getLanguageId().toString(),
+            sessionInfo.getLanguage().toString(),
             "",
             "",
             ""
@@ -695,12 +708,12 @@ class ApiCallsRef(private val context: Context) {
         account: RequestCreateAccount,
         context: Context,
         socialMedia: String
-    ): Flow<Any?>? {
+    ): Flow<ResultCreateAccount?>? {
         apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.syncSettings())
         val methodName = "createAccount"
 
-        // account.phone.toString() gives "null" for a null phone. The signature is derived from
-        // account.socialId.
+        // account.currencyId.toString() gives "null" for a null currency. socialMedia is the
+        // social token here, and the signature is derived from it.
         val clientId = deviceHelper.getStoreId(context)
         // Social accounts are sent with a fixed placeholder password
         val newAccount = RequestCreateAccount(
@@ -709,11 +722,11 @@ class ApiCallsRef(private val context: Context) {
             "1234",
             account.firstName,
             account.lastName,
-            account.phone.toString(),
+            account.currencyId.toString(),
             account.newsletter,
-            sessionInfo.getLanguageId().toString(),
-            account.socialId,
-            deviceHelper.getSignature(account.socialId, context),
+            sessionInfo.getLanguage().toString(),
+            account.loginType,
+            deviceHelper.getSignature(socialMedia, context),
             socialMedia
         )
         val request = RequestGeneral(methodName, newAccount)
@@ -732,12 +745,12 @@ class ApiCallsRef(private val context: Context) {
         }
     }
 
-    suspend fun fetchCurrencies(context: Context): Flow<Any?>? {
+    suspend fun fetchCurrencies(context: Context): Flow<Array<CurrencyClass>?>? {
         apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.syncSettings())
         val methodName = "getCurrencies"
         val apiPath = getApiEnvironment()
 
-        val response: Response<*>? = try {
+        val response: Response<Array<CurrencyClass>>? = try {
             val service = apiService
             val clientId = deviceHelper.getStoreId(context)
             service.getCurrencies(apiPath, clientId)
@@ -754,14 +767,14 @@ class ApiCallsRef(private val context: Context) {
         }
     }
 
-    suspend fun fetchMessages(section: String, context: Context): Flow<Any?>? {
+    suspend fun fetchMessages(section: String, context: Context): Flow<ResultCustomMessages?>? {
         apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.syncSettings())
         val methodName = "showMessages"
         val apiPath = getApiEnvironment()
 
         try {
             val service = apiService
-            val response = service.getCustomMessages(apiPath, section, sessionInfo.getLanguageId().toString())
+            val response = service.getCustomMessages(apiPath, section, sessionInfo.getLanguage().toString())
             if (response.isSuccessful) {
                 return flow { emit(response.body()) }.catchApiError(methodName)
             }

@@ -33,7 +33,7 @@ public abstract class CountriesBaseActivity extends AppCompatActivity implements
     }
 
     private void registerInjectionListener() {
-        I(new OnContextAvailableListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 CountriesBaseActivity.this.injectOnce();

@@ -28,8 +28,8 @@ import app.common.NetworkChecker
 import app.common.WriteLog
 import databinding.ActivityCountriesBinding
 import app.recharge.adapters.CountriesAdapter
-import tracking.TrackingCollection
-import tracking.TrackingHelper
+import app.payment.TrackingCollection
+import analytics.GtmUtils
 import com.veltaria.model.CountryClass
 import com.veltaria.retrofit.ApiCallsRef
 import com.veltaria.viewmodels.CountryViewModel
@@ -65,7 +65,7 @@ class CountriesList : CountriesBaseActivity(), CountriesAdapter.OnCountrySelecte
     lateinit var ciSpinner: ProgressBar
     lateinit var writeLog: WriteLog
 
-    lateinit var trackingHelper: TrackingHelper
+    lateinit var trackingHelper: GtmUtils
     lateinit var networkChecker: NetworkChecker
     lateinit var apiCalls: ApiCallsRef
     lateinit var appUtils: AppUtils

@@ -54,8 +54,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import tracking.GtmUtils;
-import tracking.TrackingCollection;
+import analytics.GtmUtils;
+import app.payment.TrackingCollection;
 
 /**
  * Registration screen: collects name, email, password and currency, and checks them locally. It

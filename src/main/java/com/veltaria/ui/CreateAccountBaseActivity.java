@@ -33,7 +33,7 @@ public abstract class CreateAccountBaseActivity extends AppCompatActivity implem
     }
 
     private void registerInjectionListener() {
-        I(new OnContextAvailableListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 CreateAccountBaseActivity.this.injectOnce();

@@ -34,8 +34,8 @@ import app.common.NetworkChecker;
 import app.common.WriteLog;
 import app.contacts.ContactsHolder;
 import app.databinding.ActivityCreateSocialAccountBinding;
-import app.tracking.GtmUtils;
-import app.tracking.TrackingCollection;
+import analytics.GtmUtils;
+import app.payment.TrackingCollection;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;

@@ -33,7 +33,7 @@ public abstract class CreateSocialAccountBaseActivity extends AppCompatActivity 
     }
 
     private void registerInjectionListener() {
-        I(new OnContextAvailableListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 CreateSocialAccountBaseActivity.this.injectOnce();

@@ -33,7 +33,7 @@ public abstract class CurrenciesBaseActivity extends AppCompatActivity implement
     }
 
     private void registerInjectionListener() {
-        I(new OnContextAvailableListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 CurrenciesBaseActivity.this.injectOnce();

@@ -26,7 +26,7 @@ import app.common.NetworkChecker
 import dagger.hilt.android.AndroidEntryPoint
 import app.databinding.CurrenciesListBinding
 import javax.inject.Inject
-import tracking.TrackingCollection
+import app.payment.TrackingCollection
 
 /**
  * An activity list to display currencies

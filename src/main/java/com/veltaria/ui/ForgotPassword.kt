@@ -13,7 +13,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.veltaria.retrofit.ApiCallsRef
 import app.common.AppUtils
 import app.common.NetworkChecker
-import tracking.TrackingCollection
+import app.payment.TrackingCollection
 import com.topup.ui.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject

@@ -47,7 +47,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import tracking.TrackingCollection
+import app.payment.TrackingCollection
 import java.net.MalformedURLException
 import java.net.URL
 import javax.inject.Inject

@@ -22,7 +22,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import tracking.TrackingCollection
+import app.payment.TrackingCollection
 
 class Promotions : HiltPromotionsActivity(), PromotionsAdapter.OnPromotionClickListener {
 

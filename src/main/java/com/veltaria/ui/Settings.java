@@ -31,7 +31,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import tracking.TrackingCollection;
+import app.payment.TrackingCollection;
 
 /**
  * Settings screen with the language choice, the notification subscription toggle and the app

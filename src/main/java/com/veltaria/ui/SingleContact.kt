@@ -33,7 +33,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import tracking.TrackingCollection
+import app.payment.TrackingCollection
 
 @AndroidEntryPoint
 class SingleContact : HiltSingleContactActivity() {

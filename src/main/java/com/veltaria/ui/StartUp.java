@@ -30,8 +30,8 @@ import app.common.NetworkChecker;
 import app.common.WriteLog;
 import app.contacts.SocialLoginDialog;
 import app.databinding.ActivityStartUpBinding;
-import app.tracking.GtmUtils;
-import app.tracking.TrackingCollection;
+import analytics.GtmUtils;
+import app.payment.TrackingCollection;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;

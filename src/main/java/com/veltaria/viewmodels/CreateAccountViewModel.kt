@@ -190,7 +190,7 @@ class CreateAccountViewModel(
         // This scope is not tied to the ViewModel, so the request keeps running after the
         // ViewModel is cleared.
         CoroutineScope(Dispatchers.IO).launch {
-            requestCreateAccount.storeId = useful.getStoreId(context)
+            requestCreateAccount.setStoreId(useful.getStoreId(context))
             val response = apiCalls.createAccount(requestCreateAccount, context)
             // A null flow does nothing at all. A failing flow posts a connection message string
             // instead of a result.
@@ -214,8 +214,8 @@ class CreateAccountViewModel(
         requestCreateAccount: RequestCreateAccount
     ) {
         CoroutineScope(Dispatchers.IO).launch {
-            requestCreateAccount.storeId = useful.getStoreId(context)
-            val response = apiCalls.createAccountWithPin(requestCreateAccount, context, token)
+            requestCreateAccount.setStoreId(useful.getStoreId(context))
+            val response = apiCalls.createSocialAccount(requestCreateAccount, context, token)
             response?.catch { e ->
                 viewModelScope.launch {
                     _error.postValue(context.getString(R.string.internet_connection_problems_login))

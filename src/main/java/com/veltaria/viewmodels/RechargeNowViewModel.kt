@@ -14,6 +14,7 @@ import com.google.gson.reflect.TypeToken
 import com.veltaria.database.RechargeRepository
 import com.veltaria.model.CountryCodeClass
 import com.veltaria.model.FastRechargeClass
+import com.veltaria.model.Product
 import com.veltaria.model.ProductsPerCountry
 import com.veltaria.model.PromotionClass
 import com.veltaria.retrofit.ApiCallsRef
@@ -254,7 +255,7 @@ class RechargeNowViewModel @Inject constructor(
 
     }
 
-    fun getProductsAt(active:Int, productsPerCountry:ProductsPerCountry): LiveData<ProductsPerCountry?> {
+    fun getProductsAt(active:Int, productsPerCountry:ProductsPerCountry): LiveData<Product> {
         // active must be a valid index into products.
         return mRepository.getCountryByType(productsPerCountry.products[active])
     }
@@ -266,7 +267,7 @@ class RechargeNowViewModel @Inject constructor(
         }
 
     //the first product of the selected country, or null when there are none
-    val firstProductLiveData: LiveData<ProductsPerCountry?>
+    val firstProductLiveData: LiveData<Product>
         get() = singleProductPerCountryLiveData.switchMap { p ->
             return@switchMap if (p.products.size > 0) {
                 // Returning null makes switchMap emit nothing for an empty product list.
@@ -332,7 +333,7 @@ class RechargeNowViewModel @Inject constructor(
     fun findCountryByNumber(number:String){
         viewModelScope.launch {
             val normalized = managerNumber.normalizeNumber(number)
-            val x = mRepository.fetchProductsByCountry(normalized)
+            val x = mRepository.queryCountryCode(normalized)
             // A null result keeps the previously posted country.
             if(x!=null){
                 _countryDetailLiveData.postValue(x)
