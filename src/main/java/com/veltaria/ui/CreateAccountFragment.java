@@ -41,7 +41,7 @@ import com.topup.ui.R;
 
 import java.util.Arrays;
 
-import databinding.FragmentCreateAccountBinding;
+import app.databinding.FragmentCreateAccountBinding;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
@@ -52,24 +52,24 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.StringCompanionObject;
 import navargs.CreateAccountArgs;
-import tracking.GtmUtils;
-import tracking.TrackingCollection;
-import utils.ConnectivityChecker;
-import utils.InputHelper;
-import utils.LanguageTool;
-import utils.LogWriter;
+import analytics.GtmUtils;
+import app.payment.TrackingCollection;
+import app.common.NetworkChecker;
+import app.common.AppUtils;
+import app.common.LanguageManager;
+import app.common.WriteLog;
 
 /**
  * Sign-up form for both email/password and social accounts. Social details come from the
  * navigation arguments, and results arrive through the view model's LiveData.
  */
 public final class CreateAccountFragment extends BaseCreateAccountFragment {
-    public ConnectivityChecker connectivity;
+    public NetworkChecker connectivity;
     public GtmUtils gtmUtils;
-    public LanguageTool languageTool;
-    public InputHelper useful;
+    public LanguageManager languageTool;
+    public AppUtils useful;
     public TrackingCollection tracker;
-    public LogWriter writeLog;
+    public WriteLog writeLog;
     public ApiCallsRef apiCalls;
     private FragmentCreateAccountBinding binding;
     private String firstName;
@@ -128,7 +128,7 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
     public CreateAccountFragment() {
         final ParentFragmentProvider parentFragmentProvider = new ParentFragmentProvider(this);
         final Lazy ownerLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new OwnerStoreProvider(parentFragmentProvider));
-        this.viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(CreateAccountViewModel.class), new StoreProvider(ownerLazy), new CreationExtrasProvider(null, ownerLazy), new FactoryProvider(this, ownerLazy));
+        this.viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(CreateAccountViewModel.class), new StoreProvider(ownerLazy), new FragmentCreationExtrasProvider(null, ownerLazy), new FactoryProvider(this, ownerLazy));
         // Only changes the button's alpha: 1.0 when every field passes, 0.5 otherwise. The button
         // stays clickable either way, and submitForm repeats the full validation.
         TextWatcher textWatcher = new TextWatcher() {
@@ -162,7 +162,7 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
                     CharSequence text2 = lastNameTv.getText();
                     Intrinsics.checkNotNullExpressionValue(text2, "getText(...)");
                     if (text2.length() > 0) {
-                        InputHelper usefulHelper = CreateAccountFragment.this.getUsefulHelper();
+                        AppUtils usefulHelper = CreateAccountFragment.this.getUsefulHelper();
                         EditText emailTv = CreateAccountFragment.this.emailView;
                         if (emailTv == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("emailTv");
@@ -229,14 +229,14 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
      * space.
      */
     private final Spanned buildPrivacyText() {
-        String termsLink = " <a href=" + getString(R.string.store_URL) + "/terms?_language=" + getLanguageTool().getLanguageId() + ">" + getString(R.string.terms) + "</a>";
-        String privacyLink = "<a href=" + getString(R.string.store_URL) + "/privacy?_language=" + getLanguageTool().getLanguageId() + ">" + getString(R.string.cookie_policy) + "</a>";
+        String termsLink = " <a href=" + getString(R.string.store_URL) + "/terms?_language=" + getLanguageTool().getLanguage() + ">" + getString(R.string.terms) + "</a>";
+        String privacyLink = "<a href=" + getString(R.string.store_URL) + "/privacy?_language=" + getLanguageTool().getLanguage() + ">" + getString(R.string.cookie_policy) + "</a>";
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String string = getResources().getString(R.string.terms_and_conditions_text);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         String text = String.format(string, Arrays.copyOf(new Object[]{termsLink, privacyLink}, 2));
         Intrinsics.checkNotNullExpressionValue(text, "format(...)");
-        return getUsefulHelper().fromHtml(text);
+        return getUsefulHelper().parseHtml(text);
     }
 
     /**
@@ -250,11 +250,11 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
             this.firstName = info.getFirstName();
             this.lastName = info.getLastName();
             this.email = info.getEmail();
-            CharSequence token = info.getSocialToken();
+            CharSequence token = info.getToken();
             if (!(token == null || token.length() == 0)) {
                 this.isSocialAccount = true;
-                this.socialType = info.getSocialType();
-                this.socialToken = info.getSocialToken();
+                this.socialType = info.getType();
+                this.socialToken = info.getToken();
                 TextInputLayout textInputLayout = this.passLayout;
                 if (textInputLayout == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("passLayout");
@@ -299,12 +299,12 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
      * the general error is shown, and all field errors are cleared.
      */
     private final void onCreateAccountClicked() {
-        getWriteLog().write("CreateAccount button pressed.", CreateAccountFragment.class);
+        getWriteLog().log("CreateAccount button pressed.", CreateAccountFragment.class);
         if (this.creatingAccount) {
             return;
         }
-        if (getConnectivity().isConnected()) {
-            InputHelper usefulHelper = getUsefulHelper();
+        if (getConnectivity().isOnline()) {
+            AppUtils usefulHelper = getUsefulHelper();
             Context context = requireContext();
             Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
             MaterialButton button = this.createAccountButton;
@@ -323,10 +323,9 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
         // selectedCurrency is null until the currency LiveData has delivered a value.
         CreateAccountFragmentDirections.ActionCreateAccountFragmentToCurrenciesListFragment action = CreateAccountFragmentDirections.actionCreateAccountFragmentToCurrenciesListFragment(this.selectedCurrency);
         Intrinsics.checkNotNullExpressionValue(action, "actionCreateAccountFragm\u2026rrenciesListFragment(...)");
-        InputHelper.Companion secureHelper = InputHelper.Companion;
         View view = requireView();
         Intrinsics.checkNotNullExpressionValue(view, "requireView(...)");
-        secureHelper.navigate(Navigation.findNavController(view), action.b(), action.a());
+        Navigation.findNavController(view).navigate(action.getActionId(), action.getArguments());
     }
 
     /**
@@ -337,7 +336,7 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
         if (r != null) {
             if (r instanceof ResultCreateAccount) {
                 ResultCreateAccount result = (ResultCreateAccount) r;
-                showErrors(result.getFirstNameError(), result.getLastNameError(), result.getEmailError(), result.getPasswordError(), (String) null);
+                showErrors(result.getFirstName(), result.getLastName(), result.getLogin(), result.getPassword(), (String) null);
             } else if (r instanceof String) {
                 showErrors("", "", "", "", (String) r);
             }
@@ -473,12 +472,11 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
      * observes on the view lifecycle.
      */
     private final void navigateToMain() {
-        getGtmUtils().sendEvent("AccountCreated", requireContext());
-        getWriteLog().write("CreateAccountRequest successful.", CreateAccountFragment.class);
-        InputHelper.Companion secureHelper = InputHelper.Companion;
+        getGtmUtils().logEvent("AccountCreated", requireContext());
+        getWriteLog().log("CreateAccountRequest successful.", CreateAccountFragment.class);
         View view = requireView();
         Intrinsics.checkNotNullExpressionValue(view, "requireView(...)");
-        InputHelper.Companion.navigateWithDefaults(secureHelper, Navigation.findNavController(view), R.id.action_createAccountFragment_to_mainFragment, (Bundle) null, 2, (Object) null);
+        Navigation.findNavController(view).navigate(R.id.action_createAccountFragment_to_mainFragment);
     }
 
     /**
@@ -615,24 +613,24 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
             Intrinsics.checkNotNull(accountLastName);
             // Arguments are positional. The last three strings are the social source, the social
             // label and the token, left empty for email sign-up.
-            RequestCreateAccount requestCreateAccount = new RequestCreateAccount("", accountEmail, accountPassword, accountFirstName, accountLastName, currencyIdText, this.subscribeNewsletter, String.valueOf(getLanguageTool().getLanguageId()), "", "", "");
+            RequestCreateAccount requestCreateAccount = new RequestCreateAccount("", accountEmail, accountPassword, accountFirstName, accountLastName, currencyIdText, this.subscribeNewsletter, String.valueOf(getLanguageTool().getLanguage()), "", "", "");
             CreateAccountViewModel viewModel = getViewModel();
             Context context = requireContext();
             Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
-            viewModel.createAccount(context, requestCreateAccount);
+            viewModel.onCreateAccount(context, requestCreateAccount);
         } else {
             String accountEmail = this.email;
             String accountFirstName = this.firstName;
             String accountLastName = this.lastName;
             boolean newsletter = this.subscribeNewsletter;
-            String langId = String.valueOf(getLanguageTool().getLanguageId());
-            // The social type is sent twice: once raw and once mapped through getSocialTypeLabel.
+            String langId = String.valueOf(getLanguageTool().getLanguage());
+            // The social type is sent twice: once raw and once mapped through getProviderClientId.
             String socSource = this.socialType;
-            InputHelper usefulHelper = getUsefulHelper();
+            AppUtils usefulHelper = getUsefulHelper();
             String type = this.socialType;
             Context context = requireContext();
             Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
-            String langAnalytics = usefulHelper.getSocialTypeLabel(type, context);
+            String langAnalytics = usefulHelper.getProviderClientId(type, context);
             String token = this.socialToken;
             // Social sign-ups send a fixed placeholder password
             RequestCreateAccount requestCreateAccount = new RequestCreateAccount("", accountEmail, "1234", accountFirstName, accountLastName, currencyIdText, newsletter, langId, socSource, langAnalytics, token);
@@ -641,7 +639,7 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
                 CreateAccountViewModel viewModel = getViewModel();
                 Context context2 = requireContext();
                 Intrinsics.checkNotNullExpressionValue(context2, "requireContext(...)");
-                viewModel.createSocialAccount(context2, currentToken, requestCreateAccount);
+                viewModel.onCreateSocialAccount(context2, currentToken, requestCreateAccount);
             }
         }
     }
@@ -762,8 +760,8 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
      * Each getter throws UninitializedPropertyAccessException if its public field was never
      * assigned, so these fields must be set before the view is created.
      */
-    public final ConnectivityChecker getConnectivity() {
-        ConnectivityChecker connectivityChecker = this.connectivity;
+    public final NetworkChecker getConnectivity() {
+        NetworkChecker connectivityChecker = this.connectivity;
         if (connectivityChecker != null) {
             return connectivityChecker;
         }
@@ -785,8 +783,8 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
         super.onCreate(savedInstanceState);
     }
 
-    public final LanguageTool getLanguageTool() {
-        LanguageTool languageTool2 = this.languageTool;
+    public final LanguageManager getLanguageTool() {
+        LanguageManager languageTool2 = this.languageTool;
         if (languageTool2 != null) {
             return languageTool2;
         }
@@ -794,8 +792,8 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
         return null;
     }
 
-    public final InputHelper getUsefulHelper() {
-        InputHelper inputHelper = this.useful;
+    public final AppUtils getUsefulHelper() {
+        AppUtils inputHelper = this.useful;
         if (inputHelper != null) {
             return inputHelper;
         }
@@ -811,8 +809,8 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
         return v;
     }
 
-    public final LogWriter getWriteLog() {
-        LogWriter logWriter = this.writeLog;
+    public final WriteLog getWriteLog() {
+        WriteLog logWriter = this.writeLog;
         if (logWriter != null) {
             return logWriter;
         }
@@ -1001,7 +999,7 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
         }
         fillSocialInfo();
         addKeyboardListener();
-        LiveData currencyLiveData = getViewModel().getCurrency();
+        LiveData currencyLiveData = getViewModel().getCurrencyList();
         LifecycleOwner owner = getViewLifecycleOwner();
         final class CurrencyObserver extends Lambda implements Function1 {
             CurrencyObserver() {
@@ -1030,7 +1028,7 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
         }
         CurrencyObserver currencyObserver = new CurrencyObserver();
         currencyLiveData.observe(owner, new ObserverAdapter(currencyObserver));
-        LiveData createAccountStatus = getViewModel().getCreateAccountStatus();
+        LiveData createAccountStatus = getViewModel().getAccountCreated();
         LifecycleOwner owner2 = getViewLifecycleOwner();
         final class CreateStatusObserver extends Lambda implements Function1 {
             CreateStatusObserver() {
@@ -1084,9 +1082,9 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
         CurrencyCodeSetter currencyCodeSetter = new CurrencyCodeSetter();
         liveDataCurrencyCode.observe(owner3, new ObserverAdapter(currencyCodeSetter));
         final CreateAccountFragment fragment = this;
-        getViewModel().getCreateAccountResult().observe(getViewLifecycleOwner(), result -> fragment.onCreateResult(result));
+        getViewModel().getError().observe(getViewLifecycleOwner(), result -> fragment.onCreateResult(result));
         // Runs after all observers are registered.
-        getViewModel().loadData();
+        getViewModel().getCurrencies();
         bindListeners();
     }
 }

@@ -28,10 +28,11 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
-import tb.ConnectivityChecker
-import tb.InputHelper
-import ub.TrackingCollection
-import wb.ForgotPasswordBinding
+import app.common.NetworkChecker
+import app.common.AppUtils
+import app.payment.TrackingCollection
+import app.databinding.ForgotPasswordBinding
+import com.veltaria.model.ResultForgotPassword
 
 @AndroidEntryPoint
 class ForgotPasswordFragment : Fragment() {
@@ -49,8 +50,8 @@ class ForgotPasswordFragment : Fragment() {
 
     @Inject lateinit var settings: TrackingCollection
     @Inject lateinit var apiCalls: ApiCallsRef
-    @Inject lateinit var useful: InputHelper
-    @Inject lateinit var connectivity: ConnectivityChecker
+    @Inject lateinit var useful: AppUtils
+    @Inject lateinit var connectivity: NetworkChecker
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.forgot_password, container, false)
@@ -116,7 +117,7 @@ class ForgotPasswordFragment : Fragment() {
 
         // Connectivity is checked before the address, so an offline tap shows the no-internet
         // message even when the email is invalid.
-        if (!connectivity.isConnected()) {
+        if (!connectivity.isOnline()) {
             showErrorResource(R.string.no_internet_msg)
             return
         }
@@ -137,7 +138,7 @@ class ForgotPasswordFragment : Fragment() {
                 withContext(Dispatchers.IO) {
                     onEach {
                         withContext(Dispatchers.Main) {
-                            showError(it!!.message!!)
+                            showError((it as ResultForgotPassword?)!!.message!!)
                         }
                     }.catch {
                         withContext(Dispatchers.Main) {

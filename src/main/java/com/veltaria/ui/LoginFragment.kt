@@ -30,7 +30,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.veltaria.database.AppRepository
+import com.veltaria.database.RechargeRepository
 import com.veltaria.model.AuthenticationInfo
 import com.veltaria.model.GuestNavigationArguments
 import com.veltaria.model.Product
@@ -41,32 +41,47 @@ import com.topup.ui.R
 
 import javax.inject.Inject
 
-import ne.j0_2
-import ne.w0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import org.json.JSONException
 
-import r4.d0_2
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
+import com.facebook.GraphRequest
+import com.facebook.login.LoginManager
+import com.facebook.login.LoginResult
 
 import analytics.GtmUtils
 import args.LoginFragmentArgs
-import databinding.LoginBinding
-import managers.UIManager
-import utils.ConnectivityChecker
-import utils.InputHelper
-import utils.LogWriter
+import app.databinding.LoginBinding
+import app.contacts.SocialLoginDialog
+import app.common.NetworkChecker
+import app.common.AppUtils
+import app.common.WriteLog
+import androidx.navigation.NavOptions
+import androidx.navigation.Navigation
+import androidx.navigation.fragment.NavHostFragment
+import com.google.android.gms.tasks.Task
 
 class LoginFragment : Hilt_LoginFragment() {
 
     @Inject lateinit var apiCalls: ApiCallsRef
 
-    @Inject lateinit var uIManager: UIManager
+    @Inject lateinit var uIManager: SocialLoginDialog
 
-    @Inject lateinit var repository: AppRepository
+    @Inject lateinit var repository: RechargeRepository
 
-    @Inject lateinit var writeLog: LogWriter
-    @Inject lateinit var connectivity: ConnectivityChecker
-    @Inject lateinit var useful: InputHelper
+    @Inject lateinit var writeLog: WriteLog
+    @Inject lateinit var connectivity: NetworkChecker
+    @Inject lateinit var useful: AppUtils
     @Inject lateinit var gtmUtils: GtmUtils
 
     private val viewModel: LoginViewModel by viewModels()
@@ -106,17 +121,17 @@ class LoginFragment : Hilt_LoginFragment() {
     private var navigationFlags: Int = 0
     private var navArguments: GuestNavigationArguments? = null
 
-    private lateinit var facebookCallbackManager: r3.m_2
+    private lateinit var facebookCallbackManager: CallbackManager
     private lateinit var mSignInClient: GoogleSignInClient
 
     private lateinit var mCrashlytics: FirebaseCrashlytics
 
-    override fun H0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.login, container, false)
     }
 
-    override fun c1(view: View, savedInstanceState: Bundle?) {
-        super.c1(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         // Views are bound first because every later step uses the lateinit view fields.
         initViews(view)
         setupFirebase()
@@ -143,7 +158,7 @@ class LoginFragment : Hilt_LoginFragment() {
         spinner = binding.loginSpinner
         user = binding.loginEmailLayout
         pw = binding.loginPasswordLayout
-        scrollView = binding.parentScrollView
+        scrollView = binding.scrollView
         headerLayout = binding.header
         fbLoginMB = binding.fbButton
         googleLoginMB = binding.googleButton
@@ -186,14 +201,14 @@ class LoginFragment : Hilt_LoginFragment() {
             "brandThree".contains("huawei") -> {
                 fbLoginMB.visibility = View.GONE
                 appleLoginMB.visibility = View.GONE
-                binding.socialDivider.visibility = View.GONE
-                binding.socialLabel.visibility = View.GONE
+                binding.root.findViewById<View>(R.id.social_divider)?.visibility = View.GONE
+                binding.root.findViewById<View>(R.id.social_label)?.visibility = View.GONE
             }
         }
     }
 
     private fun handleDebugMode() {
-        if (LogWriter.isDebug) {
+        if (WriteLog.debugEnabled) {
             emailEt.setText(getString(R.string.holder_email))
             passEt.setText(getString(R.string.holder_pass))
         }
@@ -202,17 +217,17 @@ class LoginFragment : Hilt_LoginFragment() {
     private fun setupGoogleSignIn() {
         // Without Play Services the client stays uninitialized and no listener is attached.
         // launchGoogleSignIn and signOutGoogleIfNeeded are reached only through this listener.
-        if (!useful.isGooglePlayServicesAvailable(requireContext())) return
+        if (!useful.isPlayServicesAvailable(requireContext())) return
 
-        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.y)
-            .d(useful.getClientId("google", requireContext()))
-            .b()
+        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestIdToken(useful.getProviderClientId("google", requireContext()))
+            .requestEmail()
             .build()
         mSignInClient = GoogleSignIn.getClient(requireActivity(), gso)
         googleLoginMB.visibility = View.VISIBLE
         googleLoginMB.setOnClickListener {
             writeLog.log("Google login button pressed. processing=$isProcessing", LoginFragment::class.java)
-            if (!connectivity.isConnected()) {
+            if (!connectivity.isOnline()) {
                 Toast.makeText(context, requireContext().getString(R.string.no_internet_msg), Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
@@ -229,11 +244,11 @@ class LoginFragment : Hilt_LoginFragment() {
     }
 
     private fun setupObservers() {
-        androidx.navigation.fragment.a_2.a(this).A()?.j()?.run {
+        NavHostFragment.findNavController(this).currentBackStackEntry?.savedStateHandle?.run {
             // A "new_token" value shows the apple loading dialog, kept in dialog so a later login
             // error can dismiss it.
-            f<String>("new_token")?.observe(viewLifecycleOwner) {
-                dialog = uIManager.showLoadingDialog("apple", requireActivity())
+            getLiveData<String>("new_token")?.observe(viewLifecycleOwner) {
+                dialog = uIManager.createConnectingDialog("apple", requireActivity())
             }
         }
 
@@ -241,7 +256,7 @@ class LoginFragment : Hilt_LoginFragment() {
             authenticationInfo = it
         }
 
-        viewModel.loginError.observe(viewLifecycleOwner) { isError ->
+        viewModel.loadingLiveData.observe(viewLifecycleOwner) { isError ->
             isError?.let {
                 // Only a true value acts. A showing social loading dialog is dismissed and a
                 // social error toast is added to the field error.
@@ -257,12 +272,12 @@ class LoginFragment : Hilt_LoginFragment() {
 
         // loadUserData is called before onLoginSuccessful, so user data is requested before any
         // navigation. Null or empty tokens are ignored.
-        viewModel.newToken.observe(viewLifecycleOwner) { newToken ->
+        viewModel.sessionTokenLiveData.observe(viewLifecycleOwner) { newToken ->
             if (!newToken.isNullOrEmpty()) {
                 Log.d("debug_log", "-->token is set!")
-                ne.g_2.d(j0_2.a(w0_2.b())) {
+                CoroutineScope(Dispatchers.IO).launch {
                     viewModel.loadUserData()
-                    ne.g_2.g(w0_2.c()) {
+                    withContext(Dispatchers.Main) {
                         onLoginSuccessful(token = AuthenticationInfo(newToken))
                     }
                 }
@@ -327,7 +342,7 @@ class LoginFragment : Hilt_LoginFragment() {
     }
 
     private fun onFacebookLoginClick() {
-        if (!connectivity.isConnected()) {
+        if (!connectivity.isOnline()) {
             Toast.makeText(context, requireContext().getString(R.string.no_internet_msg), Toast.LENGTH_SHORT).show()
             return
         }
@@ -335,8 +350,8 @@ class LoginFragment : Hilt_LoginFragment() {
         if (isProcessing) return
         Log.d("debug_log", "onClickFacebookBtn")
 
-        val loginManager = d0_2.j.c()
-        loginManager.o(
+        val loginManager = LoginManager.getInstance()
+        loginManager.logIn(
             requireActivity(),
             facebookCallbackManager,
             listOf("public_profile", "email")
@@ -366,13 +381,12 @@ class LoginFragment : Hilt_LoginFragment() {
         gtmUtils.logEvent("login_attempt", requireContext(), bundle)
 
         val args = LoginFragmentDirections.actionLoginFragmentToWebViewFragment(url)
-        InputHelper.navigate(androidx.navigation.fragment.a_2.a(this), args.b(), args.a())
+        NavHostFragment.findNavController(this).navigate(args.actionId, args.arguments)
     }
 
     private fun openForgotPassword() {
         if (isProcessing) return
-        InputHelper.navigate(
-            z0.b0_2.c(requireView()),
+        Navigation.findNavController(requireView()).navigate(
             R.id.action_loginFragment_to_forgotPasswordFragment
         )
     }
@@ -380,7 +394,7 @@ class LoginFragment : Hilt_LoginFragment() {
     private fun openCreateAccount() {
         if (isProcessing) return
         val args = LoginFragmentDirections.actionLoginFragmentToCreateAccountFragment(null)
-        InputHelper.navigate(z0.b0_2.c(requireView()), args.b(), args.a())
+        Navigation.findNavController(requireView()).navigate(args.actionId, args.arguments)
     }
 
     private fun attemptEmailLogin() {
@@ -393,7 +407,7 @@ class LoginFragment : Hilt_LoginFragment() {
         // Checks run in order: connectivity, then empty fields, then email format, then a minimum
         // of 6 password characters. Only the first failing check reports.
         when {
-            !connectivity.isConnected() -> showLoginError(R.string.no_internet_msg, SocialAccountInfo())
+            !connectivity.isOnline() -> showLoginError(R.string.no_internet_msg, SocialAccountInfo())
             (email == "") or (password == "") -> showLoginError(R.string.create_account_from_login, SocialAccountInfo())
             // Format and length errors are set on the field layouts only. isProcessing was never
             // set, so nothing needs resetting.
@@ -416,7 +430,7 @@ class LoginFragment : Hilt_LoginFragment() {
             spinner.visibility = View.GONE
         } else {
             val args = LoginFragmentDirections.actionLoginFragmentToCreateAccountFragment(socialAccInfo)
-            InputHelper.navigate(z0.b0_2.c(requireView()), args.b(), args.a())
+            Navigation.findNavController(requireView()).navigate(args.actionId, args.arguments)
         }
     }
 
@@ -425,21 +439,21 @@ class LoginFragment : Hilt_LoginFragment() {
      * product's URL, or with null when no product matches, before navigateAfterLogin runs.
      */
     private fun loadProductsAndNavigate(authInfo: AuthenticationInfo) {
-        ne.g_2.d(j0_2.a(w0_2.b())) {
-            apiCalls.getProducts(authInfo.token!!, requireActivity())
-                ?.let { qe.g_2.q(it) { } }
+        CoroutineScope(Dispatchers.IO).launch {
+            apiCalls.updateProductsList(authInfo.sessionToken!!, requireActivity())
+                ?.let { it.onEach { } }
                 ?.let {
-                    qe.g_2.p(it) {
-                        val product = repository.getProductByType(ProductTypeHolder.productType)
-                        qe.g_2.d(qe.g_2.n(product)) { error ->
+                    it.onCompletion {
+                        val product = repository.findFirstOperator(ProductTypeHolder.productType) as Product?
+                        flowOf(product).catch { error ->
                             writeLog.log("Error for getProductByType() : $error", LoginFragment::class.java)
-                        }.b { foundProduct: Product? ->
-                            webUrl = foundProduct?.url
+                        }.collect { foundProduct: Product? ->
+                            webUrl = foundProduct?.buyUrl
                             navigateAfterLogin()
                         }
                     }
                 }
-                ?.let { qe.g_2.f(it) }
+                ?.let { it.collect() }
         }
     }
 
@@ -454,15 +468,15 @@ class LoginFragment : Hilt_LoginFragment() {
         // Country is appended first. Then intentAction 1004 adds destination as "destination" and
         // 1005 adds it as "operator", matching how initNavArguments filled destination.
         if (country != null) {
-            webUrl = useful.addUrlParam(webUrl, "country", country!!)
+            webUrl = useful.appendParameter(webUrl, "country", country!!)
         }
 
         when (intentAction) {
             1004 ->
-                destination?.let { webUrl = useful.addUrlParam(webUrl, "destination", it) }
+                destination?.let { webUrl = useful.appendParameter(webUrl, "destination", it) }
 
             1005 ->
-                destination?.let { webUrl = useful.addUrlParam(webUrl, "operator", it) }
+                destination?.let { webUrl = useful.appendParameter(webUrl, "operator", it) }
         }
 
         Log.d("debug_guest", "webUrl=$webUrl")
@@ -470,17 +484,17 @@ class LoginFragment : Hilt_LoginFragment() {
         // The redirect target and popUpTo come from the guest arguments (redirectTo and popUpTo).
         // The URL is passed under the "url" key, and webUrl is non-null here because originalUrl
         // was non-empty.
-        if (!originalUrl.isNullOrEmpty() && m0()) {
+        if (!originalUrl.isNullOrEmpty() && isAdded) {
             val args = bundleOf(
                 "url" to webUrl!!
             )
 
-            val navOptions = z0.w_2.a_2()
-                .i(navigationFlags, false)
-                .a()
-            ne.g_2.g(w0_2.c()) {
-                z0.b0_2.b(requireActivity(), R.id.nav_host_fragment)
-                    .O(
+            val navOptions = NavOptions.Builder()
+                .setPopUpTo(navigationFlags, false)
+                .build()
+            withContext(Dispatchers.Main) {
+                Navigation.findNavController(requireActivity(), R.id.nav_host_fragment)
+                    .navigate(
                         redirectTo,
                         args,
                         navOptions
@@ -489,12 +503,12 @@ class LoginFragment : Hilt_LoginFragment() {
             return
         }
 
-        val navOptions = z0.w_2.a_2()
-            .i(navigationFlags, false)
-            .a()
-        ne.g_2.g(w0_2.c()) {
-            z0.b0_2.b(requireActivity(), R.id.nav_host_fragment)
-                .O(
+        val navOptions = NavOptions.Builder()
+            .setPopUpTo(navigationFlags, false)
+            .build()
+        withContext(Dispatchers.Main) {
+            Navigation.findNavController(requireActivity(), R.id.nav_host_fragment)
+                .navigate(
                     R.id.action_loginFragment_to_mainFragment,
                     bundleOf(),
                     navOptions
@@ -503,41 +517,41 @@ class LoginFragment : Hilt_LoginFragment() {
     }
 
     private fun registerFacebookCallback() {
-        d0_2.j.c()
-                .u(facebookCallbackManager, object :
-                        r3.n_2<r4.g0_2> {
+        LoginManager.getInstance()
+                .registerCallback(facebookCallbackManager, object :
+                        FacebookCallback<LoginResult> {
                     // A cancel uses log level 1, so it is logged as a message rather than recorded
                     // as an exception.
-                    override fun a() {
+                    override fun onCancel() {
                         val errorMessage = getString(R.string.social_registration_cancel)
                         logLoginError(errorMessage, "google ca canceled", 1)
-                        writeLog.log("Cancel FB login called", StartUpFragment::class.java)
+                        writeLog.log("Cancel FB login called", LoginFragment::class.java)
                     }
 
-                    override fun c(result: r4.g0_2) {
-                        writeLog.log("Facebook login callback onSucces called with token: ${result.a()}", StartUpFragment::class.java)
+                    override fun onSuccess(result: LoginResult) {
+                        writeLog.log("Facebook login callback onSucces called with token: ${result.accessToken}", LoginFragment::class.java)
                         fetchFacebookProfile(result, requireActivity())
                     }
 
-                    override fun d(exception: FacebookException) {
+                    override fun onError(exception: FacebookException) {
                         val errorMessage = getString(R.string.social_login_error)
                         logLoginError(errorMessage, "facebook ca error: $exception", 0)
-                        writeLog.log("OnError called for FB login with error: ${exception.message}", StartUpFragment::class.java)
+                        writeLog.log("OnError called for FB login with error: ${exception.message}", LoginFragment::class.java)
                     }
                 })
     }
 
-    private fun fetchFacebookProfile(loginResult: r4.g0_2, activity: Activity) {
-        val graphRequest = r3.b0_2.n.y(loginResult.a()) { data, _ ->
+    private fun fetchFacebookProfile(loginResult: LoginResult, activity: Activity) {
+        val graphRequest = GraphRequest.newMeRequest(loginResult.accessToken) { data, _ ->
             try {
-                val facebookToken = loginResult.a().n()
+                val facebookToken = loginResult.accessToken.token
                 // A missing token or missing profile data counts as a failed login and stops
                 // before any login call.
                 if (facebookToken.isNullOrEmpty() || data == null) {
-                    gtmUtils.logLoginFailed(requireContext())
+                    gtmUtils.logEvent("login_failed", requireContext())
                     val errorMessage = getString(R.string.social_login_error)
                     logLoginError(errorMessage, "facebook login error: can't get token from LoginResult", 0)
-                    return@y
+                    return@newMeRequest
                 }
 
                 // Each profile field is optional and only copied when present in the response. The
@@ -551,14 +565,14 @@ class LoginFragment : Hilt_LoginFragment() {
                 }
 
                 // Social logins send empty email and password. The loading dialog is kept in
-                // dialog so the loginError observer can dismiss it.
+                // dialog so the loadingLiveData observer can dismiss it.
                 viewModel.login("", "", socialAccInfo, false, requireContext())
-                dialog = uIManager.showLoadingDialog(socialAccInfo.type!!, activity)
+                dialog = uIManager.createConnectingDialog(socialAccInfo.type!!, activity)
             } catch (e: JSONException) {
                 val errorMessage = getString(R.string.social_login_error)
                 logLoginError(errorMessage, "facebook login error: $e", 0)
                 writeLog.log("facebook login error: $e", LoginFragment::class.java)
-                gtmUtils.logLoginFailed(requireContext())
+                gtmUtils.logEvent("login_failed", requireContext())
             }
         }
 
@@ -567,13 +581,13 @@ class LoginFragment : Hilt_LoginFragment() {
             // are never set.
             putString("fields", "first_name,last_name,email")
         }
-        graphRequest.G(parameters)
-        graphRequest.l()
+        graphRequest.parameters = parameters
+        graphRequest.executeAsync()
     }
 
     private fun launchGoogleSignIn() {
         try {
-            // 9001 must match the request code handled in y0.
+            // 9001 must match the request code handled in onActivityResult.
             startActivityForResult(
                 mSignInClient.signInIntent,
                 9001
@@ -587,71 +601,71 @@ class LoginFragment : Hilt_LoginFragment() {
     private fun signOutGoogleIfNeeded() {
         val account = GoogleSignIn.getLastSignedInAccount(requireActivity())
         if (account != null) {
-            mSignInClient.s()
+            mSignInClient.signOut()
         } else {
-            mCrashlytics.d(Exception("GoogleApiClient is not connected yet"))
+            mCrashlytics.recordException(Exception("GoogleApiClient is not connected yet"))
         }
     }
 
-    override fun y0(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.y0(requestCode, resultCode, data)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             // Google sign-in request
             9001 -> {
                 val task = GoogleSignIn.getSignedInAccountFromIntent(data)
                 // Only a successful task reaches handleGoogleSignInResult. Failures are recorded
                 // as exceptions and counted as failed logins here.
-                if (task.r()) {
+                if (task.isSuccessful) {
                     handleGoogleSignInResult(task)
                 } else {
-                    val logError = "google login error: ${task.m()}"
+                    val logError = "google login error: ${task.exception}"
                     val showError = getString(R.string.social_login_error)
                     logLoginError(showError, logError, 0)
-                    writeLog.log("Google login error ${task.m()}", LoginFragment::class.java)
-                    gtmUtils.logLoginFailed(requireContext())
+                    writeLog.log("Google login error ${task.exception}", LoginFragment::class.java)
+                    gtmUtils.logEvent("login_failed", requireContext())
                 }
             }
         }
     }
 
-    private fun handleGoogleSignInResult(task: u6.g_2<GoogleSignInAccount>?) {
+    private fun handleGoogleSignInResult(task: Task<GoogleSignInAccount>?) {
         // An unsuccessful task returns after logging only, with no toast. A null task is treated
         // as a cancel and shown to the user.
-        if (task != null && !task.r()) {
-            writeLog.log("Task is not successful ${task.m()}", LoginFragment::class.java)
+        if (task != null && !task.isSuccessful) {
+            writeLog.log("Task is not successful ${task.exception}", LoginFragment::class.java)
             return
-        } else if (task == null || !task.r()) {
+        } else if (task == null || !task.isSuccessful) {
             val errorMessage = getString(R.string.social_login_cancel)
             logLoginError(errorMessage, "google login canceled", 1)
-            gtmUtils.logLoginFailed(requireContext())
+            gtmUtils.logEvent("login_failed", requireContext())
             return
         }
 
         // The account is taken from the task before signOutGoogleIfNeeded runs.
-        val account = task.n()
+        val account = task.result
         signOutGoogleIfNeeded()
 
-        val idToken = account?.s()
+        val idToken = account?.idToken
         // Both the account and its id token are required. The id token becomes the social token
         // passed to login.
         if (account == null || idToken == null) {
             val errorMessage = getString(R.string.social_login_error)
             logLoginError(errorMessage, "google login error: can't get (info from) GoogleSignInAccount", 0)
             writeLog.log("Google account is null!", LoginFragment::class.java)
-            gtmUtils.logLoginFailed(requireContext())
+            gtmUtils.logEvent("login_failed", requireContext())
             return
         }
 
         val socialAccInfo = SocialAccountInfo().apply {
-            firstName = account.q()
-            lastName = account.p()
-            email = account.n()
+            firstName = account.givenName
+            lastName = account.familyName
+            email = account.email
             token = idToken
             type = "google"
         }
 
         viewModel.login("", "", socialAccInfo, false, requireContext())
-        dialog = uIManager.showLoadingDialog(socialAccInfo.type!!, requireActivity())
+        dialog = uIManager.createConnectingDialog(socialAccInfo.type!!, requireActivity())
     }
 
     // logLevel 0 records the message as an exception, any other value only logs it
@@ -659,8 +673,8 @@ class LoginFragment : Hilt_LoginFragment() {
         Toast.makeText(requireContext(), showError, Toast.LENGTH_LONG).show()
         Log.d("debug_log", "logError= $logError")
         when (logLevel) {
-            0 -> mCrashlytics.d(Exception(logError))
-            else -> mCrashlytics.c(logError)
+            0 -> mCrashlytics.recordException(Exception(logError))
+            else -> mCrashlytics.log(logError)
         }
     }
 
@@ -670,22 +684,21 @@ class LoginFragment : Hilt_LoginFragment() {
         // A plain login, with no intent action and no redirect, goes straight to the main screen.
         // Any guest intent first loads products so navigateAfterLogin has a URL to build on.
         if (intentAction == 0 && redirectTo == 0) {
-            if (m0()) {
-                InputHelper.navigate(
-                    z0.b0_2.b(
+            if (isAdded) {
+                Navigation.findNavController(
                         requireActivity(), R.id.nav_host_fragment
-                    ), R.id.action_loginFragment_to_mainFragment)
+                    ).navigate(R.id.action_loginFragment_to_mainFragment)
             }
         } else {
             loadProductsAndNavigate(token)
         }
     }
 
-    override fun D0(savedInstanceState: Bundle?) {
-        super.D0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Created once and registered here. onFacebookLoginClick passes this same instance to the
         // login manager, so it must exist before that button is usable.
-        facebookCallbackManager = r3.m_2.a_2.a()
+        facebookCallbackManager = CallbackManager.Factory.create()
         registerFacebookCallback()
     }
 
