@@ -27,17 +27,17 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import adapters.CountriesAdapter
+import app.recharge.adapters.CountriesAdapter
 import com.veltaria.model.CountryClass
 import com.veltaria.viewmodels.CountryViewModel
 import com.topup.ui.R
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.CountriesListBinding
+import app.databinding.CountriesListBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import tracking.TrackingCollection
+import app.payment.TrackingCollection
 import java.util.Locale
 import javax.inject.Inject
 
@@ -151,12 +151,12 @@ class CountriesListFragment: Fragment(), CountriesAdapter.OnCountrySelectedListe
      *
      * @param countryCode The code of the selected country.
      */
-    override fun onCountrySelected(countryCode: String) {
+    override fun onCountrySelected(countryCode: String?) {
         // Launch a coroutine in the IO dispatcher to perform non-blocking operations
         CoroutineScope(Dispatchers.IO).launch {
             // The country is saved off the main thread, and navigation happens only after the save
             // call returns.
-            viewModel.saveSelectedCountry(countryCode)
+            viewModel.saveCode(countryCode!!)
             // Switch to the Main dispatcher to update the UI on the main thread
             withContext(Dispatchers.Main) {
                 // Navigate back to the previous fragment
@@ -411,13 +411,13 @@ class CountriesListFragment: Fragment(), CountriesAdapter.OnCountrySelectedListe
      */
     private fun observeViewModel() {
         // get search query
-        viewModel.getSelectedCountry().observe(viewLifecycleOwner) {
+        viewModel.selectedCountryCode.observe(viewLifecycleOwner) {
             if (it != null) {
                 searchQuery = it
             }
         }
         // list of all countries
-        viewModel.getCountries(requireContext()).observe(viewLifecycleOwner) {
+        viewModel.loadCountries(requireContext()).observe(viewLifecycleOwner) {
             // An empty result only shows the empty view and leaves the previously shown list in
             // place.
             if (it.isEmpty()) {

@@ -33,15 +33,15 @@ import com.topup.ui.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-import adapters.CurrencyAdapter
-import utils.ConnectivityChecker
-import utils.InputHelper
-import utils.LogWriter
-import tracking.TrackingCollection
+import app.recharge.adapters.CurrencyAdapter
+import app.common.NetworkChecker as ConnectivityChecker
+import app.common.AppUtils as InputHelper
+import app.common.WriteLog as LogWriter
+import app.payment.TrackingCollection
 
 import args.ActivityViewModel
 
-import databinding.CurrenciesListBinding
+import app.databinding.CurrenciesListBinding
 
 @AndroidEntryPoint
 class CurrenciesListFragment : Fragment() {
@@ -85,7 +85,7 @@ class CurrenciesListFragment : Fragment() {
             // Network is connected — (re)load data
             override fun onAvailable(network: Network) {
                 super.onAvailable(network)
-                viewModel.loadCurrencies()
+                viewModel.fetchCurrenciesIfExpired()
             }
         }
 
@@ -103,7 +103,7 @@ class CurrenciesListFragment : Fragment() {
         currencyInfoView = binding.currencyInfo
         saveBtn = binding.currencySaveButton
         empty = binding.currenciesEmptyList
-        toolbar = binding.toolbar
+        toolbar = view.findViewById(R.id.toolbar)
 
         // The empty view is shown while the adapter has no items.
         currenciesLv.emptyView = empty
@@ -111,18 +111,18 @@ class CurrenciesListFragment : Fragment() {
         // Restore the selected currency from the navigation arguments
         selectedCurrency = activityViewModel.selectedCurrencyCollection
         adapter = CurrencyAdapter(requireActivity(),
-            object : CurrencyAdapter.Listener {
+            object : CurrencyAdapter.CurrencyListener {
                 override fun onCurrencySelected(currency: CurrencyClass) {
                     selectedCurrency = currency
                     // Store choice in the ViewModel
-                    viewModel.selectCurrency(currency)
+                    viewModel.setSelectedCurrency(currency)
                 }
             }
         )
         // Set before the adapter is attached, so the first draw already marks the preselected
         // currency.
         selectedCurrency?.let {
-            adapter.setSelected(it)
+            adapter.setSelectedCurrency(it)
         }
 
         currenciesLv.adapter = adapter
@@ -132,29 +132,29 @@ class CurrenciesListFragment : Fragment() {
         }
 
         // Observe currency list changes
-        viewModel.currencies.observe(viewLifecycleOwner) { currencies ->
-            InputHelper.logValue(currencies, "currencyList observer")
+        viewModel.currenciesLiveData.observe(viewLifecycleOwner) { currencies ->
+            InputHelper.logAsJson(currencies, "currencyList observer")
             // Update adapter and available currencies
             currencies?.let {
-                adapter.setItems(it)
+                adapter.setCurrencies(it)
                 adapter.notifyDataSetChanged()
             }
         }
 
         // Observe the flag; its value is not used here
-        viewModel.flag.observe(viewLifecycleOwner) { }
+        viewModel.loadingLiveData.observe(viewLifecycleOwner) { }
 
         // Observe the selected currency
-        viewModel.selectedCurrency.observe(viewLifecycleOwner) { currency ->
+        viewModel.selectedCurrencyLiveData.observe(viewLifecycleOwner) { currency ->
             currency?.let {
                 // Keeps the field in step with the ViewModel, so saving uses the latest choice.
                 selectedCurrency = currency
-                adapter.setSelected(currency)
+                adapter.setSelectedCurrency(currency)
                 adapter.notifyDataSetChanged()
             }
         }
 
-        viewModel.loadCurrencies()
+        viewModel.fetchCurrenciesIfExpired()
 
         // Register network callback
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

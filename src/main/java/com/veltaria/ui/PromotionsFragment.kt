@@ -20,7 +20,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.veltaria.database.AppRepository
+import com.veltaria.database.RechargeRepository as AppRepository
 import com.veltaria.model.GuestNavigationArguments
 import com.veltaria.viewmodels.PromotionsViewModel
 import com.topup.ui.R
@@ -29,11 +29,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import qb.PromotionsAdapter
-import tb.ConnectivityChecker
-import tb.InputHelper
-import ub.TrackingCollection
-import wb.FragmentPromotionsListBinding
+import app.recharge.adapters.PromotionsAdapter
+import app.common.NetworkChecker as ConnectivityChecker
+import app.common.AppUtils as InputHelper
+import app.payment.TrackingCollection
+import app.databinding.PromotionsListBinding as FragmentPromotionsListBinding
 
 class PromotionsFragment : BaseFragment() {
 
@@ -75,25 +75,25 @@ class PromotionsFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         binding = FragmentPromotionsListBinding.bind(view)
         loader = binding.promotionsSpinner
-        promotionsLv = binding.promotionsLv
-        empty = binding.promotionsLvEmpty
-        toolbar = binding.toolbar
+        promotionsLv = binding.promotionsList
+        empty = binding.promotionsListEmpty
+        toolbar = view.findViewById(R.id.toolbar)
 
 
         // This stays null until the first emission, so a click that comes earlier takes the
         // start-up path.
-        viewModel.promotionsUrl.observe(viewLifecycleOwner, Observer { url ->
+        viewModel.getPromotionTextState().observe(viewLifecycleOwner, Observer { url ->
             promotionsUrl = url
         })
 
-        viewModel.promotions.observe(viewLifecycleOwner, Observer { list ->
+        viewModel.getPromotionListState().observe(viewLifecycleOwner, Observer { list ->
             if (!list.isNullOrEmpty()) {
                 // A new adapter is built for every non-empty list, and refreshList attaches it.
-                mAdapter = PromotionsAdapter(requireContext(), list) { item ->
+                mAdapter = PromotionsAdapter(requireContext(), list, object : PromotionsAdapter.OnPromotionClickListener { override fun onPromotionClicked(item: View?) {
                     if (item != null) {
-                        onPromotionClicked(item)
+                        this@PromotionsFragment.onPromotionClicked(item)
                     }
-                }
+                } })
                 refreshList()
             } else {
                 // An empty or null list shows the empty label and leaves the loader's visibility
@@ -103,7 +103,7 @@ class PromotionsFragment : BaseFragment() {
             }
         })
 
-        viewModel.isLoading.observe(viewLifecycleOwner, Observer { isLoading ->
+        viewModel.getLoadingState().observe(viewLifecycleOwner, Observer { isLoading ->
             loader.visibility = if (isLoading) View.VISIBLE else View.GONE
         })
 
@@ -111,7 +111,7 @@ class PromotionsFragment : BaseFragment() {
     }
 
     private fun onPromotionClicked(view: View) {
-        if (connectivity.isConnected()) {
+        if (connectivity.isOnline()) {
             // Country and operator are read from the clicked row's own text views, so the row
             // layout must contain TextViews with these ids.
             val country: String = (view.findViewById<View>(R.id.pr_country_name) as TextView).text.toString()
@@ -169,7 +169,7 @@ class PromotionsFragment : BaseFragment() {
     private fun redirectToWebView(promotionsUrl: String) {
         val action = PromotionsFragmentDirections
             .actionPromotionsFragmentToWebViewFragment(promotionsUrl)
-        InputHelper.navigate(findNavController(), action.actionId, action.arguments)
+        findNavController().navigate(action.actionId, action.arguments)
     }
 
     private fun redirectToStartUp(operatorName: String, countryName: String) {
@@ -179,13 +179,13 @@ class PromotionsFragment : BaseFragment() {
             1005,
             R.id.promotionsFragment,
             R.id.webViewFragment,
-            operatorName = operatorName,
-            countryName = countryName,
+            operator = operatorName,
+            country = countryName,
         )
 
         val action = PromotionsFragmentDirections
             .actionGlobalStartUpFragment(guestNavigationArgument)
-        InputHelper.navigate(findNavController(), action.actionId, action.arguments)
+        findNavController().navigate(action.actionId, action.arguments)
     }
 
     private fun refreshList() {

@@ -21,12 +21,12 @@ import androidx.navigation.fragment.findNavController
 import com.veltaria.viewmodels.SettingsViewModel
 import com.topup.ui.R
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.SettingsBinding
+import app.databinding.SettingsBinding
 import javax.inject.Inject
-import tools.InputHelper
-import tools.LanguageTool
-import tools.LogWriter
-import tracking.TrackingCollection
+import app.common.AppUtils as InputHelper
+import app.common.LanguageManager as LanguageTool
+import app.common.WriteLog as LogWriter
+import app.payment.TrackingCollection
 
 @AndroidEntryPoint
 class SettingsFragment : Fragment() {
@@ -69,7 +69,7 @@ class SettingsFragment : Fragment() {
         languageText = binding.selectedLanguage
         appVersionTv = binding.appVersion
         notificationsContainer = binding.notificationSection
-        toolBar = binding.toolbar
+        toolBar = view.findViewById(R.id.toolbar)
         setupToolbar()
         observeViewModel()
         setupClickListeners()
@@ -110,7 +110,7 @@ class SettingsFragment : Fragment() {
         }
         builder.setNegativeButton(getString(R.string.cancel)) { dialog, _ ->
             dialog.cancel()
-            viewModel.setUserInteraction(false)
+            viewModel.setNotificationsLoading(false)
             // Pushing true back through the view model lets the notificationsEnabled observer flip
             // the switch back on and restore the "on" text.
             viewModel.setNotificationsEnabled(true)
@@ -129,37 +129,37 @@ class SettingsFragment : Fragment() {
             // By the time the click fires, isChecked already holds the new state, so checked means
             // the user turned notifications on.
             if (notificationSwitch.isChecked) {
-                viewModel.setUserInteraction(true)
+                viewModel.setNotificationsLoading(true)
                 viewModel.subscribe()
             } else {
-                viewModel.setUserInteraction(true)
+                viewModel.setNotificationsLoading(true)
                 showUnsubscribeDialog()
             }
         }
     }
 
     private fun observeViewModel() {
-        viewModel.languageName().observe(viewLifecycleOwner) { language ->
+        viewModel.getLanguageName().observe(viewLifecycleOwner) { language ->
             languageText.text = language
         }
-        viewModel.hideNotifications().observe(viewLifecycleOwner) { shouldHide ->
+        viewModel.getNotificationsHidden().observe(viewLifecycleOwner) { shouldHide ->
             if (shouldHide) {
                 // This only hides the section. A later false never shows it again.
                 notificationsContainer.visibility = View.GONE
             }
         }
-        viewModel.notificationsEnabled().observe(viewLifecycleOwner) { isSubscribed ->
+        viewModel.getNotificationsEnabled().observe(viewLifecycleOwner) { isSubscribed ->
             val statusText = if (isSubscribed) getString(R.string.on) else getString(R.string.off)
             notificationStatus.text = statusText
             notificationSwitch.isChecked = isSubscribed
         }
-        viewModel.notificationsLoading().observe(viewLifecycleOwner) { isLoading ->
+        viewModel.getNotificationsLoading().observe(viewLifecycleOwner) { isLoading ->
             notificationSpinner.visibility = if (isLoading) View.VISIBLE else View.GONE
             // The switch is disabled while a request runs, so it cannot be toggled again until the
             // result arrives.
             notificationSwitch.isEnabled = !isLoading
         }
-        viewModel.appVersion().observe(viewLifecycleOwner) { version ->
+        viewModel.getAppVersion().observe(viewLifecycleOwner) { version ->
             appVersionTv.text = version
         }
     }
@@ -176,7 +176,7 @@ class SettingsFragment : Fragment() {
         )
 
         // Language ids start at 1, dialog item positions at 0
-        val currentLanguageIndex = languageTool.currentLanguage() - 1
+        val currentLanguageIndex = languageTool.getLanguage() - 1
 
         // Position 1 maps to language id 2.
         builder.setSingleChoiceItems(languages, currentLanguageIndex) { _, which ->
@@ -184,14 +184,14 @@ class SettingsFragment : Fragment() {
         }
 
         builder.setPositiveButton(getString(R.string.ok)) { dialog, _ ->
-            val selectedLanguage = viewModel.selectedLanguage().value
-            val currentLanguage = languageTool.currentLanguage()
+            val selectedLanguage = viewModel.getSelectedLanguage().value
+            val currentLanguage = languageTool.getLanguage()
             
             // The language is applied when the choice differs from the current one or is null. An
             // unchanged choice just closes the dialog.
             if (selectedLanguage == null || currentLanguage != selectedLanguage) {
-                viewModel.onLanguageConfirmed()
-                languageTool.applyLanguage()
+                viewModel.saveLanguage()
+                languageTool.applyLocale()
             } else {
                 dialog.cancel()
             }

@@ -26,7 +26,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 
 import com.google.android.material.textfield.TextInputEditText
-import com.veltaria.database.AppRepository
+import com.veltaria.database.RechargeRepository as AppRepository
 import com.veltaria.model.ContactClass
 import com.veltaria.model.GuestNavigationArguments
 import com.veltaria.viewmodels.SingleContactViewModel
@@ -35,14 +35,14 @@ import com.topup.ui.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-import adapters.ContactListAdapter
-import managers.ContactsManager
-import managers.NumbersManager
-import helpers.ConnectivityChecker
-import helpers.InputHelper
-import tracking.TrackingCollection
+import app.recharge.adapters.SingleContactAdapter as ContactListAdapter
+import app.contacts.ContactLoader as ContactsManager
+import app.contacts.PhoneNumberHelper as NumbersManager
+import app.common.NetworkChecker as ConnectivityChecker
+import app.common.AppUtils as InputHelper
+import app.payment.TrackingCollection
 import navigation.SingleContactFragmentArgs
-import databinding.SingleContactRedesignBinding
+import app.databinding.SingleContactRedesignBinding
 
 @AndroidEntryPoint
 class SingleContactFragment : Fragment() {
@@ -173,8 +173,8 @@ class SingleContactFragment : Fragment() {
         if (phoneList.size > 0) {
             // The first entry supplies the contact-level name, number, lookup key and details. The
             // other entries only appear as rows.
-            contactName = phoneList[0].displayName
-            contactNumber = phoneList[0].phoneNumber
+            contactName = phoneList[0].name ?: ""
+            contactNumber = phoneList[0].number
             contactLookupKey = phoneList[0].lookupKey
             contactNameTv.text = contactName
             fillContactDetails(phoneList[0])
@@ -198,20 +198,20 @@ class SingleContactFragment : Fragment() {
                                     SingleContactFragmentDirections.actionSingleContactFragmentToWebViewFragment(
                                         contact.url!!
                                     )
-                                InputHelper.navigate(findNavController(), action.actionId, action.arguments)
+                                findNavController().navigate(action.actionId, action.arguments)
                             } else {
-                                val number = contact.phoneNumber
+                                val number = contact.number
                                 val cd = contact.country?.dialCode
                                 val args = GuestNavigationArguments(
-                                    inputType = 1004,
-                                    from = R.id.singleContactFragment,
-                                    to = R.id.webViewFragment,
-                                    countryCode = cd,
-                                    number = number,
+                                    intentAction = 1004,
+                                    popUpTo = R.id.singleContactFragment,
+                                    redirectTo = R.id.webViewFragment,
+                                    country = cd,
+                                    destination = number,
                                 )
                                 val action = NavGraphDirections.actionGlobalStartUpFragment(args)
                                 Log.d("debug_guest", "$args")
-                                InputHelper.navigate(findNavController(), action.actionId, action.arguments)
+                                findNavController().navigate(action.actionId, action.arguments)
                             }
 
                         }
@@ -219,7 +219,7 @@ class SingleContactFragment : Fragment() {
             listView.adapter = adapter
             // One footer is enough: add it for the first number that is not yet saved
             for (contact in phoneList) {
-                if (!numbersManager.hasNumber(contact.phoneNumber)) {
+                if (!numbersManager.isValidNumber(contact.number)) {
                     val footer = requireActivity().layoutInflater.inflate(
                         R.layout.contact_list_footer,
                         listView,
@@ -251,16 +251,16 @@ class SingleContactFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = SingleContactRedesignBinding.bind(view)
-        listView = binding.numbersLv
+        listView = binding.numbersList
         contactNameTv = binding.contactName
         profileImage = binding.profileContactImg
         emailEdit = binding.emailEdit
         companyEdit = binding.companyEdit
-        toolbar=binding.toolbar
+        toolbar=view.findViewById(R.id.toolbar)
         contactNumberAsterisk = view.findViewById(R.id.contact_number_asterisk)
         contactId = safeArgs.contactId
         requireActivity().actionBar?.title = resources.getString(R.string.sc_title_bar)
-        singleContactViewModel.pendingUrl.observe(viewLifecycleOwner) { pendingUrl ->
+        singleContactViewModel.getTokenLiveData().observe(viewLifecycleOwner) { pendingUrl ->
             if (pendingUrl != null)
                 // A null emission is ignored, so deeplinkUrl keeps the last non-null URL received.
                 deeplinkUrl = pendingUrl

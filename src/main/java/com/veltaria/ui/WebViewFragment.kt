@@ -57,10 +57,10 @@ import java.net.MalformedURLException
 import java.net.URL
 import java.util.Arrays
 import javax.inject.Inject
-import utils.InputHelper
-import utils.LogWriter
-import utils.ConnectivityChecker
-import tracking.TrackingCollection
+import app.common.AppUtils as InputHelper
+import app.common.WriteLog as LogWriter
+import app.common.NetworkChecker as ConnectivityChecker
+import app.payment.TrackingCollection
 import navargs.WebViewArgs
 
 @AndroidEntryPoint
@@ -137,9 +137,9 @@ class WebViewFragment : Fragment() {
 
     private fun createGoogleClient() {
         val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-            .requestIdToken(useful.getClientId("google", requireContext()))
+            .requestIdToken(useful.getProviderClientId("google", requireContext()))
             .requestEmail()
-            .requestServerAuthCode(useful.getClientId("google", requireContext()), false)
+            .requestServerAuthCode(useful.getProviderClientId("google", requireContext()), false)
             .build()
         mSignInClient = GoogleSignIn.getClient(requireActivity(), gso)
     }
@@ -354,7 +354,7 @@ class WebViewFragment : Fragment() {
     }
 
     private fun startSocialLogin(socialMedia: String) {
-        if (!connectivity.isConnected()) return
+        if (!connectivity.isOnline()) return
 
         if (socialLoginInProgress) {
             //WebView can trigger startSocialLogin again without wait for result of last action
@@ -370,7 +370,7 @@ class WebViewFragment : Fragment() {
             socialLoginInProgress = true
         } else if (socialMedia == "google") {
             //check if user have Google Play
-            if (!useful.isGooglePlayAvailable(requireContext())) {
+            if (!useful.isPlayServicesAvailable(requireContext())) {
                 val message = getString(R.string.gps_required)
                 showError(message, "User doesn't have Google Play", 1)
                 writeLog.log("User doesn't have Google Play", WebViewFragment::class.java)
@@ -379,9 +379,9 @@ class WebViewFragment : Fragment() {
 
             //google options request token and serverAuthCode
             val googleSignInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .requestIdToken(useful.getClientId("google", requireContext()))
+                .requestIdToken(useful.getProviderClientId("google", requireContext()))
                 .requestEmail()
-                .requestServerAuthCode(useful.getClientId("google", requireContext()), false)
+                .requestServerAuthCode(useful.getProviderClientId("google", requireContext()), false)
                 .build()
             mSignInClient = GoogleSignIn.getClient(requireActivity(), googleSignInOptions)
             startGoogleSignIn()
@@ -418,7 +418,7 @@ class WebViewFragment : Fragment() {
         //pass the token to the web
         mWebView.post {
             val context = requireContext()
-            val clientId = useful.getClientId(type, context)
+            val clientId = useful.getProviderClientId(type, context)
             val callback = "javascript:app_interface.send_social_login('" + clientId + "', '" + token + "', '" + type + "');"
 
             mWebView.loadUrl(callback)
@@ -502,39 +502,39 @@ class WebViewFragment : Fragment() {
             try {
                 val obj = JSONObject(json)
                 orderModel.orderId = obj["orderID"].toString()
-                orderModel.orderTotal = obj.getDouble("orderTotal")
-                orderModel.currencyCode = obj["currencyCode"].toString()
+                orderModel.amount = obj.getDouble("orderTotal")
+                orderModel.currency = obj["currencyCode"].toString()
                 orderModel.newCustomer = obj.getBoolean("newCustomer")
                 val jsonArray = obj.getJSONArray("orderProducts")
                 val n = jsonArray.length()
                 var i = 0
                 while (i < n) {
                     val product = jsonArray.getJSONObject(i)
-                    orderModel.operatorCountry = product["operatorCountry"].toString()
-                    orderModel.operatorName = product["operatorName"].toString()
+                    orderModel.country = product["operatorCountry"].toString()
+                    orderModel.countryOperator = product["operatorName"].toString()
                     orderModel.productName = product["productName"].toString()
-                    orderModel.productCode = product["productCode"].toString()
-                    orderModel.productDestination = product["productDestination"].toString()
+                    orderModel.setProductCode(product["productCode"].toString())
+                    orderModel.setProductDescription(product["productDestination"].toString())
                     i++
                 }
             } catch (exception: Exception) {
                 mCrashlytics.recordException(Exception("Purchase error. Can't parse json: $exception"))
             }
             trackingCollection.trackPurchase(requireContext(), orderModel)
-            viewModel.onPurchase()
+            viewModel.saveDoneFlag()
         }
 
         //called from Javascript
         @JavascriptInterface
         fun setSessionToken(token: String?) {
-            val sessionToken = MainActivityHost.token
+            val sessionToken = MainActivity.getToken()
             Log.d("MyWebView", "setSessionToken: token is $sessionToken")
             if (sessionToken == null || sessionToken == "") {
                 if (token != null) {
                     //save the token
                     Log.d("debug_log", "->WebView setSessionToken:$token")
                     CoroutineScope(Dispatchers.IO).launch {
-                        viewModel.saveToken(token, requireContext())
+                        viewModel.registerToken(token, requireContext())
                     }
                     //pass the new token to the previous screen
                     CoroutineScope(Dispatchers.Main).launch {
