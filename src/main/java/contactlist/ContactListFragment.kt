@@ -43,16 +43,16 @@ import com.topup.ui.R
 import app.contacts.ContactLoader
 import app.contacts.PhoneNumberHelper
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.FragmentContactListBinding
+import app.databinding.FragmentContactListBinding
 import java.util.Locale
 import javax.inject.Inject
 import kotlin.math.floor
 import listeners.NavigationListener
 import listeners.ScreenTracker
-import utils.GtmUtils
+import analytics.GtmUtils
 
 @AndroidEntryPoint
-class ContactListFragment : Fragment(), ScreenTracker, NavigationListener {
+class ContactListFragment : BaseFragment(), ScreenTracker, NavigationListener {
     private var scrollPosition = 0
     private var sideIndexHeight = 0
     private var indexCount = 0

@@ -38,7 +38,7 @@ import com.veltaria.viewmodels.MoreMenuViewModel
 import com.topup.ui.R
 import core.AppState
 import core.RetryListener
-import core.ScreenTracker
+import listeners.ScreenTracker
 import app.databinding.MoreMenuBinding
 
 class MoreMenuFragment : BaseFragment(), ScreenTracker, RetryListener, ExtraMenuAdapter.OnMenuClickListener {
@@ -163,7 +163,7 @@ class MoreMenuFragment : BaseFragment(), ScreenTracker, RetryListener, ExtraMenu
                             }
                             else {
                                 shareReferralLink(referralCode ?: "", requireContext())
-                                gtmUtils.pushEvent("send_dynamic_link", context)
+                                gtmUtils.logEvent("send_dynamic_link", requireContext())
                                 }
                             }
                 "settings" -> {
@@ -252,7 +252,7 @@ class MoreMenuFragment : BaseFragment(), ScreenTracker, RetryListener, ExtraMenu
 
     override fun trackScreen() {
         // Screen is pushed only while fragmentContext is set, that is, after onAttach.
-        fragmentContext?.let { gtmUtils.pushScreen(it, screenName = "more_menu", false) }
+        fragmentContext?.let { gtmUtils.trackScreen(it, screenName = "more_menu", false) }
     }
 
     fun shareReferralLink(referralCode : String, context : Context) {

@@ -1,7 +1,7 @@
 package com.veltaria.ui
 
 import abstractclasses.DraggableScreen
-import adapters.TabAdapter
+import app.recharge.adapters.TabPagerAdapter
 import analytics.GtmUtils
 import android.os.Bundle
 import android.util.Log
@@ -23,15 +23,18 @@ import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.veltaria.viewmodels.MainTabsViewModel
+import contactlist.ContactListFragment
+import contactlist.MoreMenuFragment
 import com.topup.ui.R
-import databinding.ActivityMainBinding
+import app.databinding.ActivityMainBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import utils.ConnectivityChecker
-import utils.LogWriter
+import app.common.NetworkChecker
+import app.common.WriteLog
+import widgets.ProgressText
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
@@ -56,18 +59,18 @@ class MainTabsFragment : BaseFragment() {
     private var homeButtonTitle: TextView? = null
 
     @Inject
-    lateinit var connectivityChecker: ConnectivityChecker
+    lateinit var connectivityChecker: NetworkChecker
 
     @Inject
     lateinit var gtmUtils: GtmUtils
 
     @Inject
-    lateinit var writeLog: LogWriter
+    lateinit var writeLog: WriteLog
 
     private lateinit var binding: ActivityMainBinding
     private lateinit var viewPager: ViewPager2
     private lateinit var progressBar: ProgressBar
-    private lateinit var tabAdapter: TabAdapter
+    private lateinit var tabAdapter: TabPagerAdapter
     private val viewModelHolder: MainTabsViewModel by viewModels()
     private var selectedTabIndex: Int = 1 // Default to 'recharge' tab
     private fun updateTabStyles(index: Int) {
@@ -75,7 +78,7 @@ class MainTabsFragment : BaseFragment() {
             val tab = tabLayout.getTabAt(i) ?: continue
             tab.customView = null
             if (i == index) {
-                tab.customView = tabAdapter.getSelectedTabView(i, tabLayout)
+                tab.customView = tabAdapter.createIconTab(i, tabLayout)
                 // Update the home button icon based on index
                 if (index == 1) {
                     homeButton.setImageResource(R.drawable.new_home_button)
@@ -86,34 +89,34 @@ class MainTabsFragment : BaseFragment() {
                     homeButton.setImageResource(R.drawable.new_home_button_deselected)
                 }
             } else {
-                tab.customView = tabAdapter.getTabView(i, tabLayout)
+                tab.customView = tabAdapter.createDrawableTab(i, tabLayout)
             }
         }
     }
 
     private fun observeViewModel() {
-        viewModelHolder.balanceLive.observe(viewLifecycleOwner) { balance ->
+        viewModelHolder.balance.observe(viewLifecycleOwner) { balance ->
             balance?.let { mPurchaseTime = it }
         }
-        viewModelHolder.rechargeLive.observe(viewLifecycleOwner) { reminderTime ->
+        viewModelHolder.recharge.observe(viewLifecycleOwner) { reminderTime ->
             reminderTime?.let {
                 Log.d("debug_log", "ratingDialogViewed=${it}")
                 mRatingDialogViewed = it
             }
         }
-        viewModelHolder.historyLive.observe(viewLifecycleOwner) { purchase ->
+        viewModelHolder.history.observe(viewLifecycleOwner) { purchase ->
             purchase?.let {
                 Log.d("debug_log", "purchaseMade=${it}")
                 mPurchaseMade = it
             }
         }
-        viewModelHolder.offersLive.observe(viewLifecycleOwner) { ratingDialog ->
+        viewModelHolder.offers.observe(viewLifecycleOwner) { ratingDialog ->
             ratingDialog?.let {
                 Log.d("debug_log", "ratingAskForReview=${it}")
                 mAskForReview = it
             }
         }
-        viewModelHolder.remindersLive.observe(viewLifecycleOwner) { timestamp ->
+        viewModelHolder.reminders.observe(viewLifecycleOwner) { timestamp ->
             timestamp?.let {
                 mReviewTime = it
                 // This runs on every non-null emission, including redelivery when the view is
@@ -125,23 +128,23 @@ class MainTabsFragment : BaseFragment() {
 
     private fun setTabAdapter() {
         Log.d("dddd", "->setTabAdapter")
-        // Tab positions follow addTab order: 0 contacts, 1 recharge, 2 settings. Index 1 is the
+        // Tab positions follow addTab order: 0 contacts, 1 recharge, 2 more. Index 1 is the
         // one the home button styling keys on.
-        tabAdapter = TabAdapter(requireActivity(), requireContext())
+        tabAdapter = TabPagerAdapter(requireActivity(), requireContext())
         tabAdapter.addTab(
-            ContactsFragment(),
+            ContactListFragment(),
             getString(R.string.menu_bar_contacts),
             2131165497,
             2131165499
         )
         tabAdapter.addTab(
-            RechargeFragment(),
+            RechargeNowFragment(),
             getString(R.string.menu_bar_recharge),
             R.color.white,
             R.color.white
         )
         tabAdapter.addTab(
-            SettingsFragment(),
+            MoreMenuFragment(),
             getString(R.string.menu_bar_settings),
             2131165512,
             2131165513
@@ -162,7 +165,7 @@ class MainTabsFragment : BaseFragment() {
         pagerCallback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {
                 if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
-                    (tabAdapter.getItem(tabLayout.selectedTabPosition) as DraggableScreen).onTabSelected()
+                    (tabAdapter.createFragment(tabLayout.selectedTabPosition) as DraggableScreen).onTabSelected()
                 }
             }
 
@@ -186,7 +189,7 @@ class MainTabsFragment : BaseFragment() {
     }
 
     private fun configureTab(tab: TabLayout.Tab, position: Int) {
-        tab.customView = tabAdapter.getTabView(position, tabLayout)
+        tab.customView = tabAdapter.createDrawableTab(position, tabLayout)
     }
 
     private fun shouldShowReviewDialog() {
@@ -251,7 +254,7 @@ class MainTabsFragment : BaseFragment() {
 
     private fun onReviewFlowComplete() {
         writeLog.log("Native in-app review dialog launched.", MainTabsFragment::class.java)
-        gtmUtils.sendEvent("screen_ask_for_review_showed", requireContext())
+        gtmUtils.logEvent("screen_ask_for_review_showed", requireContext())
         val currentTime = System.currentTimeMillis()
         // Runs when the review flow finishes, whether or not a review was actually submitted.
         viewModelHolder.storeBoolean(false)
@@ -278,7 +281,7 @@ class MainTabsFragment : BaseFragment() {
                 itemLogo.setImageDrawable(
                     AppCompatResources.getDrawable(
                         requireContext(),
-                        tabAdapter.selectedIcons[index]
+                        tabAdapter.tabIcons[index] as Int
                     )
                 )
                 itemTitle.setTextColor(this.resources.getColor(R.color.black))
@@ -304,7 +307,7 @@ class MainTabsFragment : BaseFragment() {
                 itemLogo.setImageDrawable(
                     AppCompatResources.getDrawable(
                         requireContext(),
-                        tabAdapter.icons[i]
+                        tabAdapter.tabDrawables[i] as Int
                     )
                 )
                 itemTitle.setTextColor(this.resources.getColor(R.color.colorPrimaryLight))
@@ -330,10 +333,16 @@ class MainTabsFragment : BaseFragment() {
         tabLayout = binding.tabLayout
         progressBar = binding.progressHorizontal
         homeButton = binding.homeBtn
+        ProgressText.attach(progressBar)
         // This must run before setTabAdapter so the first setCurrentItem and style pass use the
         // restored position.
-        viewModelHolder.tabPosition?.let { selectedTabIndex = it }
+        viewModelHolder.getTabPosition()?.let { selectedTabIndex = it }
         setTabAdapter()
         observeViewModel()
+    }
+
+    /** Shows the tab at position: 0 contacts, 1 recharge, 2 more. */
+    fun selectTab(position: Int) {
+        viewPager.currentItem = position
     }
 }

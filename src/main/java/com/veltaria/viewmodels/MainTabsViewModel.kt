@@ -8,21 +8,21 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import com.veltaria.database.AppRepository
+import com.veltaria.database.RechargeRepository
 import com.veltaria.retrofit.ApiCallsRef
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import utils.DataStoreRepository
-import utils.InputHelper
-import utils.LogWriter
+import app.common.DataStoreRepository
+import app.common.AppUtils
+import app.common.WriteLog
 
 class MainTabsViewModel(
     private val app: Application,
-    private val useful: InputHelper,
+    private val useful: AppUtils,
     val apiCalls: ApiCallsRef,
-    val writeLog: LogWriter,
-    private val databaseRepository: AppRepository,
+    val writeLog: WriteLog,
+    private val databaseRepository: RechargeRepository,
     private val state: SavedStateHandle,
     val dataStoreRepository: DataStoreRepository
 ) :
@@ -59,7 +59,7 @@ class MainTabsViewModel(
     private fun observeRemindersFlow() {
         viewModelScope.launch {
             // Writing expiryTimestamp in updateExpiredCountries also updates reminders.
-            dataStoreRepository.observe(DataStoreRepository.PreferencesKeys.expiryTimestamp(), 0L).collect {
+            dataStoreRepository.observeValue(DataStoreRepository.PreferenceKeys.countryPrefixDate, 0L).collect {
                 // The cast throws if the stored value under this key is not a Long.
                 remindersLive.value = it as Long
             }
@@ -68,7 +68,7 @@ class MainTabsViewModel(
 
     private fun observeBalanceFlow() {
         viewModelScope.launch {
-            dataStoreRepository.observe(DataStoreRepository.PreferencesKeys.balanceTimestamp(), 0L).collect {
+            dataStoreRepository.observeValue(DataStoreRepository.PreferenceKeys.requestNotification, 0L).collect {
                 balanceLive.value = it as Long
             }
         }
@@ -76,7 +76,7 @@ class MainTabsViewModel(
 
     private fun observeOffersFlow() {
         viewModelScope.launch {
-            dataStoreRepository.observe(DataStoreRepository.PreferencesKeys.offersFlag(), false).collect {
+            dataStoreRepository.observeValue(DataStoreRepository.PreferenceKeys.askReview, false).collect {
                 offersLive.value = it as Boolean
             }
         }
@@ -84,7 +84,7 @@ class MainTabsViewModel(
 
     private fun observeHistoryFlow() {
         viewModelScope.launch {
-            dataStoreRepository.observe(DataStoreRepository.PreferencesKeys.historyFlag(), false).collect {
+            dataStoreRepository.observeValue(DataStoreRepository.PreferenceKeys.purchaseMade, false).collect {
                 historyLive.value = it as Boolean
             }
         }
@@ -92,7 +92,7 @@ class MainTabsViewModel(
 
     private fun observeRechargeFlow() {
         viewModelScope.launch {
-            dataStoreRepository.observe(DataStoreRepository.PreferencesKeys.rechargeTimestamp(), 0L).collect {
+            dataStoreRepository.observeValue(DataStoreRepository.PreferenceKeys.dialogView, 0L).collect {
                 rechargeLive.value = it as Long
             }
         }
@@ -114,16 +114,16 @@ class MainTabsViewModel(
     fun updateExpiredCountries(context: Context, date: Long) {
         viewModelScope.launch {
             Log.d("debug_log", "updateExpiredCountriesList date=${date}")
-            // Zero is the default the expiry observer emits when nothing is stored, so the cache
-            // is cleared before the first fetch.
+            // Zero is the default the expiry observer emits when nothing is stored, so the bundled
+            // country list is loaded before the first fetch.
             if (date == 0L) {
-                apiCalls.clearCache(context)
+                apiCalls.loadDefaultCountriesList(context)
             }
             if (dataStoreRepository.isExpired(date)) {
                 // A null flow skips the fetch and leaves the expiry unchanged.
-                apiCalls.getAllCountryCodes(context)?.onEach {
+                apiCalls.updateCountryPrefixes(context)?.onEach {
                     //save the fetched country codes
-                    apiCalls.saveCountryCodes(it!!.countryCodes, context)
+                    apiCalls.formatCountries(it!!.countryCodes, context)
                 }?.catch { ex ->
                     //API call failed
                     writeLog.error(
@@ -133,14 +133,14 @@ class MainTabsViewModel(
                     )
                     // The error is logged and swallowed, so collect never runs and the expiry is
                     // left unchanged; a later call with the same date fetches again.
-                    apiCalls.recordError("updateCountryPrefixes", ex.message)
+                    apiCalls.reportRequestFailure("updateCountryPrefixes", ex.message)
                 }?.collect {
                     //if country codes saved, Save timestamp to datasource
                     Log.d("debug_log", "updateCountryPrefixes collect")
                     // One hour ahead: 1000 * 60 * 60 = 3,600,000 ms. It is written once per
                     // emitted value, and only after saveCountryCodes ran for that value.
                     val expiry = System.currentTimeMillis() + (1000 * 60 * 60)
-                    dataStoreRepository.set(DataStoreRepository.PreferencesKeys.expiryTimestamp(), expiry)
+                    dataStoreRepository.setValue(DataStoreRepository.PreferenceKeys.countryPrefixDate, expiry)
                 }
             }
         }
@@ -148,13 +148,13 @@ class MainTabsViewModel(
 
     fun storeBoolean(boolean: Boolean) {
         viewModelScope.launch {
-            dataStoreRepository.storeBoolean(boolean)
+            dataStoreRepository.saveAskReview(boolean)
         }
     }
 
     fun storeTimestamp(long: Long) {
         viewModelScope.launch {
-            dataStoreRepository.storeTimestamp(long)
+            dataStoreRepository.saveDialogView(long)
         }
     }
 

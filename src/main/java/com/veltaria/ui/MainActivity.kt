@@ -1,6 +1,8 @@
 package com.veltaria.ui
 
 import android.Manifest
+import android.app.Activity
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentSender
@@ -8,6 +10,9 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
 import android.util.Log
 import android.view.View
 import android.widget.Toast
@@ -19,6 +24,11 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import analytics.GtmUtils
+import app.activity.ActivityHolder
+import app.common.AppUtils
+import app.common.DataStoreRepository
+import app.contacts.ContactLoader
+import app.contacts.SocialLoginDialog
 import com.google.android.gms.tagmanager.TagManager
 import com.google.android.gms.tasks.Task
 import com.google.android.material.snackbar.Snackbar
@@ -32,17 +42,19 @@ import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+import com.veltaria.database.RechargeRepository
+import com.veltaria.retrofit.ApiCallsRef
 import com.veltaria.viewmodels.MainActivityViewModel
 import com.topup.ui.R
-import utils.LanguageTool
-import utils.LogWriter
-import utils.NavigationHelper.Companion.navigate
-import utils.isConnected
+import app.common.LanguageManager
+import app.common.WriteLog
+import app.common.NetworkChecker
+import listeners.PromotionsNavigator
 import widgets.ProgressText
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
-class MainActivityHost : BaseActivity() {
+class MainActivity : HiltMainActivity(), PromotionsNavigator {
     private lateinit var navHostFragment: NavHostFragment
     private lateinit var navController: NavController
 
@@ -62,26 +74,49 @@ class MainActivityHost : BaseActivity() {
     private var sessionToken: String = ""
     private var buyArgs = arrayOf<String>()
 
-    private val tag = MainActivityHost::class.java.simpleName
+    private val tag = MainActivity::class.java.simpleName
 
     @Inject
-    lateinit var writeLog: LogWriter
+    lateinit var writeLog: WriteLog
 
     @Inject
     lateinit var gtmUtils: GtmUtils
 
     @Inject
-    lateinit var languageTool: LanguageTool
+    lateinit var languageTool: LanguageManager
 
+    // The other members that MainActivityInjector sets (DaggerAppComponent.injectMainActivity).
+    @Inject
+    lateinit var connectivity: NetworkChecker
+
+    @Inject
+    lateinit var contactsManager: ContactLoader
+
+    @Inject
+    lateinit var apiCalls: ApiCallsRef
+
+    @Inject
+    lateinit var repository: RechargeRepository
+
+    @Inject
+    lateinit var dataStoreRepository: DataStoreRepository
+
+    @Inject
+    lateinit var uiManager: SocialLoginDialog
+
+    @Inject
+    lateinit var useful: AppUtils
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
         installSplashScreen()
+        super.onCreate(savedInstanceState)
+        appContext = applicationContext
+        ActivityHolder.register(application)
         // The layout must be set before initNavController, because findFragmentById looks up
         // nav_host_fragment in the inflated views.
         setContentView(R.layout.activity_main_host)
         // The token is read before navigateToStartUpIfNoToken, which decides on an empty string.
-        sessionToken = viewModel.savedToken()
+        sessionToken = viewModel.fetchCurrentCountryCode()
 
 //        NAV_CONTROLLER
         initNavController()
@@ -112,7 +147,7 @@ class MainActivityHost : BaseActivity() {
 
 //            Capture url from notification
             val url: String? = intent.extras!!.getString("url")
-            writeLog.log("Url from intent is: $url", MainActivityHost::class.java)
+            writeLog.log("Url from intent is: $url", MainActivity::class.java)
             // A null or empty url leaves the current screen as it is.
             if (url != null && url != "") {
                 navigateToWebView(url, "")
@@ -142,6 +177,9 @@ class MainActivityHost : BaseActivity() {
         val action = MainFragmentDirections.actionMainFragmentToWebViewFragment(url)
         navigate(navController, action.actionId, action.arguments)
     }
+
+    private fun navigate(navController: NavController, resId: Int, args: Bundle? = null) =
+        navController.navigate(resId, args)
 
     //    IN APP UPDATE
 //    IMMEDIATE
@@ -248,7 +286,7 @@ class MainActivityHost : BaseActivity() {
     //    TAGMANAGER
     private fun initTagManager() {
         // Without a connection tagManager stays null and no container is loaded.
-        if (isConnected(this)) {
+        if (connectivity.isOnline()) {
             tagManager = TagManager.getInstance(this)
 
             val pending = tagManager!!.loadContainerPreferNonDefault(
@@ -280,11 +318,11 @@ class MainActivityHost : BaseActivity() {
                     val referralCode = deepLink.getQueryParameter("referral")
                     if (!referralCode.isNullOrEmpty()) {
 //                        SETTING REFERRAL CODE
-                        viewModel.setReferralCode(referralCode)
+                        viewModel.setCountryCode(referralCode)
                     }
 
                     // The event is pushed even when the code is empty and not stored.
-                    gtmUtils.pushEvent("open_referral", this)
+                    gtmUtils.logEvent("open_referral", this)
                     Log.d(tag, "The received referral code is: $referralCode")
                 }
             }
@@ -371,8 +409,9 @@ class MainActivityHost : BaseActivity() {
 
     private fun observeViewModel() {
 //        Session Token Observing
-        viewModel.sessionTokenData().observe(this, { token: String? ->
+        viewModel.loadedCodesLive.observe(this, { token: String? ->
             Log.d("debug_log", "->Observer => Token:$token")
+            staticToken = token ?: ""
             // Only the literal value "session_expired" opens the dialog. Any other token value, or
             // null, is ignored.
             if (token != null && (token == "session_expired")) {
@@ -428,7 +467,7 @@ class MainActivityHost : BaseActivity() {
             navController,
             R.id.action_mainFragment_to_startUpFragment
         )
-        gtmUtils.pushEvent("AccountLogout", this)
+        gtmUtils.logEvent("AccountLogout", this)
     }
 
     //    onActivityResult for IN_APP_UPDATE
@@ -447,11 +486,49 @@ class MainActivityHost : BaseActivity() {
         }
     }
 
+    /** The recharge tab's "contacts" button: shows the tab at position (0 is contacts). */
+    override fun onCountryTabSelected(position: Int) {
+        navHostFragment.childFragmentManager.fragments
+            .filterIsInstance<MainTabsFragment>().firstOrNull()?.selectTab(position)
+    }
+
     companion object {
         private var staticToken: String = ""
         /**
          * This returns staticToken, not the instance sessionToken.
          */
         fun getToken(): String = staticToken
+
+        private var appContext: Context? = null
+
+        /** The session token, under the name FastRechargeAdapter uses for it (as
+         *  RechargeNowViewModel's selectedCountryLiveData): it passes it to updateProductsList. */
+        fun getSelectedCountry(): String? = staticToken
+
+        /** True when a MainActivity has been created and the device has no connection now. */
+        val isOffline: Boolean
+            get() = appContext?.let { !NetworkChecker(it).isOnline() } ?: false
+
+        /** The package of the app's resources (getIdentifier looks the country flags up in it). */
+        val packageName: String = R::class.java.name.substringBeforeLast('.')
+
+        /** The "what" of the message that asks the recharge tab to refresh at once (MyWebView). */
+        const val UPDATE_TYPE_IMMEDIATE = 1
+
+        /** Hands each message on to the recharge tab (RechargeNowFragment.callbackHandler) while
+         *  that tab exists. */
+        val handler: Handler = Handler(Looper.getMainLooper()) { msg: Message ->
+            RechargeNowFragment.callbackHandler?.sendMessage(Message.obtain(msg))
+            true
+        }
+
+        /** The "no connection" dialog, shown when an action needs the network and there is none. */
+        fun showNoConnection(activity: Activity) {
+            if (activity.isFinishing) return
+            AlertDialog.Builder(activity, R.style.AlertDialogStyle)
+                .setMessage(activity.getString(R.string.no_internet_msg))
+                .setPositiveButton(activity.getString(R.string.ok)) { dialog: DialogInterface, _: Int -> dialog.dismiss() }
+                .show()
+        }
     }
 }

@@ -1,0 +1,10 @@
+package listeners
+
+import abstractclasses.DraggableScreen
+
+/** The recharge tab as a pager page: a drag of the pager resets it. */
+interface Resettable : DraggableScreen {
+    fun onReset()
+
+    override fun onTabSelected() = onReset()
+}
