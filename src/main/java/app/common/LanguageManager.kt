@@ -16,7 +16,7 @@ class LanguageManager {
         private var language : Int = 1
     }
 
-    private fun getLanguageCode(): String {
+    fun getLanguageCode(): String {
         // Any value other than 1 maps to "es".
         val languageCode = if (getLanguage() == 1) "en" else "es"
         return languageCode

@@ -76,12 +76,12 @@ public final class ContactLoader {
    * Returns one ContactClass per phone row of the contact. The list is empty without permission,
    * for an empty id, or when the query returns no cursor.
    */
-  public final ArrayList getContacts(Context context, String contactId) {
-    ArrayList contactList;
+  public final ArrayList<ContactClass> getContacts(Context context, String contactId) {
+    ArrayList<ContactClass> contactList;
     Cursor cursorContact;
     String lastPhoneNumber;
 
-    contactList = new ArrayList();
+    contactList = new ArrayList<>();
     if (!hasContactsPermission(context))
     {
       return contactList;

@@ -16,7 +16,7 @@ import com.topup.ui.R
  * Shows currencies in a list and marks the one whose code matches the selected currency with a
  * check mark and black text.
  */
-internal class CurrencyAdapter(
+class CurrencyAdapter(
     private val context: Context,
     private val listener: CurrencyListener,
 ) : BaseAdapter() {
@@ -77,7 +77,7 @@ internal class CurrencyAdapter(
         return rowView
     }
 
-    internal interface CurrencyListener {
+    interface CurrencyListener {
         fun onCurrencySelected(selectedCurrency: CurrencyClass)
     }
 

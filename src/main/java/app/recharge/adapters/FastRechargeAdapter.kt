@@ -117,7 +117,7 @@ internal class FastRechargeAdapter(
                 return null
             }
         } else {
-            MainActivity.showNoInternetDialog(activity)
+            MainActivity.showNoConnection(activity)
             return null
         }
     }

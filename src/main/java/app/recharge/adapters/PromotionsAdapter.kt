@@ -79,7 +79,7 @@ class PromotionsAdapter(
         val rDraw = context.resources.getIdentifier("x_${t.lowercase(Locale.getDefault())}", "drawable", MainActivity.packageName)
 
         // Tags are stripped first so markup cannot break the pattern match.
-        val expString = Html.fromHtml(pc.offerText).toString()
+        val expString = Html.fromHtml(pc.offer).toString()
         val matcher = promotionPattern.matcher(expString)
         if (matcher.find()) {
             if (matcher.group(2) != null && matcher.group(3) != null) {
@@ -103,7 +103,7 @@ class PromotionsAdapter(
             holder.expiryDate.text = ""
             holder.offerText.text = expString
         }
-        holder.operatorName.text = pc.operatorName
+        holder.operatorName.text = pc.operator
         holder.flagImage.setImageResource(rDraw)
     }
 

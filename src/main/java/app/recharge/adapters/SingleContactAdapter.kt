@@ -38,7 +38,19 @@ import kotlinx.coroutines.withContext
 
 @SuppressLint("StaticFieldLeak")
 class SingleContactAdapter(private val context: Context, private val layoutId: Int, private val data: List<ContactClass>) : BaseAdapter() {
-    private val appContext= BaseClass.application!!.applicationContext
+    /** Takes a row's taps in place of the adapter, for a screen that handles them itself. */
+    interface Listener {
+        fun onEdit(contact: ContactClass)
+        fun onContactClick(contact: ContactClass)
+    }
+
+    private var listener: Listener? = null
+
+    constructor(context: Context, layoutId: Int, data: List<ContactClass>, listener: Listener) : this(context, layoutId, data) {
+        this.listener = listener
+    }
+
+    private val appContext= BaseClass.getApplication()!!.applicationContext
     lateinit var numbersManager: PhoneNumberHelper
 
     // Hilt entry point providing the app-wide dependencies
@@ -115,6 +127,11 @@ class SingleContactAdapter(private val context: Context, private val layoutId: I
         }
 
         holder.itemView.setOnClickListener { view: View ->
+            val rowListener = listener
+            if (rowListener != null) {
+                if (numbersManager.isValidNumber(cc.number)) rowListener.onContactClick(cc) else rowListener.onEdit(cc)
+                return@setOnClickListener
+            }
             CoroutineScope(Dispatchers.Main).launch {
                 val country = withContext(Dispatchers.IO) {
                     // The product link is fetched before the connectivity check. A failed check

@@ -218,8 +218,8 @@ class RechargeRepository(val context: Context, private val mrDao: AppDatabase)  
 
     fun clearCache() = mrDao.clearAllTables()
 
-    suspend fun findFirstOperator(opName: String): Any? {
-        val operator = mrDao.deleteById(opName) as List<*>
+    suspend fun findFirstOperator(opName: String): Product? {
+        val operator = mrDao.deleteById(opName)
 
         // Returns the first match, or null when the list is empty.
         return if (operator.size > 0)

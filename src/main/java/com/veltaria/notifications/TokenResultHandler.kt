@@ -9,6 +9,6 @@ object TokenResultHandler : FlowCollector<ResultNotificationToken?> {
 
     override suspend fun emit(value: ResultNotificationToken?) {
         // The !! throws if a null result is emitted.
-        Log.d("TOKEN", "onNewToken: Result from API: ${value!!.result}")
+        Log.d("TOKEN", "onNewToken: Result from API: ${value!!.status}")
     }
 }

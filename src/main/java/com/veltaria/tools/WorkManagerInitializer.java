@@ -39,7 +39,7 @@ public final class WorkManagerInitializer implements Initializer {
         // Empty constraints let the worker run in any network or charging state.
         Constraints constraints = new Constraints.Builder().build();
         OneTimeWorkRequest request = (OneTimeWorkRequest) new OneTimeWorkRequest.Builder(ApiCallsWorker.class).setConstraints(constraints).build();
-        workManager.b(request).a();
+        workManager.beginWith(request).enqueue();
         return workManager;
     }
 }

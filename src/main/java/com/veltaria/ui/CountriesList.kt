@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.AppUtils
 import app.common.NetworkChecker
 import app.common.WriteLog
-import databinding.ActivityCountriesBinding
+import app.databinding.ActivityCountriesBinding
 import app.recharge.adapters.CountriesAdapter
 import app.payment.TrackingCollection
 import analytics.GtmUtils
@@ -364,9 +364,9 @@ class CountriesList : CountriesBaseActivity(), CountriesAdapter.OnCountrySelecte
         }
     }
 
-    override fun onCountrySelected(countryCode: String) {
+    override fun onCountrySelected(countryCode: String?) {
         // The code is saved before finishing, so the choice outlives this screen.
-        viewModel.saveCode(countryCode)
+        viewModel.saveCode(countryCode!!)
 
         finish()
     }
@@ -426,7 +426,7 @@ class CountriesList : CountriesBaseActivity(), CountriesAdapter.OnCountrySelecte
         }
         // updateUi reads selectedCountryCode only when the country list arrives, so a code that
         // comes later affects only the next list update.
-        viewModel.productsLive.observe(this) { countryCode ->
+        viewModel.selectedCountryCode.observe(this) { countryCode ->
             if (countryCode != null) {
                 selectedCountryCode = countryCode
             }

@@ -529,7 +529,7 @@ public final class CreateAccount extends CreateAccountBaseActivity implements Ha
      * return to the filled form.
      */
     private final void navigateToMain() {
-        getGtmUtils().trackEvent("AccountCreated", this);
+        getGtmUtils().logEvent("AccountCreated", this);
         getWriteLog().log("CreateAccountRequest successful.", CreateAccount.class);
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -617,7 +617,7 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
             CreateAccountViewModel viewModel = getViewModel();
             Context context = requireContext();
             Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
-            viewModel.onCreateAccount(context, requestCreateAccount);
+            viewModel.createAccount(context, requestCreateAccount);
         } else {
             String accountEmail = this.email;
             String accountFirstName = this.firstName;
@@ -639,7 +639,7 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
                 CreateAccountViewModel viewModel = getViewModel();
                 Context context2 = requireContext();
                 Intrinsics.checkNotNullExpressionValue(context2, "requireContext(...)");
-                viewModel.onCreateSocialAccount(context2, currentToken, requestCreateAccount);
+                viewModel.createSocialAccount(context2, currentToken, requestCreateAccount);
             }
         }
     }
@@ -1084,7 +1084,7 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
         final CreateAccountFragment fragment = this;
         getViewModel().getError().observe(getViewLifecycleOwner(), result -> fragment.onCreateResult(result));
         // Runs after all observers are registered.
-        getViewModel().getCurrencies();
+        getViewModel().fetchCurrencies();
         bindListeners();
     }
 }

@@ -20,7 +20,7 @@ final class CreateSocialAccount$FunctionObserver implements Observer, FunctionAd
     }
 
     @Override
-    public final Function getFunction() {
+    public final Function getFunctionDelegate() {
         return function;
     }
 
@@ -32,11 +32,11 @@ final class CreateSocialAccount$FunctionObserver implements Observer, FunctionAd
     @Override
     public final boolean equals(Object obj) {
         return obj instanceof Observer && (obj instanceof FunctionAdapter)
-                && Intrinsics.areEqual(getFunction(), ((FunctionAdapter) obj).getFunction());
+                && Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate());
     }
 
     @Override
     public final int hashCode() {
-        return getFunction().hashCode();
+        return getFunctionDelegate().hashCode();
     }
 }

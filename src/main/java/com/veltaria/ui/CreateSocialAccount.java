@@ -311,7 +311,7 @@ public final class CreateSocialAccount extends CreateSocialAccountBaseActivity i
         if (Intrinsics.areEqual(str4, "")) {
             str4 = "1";
         }
-        RequestCreateAccount requestCreateAccount = new RequestCreateAccount("", getEmail(), "1234", getFirstName(), getLastName(), str4, this.newsletterOptIn, String.valueOf(getLanguageTool().getLanguage2()), getType(), getUseful().getProviderClientId(getType(), this), getToken());
+        RequestCreateAccount requestCreateAccount = new RequestCreateAccount("", getEmail(), "1234", getFirstName(), getLastName(), str4, this.newsletterOptIn, String.valueOf(getLanguageTool().getLanguageCode()), getType(), getUseful().getProviderClientId(getType(), this), getToken());
         // Set before the call so repeat taps are dropped until the accountCreated observer clears
         // it.
         this.createInProgress = true;
@@ -355,7 +355,7 @@ public final class CreateSocialAccount extends CreateSocialAccountBaseActivity i
      * above it are closed, and finish() removes this one.
      */
     private final void navigateToMain() {
-        getGtmUtils().pushEvent("AccountCreated", this);
+        getGtmUtils().logEvent("AccountCreated", this);
         getWriteLog().log("CreateAccountRequest successful.", CreateAccount.class);
         Intent intent = new Intent(this, (Class<?>) MainActivity.class);
         intent.addFlags(67108864);
@@ -481,8 +481,8 @@ public final class CreateSocialAccount extends CreateSocialAccountBaseActivity i
             }
         });
         // The format string takes the terms link first and the policy link second.
-        String terms_article = " <a href=" + getString(R.string.store_URL) + "/terms?_language=" + getLanguageTool().getLanguage2() + ">" + getString(R.string.terms) + "</a>";
-        String policy_article = "<a href=http://" + getString(R.string.store_URL) + "/privacy?_language=" + getLanguageTool().getLanguage2() + ">" + getString(R.string.cookie_policy) + "</a>";
+        String terms_article = " <a href=" + getString(R.string.store_URL) + "/terms?_language=" + getLanguageTool().getLanguageCode() + ">" + getString(R.string.terms) + "</a>";
+        String policy_article = "<a href=http://" + getString(R.string.store_URL) + "/privacy?_language=" + getLanguageTool().getLanguageCode() + ">" + getString(R.string.cookie_policy) + "</a>";
         StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
         String string = getResources().getString(R.string.terms_and_conditions_text);
         Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.st\u2026erms_and_conditions_text)");

@@ -137,7 +137,7 @@ class MyWebView : HiltWebViewActivity() {
 
                 orderItem.currency = `object`.get("currencyCode").toString()
 
-                orderItem.isNewCustomer = `object`.getBoolean("newCustomer")
+                orderItem.newCustomer = `object`.getBoolean("newCustomer")
 
 
                 val orderProducts = `object`.getJSONArray("orderProducts")
@@ -148,8 +148,8 @@ class MyWebView : HiltWebViewActivity() {
                     orderItem.country = orderProduct.get("operatorCountry").toString()
                     orderItem.countryOperator = orderProduct.get("operatorName").toString()
                     orderItem.productName = orderProduct.get("productName").toString()
-                    orderItem.productCode = orderProduct.get("productCode").toString()
-                    orderItem.productDescription = orderProduct.get("productDestination").toString()
+                    orderItem.setProductCode(orderProduct.get("productCode").toString())
+                    orderItem.setProductDescription(orderProduct.get("productDestination").toString())
                 }
             } catch (error: Exception) {
                 mCrashlytics.recordException(Exception("Purchase error. Can't parse json: $error"))
@@ -207,8 +207,8 @@ class MyWebView : HiltWebViewActivity() {
         if (task != null && task.isSuccessful) {
             val acct = task.result
             signOutGoogle()
-            if (acct != null && acct.s() != null) {
-                onSocialLoginToken("google", acct.v())
+            if (acct != null && acct.idToken != null) {
+                onSocialLoginToken("google", acct.serverAuthCode)
             } else {
                 showLoginError(getString(R.string.social_login_error), "google login error: can't get (info from) GoogleSignInAccount", 0)
                 writeLog.log("google login error: can't get (info from) GoogleSignInAccount", MyWebView::class.java)
@@ -228,7 +228,7 @@ class MyWebView : HiltWebViewActivity() {
         }
         signInInProgress = false
         if (mSignInClient != null && GoogleSignIn.getLastSignedInAccount(applicationContext) != null) {
-            mSignInClient.r()
+            mSignInClient.revokeAccess()
         }
     }
 
@@ -243,7 +243,7 @@ class MyWebView : HiltWebViewActivity() {
 
     private fun signOutGoogle(){
         if (GoogleSignIn.getLastSignedInAccount(applicationContext) != null) {
-            mSignInClient.s()
+            mSignInClient.signOut()
         } else {
             mCrashlytics.recordException(Exception("GoogleApiClient is not connected yet"))
         }
@@ -315,8 +315,8 @@ class MyWebView : HiltWebViewActivity() {
     }
 
     fun openSocialLogin2(provider: String) {
-        if (!connectivity.isOnline) {
-            MainActivity.showNoInternet(this)
+        if (!connectivity.isOnline()) {
+            MainActivity.showNoConnection(this)
             return
         }
         if (signInInProgress){
@@ -372,7 +372,7 @@ class MyWebView : HiltWebViewActivity() {
     fun onSocialLoginToken(provider: String, accessToken: String?) {
         signInInProgress = false
         if (mSignInClient != null && GoogleSignIn.getLastSignedInAccount(applicationContext) != null) {
-            mSignInClient.r()
+            mSignInClient.revokeAccess()
         }
         if (mWebView != null) {
             mWebView.post { sendSocialLoginResult(provider, accessToken) }
@@ -506,7 +506,7 @@ class MyWebView : HiltWebViewActivity() {
             }
         }
 
-        if (WriteLog.debug) {
+        if (WriteLog.debugEnabled) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
 
@@ -582,7 +582,7 @@ class MyWebView : HiltWebViewActivity() {
                         msg.sendToTarget()
                     } else {
                         if (StartUp.handler != null){
-                            val msg = Message.obtain(StartUp.handler, StartUp.Companion.appleMessageWhat)
+                            val msg = Message.obtain(StartUp.handler, StartUp.appleMessageWhat)
                             msg.sendToTarget()
                         }
                     }

@@ -128,14 +128,14 @@ class Promotions : HiltPromotionsActivity(), PromotionsAdapter.OnPromotionClickL
         }
         // The observers below use these fields, so they are assigned before any callback can run.
         loader = binding.promotionsSpinner
-        empty = binding.promotionsLvEmpty
-        promotionsLv = binding.promotionsLv
+        empty = binding.promotionsListEmpty
+        promotionsLv = binding.promotionsList
 
-        viewModel.promotionTextState.observe(this) { output ->
+        viewModel.getPromotionTextState().observe(this) { output ->
             selectedCountry = output
         }
 
-        viewModel.promotionListState.observe(this) { output ->
+        viewModel.getPromotionListState().observe(this) { output ->
             if (output != null && output.isNotEmpty()) {
                 // A new adapter is built for every non-empty list emission.
                 mAdapter = PromotionsAdapter(this, output, this)
@@ -147,7 +147,7 @@ class Promotions : HiltPromotionsActivity(), PromotionsAdapter.OnPromotionClickL
             }
         }
 
-        viewModel.loadingState.observe(this) { output ->
+        viewModel.getLoadingState().observe(this) { output ->
             loader.visibility = if (output) View.VISIBLE else View.GONE
         }
     }

@@ -281,7 +281,7 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
 
         mPromotionAdapter = PromotionPagerAdapter(this)
 
-        viewModel.countryCodeLiveData.observe(viewLifecycleOwner){ ccc ->
+        viewModel.countryProductsLiveData.observe(viewLifecycleOwner){ ccc ->
             ccc?.let { art ->
                 // Set Country Name, Flag and Prefix
                 countryCode = art.code ?: ""
@@ -289,7 +289,7 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
             }
         }
 
-        viewModel.countryNameLiveData.observe(viewLifecycleOwner) { ccc ->
+        viewModel.countryDetailLiveData.observe(viewLifecycleOwner) { ccc ->
             ccc?.let { art ->
                 Log.d("debug_log", "observe _selectedCountryByPrefix: ${art.code}")
                 // Set Country Name, Flag and Prefix
@@ -309,14 +309,14 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
             }
         }
 
-        viewModel.countryProductsLiveData.observe(viewLifecycleOwner) { it ->
+        viewModel.promotionsLiveData.observe(viewLifecycleOwner) { it ->
             it?.let {
                 promotionList = it
                 refreshList()
             }
         }
 
-        viewModel.countryDetailLiveData.observe(viewLifecycleOwner) { referralCode ->
+        viewModel.preselectedCountryLiveData.observe(viewLifecycleOwner) { referralCode ->
             if (!referralCode.isNullOrEmpty()) {
                 Log.d("debug_log", "Referral code in RechargeNow is $referralCode")
             }
@@ -419,7 +419,7 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
                     // When the network comes back, transactions are re-saved if a session token
                     // exists, and the view model and the promotions view both reload.
                     if(sessionToken.isNotEmpty()) viewModel.saveLatestTransactions(sessionToken)
-                    viewModel.refreshList()
+                    viewModel.checkPromotionsList()
                     requireActivity().runOnUiThread { refreshList() }
             }
 
@@ -445,7 +445,7 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
     }
 
     override fun trackScreen() {
-        gtmUtils.sendScreenView(requireContext(), "recharge_now", false)
+        gtmUtils.trackScreen(requireContext(), "recharge_now", false)
     }
 
     override fun onReset() {
@@ -582,7 +582,7 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
                 }
             }
             // Throws if the product has no id or no inputType.
-            productCode = product.id!!
+            productCode = product.type!!
             inputType = product.inputType!!
             // Only "number" starts dimmed, since it needs its length check in
             // onNumberInputChanged. Email and text start at full opacity.
@@ -591,13 +591,13 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
     }
 
     private fun observeViewModel() {
-        viewModel.productsPerCountryLiveData.observe(viewLifecycleOwner) { country ->
+        viewModel.singleProductPerCountryLiveData.observe(viewLifecycleOwner) { country ->
             productsPerCountry = country
         }
 
         // A non-empty product list always returns early. The null-or-empty case falls through to
         // the log line.
-        viewModel.selectedProductLiveData.observe(viewLifecycleOwner) { product ->
+        viewModel.firstProductLiveData.observe(viewLifecycleOwner) { product ->
             if (productsPerCountry != null) {
                 if (productsPerCountry!!.products.size > 0) {
                     val firstEntry = productsPerCountry!!.products[0]
@@ -650,8 +650,8 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
             Log.d("debug_log","->clickContinue")
             if (productCode != null) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    if (repository.getProductByType(getProductCodeValue()) != null) {
-                        flowOf(repository.getProductByType(getProductCodeValue()))
+                    if (repository.findFirstOperator(getProductCodeValue()) != null) {
+                        flowOf(repository.findFirstOperator(getProductCodeValue()))
                             .catch { writeLog.log("Error for getProductByType() : $it", RechargeNowFragment::class.java) }
                             .collect { onContinueClicked(it!!) }
                     }
@@ -853,7 +853,7 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
 
         if (!connectivity.isOnline()) {
             //no connection, go to No Connection
-            MainActivity.openNoConnection(requireActivity())
+            MainActivity.showNoConnection(requireActivity())
 
             return
         }
@@ -870,7 +870,7 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
             }
             // country is always appended. operator is appended only when the product name is
             // non-empty and not "MobileRecharge".
-            var targetURL = prodBtn.url
+            var targetURL = prodBtn.buyUrl
             val productType: String? = prodBtn.name
             var destination = ""
             targetURL = useful.appendParameter(targetURL, "country", selectedCountryName!!)

@@ -51,7 +51,7 @@ public final class Settings extends HiltSettingsActivity {
      * Built on first use from the activity's ViewModelStore, default factory and default creation
      * extras. The null producer makes CreationExtrasProvider fall back to the activity.
      */
-    private final Lazy viewModel = new ViewModelLazy(Reflection.b(SettingsViewModel.class), new ViewModelStoreProvider(this), new ActivityFactoryProvider(this), new CreationExtrasProvider(null, this));
+    private final Lazy viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(SettingsViewModel.class), new ViewModelStoreProvider(this), new ActivityFactoryProvider(this), new CreationExtrasProvider(null, this));
 
     private final void closeSettings() {
         finish();
@@ -92,7 +92,7 @@ public final class Settings extends HiltSettingsActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogStyle);
         builder.setTitle(getString(R.string.language));
         // Language ids start at 1, list positions at 0
-        builder.setSingleChoiceItems(new String[]{getString(R.string.english), getString(R.string.spanish)}, getLanguageTool().getLanguageId() - 1, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(new String[]{getString(R.string.english), getString(R.string.spanish)}, getLanguageTool().getLanguage() - 1, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
                 Settings.onLanguageSelected(Settings.this, dialogInterface, i);
@@ -123,11 +123,11 @@ public final class Settings extends HiltSettingsActivity {
         Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
         // Saves and applies only when the choice differs from the current language. If nothing was
         // tapped, the selection is null, which also takes the save path.
-        int languageId = settings.getLanguageTool().getLanguageId();
+        int languageId = settings.getLanguageTool().getLanguage();
         Integer selectedLanguage = (Integer) settings.getViewModel().getSelectedLanguage().getValue();
         if (selectedLanguage == null || languageId != selectedLanguage.intValue()) {
             settings.getViewModel().saveLanguage();
-            settings.getLanguageTool().applyLanguage();
+            settings.getLanguageTool().applyLocale();
             return;
         }
         // The same language was chosen, so the dialog closes without saving.
@@ -314,13 +314,13 @@ public final class Settings extends HiltSettingsActivity {
         // Configured only when the theme provides an action bar. Elevation 0 removes its shadow.
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(true);
-            actionBar.u(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(false);
             actionBar.setElevation(0.0f);
             ActionBar actionBar2 = getSupportActionBar();
             Intrinsics.checkNotNull(actionBar2);
-            actionBar2.u(true);
-            actionBar.y("Settings");
+            actionBar2.setDisplayShowHomeEnabled(true);
+            actionBar.setTitle("Settings");
         }
         languageSection.setOnClickListener(new View.OnClickListener() {
             @Override

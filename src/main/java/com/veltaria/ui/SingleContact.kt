@@ -97,7 +97,7 @@ class SingleContact : HiltSingleContactActivity() {
         super.onCreate(savedInstanceState)
         _binding = SingleContactRedesignBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        listView = binding.numbersLv
+        listView = binding.numbersList
         contactNameTv = binding.contactName
         profile_img = binding.profileContactImg
 
@@ -124,7 +124,7 @@ class SingleContact : HiltSingleContactActivity() {
         val bundle = intent.extras
         if (bundle != null) contactId = bundle.getString("contact_id")
         // Null emissions are skipped, so the token keeps its last non-null value.
-        viewModel.tokenLiveData.observe(this, Observer { dbToken ->
+        viewModel.getTokenLiveData().observe(this, Observer { dbToken ->
             if (dbToken != null)
                 token = dbToken
         })
@@ -180,7 +180,7 @@ class SingleContact : HiltSingleContactActivity() {
             lookupKey = contacts!![0].lookupKey
             contactNameTv.text = contactName
             setContactFields(contacts!![0])
-            adapter = SingleContactAdapter(this, R.layout.single_contact_item, contacts)
+            adapter = SingleContactAdapter(this, R.layout.single_contact_item, contacts!!)
             listView.adapter = adapter
             // Add the footer once if any of the numbers is not valid
             for (contact in contacts!!) {
@@ -202,7 +202,7 @@ class SingleContact : HiltSingleContactActivity() {
             contactsManager.loadPhoto(contactId!!.toLong(), profile_img, this)
         }
 
-        trackingCollection.trackPageView(this, "single_contact")
+        trackingCollection.trackScreen(this, "single_contact")
     }
 
     /**

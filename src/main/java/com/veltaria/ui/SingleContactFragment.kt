@@ -201,7 +201,7 @@ class SingleContactFragment : Fragment() {
                                 findNavController().navigate(action.actionId, action.arguments)
                             } else {
                                 val number = contact.number
-                                val cd = contact.country?.dialCode
+                                val cd = contact.country?.callingCode
                                 val args = GuestNavigationArguments(
                                     intentAction = 1004,
                                     popUpTo = R.id.singleContactFragment,

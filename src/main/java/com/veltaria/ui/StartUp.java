@@ -437,7 +437,7 @@ public final class StartUp extends HiltStartUpActivity implements View.OnClickLi
     }
 
     private final void onFacebookClicked() {
-        if (this.getConnectivity().isConnected()) {
+        if (this.getConnectivity().isOnline()) {
             this.getAlertDialogOptions().cancel();
             // The email permission lets the Graph call in handleFacebookLoginResult return the
             // email.
@@ -452,7 +452,7 @@ public final class StartUp extends HiltStartUpActivity implements View.OnClickLi
     }
 
     private final void onGoogleClicked() {
-        if (this.getConnectivity().isConnected()) {
+        if (this.getConnectivity().isOnline()) {
             this.getAlertDialogOptions().cancel();
             this.startGoogleSignIn();
             Bundle logEventParams = new Bundle();

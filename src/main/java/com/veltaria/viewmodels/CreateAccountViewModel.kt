@@ -58,6 +58,15 @@ class CreateAccountViewModel(
     val accountCreated: LiveData<Boolean>
         get() = _accountCreatedLive
 
+    private val _currencyCode = MutableLiveData<String>()
+    /** The code of the currency the user picked last, in the currencies list. */
+    val currencyCode: LiveData<String>
+        get() = _currencyCode
+
+    fun setCurrencyCode(code: String) {
+        _currencyCode.value = code
+    }
+
     val currencyList: LiveData<CurrencyClass>
         get() = _currencyListLive
 
@@ -186,7 +195,7 @@ class CreateAccountViewModel(
         }
     }
 
-    fun onCreateAccount(context: Context, requestCreateAccount: RequestCreateAccount) {
+    fun createAccount(context: Context, requestCreateAccount: RequestCreateAccount) {
         // This scope is not tied to the ViewModel, so the request keeps running after the
         // ViewModel is cleared.
         CoroutineScope(Dispatchers.IO).launch {
@@ -208,7 +217,7 @@ class CreateAccountViewModel(
         }
     }
 
-    fun onCreateSocialAccount(
+    fun createSocialAccount(
         context: Context,
         token: String,
         requestCreateAccount: RequestCreateAccount
@@ -231,7 +240,7 @@ class CreateAccountViewModel(
     }
 
     /* Refreshes the cached currencies when they have expired and the device is online */
-    fun getCurrencies() {
+    fun fetchCurrencies() {
         Log.d("debug_log", "->getCurrencies:" + dataStoreRepository.isExpired(currencyTimestamp))
         // Currencies are fetched only when the cache has expired and the device is online. Saving
         // them makes the initCurrency collector post the default again.

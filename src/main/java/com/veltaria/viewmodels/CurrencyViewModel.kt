@@ -97,7 +97,7 @@ class CurrencyViewModel(
         // this ViewModel is cleared.
         CoroutineScope(Dispatchers.IO).launch {
             // Fetch data from the API call flow
-            val currenciess: Flow<Array<CurrencyClass>>? =
+            val currenciess: Flow<Array<CurrencyClass>?>? =
                 apiCalls.fetchCurrencies(app)
 
             currenciess?.let {

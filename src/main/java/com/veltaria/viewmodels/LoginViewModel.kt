@@ -18,6 +18,7 @@ import app.common.AppUtils
 import app.common.DataStoreRepository
 import app.common.WriteLog
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 class LoginViewModel(
@@ -40,6 +41,9 @@ class LoginViewModel(
         get() = _sessionTokenLiveData
     val messageLiveData: LiveData<String>
         get() = _messageLiveData
+    private val _authenticationInfo = MutableLiveData<AuthenticationInfo>()
+    val authenticationInfo: LiveData<AuthenticationInfo>
+        get() = _authenticationInfo
 
     private var email = ""
     private var sessionToken = ""
@@ -97,6 +101,7 @@ class LoginViewModel(
     private fun handleAuthentication(appContext: Context, authenticationInfo: AuthenticationInfo) {
 
         val sessionToken = authenticationInfo.sessionToken
+        _authenticationInfo.postValue(authenticationInfo)
 
         //if a token was received then clean internal all cached data
         if (!sessionToken.isNullOrEmpty()) {
@@ -122,6 +127,20 @@ class LoginViewModel(
             // A null or empty token leaves all stored data untouched and only sets loading to
             // true.
             _loadingLiveData.postValue(true)
+        }
+    }
+
+    /**
+     * Loads what the session just started changes: the products, whose buy links carry the
+     * session, are fetched again and stored.
+     */
+    suspend fun loadUserData() {
+        val token = dataStoreRepository.observeValue(DataStoreRepository.PreferenceKeys.sessionToken, "").first()
+        apiCalls.updateProductsList(token, app)?.collect { products ->
+            if (products != null) {
+                databaseRepository.refreshProducts(products.productTypes.toList(), products.productsList.toList(), app)
+                dataStoreRepository.saveProductsDate(System.currentTimeMillis() + 21600000L)
+            }
         }
     }
 

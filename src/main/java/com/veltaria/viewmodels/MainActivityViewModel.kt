@@ -2,6 +2,7 @@ package com.veltaria.viewmodels
 
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
@@ -92,7 +93,7 @@ class MainActivityViewModel(app: Application, private val useful: AppUtils,
     private fun loadFlagOne() {
         viewModelScope.launch {
             dataStoreRepository.observeValue(DataStoreRepository.PreferenceKeys.purchaseMade, false).collect {
-                _flagTwoLive.value = it
+                _flagOneLive.value = it
             }
         }
     }
@@ -100,7 +101,7 @@ class MainActivityViewModel(app: Application, private val useful: AppUtils,
     private fun loadFlagTwo() {
         viewModelScope.launch {
             dataStoreRepository.observeValue(DataStoreRepository.PreferenceKeys.askReview, false).collect {
-                _flagOneLive.value = it
+                _flagTwoLive.value = it
             }
         }
     }
@@ -219,6 +220,26 @@ class MainActivityViewModel(app: Application, private val useful: AppUtils,
                     writeLog.log("OnError called for getCustomMessages with error ${e.message}", MainActivity::class.java)
                 }
                 ?.collect()
+        }
+    }
+
+    /** The language stored for the app, 0 until one is chosen. */
+    fun languageData(): LiveData<Int> = intLive
+
+    /** Reports that the user opened the notification the intent carries. */
+    fun handleNotificationIntent(intent: Intent, context: Context) {
+        CoroutineScope(Dispatchers.IO).launch {
+            apiCalls.logNotificationEvent(intent, context)
+        }
+    }
+
+    /** Ends the session: the token is kept as the old one, and the cached history is cleared. */
+    fun clearSession() {
+        viewModelScope.launch {
+            dataStoreRepository.rotateSessionToken(currentCountryCode)
+        }
+        CoroutineScope(Dispatchers.IO).launch {
+            databaseRepository.clearCache()
         }
     }
 

@@ -1,6 +1,7 @@
 package com.veltaria.viewmodels
 
 import android.app.Application
+import android.content.Context
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
@@ -39,6 +40,12 @@ class PromotionsViewModel(
     fun getPromotionTextState(): LiveData<String> = promotionText
     fun getAppInstance(): Application = application
 
+    /** The buy page of a promotion: the recharge product's page, for its country and operator. */
+    suspend fun fetchPromotionUrl(country: String, operator: String, context: Context): String {
+        val url = apiCalls.database.findProductName("mr", context)
+        return usefulHelper.appendParameter(usefulHelper.appendParameter(url, "country", country), "operator", operator)
+    }
+
     init {
         loading.value = false
         loadPromotionText()
@@ -60,7 +67,7 @@ class PromotionsViewModel(
                 // The cache is written in onEach, so collect only clears loading after a batch has
                 // been stored, and errors are logged by catch.
                 apiCalls.fetchPromotions(application)
-                    ?.onEach { promotions: Array<PromotionClass> ->
+                    ?.onEach { promotions: Array<PromotionClass>? ->
                         val promotionListJson: String = Gson().toJson(promotions)
 
                         // refresh time 1 hour

@@ -78,8 +78,8 @@ class RechargeNowViewModel @Inject constructor(
         get() = _countryProductsLiveData
 
     //Holds the previous recharge objects of the current token
-    private var _productsLiveData = MutableLiveData<List<FastRechargeClass>?>()
-    val productsLiveData: LiveData<List<FastRechargeClass>?>
+    private var _productsLiveData = MutableLiveData<List<FastRechargeClass>>()
+    val productsLiveData: LiveData<List<FastRechargeClass>>
         get() = _productsLiveData
 
     //Holds the country found for the recipient number

@@ -5,7 +5,11 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import android.content.Context
 import app.common.DataStoreRepository
+import app.contacts.ContactLoader
+import com.veltaria.model.ContactClass
+import kotlinx.coroutines.Dispatchers
 import app.common.DataStoreRepository.PreferenceKeys
 import kotlinx.coroutines.launch
 
@@ -22,6 +26,17 @@ class SingleContactViewModel(
     }
 
     fun getTokenLiveData(): LiveData<String> = tokenLiveData
+
+    private val contactsLiveData = MutableLiveData<List<ContactClass>?>()
+    val contacts: LiveData<List<ContactClass>?>
+        get() = contactsLiveData
+
+    /** Reads the numbers of the device contact contactId, off the main thread. */
+    fun init(context: Context, contactId: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            contactsLiveData.postValue(ContactLoader().getContacts(context, contactId))
+        }
+    }
 
     private fun fetchToken() {
         viewModelScope.launch {
