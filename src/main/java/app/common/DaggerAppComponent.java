@@ -48,6 +48,11 @@ import com.veltaria.ui.Login;
 import com.veltaria.ui.MainActivity;
 import com.veltaria.ui.MyWebView;
 import com.veltaria.ui.Promotions;
+import com.veltaria.ui.BaseFragmentInjector;
+import com.veltaria.ui.CreateAccountFragment;
+import com.veltaria.ui.LoginFragment;
+import com.veltaria.ui.MainTabsFragment;
+import com.veltaria.ui.PromotionsFragment;
 import com.veltaria.ui.RechargeNowFragment;
 import com.veltaria.ui.Settings;
 import com.veltaria.ui.SingleContact;
@@ -62,6 +67,8 @@ import com.veltaria.viewmodels.CurrencyViewModel;
 import com.veltaria.viewmodels.CurrencyViewModelKey;
 import com.veltaria.viewmodels.LoginViewModel;
 import com.veltaria.viewmodels.LoginViewModelKey;
+import com.veltaria.viewmodels.MainTabsViewModel;
+import com.veltaria.viewmodels.MainTabsViewModelKey;
 import com.veltaria.viewmodels.MainActivityViewModel;
 import com.veltaria.viewmodels.MainActivityViewModelKey;
 import com.veltaria.viewmodels.MoreMenuViewModel;
@@ -82,6 +89,8 @@ import com.veltaria.viewmodels.WebViewModelKey;
 import contactlist.ContactListFragment;
 import contactlist.ContactListFragmentInjector;
 import contactlist.CountriesListInjector;
+import contactlist.CreateAccountFragmentInjector;
+import contactlist.LoginFragmentInjector;
 import contactlist.CreateAccountInjector;
 import contactlist.CreateSocialAccountInjector;
 import contactlist.CurrenciesListInjector;
@@ -330,6 +339,10 @@ public abstract class DaggerAppComponent {
 
     private Provider<WebViewModel> webViewModelProvider;
 
+    private Provider<MainTabsViewModel> mainTabsViewModelProvider;
+
+    private SavedStateHandle savedStateHandle;
+
     private ViewModelComponentImpl(AppComponentImpl appComponent,
         ActivityRetainedComponentImpl activityRetainedComponentImpl, SavedStateHandle savedStateHandleParam,
         ViewModelLifecycle viewModelLifecycleParam) {
@@ -356,6 +369,8 @@ public abstract class DaggerAppComponent {
       this.singleContactViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponentImpl, viewModelComponentImpl, 10);
       this.startUpViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponentImpl, viewModelComponentImpl, 11);
       this.webViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponentImpl, viewModelComponentImpl, 12);
+      this.mainTabsViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponentImpl, viewModelComponentImpl, 13);
+      this.savedStateHandle = savedStateHandleParam;
     }
 
     @Override
@@ -367,10 +382,10 @@ public abstract class DaggerAppComponent {
     @Override
     public Map getViewModelMap() {
       // Keys are fully qualified class names and must stay in step with getViewModelKeys(). The
-      // builder is sized for the 13 entries. A duplicate key makes build() throw
+      // builder is sized for the 14 entries. A duplicate key makes build() throw
       // IllegalArgumentException. The map is rebuilt on every call but always wraps the same
       // provider objects.
-      return ImmutableMap.<String, Provider>builderWithExpectedSize(13).put("com.veltaria.viewmodels.ContactListViewModel", ((Provider) contactListViewModelProvider)).put("com.veltaria.viewmodels.CountryViewModel", ((Provider) countryViewModelProvider)).put("com.veltaria.viewmodels.CreateAccountViewModel", ((Provider) createAccountViewModelProvider)).put("com.veltaria.viewmodels.CurrencyViewModel", ((Provider) currencyViewModelProvider)).put("com.veltaria.viewmodels.LoginViewModel", ((Provider) loginViewModelProvider)).put("com.veltaria.viewmodels.MainActivityViewModel", ((Provider) mainActivityViewModelProvider)).put("com.veltaria.viewmodels.MoreMenuViewModel", ((Provider) moreMenuViewModelProvider)).put("com.veltaria.viewmodels.PromotionsViewModel", ((Provider) promotionsViewModelProvider)).put("com.veltaria.viewmodels.RechargeNowViewModel", ((Provider) rechargeNowViewModelProvider)).put("com.veltaria.viewmodels.SettingsViewModel", ((Provider) settingsViewModelProvider)).put("com.veltaria.viewmodels.SingleContactViewModel", ((Provider) singleContactViewModelProvider)).put("com.veltaria.viewmodels.StartUpViewModel", ((Provider) startUpViewModelProvider)).put("com.veltaria.viewmodels.WebViewModel", ((Provider) webViewModelProvider)).build();
+      return ImmutableMap.<String, Provider>builderWithExpectedSize(14).put("com.veltaria.viewmodels.ContactListViewModel", ((Provider) contactListViewModelProvider)).put("com.veltaria.viewmodels.CountryViewModel", ((Provider) countryViewModelProvider)).put("com.veltaria.viewmodels.CreateAccountViewModel", ((Provider) createAccountViewModelProvider)).put("com.veltaria.viewmodels.CurrencyViewModel", ((Provider) currencyViewModelProvider)).put("com.veltaria.viewmodels.LoginViewModel", ((Provider) loginViewModelProvider)).put("com.veltaria.viewmodels.MainActivityViewModel", ((Provider) mainActivityViewModelProvider)).put("com.veltaria.viewmodels.MoreMenuViewModel", ((Provider) moreMenuViewModelProvider)).put("com.veltaria.viewmodels.PromotionsViewModel", ((Provider) promotionsViewModelProvider)).put("com.veltaria.viewmodels.RechargeNowViewModel", ((Provider) rechargeNowViewModelProvider)).put("com.veltaria.viewmodels.SettingsViewModel", ((Provider) settingsViewModelProvider)).put("com.veltaria.viewmodels.SingleContactViewModel", ((Provider) singleContactViewModelProvider)).put("com.veltaria.viewmodels.StartUpViewModel", ((Provider) startUpViewModelProvider)).put("com.veltaria.viewmodels.WebViewModel", ((Provider) webViewModelProvider)).put("com.veltaria.viewmodels.MainTabsViewModel", ((Provider) mainTabsViewModelProvider)).build();
     }
 
     /**
@@ -442,7 +457,10 @@ public abstract class DaggerAppComponent {
           case 12: // com.veltaria.viewmodels.WebViewModel
           return (T) new WebViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationModule), appComponent.getSharedPrefsHelper(), appComponent.provideApiCallsProvider.get(), new WriteLog(), appComponent.provideDatabaseProvider.get(), appComponent.getSettingsRepository());
 
-          // Ids 0 to 12 are the only ones assigned in initialize(). Any other id means a provider
+          case 13: // com.veltaria.viewmodels.MainTabsViewModel
+          return (T) new MainTabsViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationModule), appComponent.getSharedPrefsHelper(), appComponent.provideApiCallsProvider.get(), new WriteLog(), appComponent.provideDatabaseProvider.get(), viewModelComponentImpl.savedStateHandle, appComponent.getSettingsRepository());
+
+          // Ids 0 to 13 are the only ones assigned in initialize(). Any other id means a provider
           // was built with no matching case.
           default: throw new AssertionError(id);
         }
@@ -494,6 +512,43 @@ public abstract class DaggerAppComponent {
     @Override
     public void injectRechargeScreen(RechargeNowFragment injectFragment) {
       injectRechargeFragment(injectFragment);
+    }
+
+    @Override
+    public void injectLoginScreen(LoginFragment injectFragment) {
+      LoginFragmentInjector.injectApiCalls(injectFragment, appComponent.provideApiCallsProvider.get());
+      LoginFragmentInjector.injectSocialLoginDialog(injectFragment, appComponent.socialLoginDialogProvider.get());
+      LoginFragmentInjector.injectDatabase(injectFragment, appComponent.provideDatabaseProvider.get());
+      LoginFragmentInjector.injectWriteLog(injectFragment, new WriteLog());
+      LoginFragmentInjector.injectNetworkHelper(injectFragment, appComponent.getNetworkHelper());
+      LoginFragmentInjector.injectPreferences(injectFragment, activityComponentImpl.providePreferences());
+      LoginFragmentInjector.injectGtmUtils(injectFragment, appComponent.getPaymentRepository());
+    }
+
+    @Override
+    public void injectCreateAccountScreen(CreateAccountFragment injectFragment) {
+      CreateAccountFragmentInjector.injectNetworkHelper(injectFragment, appComponent.getNetworkHelper());
+      CreateAccountFragmentInjector.injectGtmUtils(injectFragment, appComponent.getPaymentRepository());
+      CreateAccountFragmentInjector.injectLanguageManager(injectFragment, appComponent.getSettingsImpl());
+      CreateAccountFragmentInjector.injectPreferences(injectFragment, appComponent.getSharedPrefsHelper());
+      CreateAccountFragmentInjector.injectTrackingCollection(injectFragment, appComponent.modelProvider.get());
+      CreateAccountFragmentInjector.injectWriteLog(injectFragment, new WriteLog());
+      CreateAccountFragmentInjector.injectApiCalls(injectFragment, appComponent.provideApiCallsProvider.get());
+    }
+
+    @Override
+    public void injectMainTabsScreen(MainTabsFragment injectFragment) {
+      BaseFragmentInjector.injectNetworkHelper(injectFragment, appComponent.getNetworkHelper());
+      BaseFragmentInjector.injectGtmUtils(injectFragment, appComponent.getPaymentRepository());
+      BaseFragmentInjector.injectWriteLog(injectFragment, new WriteLog());
+    }
+
+    @Override
+    public void injectPromotionsScreen(PromotionsFragment injectFragment) {
+      BaseFragmentInjector.injectTrackingCollection(injectFragment, appComponent.modelProvider.get());
+      BaseFragmentInjector.injectNetworkHelper(injectFragment, appComponent.getNetworkHelper());
+      BaseFragmentInjector.injectDatabase(injectFragment, appComponent.provideDatabaseProvider.get());
+      BaseFragmentInjector.injectPreferences(injectFragment, activityComponentImpl.providePreferences());
     }
 
     /**
@@ -777,7 +832,7 @@ public abstract class DaggerAppComponent {
     public Set<String> getViewModelKeys() {
       // One key per view model, 13 in all, matching the entries of getViewModelMap(). A view model
       // added to one list and not the other leaves the two out of step.
-      return ImmutableSet.<String>of(ContactListViewModelKey.key(), CountryViewModelKey.key(), CreateAccountViewModelKey.key(), CurrencyViewModelKey.key(), LoginViewModelKey.key(), MainActivityViewModelKey.key(), MoreMenuViewModelKey.key(), PromotionsViewModelKey.key(), RechargeNowViewModelKey.key(), SettingsViewModelKey.key(), SingleContactViewModelKey.key(), StartUpViewModelKey.key(), WebViewModelKey.key());
+      return ImmutableSet.<String>of(ContactListViewModelKey.key(), CountryViewModelKey.key(), CreateAccountViewModelKey.key(), CurrencyViewModelKey.key(), LoginViewModelKey.key(), MainActivityViewModelKey.key(), MoreMenuViewModelKey.key(), PromotionsViewModelKey.key(), RechargeNowViewModelKey.key(), SettingsViewModelKey.key(), SingleContactViewModelKey.key(), StartUpViewModelKey.key(), WebViewModelKey.key(), MainTabsViewModelKey.key());
     }
   }
 

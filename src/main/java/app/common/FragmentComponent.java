@@ -3,9 +3,17 @@ package app.common;
 import app.recharge.adapters.HiltInjectable;
 import app.recharge.adapters.StartUpPromotionFragment;
 
+import com.veltaria.ui.BaseFragment;
+import com.veltaria.ui.BaseFragmentInjector;
+import com.veltaria.ui.CreateAccountFragment;
+import com.veltaria.ui.LoginFragment;
+import com.veltaria.ui.MainTabsFragment;
+import com.veltaria.ui.PromotionsFragment;
 import com.veltaria.ui.RechargeNowFragment;
 
 import contactlist.ContactListFragment;
+import contactlist.CreateAccountFragmentInjector;
+import contactlist.LoginFragmentInjector;
 import contactlist.ContactListFragmentInjector;
 import contactlist.FragmentInjector;
 import contactlist.MoreMenuFragment;
@@ -28,7 +36,10 @@ public abstract class FragmentComponent implements dagger.hilt.android.component
     FragmentInjector,
     HiltInjectable,
     MoreMenuFragmentInjector,
-    ContactListFragmentInjector {
+    ContactListFragmentInjector,
+    LoginFragmentInjector,
+    CreateAccountFragmentInjector,
+    BaseFragmentInjector {
 
   public abstract DefaultViewModelFactories.InternalFactoryFactory getViewModelComponent();
 
@@ -39,6 +50,14 @@ public abstract class FragmentComponent implements dagger.hilt.android.component
   public abstract void injectBottomSheetScreen(StartUpPromotionFragment injectFragment);
 
   public abstract void injectRechargeScreen(RechargeNowFragment injectFragment);
+
+  public abstract void injectLoginScreen(LoginFragment injectFragment);
+
+  public abstract void injectCreateAccountScreen(CreateAccountFragment injectFragment);
+
+  public abstract void injectMainTabsScreen(MainTabsFragment injectFragment);
+
+  public abstract void injectPromotionsScreen(PromotionsFragment injectFragment);
 
   // DefaultViewModelFactories.FragmentEntryPoint
   @Override
@@ -68,5 +87,27 @@ public abstract class FragmentComponent implements dagger.hilt.android.component
   @Override
   public void inject(ContactListFragment fragment) {
     injectHomeScreen(fragment);
+  }
+
+  // LoginFragmentInjector (Hilt_LoginFragment)
+  @Override
+  public void inject(LoginFragment fragment) {
+    injectLoginScreen(fragment);
+  }
+
+  // CreateAccountFragmentInjector (BaseCreateAccountFragment)
+  @Override
+  public void inject(CreateAccountFragment fragment) {
+    injectCreateAccountScreen(fragment);
+  }
+
+  // BaseFragmentInjector (com.veltaria.ui.BaseFragment), for the fragments that extend it
+  @Override
+  public void inject(BaseFragment fragment) {
+    if (fragment instanceof MainTabsFragment) {
+      injectMainTabsScreen((MainTabsFragment) fragment);
+    } else if (fragment instanceof PromotionsFragment) {
+      injectPromotionsScreen((PromotionsFragment) fragment);
+    }
   }
 }
