@@ -1,9 +1,9 @@
 package com.veltaria.retrofit
 
-import kf.e0_2
+import retrofit2.Response
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Forwards source.a() to emit; any value type is accepted.
+ * Forwards source.body() to emit; any value type is accepted.
  */
-internal suspend inline fun FlowCollector<Any?>.EmitFifthSourceValue(source: e0_2<*>) = emit(source.a())
+internal suspend inline fun FlowCollector<Any?>.EmitFifthSourceValue(source: Response<*>) = emit(source.body())

@@ -1,9 +1,9 @@
 package com.veltaria.retrofit
 
-import kf.e0_2
+import retrofit2.Response
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Emits the value returned by source.a(), so it is untyped.
+ * Emits the value returned by source.body(), so it is untyped.
  */
-internal suspend inline fun FlowCollector<Any?>.EmitFirstSourceValue(source: e0_2<*>) = emit(source.a())
+internal suspend inline fun FlowCollector<Any?>.EmitFirstSourceValue(source: Response<*>) = emit(source.body())

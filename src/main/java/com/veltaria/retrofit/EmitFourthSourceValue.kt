@@ -1,9 +1,9 @@
 package com.veltaria.retrofit
 
-import kf.e0_2
+import retrofit2.Response
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Emits source.a() unchanged; the emitted value is typed as Any?.
+ * Emits source.body() unchanged; the emitted value is typed as Any?.
  */
-internal suspend inline fun FlowCollector<Any?>.EmitFourthSourceValue(source: e0_2<*>) = emit(source.a())
+internal suspend inline fun FlowCollector<Any?>.EmitFourthSourceValue(source: Response<*>) = emit(source.body())

@@ -1,9 +1,9 @@
 package com.veltaria.retrofit
 
-import kf.e0_2
+import retrofit2.Response
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Emits source.a() unchanged; the collector accepts any value, including null.
+ * Emits source.body() unchanged; the collector accepts any value, including null.
  */
-internal suspend inline fun FlowCollector<Any?>.EmitSecondSourceValue(source: e0_2<*>) = emit(source.a())
+internal suspend inline fun FlowCollector<Any?>.EmitSecondSourceValue(source: Response<*>) = emit(source.body())

@@ -1,9 +1,9 @@
 package com.veltaria.retrofit
 
-import kf.e0_2
+import retrofit2.Response
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Emits source.a() as is, without casting or null checks.
+ * Emits source.body() as is, without casting or null checks.
  */
-internal suspend inline fun FlowCollector<Any?>.EmitSixthSourceValue(source: e0_2<*>) = emit(source.a())
+internal suspend inline fun FlowCollector<Any?>.EmitSixthSourceValue(source: Response<*>) = emit(source.body())
