@@ -4,7 +4,15 @@ import android.content.ContentProvider
 import android.content.pm.PackageManager
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.common.AppComponent
+import app.common.DataStoreRepository
+import com.veltaria.ui.StartUp
+import dagger.hilt.android.EntryPointAccessors
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * The host the app runs in under Robolectric: the backend stand-in on 127.0.0.1, with the app's
@@ -25,5 +33,31 @@ object AppHost {
             @Suppress("UNCHECKED_CAST")
             Robolectric.setupContentProvider(Class.forName(provider.name) as Class<ContentProvider>, provider.authority)
         }
+    }
+
+    val component: AppComponent
+        get() = EntryPointAccessors.fromApplication(ApplicationProvider.getApplicationContext(), AppComponent::class.java)
+
+    val settings: DataStoreRepository
+        get() = component.getSettingsRepository()
+
+    /** A view model as the app's screens get it: from a Hilt activity's factory, so the component builds it. */
+    fun <T : ViewModel> viewModel(type: Class<T>): T =
+        ViewModelProvider(Robolectric.buildActivity(StartUp::class.java).setup().get())[type]
+
+    /** Runs the main looper until check() holds (work also runs on other threads meanwhile). */
+    fun waitFor(check: () -> Boolean) {
+        for (i in 0 until 500) {
+            ShadowLooper.idleMainLooper()
+            if (check()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("condition not reached")
+    }
+
+    fun <T> valueOf(live: LiveData<T>, check: (T?) -> Boolean = { it != null }): T? {
+        live.observeForever { }
+        waitFor { check(live.value) }
+        return live.value
     }
 }

@@ -102,10 +102,9 @@ class CountryViewModel (
 				 else {
                     /* if products have expired, start products update */
                     Log.d("debug_log", "->product expired: run updateProductsList")
-                    // This flow is built but not collected here; the local product flow is
-                    // returned below either way. Each emitted batch replaces the stored products
-                    // and moves the expiry to now plus 21600000 ms (6 × 60 × 60 × 1000, six
-                    // hours).
+                    // This flow is collected here, before the local product flow is returned
+                    // below. Each emitted batch replaces the stored products and moves the
+                    // expiry to now plus 21600000 ms (6 × 60 × 60 × 1000, six hours).
                     apiCalls.updateProductsList(token!!, context)?.let { productsFlow ->
                         productsFlow
                         /* when the products request has completed, save the new date for
@@ -147,7 +146,7 @@ class CountryViewModel (
                                         apiCalls.onUpdateCountryPrefixesError(it)
                                     }?.collect()
                             }
-                        }
+                        }.collect()
                     }
                     return@async mRepository.observeProducts() // return type to the deferred
                 }
