@@ -81,7 +81,7 @@ class ViewModelsTest {
         AppHost.waitFor { subscribed(token) == false }
         settings.subscribe()
         AppHost.waitFor { subscribed(token) == true }
-        assertEquals(true, AppHost.settings.observeValue(PreferenceKeys.notificationsEnabled, false).first())
+        AppHost.waitFor { runBlocking { AppHost.settings.observeValue(PreferenceKeys.notificationsEnabled, false).first() } }
     }
 
     private fun subscribed(token: String): Boolean? {
