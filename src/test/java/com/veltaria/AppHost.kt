@@ -13,6 +13,7 @@ import com.veltaria.ui.StartUp
 import dagger.hilt.android.EntryPointAccessors
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
+import kotlinx.coroutines.flow.first
 
 /**
  * The host the app runs in under Robolectric: the backend stand-in on 127.0.0.1, with the app's
@@ -53,6 +54,15 @@ object AppHost {
             Thread.sleep(20)
         }
         throw AssertionError("condition not reached")
+    }
+
+    /** Signs the demo account in (demo@example.com) and stores its session, as sign-in does. */
+    fun signInDemo(): String = kotlinx.coroutines.runBlocking {
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val token = component.getApiCallsRef().login("demo@example.com", "secret123", "", com.veltaria.model.SocialAccountInfo(), context, false)!!
+            .first()!!.sessionToken!!
+        settings.saveSessionToken(token)
+        token
     }
 
     fun <T> valueOf(live: LiveData<T>, check: (T?) -> Boolean = { it != null }): T? {

@@ -80,3 +80,24 @@ object AppScreens {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }
+
+/** What a user does on a screen. */
+object Ui {
+    fun <T : View> view(activity: Activity, id: Int): T = activity.findViewById<T>(id)!!
+
+    fun click(activity: Activity, id: Int) {
+        view<View>(activity, id).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    fun type(activity: Activity, id: Int, text: String) {
+        view<TextView>(activity, id).text = text
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** The screen the given one started, opened as a phone would, or null when it started none. */
+    fun next(activity: Activity): Activity? {
+        val intent = shadowOf(activity).nextStartedActivity ?: return null
+        return if (intent.component?.packageName == activity.packageName) AppScreens.start(intent) else next(activity)
+    }
+}
