@@ -26,7 +26,9 @@ object AppHost {
     }
 
     fun start() {
-        backend
+        // Pointed again at each start: a test class with its own @Config runs in another
+        // Robolectric sandbox, whose AppHost starts another stand-in and points the app there.
+        System.setProperty("topup.api.url", backend.baseUrl())
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
         val providers = context.packageManager
             .getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()

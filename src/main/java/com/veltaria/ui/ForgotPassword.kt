@@ -106,6 +106,9 @@ class ForgotPassword : HiltForgotPasswordActivity() {
                     }.collect()
                 }
             }
+            // No reply (an HTTP error or no connection to the server): the request ends here too,
+            // so the spinner is hidden and another submit is accepted.
+            else showErrorResource(R.string.internal_error)
         }
     }
 

@@ -371,6 +371,8 @@ class LoginFragment : Hilt_LoginFragment() {
             "BrandFour" -> "https://brand-four.example/account/process_login?login_action=login&login_type=apple&app_login=true"
             "BrandOne" -> "https://brand-one.example/account/process_login?login_action=login&login_type=apple&app_login=true"
             "BrandTwo" -> "https://brand-two.example/account/process_login?login_action=login&login_type=apple&app_login=true"
+            // This build's store (as StartUp.onAppleClicked has it)
+            "TopUp" -> "https://gamma-shop.example/account/process_login?login_action=login&login_type=apple&app_login=true"
             else -> ""
         }
 
@@ -524,7 +526,7 @@ class LoginFragment : Hilt_LoginFragment() {
                     // as an exception.
                     override fun onCancel() {
                         val errorMessage = getString(R.string.social_registration_cancel)
-                        logLoginError(errorMessage, "google ca canceled", 1)
+                        logLoginError(errorMessage, "facebook ca canceled", 1)
                         writeLog.log("Cancel FB login called", LoginFragment::class.java)
                     }
 

@@ -276,8 +276,9 @@ class MainActivity : HiltMainActivity(), PromotionsNavigator {
     }
 
     private fun navigateToStartUpIfNoToken() {
-        // An empty token means no session, so the start-up screen is shown first.
-        if (sessionToken.isEmpty()) navigate(
+        // An empty token means no session, so the start-up screen is shown first, unless the
+        // start-up screen sent a guest here (extra "guest", StartUp.openMainAsGuest).
+        if (sessionToken.isEmpty() && !intent.getBooleanExtra("guest", false)) navigate(
             navController,
             R.id.action_mainFragment_to_startUpFragment
         )

@@ -183,7 +183,7 @@ public final class StartUp extends HiltStartUpActivity implements View.OnClickLi
             GoogleSignInClient client = GoogleSignIn.getClient(this, options);
             this.setSignInClient(client);
         }
-        // Also runs from onResume, so on a fresh launch the same intent is read twice.
+        // Read once per creation (not again in onResume), so a link is logged and saved once.
         this.handleDynamicLink();
     }
 
@@ -216,7 +216,6 @@ public final class StartUp extends HiltStartUpActivity implements View.OnClickLi
     public void onResume() {
         super.onResume();
         this.getTrackingCollection().trackScreen(this, "start_up");
-        this.handleDynamicLink();
     }
 
     @Override
@@ -340,7 +339,7 @@ public final class StartUp extends HiltStartUpActivity implements View.OnClickLi
             public void onCancel() {
                 String errorMessage = StartUp.this.getString(R.string.social_registration_cancel);
                 // Level 1 writes a log line only.
-                StartUp.showLoginError(StartUp.this, errorMessage, "google ca canceled", 1);
+                StartUp.showLoginError(StartUp.this, errorMessage, "facebook ca canceled", 1);
                 StartUp.this.getWriteLog().log("Cancel FB login called", StartUp.class);
             }
 
