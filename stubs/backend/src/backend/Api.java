@@ -221,7 +221,8 @@ final class Api {
         return ok(reply);
     }
 
-    /** The account's ten newest top-ups, newest first. A Nauta row carries the account in "number" too. */
+    /** The account's ten newest top-ups, newest first. A Nauta row carries the account in "number" too;
+     *  only a Nauta row has "nauta_account" (the app takes a row that has one for a Nauta row). */
     private Reply latestTransactions(Call c) {
         JsonArray out = new JsonArray();
         JsonObject account = store.bySession(c.q("token"));
@@ -246,7 +247,9 @@ final class Api {
             row.addProperty("country_name", str(country, "name"));
             row.addProperty("country_code", str(t, "country_code"));
             row.addProperty("type", str(t, "type"));
-            row.addProperty("nauta_account", str(t, "nauta_account"));
+            if (nauta) {
+                row.addProperty("nauta_account", str(t, "nauta_account"));
+            }
             out.add(row);
         }
         return ok(out);

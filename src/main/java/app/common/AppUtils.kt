@@ -34,6 +34,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import androidx.datastore.preferences.core.longPreferencesKey
 
 class AppUtils(context: Context) {
     private val entryPoint = EntryPointAccessors.fromApplication(context, EntryPoint::class.java)
@@ -118,10 +120,11 @@ class AppUtils(context: Context) {
     }
 
     fun isCacheExpired(type: String, context: Context): Boolean {
-        val settings: SharedPreferences = context.getSharedPreferences(type, Context.MODE_PRIVATE)
+        // The date is the DataStore entry "<type>_date" (DataStoreRepository.saveCustomMessages
+        // writes "custom_messages_date").
         // A missing "<type>_date" entry reads as 0, which is before now, so it counts as expired.
         // A stored time equal to or later than now counts as not expired.
-        val time = settings.getLong(type + "_date", 0)
+        val time = runBlocking { repository.observeValue(longPreferencesKey(type + "_date"), 0L).first() }
         val currentTime = System.currentTimeMillis()
         val date = Date(currentTime)
         val cacheDate = Date(time)

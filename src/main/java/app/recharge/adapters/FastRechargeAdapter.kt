@@ -69,10 +69,10 @@ internal class FastRechargeAdapter(
                 if (productsList != null) {
                     // Proceed with the recharge;
                     urlString = productsList.buyUrl
-                    // A product without buyUrl refreshes the products list for the selected
-                    // country and aborts. The selected country must be non-null here.
+                    // A product without buyUrl refreshes the products list with the session
+                    // token (updateProductsList takes the token, not a country) and aborts.
                     if (urlString == null) {
-                        val selectedCountry = MainActivity.getSelectedCountry()
+                        val selectedCountry = MainActivity.getToken()
                         apiCalls.updateProductsList(selectedCountry!!, activity)
                         return null
                     }

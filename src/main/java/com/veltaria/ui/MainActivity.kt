@@ -43,6 +43,7 @@ import com.google.firebase.dynamiclinks.PendingDynamicLinkData
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.veltaria.database.RechargeRepository
+import com.veltaria.model.CustomMessageClass
 import com.veltaria.retrofit.ApiCallsRef
 import com.veltaria.viewmodels.MainActivityViewModel
 import com.topup.ui.R
@@ -276,8 +277,9 @@ class MainActivity : HiltMainActivity(), PromotionsNavigator {
     }
 
     private fun navigateToStartUpIfNoToken() {
-        // An empty token means no session, so the start-up screen is shown first.
-        if (sessionToken.isEmpty()) navigate(
+        // An empty token means no session, so the start-up screen is shown first, unless the
+        // start-up screen sent a guest here (extra "guest", StartUp.openMainAsGuest).
+        if (sessionToken.isEmpty() && !intent.getBooleanExtra("guest", false)) navigate(
             navController,
             R.id.action_mainFragment_to_startUpFragment
         )
@@ -420,6 +422,10 @@ class MainActivity : HiltMainActivity(), PromotionsNavigator {
             }
         })
 
+//        Custom messages: fetched when their cache date has passed, and shown when they arrive
+        viewModel.savedMessagesLive.observe(this) { messages -> showCustomMessages(messages) }
+        viewModel.fetchCustomMessages(sessionToken, this)
+
 //        Language Trying to Update on change
         viewModel.languageData().observe(this) { language ->
             val default = try {
@@ -433,6 +439,15 @@ class MainActivity : HiltMainActivity(), PromotionsNavigator {
             }
             // The observed language wins. The default is used only when it is null.
             languageTool.setLanguage(language ?: default)
+        }
+    }
+
+    private fun showCustomMessages(messages: Array<CustomMessageClass>) {
+        for (message in messages) {
+            AlertDialog.Builder(this, R.style.AlertDialogStyle)
+                .setMessage(useful.parseHtml(message.text))
+                .setPositiveButton(getString(R.string.ok)) { dialog: DialogInterface, _: Int -> dialog.dismiss() }
+                .show()
         }
     }
 
@@ -500,10 +515,6 @@ class MainActivity : HiltMainActivity(), PromotionsNavigator {
         fun getToken(): String = staticToken
 
         private var appContext: Context? = null
-
-        /** The session token, under the name FastRechargeAdapter uses for it (as
-         *  RechargeNowViewModel's selectedCountryLiveData): it passes it to updateProductsList. */
-        fun getSelectedCountry(): String? = staticToken
 
         /** True when a MainActivity has been created and the device has no connection now. */
         val isOffline: Boolean

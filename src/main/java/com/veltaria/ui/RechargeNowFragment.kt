@@ -734,7 +734,7 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
         // Each prefix is the raw field with "+" in front, e.g. a value of 53 gives "+53".
         // dialingPrefix is what the user sees and what the purchase destination starts with.
         // fullPrefix is what country lookup uses.
-        dialingPrefix = "+" + ccc.minLength
+        dialingPrefix = "+" + ccc.prefix
         altPrefix = "+" + ccc.shortestPrefix
         fullPrefix = "+" + ccc.platformPrefix
         rechargeNumberPrefix.text = dialingPrefix
@@ -890,7 +890,7 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
                         return
                     } else {
                         rechargeEmailError.visibility = View.GONE
-                        rechargeEmailError.background = ResourcesCompat.getDrawable(resources, R.drawable.new_underline_active, requireActivity().theme)
+                        rechargeEmail.background = ResourcesCompat.getDrawable(resources, R.drawable.new_underline_active, requireActivity().theme)
                         targetURL = useful.appendParameter(targetURL, "email", mEmail)
                     }
                 }

@@ -213,6 +213,8 @@ class MainActivityViewModel(app: Application, private val useful: AppUtils,
                     val text = it.customMessages?.get(0)?.text
                     Log.d("MainActivityViewModel", "getCustomMessages: $text")
                     dataStoreRepository.saveCustomMessages(it.customMessages)
+                    // The messages just fetched are the ones MainActivity shows, once each fetch.
+                    it.customMessages?.let { messages -> savedMessagesLive.postValue(messages.filterNotNull().toTypedArray()) }
                     writeLog.log("Method getCustomMessages called.", MainActivity::class.java)
                 }?.catch { e ->
                     val errMsg = e.message!!
