@@ -505,8 +505,8 @@ class ContactListFragment : BaseFragment(), ScreenTracker, NavigationListener {
     
     private fun onPermissionResult(isGranted: Boolean) {
         if (isGranted) {
+            // The observer registered in onCreateView shows the loaded list.
             viewModel.loadContacts(requireContext())
-            observeContacts()
         } else {
             showPermissionRationale()
         }

@@ -165,7 +165,7 @@ class SingleContactAdapter(private val context: Context, private val layoutId: I
                 val url=urlBuilder.appendParameter(link,"country", item_asterisk)
                 // toInternationalFormat must return non-null here, or the !! throws.
                 val url1=urlBuilder.appendParameter(url,"destination",number2!!)
-                val url2=urlBuilder.appendParameter(url1,"name",contactName)
+                val url2=urlBuilder.appendParameter(url1,"name",cc.name)
 
                 val b = Bundle()
                 val intent: Intent

@@ -108,10 +108,14 @@ class SingleContact : HiltSingleContactActivity() {
         emailEdit = findViewById(R.id.email_edit)
         companyEdit = findViewById(R.id.company_edit)
 
-        // The clicked position is ignored; every row runs the same handler, which reads from the
-        // screen's views.
+        // A row picked with the keyboard (a tap goes to the row's own listener in the adapter):
+        // the handler reads the picked row's number and its country view.
         listView.onItemClickListener =
-            AdapterView.OnItemClickListener { _, _, _, _ -> handleItemClick() }
+            AdapterView.OnItemClickListener { _, row, position, _ ->
+                phoneNumber = contacts!![position].number
+                contactNumberAsterisk = row.findViewById(R.id.contact_number_asterisk)
+                handleItemClick()
+            }
         mCrashlytics = FirebaseCrashlytics.getInstance()
         val actionBar = supportActionBar
         if (actionBar != null) {
@@ -266,7 +270,6 @@ class SingleContact : HiltSingleContactActivity() {
                 ).show()
                 return@launch
             }
-            val phoneNumber = contactNameTv.text.toString()
             if (contactNumberAsterisk != null) {
                 // The country is taken from this view only when the layout has it; otherwise the
                 // previous value is kept, which starts empty.
