@@ -78,10 +78,13 @@ class ViewModelsTest {
         val settings = AppHost.viewModel(SettingsViewModel::class.java)
 
         settings.unsubscribe()
-        AppHost.waitFor { subscribed(token) == false }
+        AppHost.waitFor { subscribed(token) == false && !enabled() }
         settings.subscribe()
-        AppHost.waitFor { subscribed(token) == true }
-        AppHost.waitFor { runBlocking { AppHost.settings.observeValue(PreferenceKeys.notificationsEnabled, false).first() } }
+        AppHost.waitFor { subscribed(token) == true && enabled() }
+    }
+
+    private fun enabled() = runBlocking {
+        AppHost.settings.observeValue(PreferenceKeys.notificationsEnabled, true).first()
     }
 
     private fun subscribed(token: String): Boolean? {
