@@ -26,7 +26,9 @@ object AppHost {
     }
 
     fun start() {
-        backend
+        // Tests with their own @Config run in another Robolectric sandbox, with its own AppHost and
+        // stand-in; the setting is JVM-wide, so each test points the app at its own sandbox's one.
+        System.setProperty("topup.api.url", backend.baseUrl())
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
         val providers = context.packageManager
             .getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()

@@ -122,7 +122,7 @@ public final class Settings extends HiltSettingsActivity {
         Intrinsics.checkNotNullParameter(settings, "this$0");
         Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
         // Saves and applies only when the choice differs from the current language. If nothing was
-        // tapped, the selection is null, which also takes the save path.
+        // tapped, the selection is still the current language (its start value), so nothing is saved.
         int languageId = settings.getLanguageTool().getLanguage();
         Integer selectedLanguage = (Integer) settings.getViewModel().getSelectedLanguage().getValue();
         if (selectedLanguage == null || languageId != selectedLanguage.intValue()) {

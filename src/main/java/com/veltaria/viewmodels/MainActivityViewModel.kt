@@ -23,6 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onEach
 
@@ -116,7 +117,9 @@ class MainActivityViewModel(app: Application, private val useful: AppUtils,
 
     private fun loadCountryCode() {
         viewModelScope.launch {
-            dataStoreRepository.observeValue(DataStoreRepository.PreferenceKeys.sessionToken, "").collect {
+            // Only a changed token is passed on: every stored key's edit re-emits it, and each
+            // "session_expired" that reaches MainActivity opens another dialog.
+            dataStoreRepository.observeValue(DataStoreRepository.PreferenceKeys.sessionToken, "").distinctUntilChanged().collect {
                 _loadedCodesLive.value = it
                 // Keeps a plain copy of the latest value for reads outside LiveData observers.
                 currentCountryCode = it

@@ -129,7 +129,7 @@ class MoreMenuViewModel(private val app: Application, private val useful: AppUti
         Log.d("debug_log", "-> updateExpiredMenu date=$date, hasToken=${token.isNotEmpty()}")
         if (connectivity.isOnline()
             && dataStoreRepository.isExpired(date)
-            && token.isNotEmpty()
+            && token.isNotEmpty() && token != "session_expired" // the marker stored below is no session to ask with
         ) {
             // Runs outside viewModelScope, so the fetch and its saves continue after the ViewModel
             // is cleared.

@@ -49,7 +49,8 @@ class SettingsViewModel(
         // separator added here.
         appVersionLiveData.value = app.getString(R.string.app_version) + useful.getAppVersionName(app)
         // The index always starts non-null, so the `!!` reads in saveLanguage cannot hit null.
-        languageIndexLiveData.value = 1
+        // It starts at the current language, so OK with no item tapped keeps that language.
+        languageIndexLiveData.value = languageTool.getLanguage()
     }
 
     fun getLanguageName(): LiveData<String> = languageLiveData
@@ -74,7 +75,7 @@ class SettingsViewModel(
 
     fun unsubscribe() {
         viewModelScope.launch {
-            // A null result skips both handlers, so no toast appears and progress stays as it was.
+            // A null result skips both handlers, so no toast appears; the elvis below ends the loading.
             apiCalls.updateNotificationSubscription(false, appContext)
                 ?.catch {
                     Toast.makeText(
@@ -101,6 +102,8 @@ class SettingsViewModel(
                     ).show()
                     setNotificationsLoading(false)
                 }
+                // A failed call (null: no reply) ends the loading too, so the switch can be used again.
+                ?: setNotificationsLoading(false)
         }
     }
 
@@ -141,6 +144,7 @@ class SettingsViewModel(
                 // is skipped when the call returns null.
                 setNotificationsLoading(false)
             }
+                ?: setNotificationsLoading(false) // a failed call (null) ends the loading too
         }
     }
 
