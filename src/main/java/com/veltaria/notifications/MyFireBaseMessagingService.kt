@@ -21,8 +21,8 @@ import kotlinx.coroutines.launch
 class MyFireBaseMessagingService : BaseFirebaseMessagingService() {
 
     /**
-     * One fixed request code is shared by every notification, so each one is told apart only by
-     * its tag.
+     * One fixed notification id is shared by every notification, so each one is told apart only by
+     * its tag (its PendingIntents get a request code of their own, see createPendingIntent).
      */
     private var requestCode = 2342
     private fun createPendingIntent(
@@ -52,7 +52,11 @@ class MyFireBaseMessagingService : BaseFirebaseMessagingService() {
         // An immutable PendingIntent stops the holder from changing its extras, and Android 12+
         // requires a mutability flag.
         val immutablePendingIntent =
-            PendingIntent.FLAG_IMMUTABLE
+            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+        // Android hands back an existing PendingIntent for an equal intent and request code, so
+        // each notification's intents get a request code from its tag: a later notification
+        // then carries its own extras, and one posted again under its tag updates them.
+        val requestCode = buildNotificationTag(notificationId, eventId, articleId).hashCode()
         return if (dismiss) {
             PendingIntent.getBroadcast(
                 this,

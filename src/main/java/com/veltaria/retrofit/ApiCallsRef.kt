@@ -40,6 +40,7 @@ import dagger.hilt.android.EntryPointAccessors
 import dagger.hilt.components.SingletonComponent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
@@ -450,8 +451,9 @@ class ApiCallsRef(private val context: Context) {
         }
     }
 
-    fun loadDefaultCountriesList(context: Context) {
-        CoroutineScope(Dispatchers.IO).launch {
+    /** Returns the loading job, so that a caller can let it finish before the server's list is stored. */
+    fun loadDefaultCountriesList(context: Context): Job {
+        return CoroutineScope(Dispatchers.IO).launch {
             val jsonString = deviceHelper.readAssetFile("default_countries.json", context)
             val listType = object : TypeToken<Array<CountryCodeClass>>() {}.type
             // Gson returns null for empty input, and in that case nothing is saved.

@@ -136,10 +136,18 @@ class MainActivity : HiltMainActivity(), PromotionsNavigator {
 
 //        OBSERVE VIEWMODEL
         observeViewModel()
+
+//        NOTIFICATION TAPPED while the app was closed: its intent starts this activity (a tap
+//        while it runs arrives in onNewIntent); a re-creation does not handle it again.
+        if (savedInstanceState == null) handleNotificationTap(intent)
     }
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        handleNotificationTap(intent)
+    }
+
+    private fun handleNotificationTap(intent: Intent?) {
         // An intent carrying a "uuid" extra counts as a notification tap. It is tagged "click"
         // before the view model handles it.
         if (intent != null && intent.extras != null && intent.hasExtra("uuid")) {

@@ -35,9 +35,10 @@ class ApiCallsWorker(context: Context, params: WorkerParameters) : Worker(contex
             val expiryTime = expiryStore.observeValue(DataStoreRepository.PreferenceKeys.countryPrefixDate, 0L).first()
             Log.d("debug_startup", "countryListExpireDate=$expiryTime")
             // 0L is the default when no stamp was ever stored; the bundled list is loaded first so
-            // countries exist even if the network update fails.
+            // countries exist even if the network update fails. The load is awaited: run alongside
+            // the update, its row-by-row inserts would land on top of the server's list.
             if (expiryTime == 0L)
-                apiCallsRef.loadDefaultCountriesList(applicationContext)
+                apiCallsRef.loadDefaultCountriesList(applicationContext).join()
             if (expiryStore.isExpired(expiryTime)) {
                 apiCallsRef.updateCountryPrefixes(applicationContext)
                     ?.onEach { if (it != null) apiCallsRef.formatCountries(it.countryCodes, applicationContext) }
