@@ -2,7 +2,6 @@ package com.veltaria.ui
 
 import android.app.Activity
 import android.app.AlertDialog
-import android.content.Context
 import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
@@ -12,7 +11,6 @@ import androidx.core.os.LocaleListCompat
 import androidx.test.core.app.ApplicationProvider
 import app.common.DataStoreRepository.PreferenceKeys
 import app.common.LanguageManager
-import com.google.android.gms.common.GoogleApiAvailability
 import com.google.gson.JsonParser
 import com.topup.ui.R
 import com.veltaria.AppHost
@@ -29,22 +27,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.net.URL
 
 /** The settings screen, opened from the "more" tab, used as a user does (on a phone with Google Play services). */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [SettingsTest.PlayServicesPresent::class])
+@Config(shadows = [PlayServicesShadow::class])
 class SettingsTest {
-    @Implements(GoogleApiAvailability::class)
-    class PlayServicesPresent {
-        @Implementation
-        fun isGooglePlayServicesAvailable(context: Context): Int = 0
-    }
-
     private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
 
     @Before
