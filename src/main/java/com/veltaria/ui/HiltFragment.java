@@ -32,7 +32,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
 
   private boolean injected = false;
 
-  HiltFragment() {
+  protected HiltFragment() {
   }
 
   private void initComponentContext() {
