@@ -34,7 +34,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import androidx.datastore.preferences.core.longPreferencesKey
 
 class AppUtils(context: Context) {
@@ -119,12 +118,12 @@ class AppUtils(context: Context) {
         }
     }
 
-    fun isCacheExpired(type: String, context: Context): Boolean {
+    suspend fun isCacheExpired(type: String, context: Context): Boolean {
         // The date is the DataStore entry "<type>_date" (DataStoreRepository.saveCustomMessages
         // writes "custom_messages_date").
         // A missing "<type>_date" entry reads as 0, which is before now, so it counts as expired.
         // A stored time equal to or later than now counts as not expired.
-        val time = runBlocking { repository.observeValue(longPreferencesKey(type + "_date"), 0L).first() }
+        val time = repository.observeValue(longPreferencesKey(type + "_date"), 0L).first()
         val currentTime = System.currentTimeMillis()
         val date = Date(currentTime)
         val cacheDate = Date(time)

@@ -200,12 +200,12 @@ class MainActivityViewModel(app: Application, private val useful: AppUtils,
     }
 
     fun fetchCustomMessages(token: String, context: Context) {
-        val isCacheExpired = useful.isCacheExpired("custom_messages", context)
-        // Skips the network request entirely while the "custom_messages" cache is still fresh.
-        if (!isCacheExpired) return
         // This uses its own IO scope rather than viewModelScope, so clearing the ViewModel does
         // not cancel the request.
         CoroutineScope(Dispatchers.IO).launch {
+            val isCacheExpired = useful.isCacheExpired("custom_messages", context)
+            // Skips the network request entirely while the "custom_messages" cache is still fresh.
+            if (!isCacheExpired) return@launch
             apiCalls.fetchMessages(token, context)
                 ?.onEach {
                     // A null response is only logged, and nothing is saved.
