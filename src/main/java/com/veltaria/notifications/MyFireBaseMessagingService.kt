@@ -10,6 +10,7 @@ import android.os.Build
 import android.util.Log
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
+import app.common.DataStoreRepository.PreferenceKeys
 import com.google.firebase.messaging.RemoteMessage
 import com.veltaria.retrofit.ApiCallsRef
 import com.veltaria.ui.MainActivity
@@ -262,6 +263,9 @@ class MyFireBaseMessagingService : BaseFirebaseMessagingService() {
         super.onNewToken(s)
         Log.d("TOKEN", "New token generated! $s")
         CoroutineScope(Dispatchers.IO).launch {
+            // Kept as the current token, which later requests send instead of the one stored at
+            // sign-in.
+            apiCalls.configStore.setValue(PreferenceKeys.notificationToken, s)
             // When refreshNotificationToken returns null, nothing is collected.
             apiCalls.refreshNotificationToken(applicationContext,s)?.collect(TokenResultHandler)
         }

@@ -202,9 +202,10 @@ class ApiCallsRef(private val context: Context) {
     ): Flow<ResultNotificationToken?>? {
         apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.syncSettings())
         val sessionToken = configStore.observeValue(PreferenceKeys.sessionToken, "").first()
-        // The request sends the value stored under the old notification token key. A missing key
-        // reads as "" and is sent as an empty string.
-        val fcmToken = configStore.observeValue(PreferenceKeys.oldNotificationToken, "").first()
+        // The request sends the device's current token (stored when Firebase hands out a new one),
+        // else the one stored at sign-in. When neither is stored it is sent as an empty string.
+        val fcmToken = configStore.observeValue(PreferenceKeys.notificationToken, "").first()
+            .ifEmpty { configStore.observeValue(PreferenceKeys.oldNotificationToken, "").first() }
         val type = if (isSubscribing) "resubscribeNotificationToken" else "unsubscribeNotificationToken"
 
         val requestData = ArrayList<String>()

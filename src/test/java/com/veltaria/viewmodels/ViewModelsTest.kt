@@ -6,6 +6,7 @@ import com.veltaria.AppHost
 import com.veltaria.model.RequestCreateAccount
 import com.veltaria.model.ResultCreateAccount
 import com.veltaria.model.SocialAccountInfo
+import com.veltaria.notifications.MyFireBaseMessagingService
 import com.google.gson.JsonParser
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -14,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.net.URL
 
@@ -81,6 +83,18 @@ class ViewModelsTest {
         AppHost.waitFor { subscribed(token) == false && !enabled() }
         settings.subscribe()
         AppHost.waitFor { subscribed(token) == true && enabled() }
+    }
+
+    @Test
+    fun afterATokenRefreshTheNewTokenIsUnsubscribed() = runBlocking {
+        val token = "device-${System.nanoTime()}"
+        AppHost.settings.setValue(PreferenceKeys.oldNotificationToken, token)
+        AppHost.component.getApiCallsRef().saveNotificationToken(token, "", "", context).first()
+        Robolectric.buildService(MyFireBaseMessagingService::class.java).create().get().onNewToken("$token-new")
+        AppHost.waitFor { subscribed("$token-new") == true }
+
+        AppHost.viewModel(SettingsViewModel::class.java).unsubscribe()
+        AppHost.waitFor { subscribed("$token-new") == false }
     }
 
     private fun enabled() = runBlocking {
