@@ -8,7 +8,7 @@ object TokenResultHandler : FlowCollector<ResultNotificationToken?> {
 
 
     override suspend fun emit(value: ResultNotificationToken?) {
-        // The !! throws if a null result is emitted.
-        Log.d("TOKEN", "onNewToken: Result from API: ${value!!.status}")
+        // A null result (no body) is logged as "null".
+        Log.d("TOKEN", "onNewToken: Result from API: ${value?.status}")
     }
 }

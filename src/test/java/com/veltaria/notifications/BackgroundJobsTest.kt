@@ -154,6 +154,9 @@ class BackgroundJobsTest {
     }
 
     @Test
+    fun aTokenRefreshAnsweredWithoutABodyIsOnlyLogged() = runBlocking { TokenResultHandler.emit(null) }
+
+    @Test
     fun withoutPlayStoreTheRemoteConfigUpdateAndReviewCodeFailsQuietly() {
         AppHost.signInDemo()
         runBlocking {
