@@ -116,6 +116,8 @@ class MoreMenuFragment : BaseFragment(), ScreenTracker, RetryListener, ExtraMenu
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // Registered again by onViewCreated when the view is created again.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) connectivityManager.unregisterNetworkCallback(networkCallback)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

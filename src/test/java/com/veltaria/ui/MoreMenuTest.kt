@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -14,6 +15,7 @@ import com.topup.ui.R
 import com.veltaria.AppHost
 import com.veltaria.AppScreens
 import com.veltaria.Ui
+import contactlist.MoreMenuFragment
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -21,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -99,6 +102,18 @@ class MoreMenuTest {
         val link = android.net.Uri.parse(text.removePrefix("Check out this app: "))
         assertEquals("https://gamma-shop.example/?referral=DEMO2024", link.getQueryParameter("link"))
         assertEquals(main.packageName, link.getQueryParameter("apn"))
+    }
+
+    @Test
+    fun theMenuStopsWatchingTheNetworkWhenItsViewIsGone() {
+        AppHost.signInDemo()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        MoreTab.open(main.get(), "Log out")
+        val connectivity = shadowOf(main.get().getSystemService(ConnectivityManager::class.java))
+        fun menuCallbacks() = connectivity.networkCallbacks.count { it.javaClass.name.startsWith(MoreMenuFragment::class.java.name) }
+        assertEquals(1, menuCallbacks())
+        main.pause().stop().destroy()
+        assertEquals(0, menuCallbacks())
     }
 
     @Test
