@@ -220,7 +220,7 @@ class MainActivityViewModel(app: Application, private val useful: AppUtils,
                     it.customMessages?.let { messages -> savedMessagesLive.postValue(messages.filterNotNull().toTypedArray()) }
                     writeLog.log("Method getCustomMessages called.", MainActivity::class.java)
                 }?.catch { e ->
-                    val errMsg = e.message!!
+                    val errMsg = e.message
                     apiCalls.reportRequestFailure("getCustomMessages", errMsg)
                     writeLog.log("OnError called for getCustomMessages with error ${e.message}", MainActivity::class.java)
                 }
