@@ -13,7 +13,7 @@ public final class CrashLogRequest {
 
     @Override
     public int hashCode() {
-        int textHash = this.text.hashCode();
+        int textHash = this.text == null ? 0 : this.text.hashCode();
         return textHash * 31 + this.version;
     }
 

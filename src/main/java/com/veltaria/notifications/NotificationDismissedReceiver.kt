@@ -25,9 +25,14 @@ class NotificationDismissedReceiver : BaseBroadcastReceiver() {
             intent.apply {
                 putExtra("type","closed")
             }
-            // The logging is not awaited by onReceive.
+            // goAsync keeps the broadcast, and so the process, alive until the logging is done.
+            val pendingResult = goAsync()
             CoroutineScope(Dispatchers.IO).launch {
-                apiCalls.logNotificationEvent(intent,context)
+                try {
+                    apiCalls.logNotificationEvent(intent,context)
+                } finally {
+                    pendingResult.finish()
+                }
             }
         }
     }

@@ -48,6 +48,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import retrofit2.Response
 import java.util.Locale
 
@@ -322,8 +323,8 @@ class ApiCallsRef(private val context: Context) {
         requestData.add(messageId)
         val requestParams = RequestGeneral(methodName, requestData)
 
-        // The function returns before this request finishes, and failures are only logged.
-        CoroutineScope(Dispatchers.IO).launch {
+        // The function returns once this request has finished, and failures are only logged.
+        withContext(Dispatchers.IO) {
             try {
                 val response = apiService.postNotificationToken(
                     getApiEnvironment(),

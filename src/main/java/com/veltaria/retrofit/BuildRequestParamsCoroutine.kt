@@ -49,6 +49,8 @@ internal suspend fun ApiCallsRef.buildRequestParams(context: Context, notificati
             return
         }
         try {
+            // An error status is handled like any other failure, in the catch below.
+            if (!response.isSuccessful) throw retrofit2.HttpException(response)
             val resultNotificationToken = response.body()
             // A null body stores nothing but still counts as success.
             if (resultNotificationToken != null) {

@@ -178,6 +178,7 @@ class MainActivity : HiltMainActivity(), PromotionsNavigator {
 
             if (!permissionGranted && intervalPassed) {
                 ActivityCompat.requestPermissions(this, arrayOf(permission), 178)
+                lastPermissionRequestTime = now
             }
         }
     }
@@ -235,6 +236,8 @@ class MainActivity : HiltMainActivity(), PromotionsNavigator {
     //    FLEXIBLE
     private fun startFlexibleUpdate() {
 //        INITIALIZE
+        // The listener of an earlier flow is replaced below, so it is unregistered first.
+        if (::appUpdateManagerListener.isInitialized) appUpdateManager.unregisterListener(appUpdateManagerListener)
         appUpdateManagerListener = InstallStateUpdatedListener { state ->
             if (state.installStatus() == InstallStatus.DOWNLOADING) {
                 val bytesDownloaded: Long = state.bytesDownloaded()
@@ -491,6 +494,12 @@ class MainActivity : HiltMainActivity(), PromotionsNavigator {
             R.id.action_mainFragment_to_startUpFragment
         )
         gtmUtils.logEvent("AccountLogout", this)
+    }
+
+    override fun onDestroy() {
+        // INSTALLED never reaches a running app, so the listener is unregistered here.
+        if (::appUpdateManagerListener.isInitialized) appUpdateManager.unregisterListener(appUpdateManagerListener)
+        super.onDestroy()
     }
 
     //    onActivityResult for IN_APP_UPDATE

@@ -153,7 +153,9 @@ class MoreMenuViewModel(private val app: Application, private val useful: AppUti
                     dataStoreRepository.saveAskReview(it.isShowReview)
                     dataStoreRepository.saveReferralCode(it.referralCode)
                     Log.d("debug_log", "->updateExpiredMenu complete")
-                }?.catch { }?.collect()
+                }?.catch { e ->
+                    writeLog.log("OnError called for getExtraMenu with error ${e.message}", MoreMenuViewModel::class.java)
+                }?.collect()
             }
         }
         // The token checks here and above exclude each other, so a logged-out user gets a local

@@ -9,11 +9,14 @@ import com.veltaria.database.RechargeRepository
 import com.veltaria.retrofit.ApiCallsRef
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import dagger.hilt.android.EntryPointAccessors
 
 class ApiCallsWorker(context: Context, params: WorkerParameters) : Worker(context, params) {
@@ -29,8 +32,8 @@ class ApiCallsWorker(context: Context, params: WorkerParameters) : Worker(contex
     private val database: RechargeRepository = workerEntryPoint.getDatabase()
     val expiryStore: DataStoreRepository = workerEntryPoint.getExpiryStore()
 
-    private fun syncCountryCodes() {
-        CoroutineScope(Dispatchers.IO).launch {
+    private fun syncCountryCodes(): Job {
+        return CoroutineScope(Dispatchers.IO).launch {
             // first() reads the current stored value once instead of observing changes.
             val expiryTime = expiryStore.observeValue(DataStoreRepository.PreferenceKeys.countryPrefixDate, 0L).first()
             Log.d("debug_startup", "countryListExpireDate=$expiryTime")
@@ -56,9 +59,9 @@ class ApiCallsWorker(context: Context, params: WorkerParameters) : Worker(contex
 
     }
 
-    private fun syncCurrencies() {
+    private fun syncCurrencies(): Job {
         // check if currencies are expired, download new list and save
-        CoroutineScope(Dispatchers.IO).launch {
+        return CoroutineScope(Dispatchers.IO).launch {
             val currencyExpireTime = expiryStore.observeValue(DataStoreRepository.PreferenceKeys.currenciesDate, 0L).first()
             Log.d("debug_startup", "currencyExpireTime=$currencyExpireTime")
             if (expiryStore.isExpired(currencyExpireTime)) {
@@ -76,14 +79,13 @@ class ApiCallsWorker(context: Context, params: WorkerParameters) : Worker(contex
 
 
     /**
-     * Both syncs only launch coroutines in their own IO scope, so success is returned before
-     * either finishes and does not reflect their outcome.
+     * Both syncs run at once, and success is returned once both have finished. It does not
+     * reflect their outcome: their failures are only reported.
      */
     override fun doWork(): Result {
 
 
-        syncCurrencies()
-        syncCountryCodes()
+        runBlocking { joinAll(syncCurrencies(), syncCountryCodes()) }
 
         return Result.success()
     }
