@@ -98,7 +98,8 @@ public abstract class AppComponent implements SingletonComponent,
   }
 
   // FragmentGetContextFix.FragmentGetContextFixEntryPoint: nothing binds
-  // @DisableFragmentGetContextFix, so the set is empty and the fix stays enabled.
+  // @DisableFragmentGetContextFix, so the set is empty and, as Hilt reads an empty set, the fix
+  // stays disabled.
   @Override
   public Set<Boolean> getDisableFragmentGetContextFix() {
     return getEmptySet();
