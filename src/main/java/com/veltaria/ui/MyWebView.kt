@@ -5,6 +5,7 @@ import android.app.ProgressDialog
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -84,6 +85,10 @@ class MyWebView : HiltWebViewActivity() {
 
     private var url: String = ""
 
+    // The page shown now (set as each page starts, on the main thread; read on the bridge's thread)
+    @Volatile
+    private var pageUrl: String = ""
+
 
     companion object {
 
@@ -102,6 +107,14 @@ class MyWebView : HiltWebViewActivity() {
             finish()
         }
     }
+
+    /** Only a page of the site (scheme, host and port) of the url this screen opened may use the bridge. */
+    private fun isOwnPage(): Boolean {
+        val own = Uri.parse(url)
+        val page = Uri.parse(pageUrl)
+        return own.host != null && own.scheme == page.scheme && own.host.equals(page.host, true) && own.port == page.port
+    }
+
     inner class JsBridge(val activity: Activity) {
 
         /**
@@ -109,21 +122,26 @@ class MyWebView : HiltWebViewActivity() {
          */
         @JavascriptInterface
         fun closeWindow() {
+            if (!isOwnPage()) return
             closeWebView()
         }
 
         @JavascriptInterface
         fun openScreen(screenName: String?) {
+            if (!isOwnPage()) return
             trackingCollection.trackScreen(this@MyWebView, screenName, true)
         }
 
         @JavascriptInterface
         fun openSocialLogin(socialMedia: String) {
-            openSocialLogin2(socialMedia)
+            if (!isOwnPage()) return
+            // on the main thread: it may show a toast or a dialog and start a sign-in screen
+            runOnUiThread { openSocialLogin2(socialMedia) }
         }
 
         @JavascriptInterface
         fun purchase(productConfirmObject: String?) {
+            if (!isOwnPage()) return
             val orderItem = OrderItem()
 
             try {
@@ -165,6 +183,7 @@ class MyWebView : HiltWebViewActivity() {
 
         @JavascriptInterface
         fun setSessionToken(token: String?) {
+            if (!isOwnPage()) return
             val sToken = MainActivity.getToken()
             Log.d("MyWebView", "setSessionToken: token is " + if (sToken.isNullOrEmpty()) "empty" else "set")
 
@@ -215,7 +234,7 @@ class MyWebView : HiltWebViewActivity() {
             }
         } else {
             showLoginError(getString(R.string.social_login_cancel), "google login canceled", 1)
-            writeLog.log("Google login error, result: " + task!!.result, MyWebView::class.java)
+            writeLog.log("Google login error, result: " + task?.exception, MyWebView::class.java)
         }
     }
 
@@ -380,6 +399,7 @@ class MyWebView : HiltWebViewActivity() {
     }
 
     private fun sendSocialLoginResult(provider: String, accessToken: String?) {
+        if (!isOwnPage()) return
         val url = "javascript:app_interface.send_social_login('" + useful.getProviderClientId(provider, this) + "', '" + accessToken + "', '" + provider + "');"
         mWebView.loadUrl(url)
     }
@@ -387,7 +407,8 @@ class MyWebView : HiltWebViewActivity() {
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         val keyCode = event.keyCode
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            onKeyDown(keyCode, event)
+            // handled here alone, so neither the web view's key listener nor the activity acts on it again
+            return onKeyDown(keyCode, event)
         }
         return super.dispatchKeyEvent(event)
     }
@@ -418,9 +439,8 @@ class MyWebView : HiltWebViewActivity() {
         // add google sign in callback
         if (requestCode == 9001) {
             val task = GoogleSignIn.getSignedInAccountFromIntent(data)
-            if (task.isSuccessful) {
-                handleGoogleSignInResult(task)
-            }
+            // a cancelled or failed sign-in is handled too, so the page can ask again
+            handleGoogleSignInResult(task)
         }
     }
 
@@ -433,6 +453,9 @@ class MyWebView : HiltWebViewActivity() {
             if (error.message != null) {
                 error.message!!.contains("webview")
             }
+            // without its layout (e.g. the WebView package missing or updating) the screen closes
+            finish()
+            return
         }
 
         mCrashlytics = FirebaseCrashlytics.getInstance()
@@ -491,6 +514,7 @@ class MyWebView : HiltWebViewActivity() {
         mWebView.isVerticalScrollBarEnabled = false
         mWebView.isHorizontalScrollBarEnabled = false
 
+        pageUrl = url
         mWebView.loadUrl(url)
         Log.d(TAG, "URL is $url")
 
@@ -528,6 +552,11 @@ class MyWebView : HiltWebViewActivity() {
         progressDialog!!.setCancelable(true)
 
         mWebView.webViewClient = object : WebViewClient() {
+            override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
+                super.onPageStarted(view, url, favicon)
+                pageUrl = url
+            }
+
             override fun onPageFinished(view: WebView, url: String) {
                 super.onPageFinished(view, url)
 
@@ -563,7 +592,7 @@ class MyWebView : HiltWebViewActivity() {
                     } catch (e: ActivityNotFoundException) {
                         val uri = Uri.parse(url)
                         view.loadUrl("http://play.google.com/store/apps/" + uri.host + "?" + uri.query)
-                        return false
+                        return true
                     }
 
                 }
@@ -574,6 +603,7 @@ class MyWebView : HiltWebViewActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        progressDialog?.dismiss()
         if (!isExiting) {
             if (loginType != null) {
                 if (loginType == "apple"){

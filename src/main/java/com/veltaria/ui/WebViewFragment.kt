@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.ProgressDialog
 import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -29,6 +30,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.facebook.CallbackManager
@@ -70,6 +72,9 @@ class WebViewFragment : Fragment() {
     private val viewModel: WebViewModel by viewModels()
     private val args: WebViewArgs by navArgs()
     private var url = ""
+    // The page shown now (set as each page starts, on the main thread; read on the bridge's thread)
+    @Volatile
+    private var pageUrl = ""
     private var sharedFlagClosed = false
     private var socialLoginInProgress = false
     private var backPressedFlag = false
@@ -208,6 +213,7 @@ class WebViewFragment : Fragment() {
         }
 
         clearCookies()
+        pageUrl = url
         mWebView.loadUrl(url)
         // Only make it available on the debug version!
         if (LogWriter.debugEnabled) {
@@ -223,8 +229,8 @@ class WebViewFragment : Fragment() {
         })
 
         mWebView.setOnKeyListener { v, keyCode, event ->
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
-                // back button was pressed in a webview
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
+                // back button was pressed in a webview (its key up is not handled again)
                 if (mWebView.canGoBack()) {
                     try {
                         // check if url is in the same domain
@@ -253,6 +259,11 @@ class WebViewFragment : Fragment() {
             setCancelable(true)
         }
         mWebView.webViewClient = object : WebViewClient() {
+            override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
+                super.onPageStarted(view, url, favicon)
+                pageUrl = url
+            }
+
             override fun onPageFinished(view: WebView, url: String) {
                 super.onPageFinished(view, url)
                 if (progressDialog!!.isShowing) try {
@@ -291,6 +302,7 @@ class WebViewFragment : Fragment() {
                     } catch (exception: ActivityNotFoundException) {
                         val tempUrl = Uri.parse(url)
                         view.loadUrl("http://play.google.com/store/apps/" + tempUrl.host + "?" + tempUrl.query)
+                        result = true
                     }
                 }
                 return result
@@ -316,9 +328,8 @@ class WebViewFragment : Fragment() {
         //google
         if (requestCode == 9001) {
             val task = GoogleSignIn.getSignedInAccountFromIntent(data)
-            if (task.isSuccessful) {
-                handleGoogleSignInResult(task)
-            }
+            // a cancelled or failed sign-in is handled too, so the page can ask again
+            handleGoogleSignInResult(task)
         }
     }
 
@@ -326,7 +337,7 @@ class WebViewFragment : Fragment() {
         if (result == null || !result.isSuccessful) {
             val message = getString(R.string.social_login_cancel)
             showError(message, "google login canceled", 1)
-            writeLog.log("Google login error, result: ${result!!.result}", WebViewFragment::class.java)
+            writeLog.log("Google login error, result: ${result?.exception}", WebViewFragment::class.java)
         }
         else {
             val account = result.result
@@ -417,6 +428,7 @@ class WebViewFragment : Fragment() {
         }
         //pass the token to the web
         mWebView.post {
+            if (!isOwnPage()) return@post
             val context = requireContext()
             val clientId = useful.getProviderClientId(type, context)
             val callback = "javascript:app_interface.send_social_login('" + clientId + "', '" + token + "', '" + type + "');"
@@ -473,31 +485,48 @@ class WebViewFragment : Fragment() {
         if (sharedFlagClosed == false && activity != null) {
             sharedFlagClosed = true
             try {
-                CoroutineScope(Dispatchers.Main).launch { findNavController().navigateUp() }
+                lifecycleScope.launch(Dispatchers.Main) { findNavController().navigateUp() }
             } catch (exception: Exception) {
                 mCrashlytics.recordException(Exception("Error on closing webView : $exception"))
             }
         }
     }
 
+    /** Only a page of the site (scheme, host and port) of the url this screen opened may use the bridge. */
+    private fun isOwnPage(): Boolean {
+        val own = Uri.parse(url)
+        val page = Uri.parse(pageUrl)
+        return own.host != null && own.scheme == page.scheme && own.host.equals(page.host, true) && own.port == page.port
+    }
+
+    override fun onDestroyView() {
+        progressDialog?.dismiss()
+        super.onDestroyView()
+    }
+
     inner class AppInterface(private var activity: Activity) {
         @JavascriptInterface
         fun closeWindow() {
+            if (!isOwnPage()) return
             closeWebView()
         }
 
         @JavascriptInterface
         fun openScreen(screen: String?) {
+            if (!isOwnPage()) return
             trackingCollection.trackScreen(requireContext(), screen, true)
         }
 
         @JavascriptInterface
         fun openSocialLogin(socialMedia: String) {
-            startSocialLogin(socialMedia)
+            if (!isOwnPage()) return
+            // on the main thread: it may show a toast and start a sign-in screen
+            activity.runOnUiThread { startSocialLogin(socialMedia) }
         }
 
         @JavascriptInterface
         fun purchase(json: String?) {
+            if (!isOwnPage()) return
             val orderModel = OrderItem()
             try {
                 val obj = JSONObject(json)
@@ -527,17 +556,18 @@ class WebViewFragment : Fragment() {
         //called from Javascript
         @JavascriptInterface
         fun setSessionToken(token: String?) {
+            if (!isOwnPage()) return
             val sessionToken = MainActivity.getToken()
-            Log.d("MyWebView", "setSessionToken: token is $sessionToken")
+            Log.d("MyWebView", "setSessionToken: token is " + if (sessionToken.isNullOrEmpty()) "empty" else "set")
             if (sessionToken == null || sessionToken == "") {
                 if (token != null) {
                     //save the token
-                    Log.d("debug_log", "->WebView setSessionToken:$token")
+                    Log.d("debug_log", "->WebView setSessionToken")
                     CoroutineScope(Dispatchers.IO).launch {
                         viewModel.registerToken(token, requireContext())
                     }
                     //pass the new token to the previous screen
-                    CoroutineScope(Dispatchers.Main).launch {
+                    lifecycleScope.launch(Dispatchers.Main) {
                         val navController = findNavController()
                         val previousBackStackEntry = navController.previousBackStackEntry
                         previousBackStackEntry?.savedStateHandle?.set("new_token", token)

@@ -59,6 +59,8 @@ class WebViewModel(private val app: Application, private val useful: AppUtils, v
     fun registerToken(token: String, context: Context) {
         viewModelScope.launch {
             dataStoreRepository.saveSessionToken(token)
+            // the upload sends this token, not the one the collector has seen so far
+            settingOne = token
             dataStoreRepository.resetCacheDates()
             requestFcmToken(context)
         }

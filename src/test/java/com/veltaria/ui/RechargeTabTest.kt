@@ -2,6 +2,8 @@ package com.veltaria.ui
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
@@ -10,6 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import app.common.DataStoreRepository.PreferenceKeys
 import com.topup.ui.R
@@ -20,6 +23,7 @@ import com.veltaria.model.SocialAccountInfo
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -27,7 +31,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import kotlin.concurrent.thread
 
 /** The recharge tab (RechargeNowFragment in MainActivity) and the screens it opens, used as a user does. */
 @RunWith(RobolectricTestRunner::class)
@@ -209,6 +217,75 @@ class RechargeTabTest {
 
         bridge.closeWindow()
         assertTrue(page.isFinishing)
+    }
+
+    private val shop get() = AppHost.backend.baseUrl() + "/shop/buy?product=mr"
+
+    /** The web page screen on the shop's page, with its web view. */
+    private fun webPage(): Pair<MyWebView, WebView> {
+        val page = AppScreens.start(Intent(ApplicationProvider.getApplicationContext(), MyWebView::class.java).putExtra("url", shop))
+        return page as MyWebView to Ui.view(page, R.id.webview1)
+    }
+
+    private fun bridgeOf(webView: WebView) = shadowOf(webView).getJavascriptInterface("Android") as MyWebView.JsBridge
+
+    @Test
+    fun aPageOfAnotherSiteInTheWebViewCannotUseTheBridge() {
+        guest()
+        val (page, webView) = webPage()
+        val bridge = bridgeOf(webView)
+        // The user follows a link to another site (each page now reports its start, as on a phone).
+        shadowOf(webView).performSuccessfulPageLoadClientCallbacks()
+        webView.loadUrl("https://pages.example.com/offer")
+        ShadowLooper.idleMainLooper()
+        bridge.setSessionToken("page-token")
+        bridge.openSocialLogin("facebook")
+        assertNull(started(page))
+
+        // Back on the shop, its page is answered again.
+        webView.loadUrl(shop)
+        ShadowLooper.idleMainLooper()
+        bridge.purchase("""{"orderID":"A2","orderTotal":5.0,"currencyCode":"USD","newCustomer":false,"orderProducts":[]}""")
+        AppHost.waitFor { stored(PreferenceKeys.purchaseMade, false) }
+        assertEquals("", stored(PreferenceKeys.sessionToken, ""))
+    }
+
+    @Test
+    fun oneBackPressInTheWebPageGoesBackOnce() {
+        val (page, webView) = webPage()
+        // The shop sent the user on to a payment page of another site.
+        shadowOf(webView).pushEntryToHistory(shop)
+        shadowOf(webView).pushEntryToHistory("https://pay.example.com/check")
+        page.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        page.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        assertEquals(1, shadowOf(webView).goBackInvocations)
+        assertFalse(page.isFinishing)
+    }
+
+    @Test
+    @Config(shadows = [PlayServicesShadow::class])
+    fun aSocialSignInThatCannotRunOrIsCancelledIsToldAndMayBeAskedAgain() {
+        val (page, webView) = webPage()
+        val bridge = bridgeOf(webView)
+        // Offline, the page's call (made on the web view's own thread) shows the no-connection message.
+        val network = page.getSystemService(ConnectivityManager::class.java)
+        val online = network.activeNetworkInfo
+        shadowOf(network).setActiveNetworkInfo(null)
+        var error: Throwable? = null
+        thread { try { bridge.openSocialLogin("google") } catch (e: Throwable) { error = e } }.join()
+        ShadowLooper.idleMainLooper()
+        assertNull(error)
+        assertEquals(listOf(page.getString(R.string.no_internet_msg)), shownMessages())
+        shadowOf(network).setActiveNetworkInfo(online)
+
+        // Google's sign-in cancelled: the user is told, and Facebook may be asked next.
+        bridge.openSocialLogin("google")
+        val google = shadowOf(page).nextStartedActivityForResult
+        assertEquals(9001, google.requestCode)
+        shadowOf(page).receiveResult(google.intent, Activity.RESULT_CANCELED, null)
+        assertEquals(page.getString(R.string.social_login_cancel), ShadowToast.getTextOfLatestToast())
+        bridge.openSocialLogin("facebook")
+        assertEquals("com.facebook.FacebookActivity", shadowOf(page).nextStartedActivityForResult.intent.component!!.className)
     }
 
     @Test
