@@ -105,7 +105,7 @@ class CountriesAdapter(
         // The comparison ignores case, so "us" matches "US".
         if (
             (countries.code)
-                .lowercase(Locale.getDefault()) ==
+                .lowercase(Locale.ROOT) ==
                 selectedCountryCode.lowercase(Locale.ROOT)
         ) {
           holder.activeImageView.setVisibility(View.VISIBLE)

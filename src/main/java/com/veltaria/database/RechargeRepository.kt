@@ -140,7 +140,7 @@ class RechargeRepository(val context: Context, private val mrDao: AppDatabase)  
                 prod.products.forEach { pr_ ->
                     allProdPerCountry.add(ProductsPerCountry(prod.countryCode, pr_, 0))
                 }
-            } else {
+            } else if (prod.products.isNotEmpty()) {
             allProdPerCountry.add(
                 ProductsPerCountry(
                     prod.countryCode,
@@ -206,7 +206,7 @@ class RechargeRepository(val context: Context, private val mrDao: AppDatabase)  
     }
 
     suspend fun findCountryUpper(cn: String, ctx: Context): CountryCodeClass? {
-        val country_ = cn.uppercase(Locale.getDefault())
+        val country_ = cn.uppercase(Locale.ROOT)
         return queryCountry(country_)
     }
 
@@ -255,9 +255,9 @@ class RechargeRepository(val context: Context, private val mrDao: AppDatabase)  
     }
 
     fun getCountryByCode(code: String): LiveData<List<ProductsPerCountry>> {
-        // The code is upper-cased with the default locale before lookup, so "us" and "US" query
+        // The code is upper-cased (in any device language) before lookup, so "us" and "US" query
         // the same row.
-        val upper_ = code.uppercase(Locale.getDefault())
+        val upper_ = code.uppercase(Locale.ROOT)
         return mrDao.observeByCode(upper_)
     }
 

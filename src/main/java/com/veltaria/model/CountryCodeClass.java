@@ -71,8 +71,8 @@ public final class CountryCodeClass {
         this.code = code;
         String lowerCase;
         if (code != null) {
-            Locale locale = Locale.getDefault();
-            Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
+            Locale locale = Locale.ROOT;
+            Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
             lowerCase = code.toLowerCase(locale);
             Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         } else {

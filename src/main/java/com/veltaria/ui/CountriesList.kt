@@ -98,6 +98,8 @@ class CountriesList : CountriesBaseActivity(), CountriesAdapter.OnCountrySelecte
     private fun buildSectionedList(countries: List<CountryClass>?): List<CountryClass>  {
 
         val countriesSections = ArrayList<CountryClass>()
+        // a new list starts its sections afresh
+        sectionIndexes.clear()
 
         // List of country sections - this will be used to create a side
         // index for users to jump to different sections quickly
@@ -230,7 +232,7 @@ class CountriesList : CountriesBaseActivity(), CountriesAdapter.OnCountrySelecte
         for (country in allCountries) {
             // pos counts positions in the sectioned list, headers included, so it can be passed
             // straight to scrollToPosition.
-            if(country.code.lowercase(Locale.getDefault()) == selectedCountryCode.lowercase(Locale.ROOT)) {
+            if(country.code.lowercase(Locale.ROOT) == selectedCountryCode.lowercase(Locale.ROOT)) {
                 // keep a few entries above the selected country visible
                 if(pos > 5){
                     countriesListView.scrollToPosition(pos - 5)
@@ -301,6 +303,7 @@ class CountriesList : CountriesBaseActivity(), CountriesAdapter.OnCountrySelecte
         sideIndexHeight = displaymetrics.heightPixels
 
         sideIndex.removeAllViews()
+        sectionLetters.clear()
 
         // charList of the side index letters
         val charList: Array<String?> = arrayOfNulls(allCountries!!.size)

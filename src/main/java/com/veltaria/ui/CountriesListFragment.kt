@@ -23,6 +23,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -33,7 +34,6 @@ import com.veltaria.viewmodels.CountryViewModel
 import com.topup.ui.R
 import dagger.hilt.android.AndroidEntryPoint
 import app.databinding.CountriesListBinding
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -152,8 +152,9 @@ class CountriesListFragment: Fragment(), CountriesAdapter.OnCountrySelectedListe
      * @param countryCode The code of the selected country.
      */
     override fun onCountrySelected(countryCode: String?) {
-        // Launch a coroutine in the IO dispatcher to perform non-blocking operations
-        CoroutineScope(Dispatchers.IO).launch {
+        // Launch a coroutine in the IO dispatcher to perform non-blocking operations; it ends with
+        // the view, so no navigation is tried once the user has left
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             // The country is saved off the main thread, and navigation happens only after the save
             // call returns.
             viewModel.saveCode(countryCode!!)
@@ -248,6 +249,7 @@ class CountriesListFragment: Fragment(), CountriesAdapter.OnCountrySelectedListe
         // from setupSideIndex writes sideIndex.height back on the next layout.
         sideIndexHeight = displayMetrics.heightPixels
         sIndex.removeAllViews()
+        indexLabels.clear()
 
         // create a new list of initial letters only
         var prevCountry: CountryClass?
@@ -338,6 +340,8 @@ class CountriesListFragment: Fragment(), CountriesAdapter.OnCountrySelectedListe
     private fun groupByInitial(list: List<CountryClass>): List<CountryClass> {
         val retarr: MutableList<CountryClass> = ArrayList()
         var prev: String? = null
+        // a new list starts its groups afresh
+        indexPositions.clear()
 
         for (i in list.indices) {
             val countryClass = list[i]
@@ -574,7 +578,7 @@ class CountriesListFragment: Fragment(), CountriesAdapter.OnCountrySelectedListe
         var i: Int = 0
         for (country in countries) {
             val test: String = country.code
-            if (test.lowercase(Locale.getDefault()) == searchQuery.lowercase(Locale.ROOT)) {
+            if (test.lowercase(Locale.ROOT) == searchQuery.lowercase(Locale.ROOT)) {
                 // The list is scrolled to about five rows above the match so that rows before it
                 // stay visible. Matches within the first five rows are scrolled to directly.
                 if (i > 5) {

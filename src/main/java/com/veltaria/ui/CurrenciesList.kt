@@ -212,6 +212,12 @@ class CurrenciesList : CurrenciesBaseActivity(), CurrencyAdapter.CurrencyListene
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // registered in onCreate
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) connectivityManager.unregisterNetworkCallback(networkCallback)
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val id = item.itemId
         if (id == android.R.id.home) {

@@ -168,6 +168,12 @@ class CurrenciesListFragment : Fragment() {
         setupToolbar()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Registered again by onViewCreated when the view is created again.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) connectivityManager.unregisterNetworkCallback(networkCallback)
+    }
+
     private fun saveSelectedCurrency() {
         writeLog.log(
             "currencySaveButton button pressed - Save currency code = " + selectedCurrency?.code,

@@ -194,7 +194,7 @@ class CountryViewModel (
              for (x in cList) if (x.code == country.countryCode) {
                  ccc.name = x.name
                  val id = resources.getIdentifier(
-                     "x_" + country.countryCode?.lowercase(Locale.getDefault()),
+                     "x_" + country.countryCode?.lowercase(Locale.ROOT),
                      "drawable",
                      context.packageName
                  )

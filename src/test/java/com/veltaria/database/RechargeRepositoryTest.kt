@@ -72,6 +72,15 @@ class RechargeRepositoryTest {
     }
 
     @Test
+    fun aCountryWithoutProductsIsStoredWithNone() = runBlocking {
+        val cu = Gson().fromJson("""{"cc":"CU","products":[]}""", ProductsPerCountry::class.java)
+        val mx = Gson().fromJson("""{"cc":"MX","products":["mr"]}""", ProductsPerCountry::class.java)
+        repository.saveProductsPerCountry(listOf(cu, mx))
+
+        assertEquals(listOf("MX"), repository.observeProducts().first().map { it.countryCode })
+    }
+
+    @Test
     fun rechargeHistoryIsKeptPerSessionAndCleared() = runBlocking {
         repository.saveFastRecharge(FastRechargeClass(0, "Maria", "525512345678", "Maria", "+52 55 1234 5678", "2024-11-02", "Mexico", "MX", "mr", "", "token-a"))
         repository.saveFastRecharge(FastRechargeClass(0, "Pedro", "5355555555", "Pedro", "+53 5555 5555", "2024-11-20", "Cuba", "CU", "mr", "", "token-b"))

@@ -1,5 +1,6 @@
 package com.veltaria.ui
 
+import android.net.ConnectivityManager
 import android.view.View
 import app.common.DataStoreRepository.PreferenceKeys
 import com.facebook.AccessToken
@@ -16,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -59,6 +61,16 @@ class NewAccountJobsTest {
         assertEquals(MainActivity::class.java.name, nextScreen(form).component!!.className)
         assertEquals("2", stubAccount("eva.diaz@example.com")!!["currency_id"].asString)
         assertTrue(stored(PreferenceKeys.sessionToken, "").isNotEmpty())
+    }
+
+    @Test
+    fun theCurrencyListStopsWatchingTheNetworkWhenClosed() {
+        val currencies = Robolectric.buildActivity(CurrenciesList::class.java).setup()
+        val connectivity = shadowOf(currencies.get().getSystemService(ConnectivityManager::class.java))
+        fun listCallbacks() = connectivity.networkCallbacks.count { it.javaClass.name.startsWith(CurrenciesList::class.java.name) }
+        assertEquals(1, listCallbacks())
+        currencies.pause().stop().destroy()
+        assertEquals(0, listCallbacks())
     }
 
     @Test

@@ -15,10 +15,12 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import app.common.DataStoreRepository.PreferenceKeys
+import com.google.gson.Gson
 import com.topup.ui.R
 import com.veltaria.AppHost
 import com.veltaria.AppScreens
 import com.veltaria.Ui
+import com.veltaria.model.ProductsPerCountry
 import com.veltaria.model.SocialAccountInfo
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -114,6 +116,23 @@ class RechargeTabTest {
 
         AppHost.waitFor { text(main, R.id.rn_country_name) == "Cuba" }
         assertEquals("+53", text(main, R.id.recharge_number_prefix))
+    }
+
+    @Test
+    fun theSideIndexFollowsTheCountryListWhenItChanges() {
+        val list = AppScreens.start(Intent(ApplicationProvider.getApplicationContext(), CountriesList::class.java))
+        val rows = Ui.view<RecyclerView>(list, R.id.countries_list_view)
+        AppHost.waitFor { rows.childCount > 0 }
+
+        // The products are refreshed while the list is open, and three countries remain.
+        runBlocking {
+            AppHost.component.getDatabase().saveProductsPerCountry(listOf("CU", "MX", "US")
+                .map { Gson().fromJson("""{"cc":"$it","products":["mr"]}""", ProductsPerCountry::class.java) })
+        }
+        val index = Ui.view<LinearLayout>(list, R.id.sideIndex)
+        AppHost.waitFor { index.childCount == 3 && rows.adapter!!.itemCount == 6 }
+        index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 1.5f * index.height / 3, 0))
+        assertEquals("M", text(list, R.id.selected_index))
     }
 
     @Test
