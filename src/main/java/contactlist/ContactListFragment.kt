@@ -279,6 +279,7 @@ class ContactListFragment : BaseFragment(), ScreenTracker, NavigationListener {
         sideIndexHeight = displayMetrics.heightPixels
         
         sideIndexLayout.removeAllViews()
+        sectionLetters.clear()
         
         // The array is sized for all contacts. Contacts with null or empty names leave null slots
         // at the end.
@@ -296,6 +297,9 @@ class ContactListFragment : BaseFragment(), ScreenTracker, NavigationListener {
         
         val groupedNames = buildIndexList(names)
         indexCount = groupedNames.size
+        // Every group's letter, since a touch picks its group among all indexCount groups even
+        // when only every stepSize-th label is drawn.
+        groupedNames.forEach { sectionLetters.add(it[0].toString()) }
         
         // One label is given about 25 px. The halving loop then keeps the labels within that
         // limit. With 26 letters and 500 px, maxHeight is 20, splitSize goes 26 to 13, stepSize is
@@ -326,7 +330,6 @@ class ContactListFragment : BaseFragment(), ScreenTracker, NavigationListener {
                 )
             }
             
-            sectionLetters.add(itemText)
             sideIndexLayout.addView(textView)
             index += stepSize
         }
@@ -389,7 +392,7 @@ class ContactListFragment : BaseFragment(), ScreenTracker, NavigationListener {
                 progressBar.visibility = View.GONE
                 newContactButton.visibility = View.VISIBLE
             } else {
-                // The progress bar stays visible in this branch.
+                progressBar.visibility = View.GONE
                 emptyView.visibility = View.VISIBLE
             }
         }
@@ -439,6 +442,7 @@ class ContactListFragment : BaseFragment(), ScreenTracker, NavigationListener {
     private fun groupContacts(contactList: List<ContactClass>?): ArrayList<ContactClass> {
         var lastLetter: String? = null
         val outputList = ArrayList<ContactClass>()
+        sectionStartIndices.clear()
         
         for (i in contactList!!.indices) {
             val contact = contactList[i]

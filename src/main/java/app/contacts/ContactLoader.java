@@ -73,8 +73,8 @@ public final class ContactLoader {
   }
 
   /**
-   * Returns one ContactClass per phone row of the contact. The list is empty without permission,
-   * for an empty id, or when the query returns no cursor.
+   * Returns one ContactClass per phone row of the contact, keyed by contactId. The list is empty
+   * without permission, for an empty id, or when the query returns no cursor.
    */
   public final ArrayList<ContactClass> getContacts(Context context, String contactId) {
     ArrayList<ContactClass> contactList;
@@ -130,6 +130,7 @@ public final class ContactLoader {
             if (!Intrinsics.areEqual(lastPhoneNumber, new Regex("[^\\d]").replace(phoneNumber, "") ))
             {
               ContactClass contactData = new ContactClass(name, phoneNumber, type, lookUpKey, organization, email);
+              contactData.setKey(contactId);
               contactList.add(contactData);
               // Only the previous row is compared. For example, adjacent "+1 555-0100" and
               // "15550100" both reduce to "15550100", so one entry is kept. The same number on

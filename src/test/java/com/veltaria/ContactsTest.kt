@@ -10,10 +10,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.tabs.TabLayout
 import com.topup.ui.R
 import com.veltaria.ui.Login
+import com.veltaria.viewmodels.ContactListViewModel
+import contactlist.ContactListFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,11 +34,12 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ContactsTest {
     private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private lateinit var phone: DeviceContacts
 
     @Before
     fun setUp() {
         AppHost.start()
-        DeviceContacts.install().apply {
+        phone = DeviceContacts.install().apply {
             add(1, "Ana Diaz", "+34 612 345 678", company = "Acme", email = "ana@example.com")
             add(2, "Bob Lee", "15551234567", "555-0100")
         }
@@ -119,6 +126,27 @@ class ContactsTest {
     }
 
     @Test
+    fun contactsLoadedAgainGiveTheLetterIndexOnlyTheNewLettersAndPlaces() {
+        grantContacts()
+        val main = contactsTab()
+        AppHost.waitFor { shown(main, "Bob Lee").isNotEmpty() }
+        phone.add(3, "Carl Day", "15557654321")
+        repeat(20) { phone.add(10 + it, "Dan $it", "155500000%02d".format(it)) }
+        val tab = (main as FragmentActivity).supportFragmentManager.fragments.first { it is ContactListFragment }
+        ViewModelProvider(tab)[ContactListViewModel::class.java].loadContacts(main)
+        val list = main.findViewById<RecyclerView>(R.id.contacts_list_view)
+        AppHost.waitFor { list.adapter!!.itemCount == 27 } // 23 contacts under 4 headings
+
+        // Groups A, B, C, D: the last quarter of the index is D, whose heading is row 6.
+        val index = main.findViewById<View>(R.id.side_index)
+        index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, index.height * 0.9f, 0))
+        assertEquals("D", main.findViewById<TextView>(R.id.selected_index).text.toString())
+        val rows = list.layoutManager as LinearLayoutManager
+        AppHost.waitFor { rows.findFirstVisibleItemPosition() != 0 }
+        assertEquals(6, rows.findFirstVisibleItemPosition())
+    }
+
+    @Test
     fun aContactShowsItsNumbersAndTheFooterForOneThatIsNoValidPhone() {
         grantContacts()
         val main = contactsTab()
@@ -146,6 +174,7 @@ class ContactsTest {
         val url = buy.intent.getStringExtra("url")!!
         assertTrue(url, url.contains("product=mr") && url.contains("country=SPAIN") &&
             url.contains("destination=+34 612 34 56 78") && url.contains("name=Ana Diaz"))
+        assertEquals("1", buy.intent.getStringExtra("contact_id"))
 
         shadowOf(contact).clickMenuItem(R.id.edit_contact)
         val edit = started(contact)

@@ -38,7 +38,7 @@ class DeviceContacts : ContentProvider() {
             uri == Phone.CONTENT_URI -> Triple("data", "mimetype = ?", listOf(Phone.CONTENT_ITEM_TYPE))
             uri == Email.CONTENT_URI -> Triple("data", "mimetype = ?", listOf(Email.CONTENT_ITEM_TYPE))
             path[0] == "raw_contacts" -> Triple("(SELECT DISTINCT raw_contact_id AS _id, contact_id FROM data)", "1", listOf())
-            path.getOrNull(1) == "as_vcard" -> Triple("(SELECT DISTINCT contact_id AS _id, lookup FROM data)", "lookup = ?", listOf(path[2]))
+            path.getOrNull(1) in listOf("as_vcard", "lookup") -> Triple("(SELECT DISTINCT contact_id AS _id, lookup FROM data)", "lookup = ?", listOf(path[2]))
             else -> Triple("data", "1", listOf())
         }
         val where = if (selection == null) filter else "($filter) AND ($selection)"

@@ -25,6 +25,7 @@ import dagger.hilt.InstallIn
 import dagger.hilt.android.components.ActivityComponent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -48,6 +49,7 @@ class ContactsAdapter(activity: Activity, countryList: ArrayList<ContactClass>?)
     val container: ConstraintLayout
     val flagImageView: ImageView
     val personImageView: ImageView
+    var bindJob: Job? = null
 
     init {
       this.nameView = itemView.findViewById<TextView>(R.id.name_entry)
@@ -134,8 +136,10 @@ class ContactsAdapter(activity: Activity, countryList: ArrayList<ContactClass>?)
   fun bindItem(holder: ContactViewHolder, position: Int) {
     val contacts = filteredCountryList!!.get(position)
     // The view update finishes later on Main. The photo load and click listener below are set
-    // before it completes.
-    CoroutineScope(Dispatchers.Main).launch {
+    // before it completes. A rebound holder's earlier update is cancelled, so it cannot write the
+    // previous contact's flag or visibility over this one.
+    holder.bindJob?.cancel()
+    holder.bindJob = CoroutineScope(Dispatchers.Main).launch {
       updateContactView(holder, contacts)
     }
     // An empty key means no photo is loaded. A non-empty key must parse as a Long, or toLong

@@ -32,6 +32,7 @@ import dagger.hilt.components.SingletonComponent
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -92,10 +93,13 @@ class SingleContactAdapter(private val context: Context, private val layoutId: I
         holder.numberText.text = number
         val numberType = cc.numberType
         holder.numberTypeText.text = numberType
+        holder.contactIdText.text = cc.key
 
         // The country lookup runs on the IO dispatcher and the row is updated on Main when it
-        // returns, so the row first shows the number before the country, flag and label.
-        CoroutineScope(Dispatchers.Main).launch {
+        // returns, so the row first shows the number before the country, flag and label. A recycled
+        // row's earlier lookup is cancelled, so it cannot write over this contact's row.
+        holder.lookupJob?.cancel()
+        holder.lookupJob = CoroutineScope(Dispatchers.Main).launch {
             val country_code = withContext(Dispatchers.IO) {
                 database.getCountryCode(number,context)
             }
@@ -204,15 +208,17 @@ class SingleContactAdapter(private val context: Context, private val layoutId: I
         val flagImage: ImageView = view.findViewById(R.id.contacts_list_flag)
         val rechargeText: TextView = view.findViewById(R.id.ci_recharge_now)
         val arrowImage: ImageView = view.findViewById(R.id.ci_right_arrow)
+        val contactIdText: TextView = view.findViewById(R.id.contacts_list_contact_id)
+        var lookupJob: Job? = null
     }
 
     private fun launchContactEditor(context: Context, contactLookupKey: String) {
         val editIntent = Intent(Intent.ACTION_EDIT)
-        val lookupContactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_VCARD_URI, contactLookupKey)
-        // This resolves the lookup key to the contact's current URI.
-        val contactLookupKeyUri = ContactsContract.Contacts.lookupContact(context.contentResolver, lookupContactUri)
-        editIntent.data = contactLookupKeyUri
         try {
+            val lookupContactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, contactLookupKey)
+            // This resolves the lookup key to the contact's current URI.
+            val contactLookupKeyUri = ContactsContract.Contacts.lookupContact(context.contentResolver, lookupContactUri)
+            editIntent.data = contactLookupKeyUri
             // This asks the contacts editor to finish and return after the save completes.
             editIntent.putExtra("finishActivityOnSaveCompleted", true)
             context.startActivity(editIntent)

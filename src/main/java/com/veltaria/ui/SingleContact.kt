@@ -225,11 +225,11 @@ class SingleContact : HiltSingleContactActivity() {
      */
     private fun openContactEditor() {
         var intent = Intent(Intent.ACTION_EDIT)
-        val contactUri =
-            Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_VCARD_URI, lookupKey)
-        val lookupUri = ContactsContract.Contacts.lookupContact(contentResolver, contactUri)
-        intent.data = lookupUri
         try {
+            val contactUri =
+                Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, lookupKey)
+            val lookupUri = ContactsContract.Contacts.lookupContact(contentResolver, contactUri)
+            intent.data = lookupUri
             // Asks the system contacts editor to return here once the edit is saved.
             intent.putExtra("finishActivityOnSaveCompleted", true)
             startActivity(intent)
@@ -251,7 +251,7 @@ class SingleContact : HiltSingleContactActivity() {
             val url = withContext(Dispatchers.IO) {
                 repository.findProductName("mr", this@SingleContact)
             }
-            Log.d("debug_log", "-->itemClick - $token , $url")
+            Log.d("debug_log", "-->itemClick - $url")
             // The product lookup finishes before connectivity is checked. Being offline and having
             // no product URL show the same message.
             if (!connectivity.isOnline()) {
@@ -285,7 +285,7 @@ class SingleContact : HiltSingleContactActivity() {
                 pageUrl = useful.appendParameter(pageUrl, "name", contactName)
                 var intent: Intent
                 val bundle = Bundle()
-                Log.d("debug_log", "itemClick - $token")
+                Log.d("debug_log", "itemClick")
                 var logged = false
                 // The token is filled only by the LiveData observer, so a click before the first
                 // non-null emission is treated as logged out and goes to Login.

@@ -139,14 +139,14 @@ class SingleContactFragment : Fragment() {
         val intent = Intent(Intent.ACTION_EDIT)
         // The lookup key of the first number is resolved to a contact URI for the editor. If that
         // contact cannot be opened, the catch below turns the failure into a toast.
-        val contactUri = ContactsContract.Contacts.CONTENT_VCARD_URI.let {
-            Uri.withAppendedPath(
-                it, contactLookupKey
-            )
-        }
-        intent.data =
-            ContactsContract.Contacts.lookupContact(requireContext().contentResolver, contactUri)
         try {
+            val contactUri = ContactsContract.Contacts.CONTENT_LOOKUP_URI.let {
+                Uri.withAppendedPath(
+                    it, contactLookupKey
+                )
+            }
+            intent.data =
+                ContactsContract.Contacts.lookupContact(requireContext().contentResolver, contactUri)
             // This asks the contacts editor to finish after saving, so the user comes back to this
             // screen.
             intent.putExtra("finishActivityOnSaveCompleted", true)
