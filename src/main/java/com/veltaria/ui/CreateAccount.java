@@ -716,8 +716,8 @@ public final class CreateAccount extends CreateAccountBaseActivity implements Ha
 
             // Builds HTML links to the store's terms and privacy pages in the current language.
             // These fill the two placeholders of the terms text.
-            String terms = " <a href=" + getString(com.topup.ui.R.string.store_URL) + "/terms?_language=" + getLanguageTool().getLanguageCode() + ">" + getString(com.topup.ui.R.string.terms) + "</a>";
-            String c_policy = "<a href=" + getString(com.topup.ui.R.string.store_URL) + "/privacy?_language=" + getLanguageTool().getLanguageCode() + ">" + getString(com.topup.ui.R.string.cookie_policy) + "</a>";
+            String terms = " <a href=http://" + getString(com.topup.ui.R.string.store_URL) + "/terms?_language=" + getLanguageTool().getLanguageCode() + ">" + getString(com.topup.ui.R.string.terms) + "</a>";
+            String c_policy = "<a href=http://" + getString(com.topup.ui.R.string.store_URL) + "/privacy?_language=" + getLanguageTool().getLanguageCode() + ">" + getString(com.topup.ui.R.string.cookie_policy) + "</a>";
 
             Object[] objArr = new Object[2];
             String terms1 = terms;

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.CheckBox;
@@ -91,6 +92,7 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
     private TextInputLayout passLayout;
     private TextInputLayout currencyLayout;
     private ScrollView scrollView;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
     private MaterialButton createAccountButton;
     private boolean isSocialAccount;
     private boolean hasErrors;
@@ -229,8 +231,8 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
      * space.
      */
     private final Spanned buildPrivacyText() {
-        String termsLink = " <a href=" + getString(R.string.store_URL) + "/terms?_language=" + getLanguageTool().getLanguage() + ">" + getString(R.string.terms) + "</a>";
-        String privacyLink = "<a href=" + getString(R.string.store_URL) + "/privacy?_language=" + getLanguageTool().getLanguage() + ">" + getString(R.string.cookie_policy) + "</a>";
+        String termsLink = " <a href=http://" + getString(R.string.store_URL) + "/terms?_language=" + getLanguageTool().getLanguage() + ">" + getString(R.string.terms) + "</a>";
+        String privacyLink = "<a href=http://" + getString(R.string.store_URL) + "/privacy?_language=" + getLanguageTool().getLanguage() + ">" + getString(R.string.cookie_policy) + "</a>";
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String string = getResources().getString(R.string.terms_and_conditions_text);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
@@ -406,7 +408,15 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
             scrollView2 = null;
         }
         final CreateAccountFragment fragment = this;
-        scrollView2.getViewTreeObserver().addOnGlobalLayoutListener(() -> addKeyboardListener$lambda$7(fragment));
+        keyboardListener = () -> addKeyboardListener$lambda$7(fragment);
+        scrollView2.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
+    }
+
+    /** The keyboard listener sits on the window's observer, which outlives this view. */
+    @Override
+    public void onDestroyView() {
+        requireActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+        super.onDestroyView();
     }
 
     private static final void addKeyboardListener$lambda$7(CreateAccountFragment this$0) {

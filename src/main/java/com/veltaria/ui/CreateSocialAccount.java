@@ -481,7 +481,7 @@ public final class CreateSocialAccount extends CreateSocialAccountBaseActivity i
             }
         });
         // The format string takes the terms link first and the policy link second.
-        String terms_article = " <a href=" + getString(R.string.store_URL) + "/terms?_language=" + getLanguageTool().getLanguageCode() + ">" + getString(R.string.terms) + "</a>";
+        String terms_article = " <a href=http://" + getString(R.string.store_URL) + "/terms?_language=" + getLanguageTool().getLanguageCode() + ">" + getString(R.string.terms) + "</a>";
         String policy_article = "<a href=http://" + getString(R.string.store_URL) + "/privacy?_language=" + getLanguageTool().getLanguageCode() + ">" + getString(R.string.cookie_policy) + "</a>";
         StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
         String string = getResources().getString(R.string.terms_and_conditions_text);

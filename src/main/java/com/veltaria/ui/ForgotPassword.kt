@@ -9,6 +9,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import com.google.android.material.textfield.TextInputLayout
 import com.veltaria.retrofit.ApiCallsRef
 import app.common.AppUtils
@@ -17,7 +18,6 @@ import app.payment.TrackingCollection
 import com.topup.ui.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -87,8 +87,8 @@ class ForgotPassword : HiltForgotPasswordActivity() {
         }
 
         // Main.immediate sets the flag and shows the spinner at once, without waiting for another
-        // main-thread dispatch.
-        CoroutineScope(Dispatchers.Main.immediate).launch {
+        // main-thread dispatch. The request is cancelled when the screen is destroyed.
+        lifecycleScope.launch(Dispatchers.Main.immediate) {
             busy = true
             spinner.visibility = View.VISIBLE
 

@@ -15,13 +15,13 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.textfield.TextInputLayout
 import com.veltaria.retrofit.ApiCallsRef
 import com.topup.ui.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -128,8 +128,9 @@ class ForgotPasswordFragment : Fragment() {
         }
 
         // Main.immediate runs the first statements at once when tapped on the main thread, so
-        // loading is set before another click can be handled.
-        CoroutineScope(Dispatchers.Main.immediate).launch {
+        // loading is set before another click can be handled. The request is cancelled with the
+        // view.
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main.immediate) {
             loading = true
             spinner.visibility = View.VISIBLE
 
@@ -147,6 +148,8 @@ class ForgotPasswordFragment : Fragment() {
                     }.collect()
                 }
             }
+                // No reply (an HTTP error or no connection to the server) ends the request too.
+                ?: showErrorResource(R.string.internal_error)
         }
     }
 

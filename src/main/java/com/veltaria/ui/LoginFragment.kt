@@ -10,6 +10,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
@@ -45,6 +46,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
@@ -110,6 +112,7 @@ class LoginFragment : Hilt_LoginFragment() {
      */
     private var isProcessing = false
     private var keyboardVisible = false
+    private var scrollListener: ViewTreeObserver.OnGlobalLayoutListener? = null
     private var passwordVisible = false
     private var dialog: AlertDialog? = null
     private var authenticationInfo: AuthenticationInfo? = null
@@ -312,10 +315,10 @@ class LoginFragment : Hilt_LoginFragment() {
 
     // Scrolls the form up once when the soft keyboard covers more than 15% of the screen
     private fun setupScrollListener() {
-        scrollView.viewTreeObserver?.addOnGlobalLayoutListener {
+        scrollListener = ViewTreeObserver.OnGlobalLayoutListener {
             // The listener fires on every layout pass. A hidden header means there is nothing to
             // scroll past.
-            if (headerLayout.visibility == View.GONE) return@addOnGlobalLayoutListener
+            if (headerLayout.visibility == View.GONE) return@OnGlobalLayoutListener
 
             val r = Rect()
             scrollView.getWindowVisibleDisplayFrame(r)
@@ -339,6 +342,13 @@ class LoginFragment : Hilt_LoginFragment() {
                 keyboardVisible = false
             }
         }
+        scrollView.viewTreeObserver?.addOnGlobalLayoutListener(scrollListener)
+    }
+
+    /** The scroll listener sits on the window's observer, which outlives this view. */
+    override fun onDestroyView() {
+        requireActivity().window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(scrollListener)
+        super.onDestroyView()
     }
 
     private fun onFacebookLoginClick() {
@@ -438,12 +448,13 @@ class LoginFragment : Hilt_LoginFragment() {
 
     /**
      * The token must be non-null here or the call throws. webUrl is overwritten with the found
-     * product's URL, or with null when no product matches, before navigateAfterLogin runs.
+     * product's URL, or with null when no product matches, before navigateAfterLogin runs. A
+     * failed product request still goes on, with the products stored before.
      */
     private fun loadProductsAndNavigate(authInfo: AuthenticationInfo) {
         CoroutineScope(Dispatchers.IO).launch {
-            apiCalls.updateProductsList(authInfo.sessionToken!!, requireActivity())
-                ?.let { it.onEach { } }
+            (apiCalls.updateProductsList(authInfo.sessionToken!!, requireActivity()) ?: emptyFlow())
+                .let { it.onEach { } }
                 ?.let {
                     it.onCompletion {
                         val product = repository.findFirstOperator(ProductTypeHolder.productType) as Product?

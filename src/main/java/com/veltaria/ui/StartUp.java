@@ -80,6 +80,7 @@ public final class StartUp extends HiltStartUpActivity implements View.OnClickLi
     public static int appleMessageWhat = 1;
     /**
      * Static and replaced in every onCreate, so it targets the most recently created instance.
+     * Cleared in onDestroy, so it does not keep a finished screen.
      */
     public static Handler handler;
     private FirebaseCrashlytics mCrashlytics;
@@ -216,6 +217,12 @@ public final class StartUp extends HiltStartUpActivity implements View.OnClickLi
     public void onResume() {
         super.onResume();
         this.getTrackingCollection().trackScreen(this, "start_up");
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler = null;
+        super.onDestroy();
     }
 
     @Override

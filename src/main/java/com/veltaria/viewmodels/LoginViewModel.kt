@@ -81,7 +81,8 @@ class LoginViewModel(
         sessionToken: String = ""
     ) {
         viewModelScope.launch {
-            // If login returns null, nothing is collected and no LiveData changes.
+            // A failed request (login returns null, or its flow fails) posts loading true, as a
+            // refused sign-in does.
             apiCalls.login(
                 email, password, sessionToken, accountInfo,
                 context, isFromSocial
@@ -89,12 +90,14 @@ class LoginViewModel(
                 ?.catch {
                     Log.d("debug_log", "response catch:" + it.message)
                     writeLog.log("OnError called for login with error: ${it.message}", Login::class.java)
+                    _loadingLiveData.postValue(true)
                 }
                 ?.collect {
                     // A null item throws here, and catch above does not handle it, because catch
                     // only intercepts exceptions from upstream of it, not from collect.
                     handleAuthentication(context, it!!)
                 }
+                ?: _loadingLiveData.postValue(true)
         }
     }
 

@@ -126,4 +126,18 @@ class SignInJobsTest {
         }
         assertEquals(View.GONE, Ui.view<View>(screen, R.id.fp_spinner).visibility)
     }
+
+    @Test
+    fun aGuestSignedInWhoseProductsDoNotLoadStillLeavesTheSignInScreen() {
+        AppHost.signInDemo()
+        val api = System.getProperty("topup.api.url")
+        System.setProperty("topup.api.url", "http://127.0.0.1:9")
+        try {
+            val login = AppScreens.start(Intent(ApplicationProvider.getApplicationContext(), Login::class.java)
+                .setAction("login_action").putExtra("url", "http://127.0.0.1:9/shop/buy?product=mr"))
+            assertEquals(MainActivity::class.java.name, nextScreen(login).component!!.className)
+        } finally {
+            System.setProperty("topup.api.url", api)
+        }
+    }
 }
