@@ -135,6 +135,7 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
     lateinit var mPromotionAdapter: PromotionPagerAdapter
     lateinit var mPager: ViewPager2
     private lateinit var mPagerCallback: ViewPager2.OnPageChangeCallback
+    private var tabMediator: TabLayoutMediator? = null
     private lateinit var mCrashlytics: FirebaseCrashlytics
 
     private lateinit var networkCallback: ConnectivityManager.NetworkCallback
@@ -250,6 +251,7 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
         rechargeNumber = binding.rechargeNumber
 
         rechargeEmail = binding.rechargeEmail
+        rechargeText = rootView.findViewById(R.id.recharge_text)
 
         rechargeNumberPrefix = binding.rechargeNumberPrefix
 
@@ -497,9 +499,8 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
         val gotoSliderPromo = ArrayList<PromotionClass>()
 
         for (pc in promotionList) {
-            // promotionCount is read before the add, so it ends up one less than the number of
-            // items added, e.g. 3 promotions leave it at 2. The auto-advance runnable uses this
-            // value as its page count.
+            // promotionCount holds the size before each add here; after the loop it is set to the
+            // number of items added, which the auto-advance runnable uses as its page count.
             promotionCount = gotoSliderPromo.size
             // At most 16 promotions go into the slider, because items are added while the size
             // before adding is 15 or less.
@@ -507,12 +508,14 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
                 gotoSliderPromo.add(pc)
             }
         }
+        promotionCount = gotoSliderPromo.size
         mPromotionAdapter.setPromotions(gotoSliderPromo)
 
 
         // Manual swipes update sliderPosition, so auto-advance continues from the page the user
         // left on. The disallow call stops parent views, such as the scroll view, from taking the
-        // drag.
+        // drag. The callback of an earlier list is unregistered before the new one replaces it.
+        if (this::mPagerCallback.isInitialized) mPager.unregisterOnPageChangeCallback(mPagerCallback)
         mPagerCallback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrolled(
                 position: Int,
@@ -530,7 +533,9 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
 
         mPager.registerOnPageChangeCallback(mPagerCallback)
 
-        TabLayoutMediator(bulletsLayout, mPager) { tab, position -> sliderPosition = position }.attach()
+        // The mediator of an earlier list is detached first, so only one follows the pager.
+        tabMediator?.detach()
+        tabMediator = TabLayoutMediator(bulletsLayout, mPager) { tab, position -> sliderPosition = position }.also { it.attach() }
     }
 
     /**
@@ -556,6 +561,7 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
             when(product.inputType){
                 "text" -> {
                     rechargeText.hint = product.inputHint
+                    rechargeText.visibility = View.VISIBLE
                     rechargeNumber.visibility = View.GONE
                     rechargeNumberPrefix.visibility = View.GONE
                     imageBtnContacts.visibility = View.GONE
@@ -571,14 +577,17 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
                     rechargeError.visibility = View.GONE
                     rechargeEmailHolder.visibility = View.VISIBLE
                     rechargeEmail.visibility = View.VISIBLE
+                    rechargeText.visibility = View.GONE
                 }
                 "number" -> {
                     rechargeNumber.hint = product.inputHint
+                    rechargeEmailHolder.visibility = View.VISIBLE
                     rechargeNumber.visibility = View.VISIBLE
                     rechargeNumberPrefix.visibility = View.VISIBLE
                     imageBtnContacts.visibility = View.VISIBLE
                     rechargeEmail.visibility = View.GONE
                     rechargeEmailError.visibility = View.GONE
+                    rechargeText.visibility = View.GONE
                 }
             }
             // Throws if the product has no id or no inputType.
@@ -915,7 +924,7 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
                 }
             }
 
-            Log.d("debug_log", "--->mSessionToken=$sessionToken")
+            Log.d("debug_log", "--->mSessionToken set=${sessionToken.isNotEmpty()}")
             val intent: Intent
             // Without a session token, the URL, destination and country go to Login instead of the
             // web view. CLEAR_TOP applies if Login is already in the back stack.
