@@ -152,11 +152,11 @@ class RechargeNowViewModel @Inject constructor(
         viewModelScope.launch {
             dataStoreRepository.observeValue(DataStoreRepository.PreferenceKeys.promotionsList, "").collect{promoList->
                 val listType = object : TypeToken<ArrayList<PromotionClass?>?>() {}.type
-                // Gson returns null for an empty stored string, so observers and promotionList can
-                // receive null.
+                // Gson returns null for an empty stored string, so promotionList can be null, and
+                // then nothing is posted. Otherwise the list is posted filtered by the country.
                 val x:ArrayList<PromotionClass>? = Gson().fromJson(promoList, listType)
-                _promotionsLiveData.postValue(x)
                 promotionList = x
+                filterPromotionsByCountry()
             }
         }
 
@@ -390,10 +390,12 @@ class RechargeNowViewModel @Inject constructor(
                     dataStoreRepository.setValue(DataStoreRepository.PreferenceKeys.promotionsDate, expDate)
                     // A null result still overwrites the cached list and date, while observers
                     // keep the last posted list.
-                    if(newList!=null)
-                         // This posts the unfiltered list. The promotionsList collector then also
-                         // reposts it unfiltered and replaces promotionList.
-                         _promotionsLiveData.postValue(newList.toList())
+                    if(newList!=null) {
+                         // Posted filtered by the country, as the promotionsList collector does
+                         // when it sees the new cache.
+                         promotionList = newList.toList()
+                         filterPromotionsByCountry()
+                    }
                     Log.d("debug_log", "->checkPromotionsList: update complete!")
 
                 }
