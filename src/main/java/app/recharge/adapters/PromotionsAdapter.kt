@@ -70,10 +70,12 @@ class PromotionsAdapter(
         // the list is non-null here.
         val pc = promotions!![position]
         val t = pc.countryCode
-        // The country name is filled in after the rest of the row, once the lookup returns.
+        // The country name is filled in after the rest of the row, once the lookup returns, and
+        // only while the row still shows this position; a recycled row starts with no name.
+        holder.countryName.text = ""
         CoroutineScope(Dispatchers.Main).launch {
             val ccc = repository.findCountryUpper(t, context)
-            holder.countryName.text = ccc?.name?.uppercase(Locale.getDefault())
+            if (holder.adapterPosition == position) holder.countryName.text = ccc?.name?.uppercase(Locale.getDefault())
         }
         @SuppressLint("DiscouragedApi")
         val rDraw = context.resources.getIdentifier("x_${t.lowercase(Locale.getDefault())}", "drawable", MainActivity.packageName)

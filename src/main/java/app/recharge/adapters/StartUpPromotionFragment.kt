@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import app.common.AppUtils
 import app.common.NetworkChecker
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -49,7 +50,8 @@ class StartUpPromotionFragment() : BaseHiltFragment() {
         if (country_code == null) {
             return null
         }
-        CoroutineScope(Dispatchers.Main).launch {
+        // Tied to the page's view, so a page left before the lookup returns does no more work.
+        viewLifecycleOwner.lifecycleScope.launch {
             // The lookup uses the upper-case code, while the flag drawable below uses the
             // lower-case code.
             val ccc = repository.findCountryUpper(country_code.uppercase(Locale.getDefault()), mContext)

@@ -101,7 +101,8 @@ class Promotions : HiltPromotionsActivity(), PromotionsAdapter.OnPromotionClickL
             this,
             R.drawable.new_divider
         )?.let { divider.setDrawable(it) }
-        promotionsLv.addItemDecoration(divider)
+        // Added once; later lists reuse it.
+        if (promotionsLv.itemDecorationCount == 0) promotionsLv.addItemDecoration(divider)
         promotionsLv.adapter = mAdapter
 
     }

@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -25,7 +26,6 @@ import com.veltaria.model.GuestNavigationArguments
 import com.veltaria.viewmodels.PromotionsViewModel
 import com.topup.ui.R
 import javax.inject.Inject
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -88,8 +88,9 @@ class PromotionsFragment : BaseFragment() {
 
         viewModel.getPromotionListState().observe(viewLifecycleOwner, Observer { list ->
             if (!list.isNullOrEmpty()) {
-                // A new adapter is built for every non-empty list, and refreshList attaches it.
-                mAdapter = PromotionsAdapter(requireContext(), list, object : PromotionsAdapter.OnPromotionClickListener { override fun onPromotionClicked(item: View?) {
+                // A new adapter is built for every non-empty list, and refreshList attaches it. It
+                // gets the activity, whose component serves the adapter's repository.
+                mAdapter = PromotionsAdapter(requireActivity(), list, object : PromotionsAdapter.OnPromotionClickListener { override fun onPromotionClicked(item: View?) {
                     if (item != null) {
                         this@PromotionsFragment.onPromotionClicked(item)
                     }
@@ -121,8 +122,9 @@ class PromotionsFragment : BaseFragment() {
             // clicked country and operator. A missing or empty URL sends the user to the start-up
             // flow instead.
             if (!promotionsUrl.isNullOrEmpty()) {
-                // The URL is fetched off the main thread; navigation happens back on it.
-                CoroutineScope(Dispatchers.IO).launch {
+                // The URL is fetched off the main thread; navigation happens back on it. The work
+                // is tied to the view, so leaving the screen first cancels it.
+                viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                     val url = viewModel.fetchPromotionUrl(country, operator, requireContext())
                     withContext(Dispatchers.Main) {
                         redirectToWebView(url)
@@ -204,7 +206,8 @@ class PromotionsFragment : BaseFragment() {
         ContextCompat.getDrawable(requireContext(), R.drawable.new_divider)?.let {
             dividerItemDecoration.setDrawable(it)
         }
-        promotionsLv.addItemDecoration(dividerItemDecoration)
+        // Added once; later lists reuse it.
+        if (promotionsLv.itemDecorationCount == 0) promotionsLv.addItemDecoration(dividerItemDecoration)
         promotionsLv.adapter = mAdapter
     }
 }

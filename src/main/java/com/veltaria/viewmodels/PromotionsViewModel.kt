@@ -64,8 +64,8 @@ class PromotionsViewModel(
 
                 loading.value = true
 
-                // The cache is written in onEach, so collect only clears loading after a batch has
-                // been stored, and errors are logged by catch.
+                // The cache is written in onEach and errors are logged by catch. Loading is cleared
+                // once the fetch ends, also when it fails or gives no flow.
                 apiCalls.fetchPromotions(application)
                     ?.onEach { promotions: Array<PromotionClass>? ->
                         val promotionListJson: String = Gson().toJson(promotions)
@@ -86,6 +86,7 @@ class PromotionsViewModel(
                         loading.value = false
                         Log.d("debug_log", "-> promotion update complete")
                     }
+                loading.value = false
             }
         }
     }
