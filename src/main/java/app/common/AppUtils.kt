@@ -245,6 +245,8 @@ class AppUtils(context: Context) {
             onlyDate = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(date)
         } catch (e: ParseException) {
             e.printStackTrace()
+            // A date in another form shows no date.
+            return ""
         }
         // An input of "yyyy-MM-dd" comes out as "(yyyy.MM.dd )", with a space before the closing
         // parenthesis.
