@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.common.DataStoreRepository.PreferenceKeys
@@ -69,6 +71,45 @@ class PromotionsTest {
         assertEquals("open_promo", signIn.action)
         assertEquals("CUBA", signIn.getStringExtra("country"))
         assertEquals("Cubacel", signIn.getStringExtra("operator"))
+    }
+
+    @Test
+    fun aRecycledRowShowsOnlyItsOwnCountry() {
+        val startUp = AppScreens.launch()
+        Ui.click(startUp, R.id.su_jump_in)
+        val main = Ui.next(startUp)!!
+        Ui.click(main, R.id.rn_promotions_label)
+        val list = rows(Ui.next(main)!!)
+        val row = list.findViewHolderForAdapterPosition(0)!!
+        @Suppress("UNCHECKED_CAST")
+        (list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(row, 1)
+        assertEquals("", text(row.itemView, R.id.pr_country_name))
+        AppHost.waitFor { text(row.itemView, R.id.pr_country_name) == "CUBA" }
+    }
+
+    @Test
+    fun leavingTheFragmentBeforeAnOfferOpensIsNoCrash() {
+        val crashes = ArrayList<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            AppHost.signInDemo()
+            val main = AppScreens.launch() as FragmentActivity
+            AppHost.waitFor { Ui.view<TextView>(main, R.id.recharge_number_prefix).text.startsWith("+") }
+            val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+            host.navController.navigate(R.id.promotionsFragment)
+            AppHost.waitFor { main.findViewById<View>(R.id.promotions_lv) != null }
+            rows(main).getChildAt(0).performClick()
+            Thread.sleep(50)
+            host.navController.popBackStack()
+            host.childFragmentManager.executePendingTransactions()
+            Thread.sleep(300)
+            AppHost.waitFor { true }
+            assertEquals(R.id.mainFragment, host.navController.currentDestination!!.id)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     @Test

@@ -28,6 +28,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import java.time.Duration
 
 /** The recharge tab (RechargeNowFragment in MainActivity) and the screens it opens, used as a user does. */
 @RunWith(RobolectricTestRunner::class)
@@ -120,6 +122,27 @@ class RechargeTabTest {
         assertEquals(MyWebView::class.java.name, buy.component!!.className)
         val url = buy.getStringExtra("url")!!
         assertTrue(url, url.contains("product=nauta") && url.contains("&country=Cuba&operator=Nauta&email=ana@nauta.com.cu"))
+        // The continue step logs whether there is a session, not the session itself.
+        assertEquals(listOf("--->mSessionToken set=true"),
+            ShadowLog.getLogsForTag("debug_log").map { it.msg }.filter { it.startsWith("--->mSessionToken") })
+    }
+
+    @Test
+    fun aProductTakingTextIsBoughtWithTheTypedText() {
+        val main = signedIn("ES")
+        AppHost.waitFor { Ui.view<View>(main, R.id.product_selector).visibility == View.VISIBLE }
+        Ui.click(main, R.id.second_product)
+        AppHost.waitFor { Ui.view<View>(main, R.id.recharge_text).visibility == View.VISIBLE }
+        assertEquals("Your message", Ui.view<TextView>(main, R.id.recharge_text).hint.toString())
+
+        Ui.type(main, R.id.recharge_text, "Happy birthday")
+        val url = continueAndWait(main).getStringExtra("url")!!
+        assertTrue(url, url.contains("product=gift") && url.endsWith("&country=Spain&operator=Gift message&text=Happy birthday"))
+
+        // Back to the number product: the number field shows again.
+        Ui.click(main, R.id.first_product)
+        AppHost.waitFor { Ui.view<View>(main, R.id.recharge_number).isShown }
+        assertEquals(View.GONE, Ui.view<View>(main, R.id.recharge_text).visibility)
     }
 
     @Test
@@ -170,15 +193,43 @@ class RechargeTabTest {
     }
 
     @Test
+    fun aTransactionDateInAnotherFormShowsNoDate() {
+        val dates = AppHost.component.getUrlBuilder()
+        assertEquals("(2024.11.02 )", dates.formatDate("2024-11-02"))
+        assertEquals("", dates.formatDate("02/11/2024"))
+    }
+
+    @Test
     fun thePromotionsSliderShowsTheOffersAndOpensPromotions() {
         val main = signedIn()
         val pager = Ui.view<ViewPager2>(main, R.id.pager)
         AppHost.waitFor { text(main, R.id.start_up_country_name) == "Mexico" }
         assertTrue(text(main, R.id.start_up_promotion_text).startsWith("Double top-up"))
         assertTrue(pager.adapter!!.itemCount >= 1)
+        // Only the offers of the selected country are in the slider, also once fresh ones are fetched.
+        AppHost.waitFor { pager.adapter!!.itemCount == 1 }
+        runBlocking { AppHost.settings.setValue(PreferenceKeys.promotionsDate, 0L) }
+        AppHost.waitFor { runBlocking { AppHost.settings.observeValue(PreferenceKeys.promotionsDate, 0L).first() } > 0 }
+        Thread.sleep(300)
+        AppHost.waitFor { true }
+        assertEquals(1, pager.adapter!!.itemCount)
 
         Ui.click(main, R.id.rn_promotions_label)
         assertEquals(Promotions::class.java.name, started(main)!!.component!!.className)
+    }
+
+    @Test
+    fun theSliderAdvancesThroughEveryOffer() {
+        // No offer is for the United States, so the slider holds all four.
+        val main = signedIn("US")
+        val pager = Ui.view<ViewPager2>(main, R.id.pager)
+        AppHost.waitFor { pager.adapter?.itemCount == 4 }
+        val shown = HashSet<Int>()
+        repeat(10) {
+            shadowOf(main.mainLooper).idleFor(Duration.ofMillis(3000))
+            shown.add(pager.currentItem)
+        }
+        assertEquals(setOf(0, 1, 2, 3), shown)
     }
 
     @Test

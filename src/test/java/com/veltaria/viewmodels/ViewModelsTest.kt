@@ -99,4 +99,17 @@ class ViewModelsTest {
         val list = AppHost.valueOf(promotions.getPromotionListState()) { !it.isNullOrEmpty() }!!
         assertTrue(list.all { it.countryCode.isNotEmpty() && !it.offer.isNullOrEmpty() })
     }
+
+    @Test
+    fun promotionsStopLoadingWhenTheBackendCannotBeReached() {
+        val backend = System.getProperty("topup.api.url")
+        System.setProperty("topup.api.url", "http://127.0.0.1:9")
+        try {
+            val loading = ArrayList<Boolean>()
+            AppHost.viewModel(PromotionsViewModel::class.java).getLoadingState().observeForever { loading.add(it) }
+            AppHost.waitFor { loading.contains(true) && !loading.last() }
+        } finally {
+            System.setProperty("topup.api.url", backend)
+        }
+    }
 }
