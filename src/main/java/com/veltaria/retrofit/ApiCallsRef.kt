@@ -157,7 +157,7 @@ class ApiCallsRef(private val context: Context) {
         // Unlike the session path, this flow has no catchApiError, so an error during collection
         // reaches the collector.
         return if ((response != null) && response.isSuccessful) {
-            Log.d("debug_log", "response body:${response.body()}")
+            Log.d("debug_log", "response body received: ${response.body() != null}")
             flow { emit(response.body()) }
         } else {
             logger.log("Error for Api $method : ${response?.message()}", ApiCallsRef::class.java)
@@ -262,7 +262,7 @@ class ApiCallsRef(private val context: Context) {
             // errors thrown from onEach. onApiError is never reached for upstream failures.
             flow { emit(response.body()) }
                 .catch { error -> Log.d("debug_log", "getLatestTransactions error: $error") }
-                .onEach { Log.d("debug_log", "latest transactions for $requestData: $it") }
+                .onEach { Log.d("debug_log", "latest transactions: $it") }
                 .catchApiError(requestType)
         } else {
             logger.log("Error for Api $requestType : ${response.message()}", ApiCallsRef::class.java)

@@ -423,7 +423,7 @@ class MainActivity : HiltMainActivity(), PromotionsNavigator {
     private fun observeViewModel() {
 //        Session Token Observing
         viewModel.loadedCodesLive.observe(this, { token: String? ->
-            Log.d("debug_log", "->Observer => Token:$token")
+            Log.d("debug_log", "->Observer => Token set: ${!token.isNullOrEmpty()}")
             staticToken = token ?: ""
             // Only the literal value "session_expired" opens the dialog. Any other token value, or
             // null, is ignored.
