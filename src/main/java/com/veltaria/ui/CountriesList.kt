@@ -319,6 +319,9 @@ class CountriesList : CountriesBaseActivity(), CountriesAdapter.OnCountrySelecte
         // List of country sections
         val sectionList = buildIndexList(charList)
         indexCount = sectionList.size
+        // Every section's letter, since a touch picks its section among all indexCount sections
+        // even when only every rollBy-th label is drawn.
+        sectionList.forEach { sectionLetters.add("" + it[0]) }
 
         // each letter takes about 25 pixels, so the number of shown
         // letters is halved until they fit the available height
@@ -345,7 +348,6 @@ class CountriesList : CountriesBaseActivity(), CountriesAdapter.OnCountrySelecte
                 LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f
             )
 
-            sectionLetters.add(tempIndex)
             sideIndex.addView(tv)
             position += rollBy
         }

@@ -177,8 +177,8 @@ class CountriesListFragment: Fragment(), CountriesAdapter.OnCountrySelectedListe
         val itemHeight = sideIndexHeight.toDouble() / groupCount
         var selectedPos = (touchY / itemHeight).toInt()
 
-        // The slot is clamped to indexPositions and then to indexLabels. indexLabels can be
-        // shorter when buildSideIndex skips groups, so both bounds are needed.
+        // The slot is clamped to indexPositions and then to indexLabels, which buildSideIndex
+        // fills with every group's letter.
         if (selectedPos < 0) {
             selectedPos = 0
         } else if (selectedPos >= indexPositions.size) {
@@ -274,6 +274,9 @@ class CountriesListFragment: Fragment(), CountriesAdapter.OnCountrySelectedListe
 
         // Now that groups are created, rebuild the side index
         groupCount = arr.size
+        // Every group's letter, since a touch picks its group among all groupCount groups even
+        // when only every modulo-th label is drawn.
+        arr.forEach { indexLabels.add(it[0].toString()) }
         // A label is allowed about every 25th of the screen height. For example, 2000 px allows 80
         // labels.
         val minHeight = displayMetrics.heightPixels / 25
@@ -310,8 +313,6 @@ class CountriesListFragment: Fragment(), CountriesAdapter.OnCountrySelectedListe
             )
             item.layoutParams = layoutParams
 
-            // Store side index to local array
-            indexLabels.add(c)
             sIndex.addView(item)
             i += modulo.toDouble()
         }
