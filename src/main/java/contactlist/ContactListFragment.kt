@@ -228,7 +228,7 @@ class ContactListFragment : BaseFragment(), ScreenTracker, NavigationListener {
     }
 
     /**
-     * Orders by name, lower-cased in the default locale. If either name is null, the result is 1.
+     * Orders by name, lower-cased in the default locale. Contacts without a name come last.
      */
     class ContactComparator : Comparator<ContactClass> {
         override fun compare(left: ContactClass, right: ContactClass): Int {
@@ -240,7 +240,7 @@ class ContactListFragment : BaseFragment(), ScreenTracker, NavigationListener {
                 val rightLower = rightName.lowercase(Locale.getDefault())
                 return leftLower.compareTo(rightLower)
             }
-            return 1
+            return if (leftName == null) (if (rightName == null) 0 else 1) else -1
         }
     }
     
