@@ -32,16 +32,16 @@ class TrackingCollection(context: Context) {
     }
 
     /**
-     * Pushes a completed order. OrderItem holds a single product (the last one of the order the
-     * web page reported), sold once at the order's total.
+     * Pushes a completed order: one item for each of its [products] (the order's products as the
+     * web page reported them), each sold once. Only a single product carries the order's total as
+     * its price, as the page gives no price for each product.
      */
-    fun trackPurchase(context: Context, order: OrderItem) {
-        val product = HashMap<String, Any?>()
-        product["item_name"] = order.productName
-        product["item_brand"] = order.countryOperator
-        product["item_category"] = order.country
-        product["price"] = order.amount
-        product["quantity"] = 1
+    fun trackPurchase(context: Context, order: OrderItem, products: List<OrderItem>) {
+        val items = products.map { item ->
+            hashMapOf<String, Any?>("item_name" to item.productName, "item_brand" to item.countryOperator,
+                "item_category" to item.country, "quantity" to 1)
+        }
+        if (items.size == 1) items[0]["price"] = order.amount
 
         val values = HashMap<String, Any?>()
         values["event"] = "purchase"
@@ -49,7 +49,7 @@ class TrackingCollection(context: Context) {
         values["value"] = order.amount
         values["currency"] = order.currency
         values["new_customer"] = order.newCustomer
-        values["items"] = listOf(product)
+        values["items"] = items
         dataLayer.push(values)
     }
 }

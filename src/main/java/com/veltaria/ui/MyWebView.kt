@@ -143,6 +143,7 @@ class MyWebView : HiltWebViewActivity() {
         fun purchase(productConfirmObject: String?) {
             if (!isOwnPage()) return
             val orderItem = OrderItem()
+            val products = ArrayList<OrderItem>()
 
             try {
                 val `object` = JSONObject(productConfirmObject)
@@ -168,12 +169,14 @@ class MyWebView : HiltWebViewActivity() {
                     orderItem.productName = orderProduct.get("productName").toString()
                     orderItem.setProductCode(orderProduct.get("productCode").toString())
                     orderItem.setProductDescription(orderProduct.get("productDestination").toString())
+                    products.add(OrderItem(orderItem.orderId, orderItem.country, orderItem.countryOperator, orderItem.amount,
+                        orderItem.currency, orderItem.productName, "", "", orderItem.newCustomer))
                 }
             } catch (error: Exception) {
                 mCrashlytics.recordException(Exception("Purchase error. Can't parse json: $error"))
             }
 
-            trackingCollection.trackPurchase(this@MyWebView, orderItem)
+            trackingCollection.trackPurchase(this@MyWebView, orderItem, products)
 
             viewModel.saveDoneFlag()
 

@@ -528,6 +528,7 @@ class WebViewFragment : Fragment() {
         fun purchase(json: String?) {
             if (!isOwnPage()) return
             val orderModel = OrderItem()
+            val products = ArrayList<OrderItem>()
             try {
                 val obj = JSONObject(json)
                 orderModel.orderId = obj["orderID"].toString()
@@ -544,12 +545,14 @@ class WebViewFragment : Fragment() {
                     orderModel.productName = product["productName"].toString()
                     orderModel.setProductCode(product["productCode"].toString())
                     orderModel.setProductDescription(product["productDestination"].toString())
+                    products.add(OrderItem(orderModel.orderId, orderModel.country, orderModel.countryOperator, orderModel.amount,
+                        orderModel.currency, orderModel.productName, "", "", orderModel.newCustomer))
                     i++
                 }
             } catch (exception: Exception) {
                 mCrashlytics.recordException(Exception("Purchase error. Can't parse json: $exception"))
             }
-            trackingCollection.trackPurchase(requireContext(), orderModel)
+            trackingCollection.trackPurchase(requireContext(), orderModel, products)
             viewModel.saveDoneFlag()
         }
 
