@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -56,7 +57,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
-import kotlin.jvm.internal.StringCompanionObject;
 
 /**
  * Completes sign-up after a social sign-in. It prefills the names and email from the intent
@@ -117,8 +117,8 @@ public final class CreateSocialAccount extends CreateSocialAccountBaseActivity i
      * store belongs to the attached activity.
      */
     public CreateSocialAccount() {
-        CreateSocialAccount$StoreOwnerProvider factoryProducer = new CreateSocialAccount$StoreOwnerProvider(this);
-        this.viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(CreateAccountViewModel.class), new CreateSocialAccount$ViewModelStoreSupplier(this), factoryProducer, new CreateSocialAccount$ExtrasSupplier(null, this));
+        CreateSocialAccountFactorySupplier factoryProducer = new CreateSocialAccountFactorySupplier(this);
+        this.viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(CreateAccountViewModel.class), new CreateSocialAccountViewModelStoreSupplier(this), factoryProducer, new CreateSocialAccountExtrasSupplier(null, this));
         // Only afterTextChanged acts. Each edit to first name, last name or email re-evaluates the
         // button's opacity.
         this.textWatcher = new TextWatcher() {
@@ -129,12 +129,12 @@ public final class CreateSocialAccount extends CreateSocialAccountBaseActivity i
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 Intrinsics.checkNotNullParameter(s, "s");
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Intrinsics.checkNotNullParameter(s, "s");
             }
         };
@@ -161,14 +161,14 @@ public final class CreateSocialAccount extends CreateSocialAccountBaseActivity i
         return (CreateAccountViewModel) viewModel.getValue();
     }
 
-    private static final void onCreateAccountClick(CreateSocialAccount this$0, View obj) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.attemptCreateAccount();
+    private static final void onCreateAccountClick(CreateSocialAccount activity, View view) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        activity.attemptCreateAccount();
     }
 
-    private static final void onCurrencyClick(CreateSocialAccount this$0, View obj) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.openCurrencyPicker();
+    private static final void onCurrencyClick(CreateSocialAccount activity, View view) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        activity.openCurrencyPicker();
     }
 
     /**
@@ -176,38 +176,38 @@ public final class CreateSocialAccount extends CreateSocialAccountBaseActivity i
      * under "currency", so the picker can show it.
      */
     private final void openCurrencyPicker() {
-        Intent intent = new Intent(this, (Class<?>) CurrenciesList.class);
+        Intent intent = new Intent(this, CurrenciesList.class);
         intent.putExtra("currency", this.selectedCurrency);
         startActivityForResult(intent, 1);
     }
 
     // Scrolls the form up once when the soft keyboard covers more than 15% of the screen.
-    private static final void adjustScrollForKeyboard(CreateSocialAccount this$0) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void adjustScrollForKeyboard(CreateSocialAccount activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
         Rect rect = new Rect();
-        this$0.getScrollView().getWindowVisibleDisplayFrame(rect);
-        int height = this$0.getScrollView().getRootView().getHeight();
+        activity.getScrollView().getWindowVisibleDisplayFrame(rect);
+        int height = activity.getScrollView().getRootView().getHeight();
         // Height of the root view hidden below the visible frame, which is in effect the keyboard
         // height. For example, root 2000 px with visible bottom 1200 gives 800. That is more than
         // 15% (300), so the form scrolls.
-        int i = height - rect.bottom;
-        int[] iArr = {0, 0};
-        this$0.getFirstNameInput().getLocationOnScreen(iArr);
+        int keypadHeight = height - rect.bottom;
+        int[] location = {0, 0};
+        activity.getFirstNameInput().getLocationOnScreen(location);
         // The target is half of the first-name field's on-screen Y. A field at y=600 scrolls the
         // view to 300.
-        int i2 = iArr[1] / 2;
-        if (i > height * 0.15d) {
+        int scrollToY = location[1] / 2;
+        if (keypadHeight > height * 0.15d) {
             // Global layout fires many times while the keyboard is open. Without this flag the
             // view would re-scroll on every pass and fight the user's own scrolling.
-            if (this$0.scrolledUp) {
+            if (activity.scrolledUp) {
                 return;
             }
-            this$0.getScrollView().smoothScrollTo(0, i2);
-            this$0.scrolledUp = true;
+            activity.getScrollView().smoothScrollTo(0, scrollToY);
+            activity.scrolledUp = true;
             return;
         }
         // Reset once the keyboard is gone, so the next time it opens the form scrolls once more.
-        this$0.scrolledUp = false;
+        activity.scrolledUp = false;
     }
 
     /**
@@ -215,14 +215,14 @@ public final class CreateSocialAccount extends CreateSocialAccountBaseActivity i
      * String becomes the general error and clears all field errors. Null or any other type is
      * ignored.
      */
-    private static final void onErrorChanged(CreateSocialAccount this$0, Object obj) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        if (obj != null) {
-            if (obj instanceof ResultCreateAccount) {
-                ResultCreateAccount result = (ResultCreateAccount) obj;
-                this$0.showErrors(result.getFirstName(), result.getLastName(), result.getLogin(), null);
-            } else if (obj instanceof String) {
-                this$0.showErrors("", "", "", (String) obj);
+    private static final void onErrorChanged(CreateSocialAccount activity, Object error) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        if (error != null) {
+            if (error instanceof ResultCreateAccount) {
+                ResultCreateAccount result = (ResultCreateAccount) error;
+                activity.showErrors(result.getFirstName(), result.getLastName(), result.getLogin(), null);
+            } else if (error instanceof String) {
+                activity.showErrors("", "", "", (String) error);
             }
         }
     }
@@ -244,14 +244,14 @@ public final class CreateSocialAccount extends CreateSocialAccountBaseActivity i
     }
 
     /**
-     * i is the length of one pass in ms and i2 the offset in px. Reverse mode (2) with 5 repeats
-     * gives 6 passes swinging between -i2 and +i2. For example, (20, 5) lasts about 120 ms over ±5
-     * px. A null view throws.
+     * duration is the length of one pass in ms and amplitude the offset in px. Reverse mode with 5
+     * repeats gives 6 passes swinging between -amplitude and +amplitude. For example, (20, 5) lasts
+     * about 120 ms over ±5 px. A null view throws.
      */
-    public final void shakeView(View view, int i, int i2) {
-        TranslateAnimation translateAnimation = new TranslateAnimation(-i2, i2, 0.0f, 0.0f);
-        translateAnimation.setDuration(i);
-        translateAnimation.setRepeatMode(2);
+    public final void shakeView(View view, int duration, int amplitude) {
+        TranslateAnimation translateAnimation = new TranslateAnimation(-amplitude, amplitude, 0.0f, 0.0f);
+        translateAnimation.setDuration(duration);
+        translateAnimation.setRepeatMode(Animation.REVERSE);
         translateAnimation.setRepeatCount(5);
         Intrinsics.checkNotNull(view);
         view.startAnimation(translateAnimation);
@@ -267,27 +267,27 @@ public final class CreateSocialAccount extends CreateSocialAccountBaseActivity i
         setFirstName(getFirstNameInput().getText().toString());
         setLastName(getLastNameInput().getText().toString());
         setEmail(getEmailInput().getText().toString());
-        String str = "";
-        String str2 = "";
-        String str3 = "";
-        String str4 = "";
+        String firstNameError = "";
+        String lastNameError = "";
+        String emailError = "";
+        String currencyIdText = "";
         if (getFirstName().length() == 0) {
-            str = getString(R.string.please_enter_your_first_name);
-            Intrinsics.checkNotNullExpressionValue(str, "getString(R.string.please_enter_your_first_name)");
+            firstNameError = getString(R.string.please_enter_your_first_name);
+            Intrinsics.checkNotNullExpressionValue(firstNameError, "getString(R.string.please_enter_your_first_name)");
             this.hasInputError = true;
         }
         if (getLastName().length() == 0) {
-            str2 = getString(R.string.please_enter_your_last_name);
-            Intrinsics.checkNotNullExpressionValue(str2, "getString(R.string.please_enter_your_last_name)");
+            lastNameError = getString(R.string.please_enter_your_last_name);
+            Intrinsics.checkNotNullExpressionValue(lastNameError, "getString(R.string.please_enter_your_last_name)");
             this.hasInputError = true;
         }
         if (getEmail().length() == 0) {
-            str3 = getString(R.string.please_enter_your_email_from_social);
-            Intrinsics.checkNotNullExpressionValue(str3, "getString(R.string.pleas\u2026r_your_email_from_social)");
+            emailError = getString(R.string.please_enter_your_email_from_social);
+            Intrinsics.checkNotNullExpressionValue(emailError, "getString(R.string.pleas\u2026r_your_email_from_social)");
             this.hasInputError = true;
         } else if (!getUseful().isValidEmail(getEmail())) {
-            str3 = getString(R.string.please_enter_a_valid_email);
-            Intrinsics.checkNotNullExpressionValue(str3, "getString(R.string.please_enter_a_valid_email)");
+            emailError = getString(R.string.please_enter_a_valid_email);
+            Intrinsics.checkNotNullExpressionValue(emailError, "getString(R.string.please_enter_a_valid_email)");
             this.hasInputError = true;
         }
         // The unchecked privacy box has no text error. It is only shaken, and it still blocks
@@ -298,7 +298,7 @@ public final class CreateSocialAccount extends CreateSocialAccountBaseActivity i
         }
         this.newsletterOptIn = getNewsletterCheckBox().isChecked();
         if (this.hasInputError) {
-            showErrors(str, str2, str3, str4);
+            showErrors(firstNameError, lastNameError, emailError, "");
             return;
         }
         // The currency id comes from the selected currency. An int id always gives a non-empty
@@ -306,80 +306,80 @@ public final class CreateSocialAccount extends CreateSocialAccountBaseActivity i
         CurrencyClass currencyClass = this.selectedCurrency;
         if (currencyClass != null) {
             Intrinsics.checkNotNull(currencyClass);
-            str4 = String.valueOf(currencyClass.getId());
+            currencyIdText = String.valueOf(currencyClass.getId());
         }
-        if (Intrinsics.areEqual(str4, "")) {
-            str4 = "1";
+        if (Intrinsics.areEqual(currencyIdText, "")) {
+            currencyIdText = "1";
         }
-        RequestCreateAccount requestCreateAccount = new RequestCreateAccount("", getEmail(), "1234", getFirstName(), getLastName(), str4, this.newsletterOptIn, String.valueOf(getLanguageTool().getLanguageCode()), getType(), getUseful().getProviderClientId(getType(), this), getToken());
+        RequestCreateAccount requestCreateAccount = new RequestCreateAccount("", getEmail(), "1234", getFirstName(), getLastName(), currencyIdText, this.newsletterOptIn, String.valueOf(getLanguageTool().getLanguageCode()), getType(), getUseful().getProviderClientId(getType(), this), getToken());
         // Set before the call so repeat taps are dropped until the accountCreated observer clears
         // it.
         this.createInProgress = true;
-        getSpinner().setVisibility(0);
+        getSpinner().setVisibility(View.VISIBLE);
         getViewModel().createSocialAccount(this, getToken(), requestCreateAccount);
     }
 
     /**
      * Null or empty clears a field's error and disables it, so the layout drops the error space.
-     * str4 drives the general error: 8 is GONE and 0 is VISIBLE.
+     * generalError drives the general error view: hidden when empty, shown otherwise.
      */
-    public final void showErrors(String str, String str2, String str3, String str4) {
-        if (str == null || str.length() == 0) {
+    public final void showErrors(String firstNameError, String lastNameError, String emailError, String generalError) {
+        if (firstNameError == null || firstNameError.length() == 0) {
             getFirstNameLayout().setError(null);
             getFirstNameLayout().setErrorEnabled(false);
         } else {
-            getFirstNameLayout().setError(str);
+            getFirstNameLayout().setError(firstNameError);
         }
-        if (str2 == null || str2.length() == 0) {
+        if (lastNameError == null || lastNameError.length() == 0) {
             getLastNameLayout().setError(null);
             getLastNameLayout().setErrorEnabled(false);
         } else {
-            getLastNameLayout().setError(str2);
+            getLastNameLayout().setError(lastNameError);
         }
-        if (str3 == null || str3.length() == 0) {
+        if (emailError == null || emailError.length() == 0) {
             getEmailLayout().setError(null);
             getEmailLayout().setErrorEnabled(false);
         } else {
-            getEmailLayout().setError(str3);
+            getEmailLayout().setError(emailError);
         }
-        if (str4 == null || str4.length() == 0) {
-            getGeneralError().setVisibility(8);
+        if (generalError == null || generalError.length() == 0) {
+            getGeneralError().setVisibility(View.GONE);
             return;
         }
-        getGeneralError().setText(str4);
-        getGeneralError().setVisibility(0);
+        getGeneralError().setText(generalError);
+        getGeneralError().setVisibility(View.VISIBLE);
     }
 
     /**
-     * 67108864 is FLAG_ACTIVITY_CLEAR_TOP. An existing MainActivity is reused and the screens
-     * above it are closed, and finish() removes this one.
+     * With FLAG_ACTIVITY_CLEAR_TOP, an existing MainActivity is reused and the screens above it
+     * are closed, and finish() removes this one.
      */
     private final void navigateToMain() {
         getGtmUtils().logEvent("AccountCreated", this);
         getWriteLog().log("CreateAccountRequest successful.", CreateAccount.class);
-        Intent intent = new Intent(this, (Class<?>) MainActivity.class);
-        intent.addFlags(67108864);
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }
 
     private final void navigateToStartUp() {
-        Intent intent = new Intent(this, (Class<?>) StartUp.class);
-        intent.addFlags(67108864);
+        Intent intent = new Intent(this, StartUp.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }
 
     /**
-     * Key 4 is KEYCODE_BACK. It goes to StartUp with CLEAR_TOP instead of the previous screen.
-     * False is returned for every key.
+     * Back goes to StartUp with CLEAR_TOP instead of the previous screen. False is returned for
+     * every key.
      */
     @Override
-    public boolean onKeyUp(int i, KeyEvent event) {
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
         Intrinsics.checkNotNullParameter(event, "event");
-        if (i == 4) {
-            Intent intent = new Intent(this, (Class<?>) StartUp.class);
-            intent.addFlags(67108864);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            Intent intent = new Intent(this, StartUp.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
             return false;
@@ -388,18 +388,18 @@ public final class CreateSocialAccount extends CreateSocialAccountBaseActivity i
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         CurrencyClass currencyClass;
-        super.onActivityResult(i, i2, intent);
-        // Only request 1 with RESULT_OK (-1) and data is handled. A cancelled picker keeps the
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only request 1 with RESULT_OK and data is handled. A cancelled picker keeps the
         // current selection.
-        if (i == 1 && i2 == -1 && intent != null) {
+        if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             // API 33 and above uses the typed getParcelableExtra. Older releases only have the
             // untyped form.
-            if (Build.VERSION.SDK_INT >= 33) {
-                currencyClass = (CurrencyClass) intent.getParcelableExtra("currency", CurrencyClass.class);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                currencyClass = data.getParcelableExtra("currency", CurrencyClass.class);
             } else {
-                currencyClass = (CurrencyClass) intent.getParcelableExtra("currency");
+                currencyClass = data.getParcelableExtra("currency");
             }
             this.selectedCurrency = currencyClass;
             if (currencyClass != null) {
@@ -483,18 +483,17 @@ public final class CreateSocialAccount extends CreateSocialAccountBaseActivity i
         // The format string takes the terms link first and the policy link second.
         String terms_article = " <a href=http://" + getString(R.string.store_URL) + "/terms?_language=" + getLanguageTool().getLanguageCode() + ">" + getString(R.string.terms) + "</a>";
         String policy_article = "<a href=http://" + getString(R.string.store_URL) + "/privacy?_language=" + getLanguageTool().getLanguageCode() + ">" + getString(R.string.cookie_policy) + "</a>";
-        StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
-        String string = getResources().getString(R.string.terms_and_conditions_text);
-        Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.st\u2026erms_and_conditions_text)");
-        String format = String.format(string, Arrays.copyOf(new Object[]{terms_article, policy_article}, 2));
+        String termsFormat = getResources().getString(R.string.terms_and_conditions_text);
+        Intrinsics.checkNotNullExpressionValue(termsFormat, "resources.getString(R.st\u2026erms_and_conditions_text)");
+        String format = String.format(termsFormat, Arrays.copyOf(new Object[]{terms_article, policy_article}, 2));
         Intrinsics.checkNotNullExpressionValue(format, "format(...)");
         getPrivacyCheckBox().setText(getUseful().parseHtml(format));
         // Without LinkMovementMethod the anchors in the checkbox text would show but not respond
         // to taps.
         getPrivacyCheckBox().setMovementMethod(LinkMovementMethod.getInstance());
-        View findViewById = findViewById(R.id.ca_button);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.ca_button)");
-        setCreateAccountButton((Button) findViewById);
+        Button button = findViewById(R.id.ca_button);
+        Intrinsics.checkNotNullExpressionValue(button, "findViewById(R.id.ca_button)");
+        setCreateAccountButton(button);
         // Starts dimmed. The dimming is only visual: the click still runs the full checks in
         // validateAndSubmit.
         getCreateAccountButton().setAlpha(0.5f);
@@ -508,36 +507,36 @@ public final class CreateSocialAccount extends CreateSocialAccountBaseActivity i
         // do not throw.
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            String string2 = extras.getString("firstName");
-            if (string2 == null) {
-                string2 = "";
+            String firstNameExtra = extras.getString("firstName");
+            if (firstNameExtra == null) {
+                firstNameExtra = "";
             }
-            setFirstName(string2);
-            String string3 = extras.getString("lastName");
-            if (string3 == null) {
-                string3 = "";
+            setFirstName(firstNameExtra);
+            String lastNameExtra = extras.getString("lastName");
+            if (lastNameExtra == null) {
+                lastNameExtra = "";
             }
-            setLastName(string3);
-            String string4 = extras.getString("email");
-            if (string4 == null) {
-                string4 = "";
+            setLastName(lastNameExtra);
+            String emailExtra = extras.getString("email");
+            if (emailExtra == null) {
+                emailExtra = "";
             }
-            setEmail(string4);
-            String string5 = extras.getString("token");
-            if (string5 == null) {
-                string5 = "";
+            setEmail(emailExtra);
+            String tokenExtra = extras.getString("token");
+            if (tokenExtra == null) {
+                tokenExtra = "";
             }
-            setToken(string5);
-            String string6 = extras.getString("inputType");
-            if (string6 == null) {
-                string6 = "";
+            setToken(tokenExtra);
+            String typeExtra = extras.getString("inputType");
+            if (typeExtra == null) {
+                typeExtra = "";
             }
-            setType(string6);
-            String string7 = extras.getString("fromScreen");
-            if (string7 == null) {
-                string7 = "";
+            setType(typeExtra);
+            String fromScreenExtra = extras.getString("fromScreen");
+            if (fromScreenExtra == null) {
+                fromScreenExtra = "";
             }
-            setFromScreen(string7);
+            setFromScreen(fromScreenExtra);
         }
         if (getFirstName() != null && !Intrinsics.areEqual(getFirstName(), "")) {
             getFirstNameInput().setText(getFirstName());
@@ -551,18 +550,18 @@ public final class CreateSocialAccount extends CreateSocialAccountBaseActivity i
         // Coming from "login" means no account was found for the provider, so the title says so.
         // Otherwise it confirms the connection and asks for the missing profile details.
         if (getFromScreen() != null && Intrinsics.areEqual(getFromScreen(), "login")) {
-            String string8 = getResources().getString(R.string.couldn_t_find_account);
-            Intrinsics.checkNotNullExpressionValue(string8, "resources.getString(R.st\u2026ng.couldn_t_find_account)");
-            String format2 = String.format(string8, Arrays.copyOf(new Object[]{capitalize(getType())}, 1));
-            Intrinsics.checkNotNullExpressionValue(format2, "format(...)");
-            getTitle1().setText(format2);
+            String titleFormat = getResources().getString(R.string.couldn_t_find_account);
+            Intrinsics.checkNotNullExpressionValue(titleFormat, "resources.getString(R.st\u2026ng.couldn_t_find_account)");
+            String title = String.format(titleFormat, Arrays.copyOf(new Object[]{capitalize(getType())}, 1));
+            Intrinsics.checkNotNullExpressionValue(title, "format(...)");
+            getTitle1().setText(title);
         } else {
             getTitle1().setText(getString(R.string.you_have_connected) + " " + capitalize(getType()) + "." + getString(R.string.complete_profile));
         }
         // Each published currency sets the id, the field text and the selection. This replaces any
         // choice made earlier in the picker.
         LiveData<CurrencyClass> currencyList = getViewModel().getCurrencyList();
-        currencyList.observe(this, new CreateSocialAccount$FunctionObserver(new Function1<CurrencyClass, Unit>() {
+        currencyList.observe(this, new CreateSocialAccountFunctionObserver(new Function1<CurrencyClass, Unit>() {
             public void handle(CurrencyClass currencyClass) {
                 if (currencyClass != null) {
                     CreateSocialAccount createSocialAccount = CreateSocialAccount.this;
@@ -578,7 +577,7 @@ public final class CreateSocialAccount extends CreateSocialAccountBaseActivity i
                 return Unit.INSTANCE;
             }
         }));
-        getViewModel().getCurrencyList().observe(this, new CreateSocialAccount$FunctionObserver(new Function1<CurrencyClass, Unit>() {
+        getViewModel().getCurrencyList().observe(this, new CreateSocialAccountFunctionObserver(new Function1<CurrencyClass, Unit>() {
             public void handle(CurrencyClass currencyClass) {
                 if (currencyClass != null) {
                     CreateSocialAccount createSocialAccount = CreateSocialAccount.this;
@@ -596,30 +595,30 @@ public final class CreateSocialAccount extends CreateSocialAccountBaseActivity i
         }));
         // Any non-null result hides the spinner and unlocks new taps. Only true moves on to
         // MainActivity.
-        getViewModel().getAccountCreated().observe(this, new CreateSocialAccount$FunctionObserver(new Function1<Boolean, Unit>() {
-            public void handle(Boolean bool) {
-                if (bool != null) {
+        getViewModel().getAccountCreated().observe(this, new CreateSocialAccountFunctionObserver(new Function1<Boolean, Unit>() {
+            public void handle(Boolean status) {
+                if (status != null) {
                     CreateSocialAccount createSocialAccount = CreateSocialAccount.this;
-                    boolean booleanValue = bool;
-                    Log.d("debug_log", "createAccountStatus=" + booleanValue);
-                    createSocialAccount.getSpinner().setVisibility(8);
+                    boolean created = status;
+                    Log.d("debug_log", "createAccountStatus=" + created);
+                    createSocialAccount.getSpinner().setVisibility(View.GONE);
                     createSocialAccount.setCreateInProgress(false);
-                    if (booleanValue) {
+                    if (created) {
                         CreateSocialAccount.onAccountCreated(createSocialAccount);
                     }
                 }
             }
 
             @Override
-            public Unit invoke(Boolean bool) {
-                handle(bool);
+            public Unit invoke(Boolean status) {
+                handle(status);
                 return Unit.INSTANCE;
             }
         }));
         getViewModel().getError().observe(this, new Observer() {
             @Override
-            public final void onChanged(Object obj) {
-                CreateSocialAccount.onErrorChanged(CreateSocialAccount.this, obj);
+            public final void onChanged(Object error) {
+                CreateSocialAccount.onErrorChanged(CreateSocialAccount.this, error);
             }
         });
         // Called after the observers are registered, so the first currency result updates the
@@ -648,11 +647,11 @@ public final class CreateSocialAccount extends CreateSocialAccountBaseActivity i
      * present. The privacy box is not part of this check.
      */
     public final void updateButtonState() {
-        boolean z = true;
+        boolean formComplete = true;
         if (getFirstNameInput().getText().length() <= 0 || getLastNameInput().getText().length() <= 0 || !getUseful().isValidEmail(getEmailInput().getText()) || getCurrencyInput().getText().length() <= 0) {
-            z = false;
+            formComplete = false;
         }
-        getCreateAccountButton().setAlpha(z ? 1.0f : 0.5f);
+        getCreateAccountButton().setAlpha(formComplete ? 1.0f : 0.5f);
     }
 
     /**

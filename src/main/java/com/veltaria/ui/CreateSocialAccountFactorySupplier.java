@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplies the activity's default ViewModelProvider.Factory to ViewModelLazy. It is read on each
  * invocation, not cached here.
  */
-public final class CreateSocialAccount$StoreOwnerProvider extends Lambda implements Function0 {
+public final class CreateSocialAccountFactorySupplier extends Lambda implements Function0 {
     final ComponentActivity activity;
 
     @Override
@@ -18,8 +18,8 @@ public final class CreateSocialAccount$StoreOwnerProvider extends Lambda impleme
         return activity.getDefaultViewModelProviderFactory();
     }
 
-    public CreateSocialAccount$StoreOwnerProvider(ComponentActivity componentActivity) {
+    public CreateSocialAccountFactorySupplier(ComponentActivity activity) {
         super(0);
-        this.activity = componentActivity;
+        this.activity = activity;
     }
 }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplies the activity's ViewModelStore to ViewModelLazy, so the view model lives as long as that
  * store.
  */
-public final class CreateSocialAccount$ViewModelStoreSupplier extends Lambda implements Function0 {
+public final class CreateSocialAccountViewModelStoreSupplier extends Lambda implements Function0 {
     final ComponentActivity activity;
 
     @Override
@@ -18,8 +18,8 @@ public final class CreateSocialAccount$ViewModelStoreSupplier extends Lambda imp
         return activity.getViewModelStore();
     }
 
-    public CreateSocialAccount$ViewModelStoreSupplier(ComponentActivity componentActivity) {
+    public CreateSocialAccountViewModelStoreSupplier(ComponentActivity activity) {
         super(0);
-        this.activity = componentActivity;
+        this.activity = activity;
     }
 }

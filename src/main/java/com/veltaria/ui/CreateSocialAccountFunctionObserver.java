@@ -11,12 +11,12 @@ import kotlin.jvm.internal.Intrinsics;
  * Wraps a Function1 as a LiveData Observer. Equality and hash come from the wrapped function, so
  * two wrappers around the same function are treated as one observer.
  */
-final class CreateSocialAccount$FunctionObserver implements Observer, FunctionAdapter {
+final class CreateSocialAccountFunctionObserver implements Observer, FunctionAdapter {
     private final Function1 function;
 
-    CreateSocialAccount$FunctionObserver(Function1 function1) {
-        Intrinsics.checkNotNullParameter(function1, "function");
-        this.function = function1;
+    CreateSocialAccountFunctionObserver(Function1 function) {
+        Intrinsics.checkNotNullParameter(function, "function");
+        this.function = function;
     }
 
     @Override
@@ -25,14 +25,14 @@ final class CreateSocialAccount$FunctionObserver implements Observer, FunctionAd
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        function.invoke(obj);
+    public final void onChanged(Object value) {
+        function.invoke(value);
     }
 
     @Override
-    public final boolean equals(Object obj) {
-        return obj instanceof Observer && (obj instanceof FunctionAdapter)
-                && Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate());
+    public final boolean equals(Object other) {
+        return other instanceof Observer && (other instanceof FunctionAdapter)
+                && Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate());
     }
 
     @Override

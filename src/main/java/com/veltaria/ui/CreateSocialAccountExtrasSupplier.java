@@ -6,14 +6,14 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class CreateSocialAccount$ExtrasSupplier extends Lambda implements Function0 {
+public final class CreateSocialAccountExtrasSupplier extends Lambda implements Function0 {
     final Function0 extrasProducer;
     final ComponentActivity activity;
 
-    public CreateSocialAccount$ExtrasSupplier(Function0 function0, ComponentActivity componentActivity) {
+    public CreateSocialAccountExtrasSupplier(Function0 extrasProducer, ComponentActivity activity) {
         super(0);
-        this.extrasProducer = function0;
-        this.activity = componentActivity;
+        this.extrasProducer = extrasProducer;
+        this.activity = activity;
     }
 
     /**
@@ -22,8 +22,8 @@ public final class CreateSocialAccount$ExtrasSupplier extends Lambda implements 
      */
     @Override
     public final CreationExtras invoke() {
-        Function0 function0 = this.extrasProducer;
-        CreationExtras creationExtras = function0 != null ? (CreationExtras) function0.invoke() : null;
+        Function0 producer = this.extrasProducer;
+        CreationExtras creationExtras = producer != null ? (CreationExtras) producer.invoke() : null;
         return creationExtras == null ? activity.getDefaultViewModelCreationExtras() : creationExtras;
     }
 }
