@@ -102,7 +102,7 @@ public final class CreateAccount extends CreateAccountBaseActivity implements Ha
     private boolean newsletterChecked;
     private boolean keyboardVisible;
     private boolean hasValidationErrors;
-    private boolean currencyFlagSet;
+    private boolean socialAccount;
 
     private String serverMessage;
     private String firstName;
@@ -179,7 +179,7 @@ public final class CreateAccount extends CreateAccountBaseActivity implements Ha
                         // With the flag clear, the password also counts: length > 5 means at least
                         // 6 characters, the same minimum validateAndSubmit enforces. With the flag
                         // set, the password is not looked at here.
-                        if (!isCurrencyFlagSet()) {
+                        if (!isSocialAccount()) {
 
                             EditText editText1 = getPassTv();
 
@@ -206,14 +206,14 @@ public final class CreateAccount extends CreateAccountBaseActivity implements Ha
     }
 
 
-    private static final void onCreateClickListener(CreateAccount this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.onCreateAccountClicked();
+    private static final void onCreateClickListener(CreateAccount activity, View view) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        activity.onCreateAccountClicked();
     }
 
-    private static final void onCurrencyClickListener(CreateAccount this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.onCurrencyClicked();
+    private static final void onCurrencyClickListener(CreateAccount activity, View view) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        activity.onCurrencyClicked();
     }
 
 
@@ -230,15 +230,15 @@ public final class CreateAccount extends CreateAccountBaseActivity implements Ha
         }
 
         if (!getConnectivity().isOnline()) {
-            String str = getString(com.topup.ui.R.string.no_internet_msg);
+            String noInternetMessage = getString(com.topup.ui.R.string.no_internet_msg);
             // Empty strings clear all four field errors, so only the offline message is visible.
-            showFieldErrors("", "", "", "", str);
+            showFieldErrors("", "", "", "", noInternetMessage);
             return;
         }
-        AppUtils useful2 = this.getUseful();
+        AppUtils appUtils = this.getUseful();
         MaterialButton materialButton = this.getCreateAccountBtn();
         Intrinsics.checkNotNull(materialButton);
-        useful2.hideKeyboard(this, materialButton.getWindowToken());
+        appUtils.hideKeyboard(this, materialButton.getWindowToken());
         validateAndSubmit();
 
     }
@@ -263,26 +263,26 @@ public final class CreateAccount extends CreateAccountBaseActivity implements Ha
      * Example: root 2000 px, visible bottom 1200 gives an 800 px gap, over 300. If the first name
      * field sits at screen y 600, the view scrolls to 300.
      */
-    private static final void adjustScrollForKeyboard(CreateAccount this$0) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void adjustScrollForKeyboard(CreateAccount activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
         Rect rect = new Rect();
-        this$0.getScrollView().getWindowVisibleDisplayFrame(rect);
-        int screenHeight = this$0.getScrollView().getRootView().getHeight();
+        activity.getScrollView().getWindowVisibleDisplayFrame(rect);
+        int screenHeight = activity.getScrollView().getRootView().getHeight();
         int keypadHeight = screenHeight - rect.bottom;
         int[] firstNameLocation = {0, 0};
-        this$0.getFirstNameTv().getLocationOnScreen(firstNameLocation);
+        activity.getFirstNameTv().getLocationOnScreen(firstNameLocation);
         int scrollToPos = firstNameLocation[1] / 2;
-        if (keypadHeight > ((double) screenHeight) * 0.15d) {
+        if (keypadHeight > screenHeight * 0.15d) {
             // keyboardVisible limits this to one scroll per keyboard appearance. It is reset once
             // the gap falls back under 15%.
-            if (!this$0.keyboardVisible) {
-                this$0.getScrollView().smoothScrollTo(0, scrollToPos);
-                this$0.keyboardVisible = true;
+            if (!activity.keyboardVisible) {
+                activity.getScrollView().smoothScrollTo(0, scrollToPos);
+                activity.keyboardVisible = true;
                 return;
             }
             return;
         }
-        this$0.keyboardVisible = false;
+        activity.keyboardVisible = false;
     }
 
     /**
@@ -290,13 +290,13 @@ public final class CreateAccount extends CreateAccountBaseActivity implements Ha
      * the general error, or a String, which is shown as the general error with field errors
      * cleared. Null and other types are ignored.
      */
-    private static final void handleAccountResult(CreateAccount this$0, Object it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        if(it != null) {
-            if (it instanceof ResultCreateAccount) {
-                this$0.showFieldErrors(((ResultCreateAccount) it).getFirstName(), ((ResultCreateAccount) it).getLastName(), ((ResultCreateAccount) it).getLogin(), ((ResultCreateAccount) it).getPassword(), null);
-            } else if ((it instanceof String)) {
-                this$0.showFieldErrors("", "", "", "", (String) it);
+    private static final void handleAccountResult(CreateAccount activity, Object error) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        if(error != null) {
+            if (error instanceof ResultCreateAccount) {
+                activity.showFieldErrors(((ResultCreateAccount) error).getFirstName(), ((ResultCreateAccount) error).getLastName(), ((ResultCreateAccount) error).getLogin(), ((ResultCreateAccount) error).getPassword(), null);
+            } else if ((error instanceof String)) {
+                activity.showFieldErrors("", "", "", "", (String) error);
             }
         }
 
@@ -406,43 +406,43 @@ public final class CreateAccount extends CreateAccountBaseActivity implements Ha
         password = getPassTv().getText().toString();
 
         if (firstName.length() == 0) {
-            String string = getString(com.topup.ui.R.string.please_enter_your_first_name);
-            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.please_enter_your_first_name)");
-            firstNameError = string;
+            String message = getString(com.topup.ui.R.string.please_enter_your_first_name);
+            Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.please_enter_your_first_name)");
+            firstNameError = message;
             hasValidationErrors = true;
         } else {
             firstNameError = "";
         }
         if (lastName.length() == 0) {
-            String string2 = getString(com.topup.ui.R.string.please_enter_your_last_name);
-            Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.please_enter_your_last_name)");
-            lastNameError = string2;
+            String message = getString(com.topup.ui.R.string.please_enter_your_last_name);
+            Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.please_enter_your_last_name)");
+            lastNameError = message;
             hasValidationErrors = true;
         } else {
             lastNameError = "";
         }
         if (email.length() == 0) {
-            String string3 = getString(com.topup.ui.R.string.please_enter_your_email);
-            Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.please_enter_your_email)");
-            emailError = string3;
+            String message = getString(com.topup.ui.R.string.please_enter_your_email);
+            Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.please_enter_your_email)");
+            emailError = message;
             hasValidationErrors = true;
         } else if (!getUseful().isValidEmail(email)) {
-            String string4 = getString(com.topup.ui.R.string.please_enter_a_valid_email);
-            Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.please_enter_a_valid_email)");
-            emailError = string4;
+            String message = getString(com.topup.ui.R.string.please_enter_a_valid_email);
+            Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.please_enter_a_valid_email)");
+            emailError = message;
             hasValidationErrors = true;
         } else {
             emailError = "";
         }
         if (password.length() == 0) {
-            String string5 = getString(com.topup.ui.R.string.please_enter_pass);
-            Intrinsics.checkNotNullExpressionValue(string5, "getString(R.string.please_enter_pass)");
-            passwordError = string5;
+            String message = getString(com.topup.ui.R.string.please_enter_pass);
+            Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.please_enter_pass)");
+            passwordError = message;
             hasValidationErrors = true;
         } else if (password.length() < 6) {
-            String string6 = getString(com.topup.ui.R.string.pass_too_short);
-            Intrinsics.checkNotNullExpressionValue(string6, "getString(R.string.pass_too_short)");
-            passwordError = string6;
+            String message = getString(com.topup.ui.R.string.pass_too_short);
+            Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.pass_too_short)");
+            passwordError = message;
             hasValidationErrors = true;
         }
         // Consent is required but has no error text; the shake is the only feedback.
@@ -457,24 +457,23 @@ public final class CreateAccount extends CreateAccountBaseActivity implements Ha
             return;
         }
         // Falls back to id "1" when no currency has been picked or received from the list.
-        String currencyId2 = selectedCurrency != null ? String.valueOf(selectedCurrency.getId()) : "1";
+        String currencyIdText = selectedCurrency != null ? String.valueOf(selectedCurrency.getId()) : "1";
 
-        String str5 = email;
-        Intrinsics.checkNotNull(str5);
-        String str6 = password;
-        Intrinsics.checkNotNull(str6);
-        String str7 = firstName;
-        Intrinsics.checkNotNull(str7);
-        String str8 = lastName;
-        Intrinsics.checkNotNull(str8);
-        String valueOf = String.valueOf(getLanguageTool().getLanguageCode());
-        String pass2 = "";
+        String accountEmail = email;
+        Intrinsics.checkNotNull(accountEmail);
+        String accountPassword = password;
+        Intrinsics.checkNotNull(accountPassword);
+        String accountFirstName = firstName;
+        Intrinsics.checkNotNull(accountFirstName);
+        String accountLastName = lastName;
+        Intrinsics.checkNotNull(accountLastName);
+        String languageCode = String.valueOf(getLanguageTool().getLanguageCode());
 
 
         RequestCreateAccount requestCreateAccount = new RequestCreateAccount
-                (pass2, str5, str6, str7, str8,
-                        currencyId2, newsletterChecked,
-                        valueOf, pass2, pass2, pass2);
+                ("", accountEmail, accountPassword, accountFirstName, accountLastName,
+                        currencyIdText, newsletterChecked,
+                        languageCode, "", "", "");
         // The flag and spinner are set before the call so further taps are ignored. StatusObserver
         // hides the spinner and clears the flag.
         requestInProgress = true;
@@ -487,9 +486,9 @@ public final class CreateAccount extends CreateAccountBaseActivity implements Ha
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         Intrinsics.checkNotNullParameter(event, "event");
-        // Key code 4 is KEYCODE_BACK. Back goes to StartUp with CLEAR_TOP instead of simply
-        // closing; the method returns false in every case.
-        if (keyCode == 4) {
+        // Back goes to StartUp with CLEAR_TOP instead of simply closing; the method returns false
+        // in every case.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent destination = new Intent(this, StartUp.class);
             destination.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(destination);
@@ -550,25 +549,25 @@ public final class CreateAccount extends CreateAccountBaseActivity implements Ha
      */
     private final void showFieldErrors(String firstNameError, String lastNameError, String emailError, String passwordError, String generalError) {
         if (firstNameError == null || firstNameError.length() == 0) {
-            getFirstNameLayout().setError((CharSequence) null);
+            getFirstNameLayout().setError(null);
             getFirstNameLayout().setErrorEnabled(false);
         } else {
             getFirstNameLayout().setError(firstNameError);
         }
         if (lastNameError == null || lastNameError.length() == 0) {
-            getLastNameLayout().setError((CharSequence) null);
+            getLastNameLayout().setError(null);
             getLastNameLayout().setErrorEnabled(false);
         } else {
             getLastNameLayout().setError(lastNameError);
         }
         if (emailError == null || emailError.length() == 0) {
-            getEmailLayout().setError((CharSequence) null);
+            getEmailLayout().setError(null);
             getEmailLayout().setErrorEnabled(false);
         } else {
             getEmailLayout().setError(emailError);
         }
         if (passwordError == null || passwordError.length() == 0) {
-            getPassLayout().setError((CharSequence) null);
+            getPassLayout().setError(null);
             getPassLayout().setErrorEnabled(false);
         } else {
             getPassLayout().setError(passwordError);
@@ -591,7 +590,7 @@ public final class CreateAccount extends CreateAccountBaseActivity implements Ha
      */
     public final void shakeView(View view, int duration, int shakes) {
         Animation translate = new TranslateAnimation(((float) shakes) * -1.0f, ((float) shakes) * 1.0f, 0.0f, 0.0f);
-        translate.setDuration((long) duration);
+        translate.setDuration(duration);
         translate.setRepeatMode(Animation.REVERSE);
         translate.setRepeatCount(5);
         Intrinsics.checkNotNull(view);
@@ -608,19 +607,16 @@ public final class CreateAccount extends CreateAccountBaseActivity implements Ha
             CurrencyClass result;
             // API 33 and later use the typed lookup; older versions use the untyped one.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                CurrencyClass parcelableExtra = data.getParcelableExtra("currency", CurrencyClass.class);
-                result = parcelableExtra;
+                result = data.getParcelableExtra("currency", CurrencyClass.class);
             } else {
                 //noinspection deprecation
-                CurrencyClass parcelableExtra2 = data.getParcelableExtra("currency");
-                result = parcelableExtra2;
+                result = data.getParcelableExtra("currency");
             }
             // Stored even when the extra is null, while the text field only changes for a non-null
             // currency.
             selectedCurrency = result;
-            CurrencyClass cc = result;
-            if (cc != null) {
-                getCurrencyTv().setText(cc.getCode());
+            if (result != null) {
+                getCurrencyTv().setText(result.getCode());
             }
         }
     }
@@ -642,54 +638,54 @@ public final class CreateAccount extends CreateAccountBaseActivity implements Ha
         setContentView(getBinding().getRoot());
 
 
-            MaterialButton materialButton = getBinding().caButton;
-            Intrinsics.checkNotNullExpressionValue(materialButton, "binding.caButton");
-            setCreateAccountBtn(materialButton);
-            CheckBox checkBox = getBinding().caNewsletter;
-            Intrinsics.checkNotNullExpressionValue(checkBox, "binding.caNewsletter");
-            setNewsletterCb(checkBox);
-            TextInputEditText textInputEditText = getBinding().caFirstName;
-            Intrinsics.checkNotNullExpressionValue(textInputEditText, "binding.caFirstName");
-            setFirstNameTv(textInputEditText);
-            TextInputEditText textInputEditText2 = getBinding().caLastName;
-            Intrinsics.checkNotNullExpressionValue(textInputEditText2, "binding.caLastName");
-            setLastNameTv(textInputEditText2);
-            TextInputEditText textInputEditText3 = getBinding().caEmail;
-            Intrinsics.checkNotNullExpressionValue(textInputEditText3, "binding.caEmail");
-            setEmailTv(textInputEditText3);
-            TextInputEditText textInputEditText4 = getBinding().caPassword;
-            Intrinsics.checkNotNullExpressionValue(textInputEditText4, "binding.caPassword");
-            setPassTv(textInputEditText4);
-            TextInputEditText textInputEditText5 = getBinding().caCurrencyCode;
-            Intrinsics.checkNotNullExpressionValue(textInputEditText5, "binding.caCurrencyCode");
-            setCurrencyTv(textInputEditText5);
-            ProgressBar progressBar = getBinding().caSpinner;
-            Intrinsics.checkNotNullExpressionValue(progressBar, "binding.caSpinner");
-            setSpinner(progressBar);
+            MaterialButton createAccountButton = getBinding().caButton;
+            Intrinsics.checkNotNullExpressionValue(createAccountButton, "binding.caButton");
+            setCreateAccountBtn(createAccountButton);
+            CheckBox newsletterCheckBox = getBinding().caNewsletter;
+            Intrinsics.checkNotNullExpressionValue(newsletterCheckBox, "binding.caNewsletter");
+            setNewsletterCb(newsletterCheckBox);
+            TextInputEditText firstNameInput = getBinding().caFirstName;
+            Intrinsics.checkNotNullExpressionValue(firstNameInput, "binding.caFirstName");
+            setFirstNameTv(firstNameInput);
+            TextInputEditText lastNameInput = getBinding().caLastName;
+            Intrinsics.checkNotNullExpressionValue(lastNameInput, "binding.caLastName");
+            setLastNameTv(lastNameInput);
+            TextInputEditText emailInput = getBinding().caEmail;
+            Intrinsics.checkNotNullExpressionValue(emailInput, "binding.caEmail");
+            setEmailTv(emailInput);
+            TextInputEditText passwordInput = getBinding().caPassword;
+            Intrinsics.checkNotNullExpressionValue(passwordInput, "binding.caPassword");
+            setPassTv(passwordInput);
+            TextInputEditText currencyInput = getBinding().caCurrencyCode;
+            Intrinsics.checkNotNullExpressionValue(currencyInput, "binding.caCurrencyCode");
+            setCurrencyTv(currencyInput);
+            ProgressBar spinner = getBinding().caSpinner;
+            Intrinsics.checkNotNullExpressionValue(spinner, "binding.caSpinner");
+            setSpinner(spinner);
             ScrollView scrollView = getBinding().parentScrollView;
             Intrinsics.checkNotNullExpressionValue(scrollView, "binding.parentScrollView");
             setScrollView(scrollView);
-            CheckBox checkBox2 = getBinding().caPrivacy;
-            Intrinsics.checkNotNullExpressionValue(checkBox2, "binding.caPrivacy");
-            setPrivacyCb(checkBox2);
-            TextView textView = getBinding().caGeneralError;
-            Intrinsics.checkNotNullExpressionValue(textView, "binding.caGeneralError");
-            setGeneralErrorTv(textView);
-            TextInputLayout textInputLayout = getBinding().caFirstNameLayout;
-            Intrinsics.checkNotNullExpressionValue(textInputLayout, "binding.caFirstNameLayout");
-            setFirstNameLayout(textInputLayout);
-            TextInputLayout textInputLayout2 = getBinding().caLastNameLayout;
-            Intrinsics.checkNotNullExpressionValue(textInputLayout2, "binding.caLastNameLayout");
-            setLastNameLayout(textInputLayout2);
-            TextInputLayout textInputLayout3 = getBinding().caEmailLayout;
-            Intrinsics.checkNotNullExpressionValue(textInputLayout3, "binding.caEmailLayout");
-            setEmailLayout(textInputLayout3);
-            TextInputLayout textInputLayout4 = getBinding().caPasswordLayout;
-            Intrinsics.checkNotNullExpressionValue(textInputLayout4, "binding.caPasswordLayout");
-            setPassLayout(textInputLayout4);
-            TextInputLayout textInputLayout5 = getBinding().caCurrencyLayout;
-            Intrinsics.checkNotNullExpressionValue(textInputLayout5, "binding.caCurrencyLayout");
-            setCurrencyLayout(textInputLayout5);
+            CheckBox privacyCheckBox = getBinding().caPrivacy;
+            Intrinsics.checkNotNullExpressionValue(privacyCheckBox, "binding.caPrivacy");
+            setPrivacyCb(privacyCheckBox);
+            TextView generalError = getBinding().caGeneralError;
+            Intrinsics.checkNotNullExpressionValue(generalError, "binding.caGeneralError");
+            setGeneralErrorTv(generalError);
+            TextInputLayout firstNameLayout = getBinding().caFirstNameLayout;
+            Intrinsics.checkNotNullExpressionValue(firstNameLayout, "binding.caFirstNameLayout");
+            setFirstNameLayout(firstNameLayout);
+            TextInputLayout lastNameLayout = getBinding().caLastNameLayout;
+            Intrinsics.checkNotNullExpressionValue(lastNameLayout, "binding.caLastNameLayout");
+            setLastNameLayout(lastNameLayout);
+            TextInputLayout emailLayout = getBinding().caEmailLayout;
+            Intrinsics.checkNotNullExpressionValue(emailLayout, "binding.caEmailLayout");
+            setEmailLayout(emailLayout);
+            TextInputLayout passwordLayout = getBinding().caPasswordLayout;
+            Intrinsics.checkNotNullExpressionValue(passwordLayout, "binding.caPasswordLayout");
+            setPassLayout(passwordLayout);
+            TextInputLayout currencyLayout = getBinding().caCurrencyLayout;
+            Intrinsics.checkNotNullExpressionValue(currencyLayout, "binding.caCurrencyLayout");
+            setCurrencyLayout(currencyLayout);
 
             // Listeners are attached only after the button and currency field are assigned, since
             // they read them through the throwing getters.
@@ -720,10 +716,8 @@ public final class CreateAccount extends CreateAccountBaseActivity implements Ha
             String c_policy = "<a href=http://" + getString(com.topup.ui.R.string.store_URL) + "/privacy?_language=" + getLanguageTool().getLanguageCode() + ">" + getString(com.topup.ui.R.string.cookie_policy) + "</a>";
 
             Object[] objArr = new Object[2];
-            String terms1 = terms;
-            objArr[0] = terms1;
-            String c_policy1 = c_policy;
-            objArr[1] = c_policy1;
+            objArr[0] = terms;
+            objArr[1] = c_policy;
             String format = String.format(getResources().getString(com.topup.ui.R.string.terms_and_conditions_text), Arrays.copyOf(objArr, 2));
             Intrinsics.checkNotNullExpressionValue(format, "format(...)");
             getPrivacyCb().setText(getUseful().parseHtml(format));
@@ -862,16 +856,16 @@ public final class CreateAccount extends CreateAccountBaseActivity implements Ha
     /**
      * Static bridge so StatusObserver can reach the private navigation method.
      */
-    public static final void onAccountCreated(CreateAccount this$0) {
-        this$0.navigateToMain();
+    public static final void onAccountCreated(CreateAccount activity) {
+        activity.navigateToMain();
     }
 
-    public final boolean isCurrencyFlagSet() {
-        return this.currencyFlagSet;
+    public final boolean isSocialAccount() {
+        return this.socialAccount;
     }
 
-    public final void setCurrencyId(int i) {
-        this.currencyId = i;
+    public final void setCurrencyId(int currencyId) {
+        this.currencyId = currencyId;
     }
 
     public static final class Companion {
@@ -1046,8 +1040,8 @@ public final class CreateAccount extends CreateAccountBaseActivity implements Ha
         account.selectedCurrency = currency;
     }
 
-    public final void setRequestInProgress(boolean b) {
-        this.requestInProgress = b;
+    public final void setRequestInProgress(boolean requestInProgress) {
+        this.requestInProgress = requestInProgress;
     }
 
     public final NetworkChecker getConnectivity() {
@@ -1060,9 +1054,9 @@ public final class CreateAccount extends CreateAccountBaseActivity implements Ha
     }
 
     public final AppUtils getUseful() {
-        AppUtils useful2 = this.useful;
-        if (useful2 != null) {
-            return useful2;
+        AppUtils appUtils = this.useful;
+        if (appUtils != null) {
+            return appUtils;
         }
         Intrinsics.throwUninitializedPropertyAccessException("useful");
         return null;
