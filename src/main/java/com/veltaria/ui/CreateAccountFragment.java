@@ -51,7 +51,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
-import kotlin.jvm.internal.StringCompanionObject;
 import navargs.CreateAccountArgs;
 import analytics.GtmUtils;
 import app.payment.TrackingCollection;
@@ -102,8 +101,8 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
      * Arguments are read on first access. ArgumentsProvider throws IllegalStateException if the
      * fragment was opened without an arguments bundle.
      */
-    private final NavArgsLazy navArgs$delegate = new NavArgsLazy(Reflection.getOrCreateKotlinClass(CreateAccountArgs.class), new ArgumentsProvider(this));
-    private final Lazy viewModel$delegate;
+    private final NavArgsLazy navArgs = new NavArgsLazy(Reflection.getOrCreateKotlinClass(CreateAccountArgs.class), new ArgumentsProvider(this));
+    private final Lazy viewModel;
     private boolean scrolled;
     /**
      * Starts at 1, the same id submitForm sends when no currency has been picked; submitForm reads
@@ -130,7 +129,7 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
     public CreateAccountFragment() {
         final ParentFragmentProvider parentFragmentProvider = new ParentFragmentProvider(this);
         final Lazy ownerLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new OwnerStoreProvider(parentFragmentProvider));
-        this.viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(CreateAccountViewModel.class), new StoreProvider(ownerLazy), new FragmentCreationExtrasProvider(null, ownerLazy), new FactoryProvider(this, ownerLazy));
+        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(CreateAccountViewModel.class), new StoreProvider(ownerLazy), new FragmentCreationExtrasProvider(null, ownerLazy), new FactoryProvider(this, ownerLazy));
         // Only changes the button's alpha: 1.0 when every field passes, 0.5 otherwise. The button
         // stays clickable either way, and submitForm repeats the full validation.
         TextWatcher textWatcher = new TextWatcher() {
@@ -164,13 +163,13 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
                     CharSequence text2 = lastNameTv.getText();
                     Intrinsics.checkNotNullExpressionValue(text2, "getText(...)");
                     if (text2.length() > 0) {
-                        AppUtils usefulHelper = CreateAccountFragment.this.getUsefulHelper();
+                        AppUtils appUtils = CreateAccountFragment.this.getUseful();
                         EditText emailTv = CreateAccountFragment.this.emailView;
                         if (emailTv == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("emailTv");
                             emailTv = null;
                         }
-                        if (usefulHelper.isValidEmail(emailTv.getText())) {
+                        if (appUtils.isValidEmail(emailTv.getText())) {
                             EditText currencyTv = CreateAccountFragment.this.currencyView;
                             if (currencyTv == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("currencyTv");
@@ -218,11 +217,11 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
     }
 
     private final CreateAccountViewModel getViewModel() {
-        return (CreateAccountViewModel) this.viewModel$delegate.getValue();
+        return (CreateAccountViewModel) this.viewModel.getValue();
     }
 
     private final CreateAccountArgs getNavArgs() {
-        return (CreateAccountArgs) this.navArgs$delegate.getValue();
+        return (CreateAccountArgs) this.navArgs.getValue();
     }
 
     /**
@@ -233,12 +232,11 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
     private final Spanned buildPrivacyText() {
         String termsLink = " <a href=http://" + getString(R.string.store_URL) + "/terms?_language=" + getLanguageTool().getLanguage() + ">" + getString(R.string.terms) + "</a>";
         String privacyLink = "<a href=http://" + getString(R.string.store_URL) + "/privacy?_language=" + getLanguageTool().getLanguage() + ">" + getString(R.string.cookie_policy) + "</a>";
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-        String string = getResources().getString(R.string.terms_and_conditions_text);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-        String text = String.format(string, Arrays.copyOf(new Object[]{termsLink, privacyLink}, 2));
+        String termsFormat = getResources().getString(R.string.terms_and_conditions_text);
+        Intrinsics.checkNotNullExpressionValue(termsFormat, "getString(...)");
+        String text = String.format(termsFormat, Arrays.copyOf(new Object[]{termsLink, privacyLink}, 2));
         Intrinsics.checkNotNullExpressionValue(text, "format(...)");
-        return getUsefulHelper().parseHtml(text);
+        return getUseful().parseHtml(text);
     }
 
     /**
@@ -262,8 +260,8 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
                     Intrinsics.throwUninitializedPropertyAccessException("passLayout");
                     textInputLayout = null;
                 }
-                // 8 is View.GONE. The password is neither shown nor validated for social sign-ups.
-                textInputLayout.setVisibility(8);
+                // The password is neither shown nor validated for social sign-ups.
+                textInputLayout.setVisibility(View.GONE);
                 MaterialButton materialButton = this.createAccountButton;
                 if (materialButton == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("createAccountBtn");
@@ -306,7 +304,7 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
             return;
         }
         if (getConnectivity().isOnline()) {
-            AppUtils usefulHelper = getUsefulHelper();
+            AppUtils appUtils = getUseful();
             Context context = requireContext();
             Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
             MaterialButton button = this.createAccountButton;
@@ -314,7 +312,7 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("createAccountBtn");
                 button = null;
             }
-            usefulHelper.hideKeyboard(context, button.getWindowToken());
+            appUtils.hideKeyboard(context, button.getWindowToken());
             submitForm();
             return;
         }
@@ -334,13 +332,13 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
      * A ResultCreateAccount maps to per-field errors and hides the general error. A String becomes
      * the general error and clears the field errors. Null and any other type are ignored.
      */
-    private final void onCreateResult(Object r) {
-        if (r != null) {
-            if (r instanceof ResultCreateAccount) {
-                ResultCreateAccount result = (ResultCreateAccount) r;
-                showErrors(result.getFirstName(), result.getLastName(), result.getLogin(), result.getPassword(), (String) null);
-            } else if (r instanceof String) {
-                showErrors("", "", "", "", (String) r);
+    private final void onCreateResult(Object error) {
+        if (error != null) {
+            if (error instanceof ResultCreateAccount) {
+                ResultCreateAccount result = (ResultCreateAccount) error;
+                showErrors(result.getFirstName(), result.getLastName(), result.getLogin(), result.getPassword(), null);
+            } else if (error instanceof String) {
+                showErrors("", "", "", "", (String) error);
             }
         }
     }
@@ -352,14 +350,13 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
             Intrinsics.throwUninitializedPropertyAccessException("createAccountBtn");
             materialButton = null;
         }
-        final CreateAccountFragment fragment = this;
-        materialButton.setOnClickListener(view -> bindListeners$lambda$4(fragment, view));
+        materialButton.setOnClickListener(view -> onCreateAccountClick(this, view));
         EditText currencyTv = this.currencyView;
         if (currencyTv == null) {
             Intrinsics.throwUninitializedPropertyAccessException("currencyTv");
             currencyTv = null;
         }
-        currencyTv.setOnClickListener(view -> bindListeners$lambda$5(fragment, view));
+        currencyTv.setOnClickListener(view -> onCurrencyClick(this, view));
         EditText firstNameTv = this.firstNameView;
         if (firstNameTv == null) {
             Intrinsics.throwUninitializedPropertyAccessException("firstNameTv");
@@ -387,14 +384,14 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
         passwordTv.addTextChangedListener(this.textWatcher);
     }
 
-    private static final void bindListeners$lambda$4(CreateAccountFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.onCreateAccountClicked();
+    private static final void onCreateAccountClick(CreateAccountFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        fragment.onCreateAccountClicked();
     }
 
-    private static final void bindListeners$lambda$5(CreateAccountFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.openCurrencyList();
+    private static final void onCurrencyClick(CreateAccountFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        fragment.openCurrencyList();
     }
 
     /**
@@ -407,8 +404,7 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
             Intrinsics.throwUninitializedPropertyAccessException("scrollView");
             scrollView2 = null;
         }
-        final CreateAccountFragment fragment = this;
-        keyboardListener = () -> addKeyboardListener$lambda$7(fragment);
+        keyboardListener = () -> adjustScrollForKeyboard(this);
         scrollView2.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
     }
 
@@ -419,16 +415,16 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
         super.onDestroyView();
     }
 
-    private static final void addKeyboardListener$lambda$7(CreateAccountFragment this$0) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void adjustScrollForKeyboard(CreateAccountFragment fragment) {
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         Rect r = new Rect();
-        ScrollView scrollView2 = this$0.scrollView;
+        ScrollView scrollView2 = fragment.scrollView;
         if (scrollView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("scrollView");
             scrollView2 = null;
         }
         scrollView2.getWindowVisibleDisplayFrame(r);
-        ScrollView scrollView3 = this$0.scrollView;
+        ScrollView scrollView3 = fragment.scrollView;
         if (scrollView3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("scrollView");
             scrollView3 = null;
@@ -438,7 +434,7 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
         // 300 px threshold, so the keyboard counts as open.
         int keypadHeight = screenHeight - r.bottom;
         int[] fieldLocation = {0, 0};
-        EditText firstNameTv = this$0.firstNameView;
+        EditText firstNameTv = fragment.firstNameView;
         if (firstNameTv == null) {
             Intrinsics.throwUninitializedPropertyAccessException("firstNameTv");
             firstNameTv = null;
@@ -449,29 +445,29 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
         int scrollHeight = fieldLocation[1] / 2;
         // Treat the layout change as an open keyboard when it hides more than 15% of the screen
         if (((double) keypadHeight) > ((double) screenHeight) * 0.15d) {
-            if (this$0.scrolled) {
+            if (fragment.scrolled) {
                 return;
             }
-            ScrollView scrollView4 = this$0.scrollView;
+            ScrollView scrollView4 = fragment.scrollView;
             if (scrollView4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("scrollView");
                 scrollView4 = null;
             }
             scrollView4.smoothScrollTo(0, scrollHeight);
-            this$0.scrolled = true;
+            fragment.scrolled = true;
             return;
         }
-        this$0.scrolled = false;
+        fragment.scrolled = false;
     }
 
     /**
-     * value is the duration of one pass in ms and amplitude is in px. Mode 2 is REVERSE, and 5
+     * duration is the length of one pass in ms and amplitude is in px. The mode is REVERSE, and 5
      * repeats give 6 passes, so shakeView(v, 20, 5) moves between -5 and +5 px for about 120 ms.
      */
-    private final void shakeView(View v, int value, int amplitude) {
-        Animation anim = new TranslateAnimation((float) (-amplitude), (float) amplitude, 0.0f, 0.0f);
-        anim.setDuration((long) value);
-        anim.setRepeatMode(2);
+    private final void shakeView(View v, int duration, int amplitude) {
+        Animation anim = new TranslateAnimation(-amplitude, amplitude, 0.0f, 0.0f);
+        anim.setDuration(duration);
+        anim.setRepeatMode(Animation.REVERSE);
         anim.setRepeatCount(5);
         Intrinsics.checkNotNull(v);
         v.startAnimation(anim);
@@ -548,7 +544,7 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
             Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
             emailErrorMsg = message;
             this.hasErrors = true;
-        } else if (!getUsefulHelper().isValidEmail(this.email)) {
+        } else if (!getUseful().isValidEmail(this.email)) {
             String message = getString(R.string.please_enter_a_valid_email);
             Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
             emailErrorMsg = message;
@@ -610,8 +606,8 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
             Intrinsics.throwUninitializedPropertyAccessException("spinner");
             progressBar = null;
         }
-        // 0 is View.VISIBLE; the status observer hides it again.
-        progressBar.setVisibility(0);
+        // The status observer hides it again.
+        progressBar.setVisibility(View.VISIBLE);
         if (!this.isSocialAccount) {
             String accountEmail = this.email;
             Intrinsics.checkNotNull(accountEmail);
@@ -621,8 +617,8 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
             Intrinsics.checkNotNull(accountFirstName);
             String accountLastName = this.lastName;
             Intrinsics.checkNotNull(accountLastName);
-            // Arguments are positional. The last three strings are the social source, the social
-            // label and the token, left empty for email sign-up.
+            // Arguments are positional. The last three strings are the login type, the login client
+            // id and the token, left empty for email sign-up.
             RequestCreateAccount requestCreateAccount = new RequestCreateAccount("", accountEmail, accountPassword, accountFirstName, accountLastName, currencyIdText, this.subscribeNewsletter, String.valueOf(getLanguageTool().getLanguage()), "", "", "");
             CreateAccountViewModel viewModel = getViewModel();
             Context context = requireContext();
@@ -633,17 +629,17 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
             String accountFirstName = this.firstName;
             String accountLastName = this.lastName;
             boolean newsletter = this.subscribeNewsletter;
-            String langId = String.valueOf(getLanguageTool().getLanguage());
+            String languageId = String.valueOf(getLanguageTool().getLanguage());
             // The social type is sent twice: once raw and once mapped through getProviderClientId.
-            String socSource = this.socialType;
-            AppUtils usefulHelper = getUsefulHelper();
+            String loginType = this.socialType;
+            AppUtils appUtils = getUseful();
             String type = this.socialType;
             Context context = requireContext();
             Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
-            String langAnalytics = usefulHelper.getProviderClientId(type, context);
+            String loginClientId = appUtils.getProviderClientId(type, context);
             String token = this.socialToken;
             // Social sign-ups send a fixed placeholder password
-            RequestCreateAccount requestCreateAccount = new RequestCreateAccount("", accountEmail, "1234", accountFirstName, accountLastName, currencyIdText, newsletter, langId, socSource, langAnalytics, token);
+            RequestCreateAccount requestCreateAccount = new RequestCreateAccount("", accountEmail, "1234", accountFirstName, accountLastName, currencyIdText, newsletter, languageId, loginType, loginClientId, token);
             String currentToken = this.socialToken;
             if (currentToken != null) {
                 CreateAccountViewModel viewModel = getViewModel();
@@ -656,16 +652,16 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
 
     /**
      * A null or empty message clears that field's error and disables its error slot. A non-empty
-     * one sets it. The general view is hidden (8) for null or empty and shown (0) otherwise.
+     * one sets it. The general view is hidden for null or empty and shown otherwise.
      */
-    private final void showErrors(String firstNameErr, String lastNameErr, String emailErr, String passwordErr, String fullErrors) {
+    private final void showErrors(String firstNameErr, String lastNameErr, String emailErr, String passwordErr, String generalErr) {
         if (firstNameErr == null || firstNameErr.length() == 0) {
             TextInputLayout layout = this.firstNameLayout;
             if (layout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("firstNameLayout");
                 layout = null;
             }
-            layout.setError((CharSequence) null);
+            layout.setError(null);
             TextInputLayout layout2 = this.firstNameLayout;
             if (layout2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("firstNameLayout");
@@ -686,7 +682,7 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("lastNameLayout");
                 layout = null;
             }
-            layout.setError((CharSequence) null);
+            layout.setError(null);
             TextInputLayout layout2 = this.lastNameLayout;
             if (layout2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("lastNameLayout");
@@ -707,7 +703,7 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("emailLayout");
                 layout = null;
             }
-            layout.setError((CharSequence) null);
+            layout.setError(null);
             TextInputLayout layout2 = this.emailLayout;
             if (layout2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("emailLayout");
@@ -728,7 +724,7 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("passLayout");
                 layout = null;
             }
-            layout.setError((CharSequence) null);
+            layout.setError(null);
             TextInputLayout layout2 = this.passLayout;
             if (layout2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("passLayout");
@@ -743,13 +739,13 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
             }
             layout.setError(passwordErr);
         }
-        if (fullErrors == null || fullErrors.length() == 0) {
+        if (generalErr == null || generalErr.length() == 0) {
             TextView textView = this.generalErrorView;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("generalErrorTv");
                 textView = null;
             }
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             return;
         }
         TextView textView2 = this.generalErrorView;
@@ -757,13 +753,13 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
             Intrinsics.throwUninitializedPropertyAccessException("generalErrorTv");
             textView2 = null;
         }
-        textView2.setText(fullErrors);
+        textView2.setText(generalErr);
         TextView textView3 = this.generalErrorView;
         if (textView3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("generalErrorTv");
             textView3 = null;
         }
-        textView3.setVisibility(0);
+        textView3.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -802,10 +798,10 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
         return null;
     }
 
-    public final AppUtils getUsefulHelper() {
-        AppUtils inputHelper = this.useful;
-        if (inputHelper != null) {
-            return inputHelper;
+    public final AppUtils getUseful() {
+        AppUtils appUtils = this.useful;
+        if (appUtils != null) {
+            return appUtils;
         }
         Intrinsics.throwUninitializedPropertyAccessException("useful");
         return null;
@@ -815,8 +811,7 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Not attached to the container; views are bound in onViewCreated.
-        View v = inflater.inflate(R.layout.create_account_redesign, container, false);
-        return v;
+        return inflater.inflate(R.layout.create_account_redesign, container, false);
     }
 
     public final WriteLog getWriteLog() {
@@ -1056,7 +1051,7 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
                         Intrinsics.throwUninitializedPropertyAccessException("spinner");
                         spinnerView = null;
                     }
-                    spinnerView.setVisibility(8);
+                    spinnerView.setVisibility(View.GONE);
                     creatingAccount = false;
                     if (success) {
                         navigateToMain();
@@ -1091,8 +1086,7 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
         }
         CurrencyCodeSetter currencyCodeSetter = new CurrencyCodeSetter();
         liveDataCurrencyCode.observe(owner3, new ObserverAdapter(currencyCodeSetter));
-        final CreateAccountFragment fragment = this;
-        getViewModel().getError().observe(getViewLifecycleOwner(), result -> fragment.onCreateResult(result));
+        getViewModel().getError().observe(getViewLifecycleOwner(), result -> onCreateResult(result));
         // Runs after all observers are registered.
         getViewModel().fetchCurrencies();
         bindListeners();
