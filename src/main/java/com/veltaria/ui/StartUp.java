@@ -2,9 +2,9 @@ package com.veltaria.ui;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -118,7 +118,7 @@ public final class StartUp extends HiltStartUpActivity implements View.OnClickLi
      * Resolved on the first getViewModel call. It uses this activity's store, default factory and
      * default creation extras; no extras producer is given.
      */
-    private final Lazy viewModel$delegate = new ViewModelLazy(
+    private final Lazy viewModel = new ViewModelLazy(
             Reflection.getOrCreateKotlinClass(StartUpViewModel.class),
             new ViewModelStoreProvider(this),
             new DefaultFactoryProvider(this),
@@ -134,8 +134,7 @@ public final class StartUp extends HiltStartUpActivity implements View.OnClickLi
         // Must exist before registerFacebookCallback and before any result reaches
         // onActivityResult, because both read it.
         setCallbackManager(CallbackManager.Factory.create());
-        Application application = this.getApplication();
-        AppEventsLogger.activateApp(application);
+        AppEventsLogger.activateApp(this.getApplication());
         this.mCrashlytics = FirebaseCrashlytics.getInstance();
 
         appPackageName = this.getApplicationContext().getPackageName();
@@ -143,29 +142,19 @@ public final class StartUp extends HiltStartUpActivity implements View.OnClickLi
         // binding is still null.
         this.binding = ActivityStartUpBinding.inflate(this.getLayoutInflater());
         this.setContentView(this.getBinding().getRoot());
-        Button button = this.getBinding().signInBtn;
-        this.setSignIn(button);
-        button = this.getBinding().createAcccountBtn;
-        this.setCreateAccount(button);
-        TextView textView = this.getBinding().suJumpIn;
-        this.setJumpIn(textView);
-        ImageView imageView = this.getBinding().loginLogo;
-        this.setLogo(imageView);
-        textView = this.getBinding().suLogoDesc;
-        this.setLogoDescription(textView);
-        button = this.getBinding().sandboxButton;
-        this.setSandboxBtn(button);
-        textView = this.getBinding().storeIdText;
-        this.setStoreIdText(textView);
-        RelativeLayout layout = this.getBinding().editStoreContainer;
-        this.setEditStoreContainer(layout);
-        button = this.getBinding().saveStoreBtn;
-        this.setSaveSandboxBtn(button);
-        TextInputLayout inputLayout = this.getBinding().inputStore;
-        this.setTextInputStoreId(inputLayout);
+        this.setSignIn(this.getBinding().signInBtn);
+        this.setCreateAccount(this.getBinding().createAcccountBtn);
+        this.setJumpIn(this.getBinding().suJumpIn);
+        this.setLogo(this.getBinding().loginLogo);
+        this.setLogoDescription(this.getBinding().suLogoDesc);
+        this.setSandboxBtn(this.getBinding().sandboxButton);
+        this.setStoreIdText(this.getBinding().storeIdText);
+        this.setEditStoreContainer(this.getBinding().editStoreContainer);
+        this.setSaveSandboxBtn(this.getBinding().saveStoreBtn);
+        this.setTextInputStoreId(this.getBinding().inputStore);
         this.setUiManager(new SocialLoginDialog());
-        // 8 is View.GONE. updateSandboxStore makes the button visible again.
-        this.getSandboxBtn().setVisibility(8);
+        // updateSandboxStore makes the button visible again.
+        this.getSandboxBtn().setVisibility(View.GONE);
         this.getViewModel().saveStartFlags();
         this.setUpClickListeners();
         if (this.getUseful().shouldDimLogo(this)) {
@@ -181,8 +170,7 @@ public final class StartUp extends HiltStartUpActivity implements View.OnClickLi
             GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                     .requestIdToken(this.getUseful().getProviderClientId("google", this))
                     .requestEmail().build();
-            GoogleSignInClient client = GoogleSignIn.getClient(this, options);
-            this.setSignInClient(client);
+            this.setSignInClient(GoogleSignIn.getClient(this, options));
         }
         // Read once per creation (not again in onResume), so a link is logged and saved once.
         this.handleDynamicLink();
@@ -256,28 +244,28 @@ public final class StartUp extends HiltStartUpActivity implements View.OnClickLi
         }
 
         if (storeId != null && storeId.length() != 0) {
-            this.getStoreIdText().setText((CharSequence) ("Sandbox StoreID = " + storeId));
+            this.getStoreIdText().setText("Sandbox StoreID = " + storeId);
             this.getViewModel().saveStoreId(storeId.toString());
         } else {
             this.getViewModel().saveStartFlags();
-            this.getStoreIdText().setText((CharSequence) "Sandbox disabled. API = Production");
+            this.getStoreIdText().setText("Sandbox disabled. API = Production");
         }
 
-        this.getSandboxBtn().setVisibility(0);
-        this.getEditStoreContainer().setVisibility(8);
-        this.getStoreIdText().setVisibility(0);
+        this.getSandboxBtn().setVisibility(View.VISIBLE);
+        this.getEditStoreContainer().setVisibility(View.GONE);
+        this.getStoreIdText().setVisibility(View.VISIBLE);
     }
 
     private final void setUpClickListeners() {
         this.getSignIn().setOnClickListener(view -> this.openLogin());
         this.getCreateAccount().setOnClickListener(view -> this.onCreateAccount());
         this.getJumpIn().setOnClickListener(view -> this.openMainAsGuest());
-        this.getSandboxBtn().setOnClickListener(view -> this.onJumpIn());
+        this.getSandboxBtn().setOnClickListener(view -> this.onSandboxClicked());
         this.getSaveSandboxBtn().setOnClickListener(view -> this.updateSandboxStore());
     }
 
     private final StartUpViewModel getViewModel() {
-        return (StartUpViewModel) this.viewModel$delegate.getValue();
+        return (StartUpViewModel) this.viewModel.getValue();
     }
 
     /**
@@ -313,7 +301,7 @@ public final class StartUp extends HiltStartUpActivity implements View.OnClickLi
         }
     }
 
-    private final void onJumpIn() {
+    private final void onSandboxClicked() {
     }
 
     /**
@@ -378,9 +366,8 @@ public final class StartUp extends HiltStartUpActivity implements View.OnClickLi
             logEventParams.putString("create_account", "true");
             this.getGtmUtils().logEvent("login_attempt", this, logEventParams);
             Intent intent = new Intent(this, CreateAccount.class);
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP: if the target already exists in the
-            // task, everything above it is cleared.
-            intent.addFlags(67108864);
+            // If the target already exists in the task, everything above it is cleared.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.startActivity(intent);
             this.finish();
         } else {
@@ -393,37 +380,31 @@ public final class StartUp extends HiltStartUpActivity implements View.OnClickLi
     private final void showCreateAccountDialog() {
         // rootView only supplies layout params. With attachToRoot false, the view stays unattached
         // so the dialog can own it.
-        ViewGroup rootView = (ViewGroup) this.findViewById(R.id.main_container);
+        ViewGroup rootView = this.findViewById(R.id.main_container);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.create_account_options, rootView, false);
         this.setAlertDialogOptions(new Dialog(this));
         if (this.getAlertDialogOptions().getWindow() != null) {
-            Window window = this.getAlertDialogOptions().getWindow();
-            // Color 0 is transparent, so only the inflated layout's own background shows.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            // Transparent, so only the inflated layout's own background shows.
+            this.getAlertDialogOptions().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, otherwise the
-        // platform throws.
-        this.getAlertDialogOptions().requestWindowFeature(1);
+        // Must be requested before setContentView, otherwise the platform throws.
+        this.getAlertDialogOptions().requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getAlertDialogOptions().setContentView(dialogView);
         this.getAlertDialogOptions().setCancelable(true);
         this.getAlertDialogOptions().show();
         // These buttons belong to the dialog view, not the activity layout, so they are looked up
         // on dialogView.
-        View button = dialogView.findViewById(R.id.apple_button);
-        this.setAppleLoginMB((MaterialButton) button);
-        button = dialogView.findViewById(R.id.fb_button);
-        this.setFbLoginMB((MaterialButton) button);
-        button = dialogView.findViewById(R.id.google_button);
-        this.setGoogleLoginMB((MaterialButton) button);
-        ((TextView) dialogView.findViewById(R.id.cao_cancel)).setOnClickListener(this);
-        ((TextView) dialogView.findViewById(R.id.cao_email)).setOnClickListener(view -> this.onEmailAccountClicked());
+        this.setAppleLoginMB(dialogView.findViewById(R.id.apple_button));
+        this.setFbLoginMB(dialogView.findViewById(R.id.fb_button));
+        this.setGoogleLoginMB(dialogView.findViewById(R.id.google_button));
+        dialogView.findViewById(R.id.cao_cancel).setOnClickListener(this);
+        dialogView.findViewById(R.id.cao_email).setOnClickListener(view -> this.onEmailAccountClicked());
         this.getFbLoginMB().setOnClickListener(view -> this.onFacebookClicked());
         // Uses the same Play Services check as onCreate, so the Google button is only made visible
         // and clickable when signInClient was built.
         if (this.getUseful().isPlayServicesAvailable(this.getApplicationContext())) {
-            // 0 is View.VISIBLE.
-            this.getGoogleLoginMB().setVisibility(0);
+            this.getGoogleLoginMB().setVisibility(View.VISIBLE);
             this.getGoogleLoginMB().setOnClickListener(view -> this.onGoogleClicked());
         }
 
@@ -437,7 +418,7 @@ public final class StartUp extends HiltStartUpActivity implements View.OnClickLi
         logEventParams.putString("create_account", "true");
         this.getGtmUtils().logEvent("login_attempt", this, logEventParams);
         Intent intent = new Intent(this, CreateAccount.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.startActivity(intent);
         this.finish();
     }
@@ -511,8 +492,7 @@ public final class StartUp extends HiltStartUpActivity implements View.OnClickLi
      */
     private final void startGoogleSignIn() {
         try {
-            Intent signInIntent = this.getSignInClient().getSignInIntent();
-            this.startActivityForResult(signInIntent, 9001);
+            this.startActivityForResult(this.getSignInClient().getSignInIntent(), 9001);
         } catch (Exception exception) {
             String errorMessage = this.getString(R.string.social_login_error);
 
@@ -525,7 +505,7 @@ public final class StartUp extends HiltStartUpActivity implements View.OnClickLi
         Intent intent = new Intent(this, Login.class);
         // Same clear-top flag as elsewhere. Unlike the other exits, this screen is not finished,
         // so back returns here.
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.startActivity(intent);
     }
 
@@ -583,7 +563,7 @@ public final class StartUp extends HiltStartUpActivity implements View.OnClickLi
      */
     public final void startCreateSocialAccount(SocialAccountInfo accountInfo) {
         Intent intent = new Intent(this, CreateSocialAccount.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("firstName", accountInfo.getFirstName());
         intent.putExtra("lastName", accountInfo.getLastName());
         intent.putExtra("email", accountInfo.getEmail());
@@ -603,11 +583,11 @@ public final class StartUp extends HiltStartUpActivity implements View.OnClickLi
     }
 
     /**
-     * Shows a long toast (1 is Toast.LENGTH_LONG). errorLevel 0 records a non-fatal exception; any
-     * other value only writes a Crashlytics log line.
+     * Shows a long toast. errorLevel 0 records a non-fatal exception; any other value only writes a
+     * Crashlytics log line.
      */
     private final void showMessageAndReport(String errorMessage, String logErrorMessage, int errorLevel) {
-        Toast.makeText(this, (CharSequence) errorMessage, 1).show();
+        Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show();
         if (errorLevel == 0) {
             this.mCrashlytics.recordException(new Exception(logErrorMessage));
         } else {
@@ -620,7 +600,7 @@ public final class StartUp extends HiltStartUpActivity implements View.OnClickLi
         Intent intent = new Intent(this, MainActivity.class);
         // setFlags replaces all flags, leaving clear-top only. The extra guest=true goes to
         // MainActivity.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("guest", true);
         this.startActivity(intent);
         this.finish();
@@ -670,9 +650,7 @@ public final class StartUp extends HiltStartUpActivity implements View.OnClickLi
      * Throws NullPointerException if called before onCreate inflates the binding.
      */
     public final ActivityStartUpBinding getBinding() {
-        ActivityStartUpBinding currentBinding = this.binding;
-        Objects.requireNonNull(currentBinding);
-        return currentBinding;
+        return Objects.requireNonNull(this.binding);
     }
 
     public final RelativeLayout getEditStoreContainer() {
