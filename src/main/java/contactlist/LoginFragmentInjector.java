@@ -24,8 +24,8 @@ public interface LoginFragmentInjector {
     instance.apiCalls = apiCalls;
   }
 
-  static void injectSocialLoginDialog(LoginFragment instance, SocialLoginDialog uIManager) {
-    instance.uIManager = uIManager;
+  static void injectSocialLoginDialog(LoginFragment instance, SocialLoginDialog uiManager) {
+    instance.uiManager = uiManager;
   }
 
   static void injectDatabase(LoginFragment instance, RechargeRepository repository) {

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Rect
 import android.graphics.Typeface
 import android.os.Bundle
+import android.text.InputType
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -77,7 +78,7 @@ class LoginFragment : Hilt_LoginFragment() {
 
     @Inject lateinit var apiCalls: ApiCallsRef
 
-    @Inject lateinit var uIManager: SocialLoginDialog
+    @Inject lateinit var uiManager: SocialLoginDialog
 
     @Inject lateinit var repository: RechargeRepository
 
@@ -88,7 +89,7 @@ class LoginFragment : Hilt_LoginFragment() {
 
     private val viewModel: LoginViewModel by viewModels()
 
-    private val argsNavigator: LoginFragmentArgs by navArgs()
+    private val loginArgs: LoginFragmentArgs by navArgs()
 
     private lateinit var binding: LoginBinding
     private lateinit var forgotPass: TextView
@@ -98,8 +99,8 @@ class LoginFragment : Hilt_LoginFragment() {
     private lateinit var showPassImg: ImageView
     private lateinit var loginBtn: Button
     private lateinit var spinner: ProgressBar
-    private lateinit var user: TextInputLayout
-    private lateinit var pw: TextInputLayout
+    private lateinit var emailLayout: TextInputLayout
+    private lateinit var passwordLayout: TextInputLayout
     private lateinit var scrollView: ScrollView
     private lateinit var headerLayout: View
     private lateinit var fbLoginMB: MaterialButton
@@ -121,7 +122,7 @@ class LoginFragment : Hilt_LoginFragment() {
     private var country: String? = null
     private var intentAction: Int = 0
     private var redirectTo: Int = 0
-    private var navigationFlags: Int = 0
+    private var popUpTo: Int = 0
     private var navArguments: GuestNavigationArguments? = null
 
     private lateinit var facebookCallbackManager: CallbackManager
@@ -159,8 +160,8 @@ class LoginFragment : Hilt_LoginFragment() {
         showPassImg = binding.showPass
         loginBtn = binding.loginButton
         spinner = binding.loginSpinner
-        user = binding.loginEmailLayout
-        pw = binding.loginPasswordLayout
+        emailLayout = binding.loginEmailLayout
+        passwordLayout = binding.loginPasswordLayout
         scrollView = binding.scrollView
         headerLayout = binding.header
         fbLoginMB = binding.fbButton
@@ -181,21 +182,21 @@ class LoginFragment : Hilt_LoginFragment() {
     }
 
     private fun initNavArguments() {
-        intentAction = argsNavigator.guestNavigationArguments?.intentAction ?: 0
-        webUrl = argsNavigator.guestNavigationArguments?.url
-        country = argsNavigator.guestNavigationArguments?.country
+        intentAction = loginArgs.guestNavigationArguments?.intentAction ?: 0
+        webUrl = loginArgs.guestNavigationArguments?.url
+        country = loginArgs.guestNavigationArguments?.country
         // Intent action 1005 takes the operator instead of the destination. Every other action,
         // including the default 0, takes the destination.
         destination = when (intentAction) {
-            1004 -> argsNavigator.guestNavigationArguments?.destination
-            1005 -> argsNavigator.guestNavigationArguments?.operator
-            else -> argsNavigator.guestNavigationArguments?.destination
+            1004 -> loginArgs.guestNavigationArguments?.destination
+            1005 -> loginArgs.guestNavigationArguments?.operator
+            else -> loginArgs.guestNavigationArguments?.destination
         }
 
-        argsNavigator.guestNavigationArguments?.let {
+        loginArgs.guestNavigationArguments?.let {
             navArguments = it
             redirectTo = it.redirectTo
-            navigationFlags = it.popUpTo
+            popUpTo = it.popUpTo
         }
     }
 
@@ -251,7 +252,7 @@ class LoginFragment : Hilt_LoginFragment() {
             // A "new_token" value shows the apple loading dialog, kept in dialog so a later login
             // error can dismiss it.
             getLiveData<String>("new_token")?.observe(viewLifecycleOwner) {
-                dialog = uIManager.createConnectingDialog("apple", requireActivity())
+                dialog = uiManager.createConnectingDialog("apple", requireActivity())
             }
         }
 
@@ -281,7 +282,7 @@ class LoginFragment : Hilt_LoginFragment() {
                 CoroutineScope(Dispatchers.IO).launch {
                     viewModel.loadUserData()
                     withContext(Dispatchers.Main) {
-                        onLoginSuccessful(token = AuthenticationInfo(newToken))
+                        onLoginSuccessful(authInfo = AuthenticationInfo(newToken))
                     }
                 }
             }
@@ -300,13 +301,13 @@ class LoginFragment : Hilt_LoginFragment() {
                 showPassImg.setImageResource(R.drawable.custom_visibility)
                 // Changing inputType moves the cursor, so it is put back at the end. The typeface
                 // is reset to default after the type change.
-                passEt.inputType = 129
+                passEt.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 passEt.typeface = Typeface.DEFAULT
                 passEt.setSelection(passEt.text.length)
                 passwordVisible = false
             } else {
                 showPassImg.setImageResource(R.drawable.custom_visibility_off)
-                passEt.inputType = 128
+                passEt.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
                 passEt.setSelection(passEt.text.length)
                 passwordVisible = true
             }
@@ -423,8 +424,8 @@ class LoginFragment : Hilt_LoginFragment() {
             (email == "") or (password == "") -> showLoginError(R.string.create_account_from_login, SocialAccountInfo())
             // Format and length errors are set on the field layouts only. isProcessing was never
             // set, so nothing needs resetting.
-            !useful.isValidEmail(email) -> user.error = getString(R.string.mail_error)
-            password.length < 6 -> pw.error = getString(R.string.mail_pass_error)
+            !useful.isValidEmail(email) -> emailLayout.error = getString(R.string.mail_error)
+            password.length < 6 -> passwordLayout.error = getString(R.string.mail_pass_error)
             else -> {
                 isProcessing = true
                 spinner.visibility = View.VISIBLE
@@ -438,7 +439,7 @@ class LoginFragment : Hilt_LoginFragment() {
         // A non-empty social type sends the user to account creation with that info. Otherwise the
         // message is shown under the email field and the spinner is hidden.
         if (socialAccInfo == null || socialAccInfo.type == "") {
-            user.error = getString(errorMessageResId)
+            emailLayout.error = getString(errorMessageResId)
             spinner.visibility = View.GONE
         } else {
             val args = LoginFragmentDirections.actionLoginFragmentToCreateAccountFragment(socialAccInfo)
@@ -503,7 +504,7 @@ class LoginFragment : Hilt_LoginFragment() {
             )
 
             val navOptions = NavOptions.Builder()
-                .setPopUpTo(navigationFlags, false)
+                .setPopUpTo(popUpTo, false)
                 .build()
             withContext(Dispatchers.Main) {
                 Navigation.findNavController(requireActivity(), R.id.nav_host_fragment)
@@ -517,7 +518,7 @@ class LoginFragment : Hilt_LoginFragment() {
         }
 
         val navOptions = NavOptions.Builder()
-            .setPopUpTo(navigationFlags, false)
+            .setPopUpTo(popUpTo, false)
             .build()
         withContext(Dispatchers.Main) {
             Navigation.findNavController(requireActivity(), R.id.nav_host_fragment)
@@ -580,7 +581,7 @@ class LoginFragment : Hilt_LoginFragment() {
                 // Social logins send empty email and password. The loading dialog is kept in
                 // dialog so the loadingLiveData observer can dismiss it.
                 viewModel.login("", "", socialAccInfo, false, requireContext())
-                dialog = uIManager.createConnectingDialog(socialAccInfo.type!!, activity)
+                dialog = uiManager.createConnectingDialog(socialAccInfo.type!!, activity)
             } catch (e: JSONException) {
                 val errorMessage = getString(R.string.social_login_error)
                 logLoginError(errorMessage, "facebook login error: $e", 0)
@@ -678,7 +679,7 @@ class LoginFragment : Hilt_LoginFragment() {
         }
 
         viewModel.login("", "", socialAccInfo, false, requireContext())
-        dialog = uIManager.createConnectingDialog(socialAccInfo.type!!, requireActivity())
+        dialog = uiManager.createConnectingDialog(socialAccInfo.type!!, requireActivity())
     }
 
     // logLevel 0 records the message as an exception, any other value only logs it
@@ -691,7 +692,7 @@ class LoginFragment : Hilt_LoginFragment() {
         }
     }
 
-    private fun onLoginSuccessful(token: AuthenticationInfo) {
+    private fun onLoginSuccessful(authInfo: AuthenticationInfo) {
         Log.d("debug_log", "loginSuccessful intentAction=$intentAction redirectTo=$redirectTo")
         dialog?.cancel()
         // A plain login, with no intent action and no redirect, goes straight to the main screen.
@@ -703,7 +704,7 @@ class LoginFragment : Hilt_LoginFragment() {
                     ).navigate(R.id.action_loginFragment_to_mainFragment)
             }
         } else {
-            loadProductsAndNavigate(token)
+            loadProductsAndNavigate(authInfo)
         }
     }
 
