@@ -92,7 +92,7 @@ public final class SocialLoginDialog {
       // Level 1, so cancelling is only logged and not recorded as an exception.
       showErrorToast(string, "google login canceled", 1, activity);
       alertDialog.dismiss();
-      Login.debugFlag = true;
+      Login.socialLoginCancelled = true;
     });
 
     try {

@@ -29,7 +29,7 @@ class Login : HiltLoginActivity() {
 
         /** Set when the user cancels the social sign-in "connecting" dialog. */
         @JvmField
-        var debugFlag = false
+        var socialLoginCancelled = false
 
         /** Receives the session token a web page hands over, while this screen is open. */
         var mainHandler: Handler? = null
