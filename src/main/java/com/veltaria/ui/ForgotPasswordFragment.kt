@@ -32,7 +32,6 @@ import app.common.NetworkChecker
 import app.common.AppUtils
 import app.payment.TrackingCollection
 import app.databinding.ForgotPasswordBinding
-import com.veltaria.model.ResultForgotPassword
 
 @AndroidEntryPoint
 class ForgotPasswordFragment : Fragment() {
@@ -48,7 +47,7 @@ class ForgotPasswordFragment : Fragment() {
     // Set while a reset request is running so repeated taps are ignored
     private var loading = false
 
-    @Inject lateinit var settings: TrackingCollection
+    @Inject lateinit var trackingCollection: TrackingCollection
     @Inject lateinit var apiCalls: ApiCallsRef
     @Inject lateinit var useful: AppUtils
     @Inject lateinit var connectivity: NetworkChecker
@@ -139,7 +138,7 @@ class ForgotPasswordFragment : Fragment() {
                 withContext(Dispatchers.IO) {
                     onEach {
                         withContext(Dispatchers.Main) {
-                            showError((it as ResultForgotPassword?)!!.message!!)
+                            showError(it!!.message!!)
                         }
                     }.catch {
                         withContext(Dispatchers.Main) {
@@ -153,8 +152,8 @@ class ForgotPasswordFragment : Fragment() {
         }
     }
 
-    private fun showErrorResource(message: Int) {
-        showError(getString(message))
+    private fun showErrorResource(messageId: Int) {
+        showError(getString(messageId))
     }
 
     /**
