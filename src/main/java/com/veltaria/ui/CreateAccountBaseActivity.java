@@ -92,7 +92,7 @@ public abstract class CreateAccountBaseActivity extends AppCompatActivity implem
     protected void injectOnce() {
         if (!this.injected) {
             this.injected = true;
-            ((CreateAccount_GeneratedInjector) generatedComponent()).injectCreateAccount((CreateAccount) UnsafeCasts.unsafeCast(this));
+            ((CreateAccount_GeneratedInjector) generatedComponent()).injectCreateAccount(UnsafeCasts.unsafeCast(this));
         }
     }
 

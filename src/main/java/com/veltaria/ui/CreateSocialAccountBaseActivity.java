@@ -92,7 +92,7 @@ public abstract class CreateSocialAccountBaseActivity extends AppCompatActivity 
     protected void injectOnce() {
         if (!this.injected) {
             this.injected = true;
-            ((CreateSocialAccount_GeneratedInjector) generatedComponent()).injectCreateSocialAccount((CreateSocialAccount) UnsafeCasts.unsafeCast(this));
+            ((CreateSocialAccount_GeneratedInjector) generatedComponent()).injectCreateSocialAccount(UnsafeCasts.unsafeCast(this));
         }
     }
 

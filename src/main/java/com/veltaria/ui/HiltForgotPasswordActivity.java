@@ -23,7 +23,7 @@ import dagger.hilt.internal.UnsafeCasts;
 public abstract class HiltForgotPasswordActivity extends AppCompatActivity
     implements GeneratedComponentManagerHolder {
 
-  private SavedStateHandleHolder componentManager;
+  private SavedStateHandleHolder savedStateHandleHolder;
 
   private final Object componentManagerLock = new Object();
 
@@ -49,13 +49,13 @@ public abstract class HiltForgotPasswordActivity extends AppCompatActivity
         });
   }
 
-  private void initComponentManager() {
+  private void initSavedStateHandleHolder() {
     if (getApplication() instanceof GeneratedComponentManager) {
-      // Only reached when the application is a GeneratedComponentManager; otherwise componentManager stays null,
+      // Only reached when the application is a GeneratedComponentManager; otherwise savedStateHandleHolder stays null,
       // which onDestroy checks for.
-      componentManager = componentManager().getSavedStateHandleHolder();
-      if (componentManager.isInvalid()) {
-        componentManager.setExtras(getDefaultViewModelCreationExtras());
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -83,14 +83,14 @@ public abstract class HiltForgotPasswordActivity extends AppCompatActivity
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    initComponentManager();
+    initSavedStateHandleHolder();
   }
 
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    if (componentManager != null) {
-      componentManager.clear();
+    if (savedStateHandleHolder != null) {
+      savedStateHandleHolder.clear();
     }
   }
   /**

@@ -21,7 +21,7 @@ import dagger.hilt.internal.UnsafeCasts;
  */
 public abstract class HiltStartUpActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
 
-  private SavedStateHandleHolder componentManager;
+  private SavedStateHandleHolder savedStateHandleHolder;
 
   private final Object componentManagerLock = new Object();
 
@@ -47,11 +47,11 @@ public abstract class HiltStartUpActivity extends AppCompatActivity implements G
         });
   }
 
-  private void initComponentManager() {
+  private void initSavedStateHandleHolder() {
     if (getApplication() instanceof GeneratedComponentManager) {
-      componentManager = componentManager().getSavedStateHandleHolder();
-      if (componentManager.isInvalid()) {
-        componentManager.setExtras(getDefaultViewModelCreationExtras());
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -79,14 +79,14 @@ public abstract class HiltStartUpActivity extends AppCompatActivity implements G
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    initComponentManager();
+    initSavedStateHandleHolder();
   }
 
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    if (componentManager != null) {
-      componentManager.clear();
+    if (savedStateHandleHolder != null) {
+      savedStateHandleHolder.clear();
     }
   }
   /**
