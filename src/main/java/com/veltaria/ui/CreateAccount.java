@@ -170,20 +170,15 @@ public final class CreateAccount extends CreateAccountBaseActivity implements Ha
             @Override
             public void afterTextChanged(Editable s) {
                 if (getFirstNameTv().getText().length() > 0) {
-                    EditText editText = getLastNameTv();
-
                     // Needs non-empty names, an email that passes isValidEmail, and non-empty
                     // currency text. The currency field has no watcher, so alpha only refreshes
                     // when one of the four watched fields changes.
-                    if (editText.getText().length() > 0 && getUseful().isValidEmail(getEmailTv().getText()) && getCurrencyTv().getText().length() > 0) {
+                    if (getLastNameTv().getText().length() > 0 && getUseful().isValidEmail(getEmailTv().getText()) && getCurrencyTv().getText().length() > 0) {
                         // With the flag clear, the password also counts: length > 5 means at least
                         // 6 characters, the same minimum validateAndSubmit enforces. With the flag
                         // set, the password is not looked at here.
                         if (!isSocialAccount()) {
-
-                            EditText editText1 = getPassTv();
-
-                            if (editText1.getText().length() > 5) {
+                            if (getPassTv().getText().length() > 5) {
                                 getCreateAccountBtn().setAlpha(1.0f);
                                 return;
                             }
