@@ -1112,11 +1112,11 @@ public abstract class DaggerAppComponent {
     private RechargeRepository injectRechargeRepository(RechargeRepository instance) {
       // Each member set here is unscoped and built just for this repository. The repository itself
       // is scoped, so this runs once per component.
-      DaoDependencies.setTransport(instance, getSharedPrefsHelper());
-      DaoDependencies.setCodec(instance, new WriteLog());
-      DaoDependencies.setLogger(instance, getPaymentRepository());
-      DaoDependencies.setRetryPolicy(instance, new PhoneNumberHelper());
-      DaoDependencies.setGateway(instance, CacheProvider.provideCache());
+      DaoDependencies.setUseful(instance, getSharedPrefsHelper());
+      DaoDependencies.setWriteLog(instance, new WriteLog());
+      DaoDependencies.setGtmUtils(instance, getPaymentRepository());
+      DaoDependencies.setNumbersManager(instance, new PhoneNumberHelper());
+      DaoDependencies.setContactsManager(instance, CacheProvider.provideCache());
       return instance;
     }
 

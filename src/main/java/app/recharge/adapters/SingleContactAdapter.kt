@@ -140,7 +140,7 @@ class SingleContactAdapter(private val context: Context, private val layoutId: I
                 val country = withContext(Dispatchers.IO) {
                     // The product link is fetched before the connectivity check. A failed check
                     // and a missing link both show the no-internet message.
-                    database.findProductName("mr",context)
+                    database.findBuyUrl("mr",context)
                 }
                 if (!networkChecker.isOnline()) {
                     Toast.makeText(context, context.getString(R.string.no_internet_msg), Toast.LENGTH_SHORT).show()

@@ -74,7 +74,7 @@ class StartUpPromotionFragment() : BaseHiltFragment() {
             // Runs on the IO dispatcher and its result is not used. The click handler is set only
             // after it finishes.
             withContext(Dispatchers.IO) {
-                repository.findProductName("mr", requireContext())
+                repository.findBuyUrl("mr", requireContext())
             }
             view.setOnClickListener {
                 Log.d("debug_log", "promo clicked")

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.Flow
  * built only from the abstract insert and delete calls.
  */
 abstract class AppDatabase {
-    abstract fun version(): Int
+    abstract fun countryCount(): Int
 
     abstract suspend fun insertCountryList(list: List<CountryCodeClass>)
 
@@ -55,33 +55,33 @@ abstract class AppDatabase {
     }
 
     // The queries that RechargeDao runs
-    abstract suspend fun replaceAllEntries(items: List<CountryCodeClass>)
+    abstract suspend fun replaceAllCountries(items: List<CountryCodeClass>)
 
-    abstract suspend fun replaceAllLists(items: List<ProductsPerCountry>)
+    abstract suspend fun replaceAllProductsPerCountry(items: List<ProductsPerCountry>)
 
-    abstract fun clearAllTables()
+    abstract fun deleteAllRechargeHistory()
 
-    abstract suspend fun clearAllRows()
+    abstract suspend fun deleteAllCountries()
 
-    abstract suspend fun deleteAllLists()
+    abstract suspend fun deleteAllProductsPerCountry()
 
-    abstract fun observeRechargeStatus(): Flow<List<CountryCodeClass>>
+    abstract fun observeCountries(): Flow<List<CountryCodeClass>>
 
-    abstract suspend fun findPlanById(id: String): CountryCodeClass?
+    abstract suspend fun findCountryByNumber(number: String): CountryCodeClass?
 
-    abstract suspend fun findUserById(id: String): CountryCodeClass?
+    abstract suspend fun findCountryByCode(code: String): CountryCodeClass?
 
-    abstract fun getPlansByType(id: String): List<FastRechargeClass>
+    abstract fun getRechargesByToken(token: String): List<FastRechargeClass>
 
-    abstract suspend fun deleteById(id: String): List<Product>
+    abstract suspend fun getProductsByType(type: String): List<Product>
 
-    abstract fun observeByName(id: String): LiveData<Product>
+    abstract fun observeProductByType(type: String): LiveData<Product>
 
-    abstract fun observeByCode(id: String): LiveData<List<ProductsPerCountry>>
+    abstract fun observeProductsPerCountry(code: String): LiveData<List<ProductsPerCountry>>
 
-    abstract suspend fun insertAllRows(rows: List<CountryCodeClass>)
+    abstract suspend fun insertCountries(countries: List<CountryCodeClass>)
 
-    abstract suspend fun insertAll(products: List<ProductsPerCountry>)
+    abstract suspend fun insertProductsPerCountry(productsPerCountry: List<ProductsPerCountry>)
 
     abstract suspend fun addCountryCode(countryCodeClass: CountryCodeClass)
 
@@ -91,7 +91,7 @@ abstract class AppDatabase {
 
     abstract fun observeAllProducts(): Flow<List<ProductsPerCountry>>
 
-    abstract suspend fun fetchPendingSync(): List<Product>
+    abstract suspend fun queryAllProducts(): List<Product>
 
-    abstract fun getVersion(): Int
+    abstract fun countCountries(): Int
 }

@@ -11,19 +11,19 @@ import kotlinx.coroutines.flow.first
  * replace operations are written here and run by RechargeDao inside one transaction.
  */
 abstract class BaseRechargeDao : AppDatabase() {
-    override suspend fun replaceAllEntries(items: List<CountryCodeClass>) {
-        clearAllRows()
-        insertAllRows(items)
+    override suspend fun replaceAllCountries(items: List<CountryCodeClass>) {
+        deleteAllCountries()
+        insertCountries(items)
     }
 
-    override suspend fun replaceAllLists(items: List<ProductsPerCountry>) {
-        deleteAllLists()
-        insertAll(items)
+    override suspend fun replaceAllProductsPerCountry(items: List<ProductsPerCountry>) {
+        deleteAllProductsPerCountry()
+        insertProductsPerCountry(items)
     }
 
-    override fun version() = getVersion()
+    override fun countryCount() = countCountries()
 
-    override suspend fun insertCountryList(list: List<CountryCodeClass>) = insertAllRows(list)
+    override suspend fun insertCountryList(list: List<CountryCodeClass>) = insertCountries(list)
 
     override suspend fun insertProductList(list: List<Product>) = list.forEach { addProduct(it) }
 
@@ -33,15 +33,15 @@ abstract class BaseRechargeDao : AppDatabase() {
 
     override suspend fun insertProduct(product: Product) = addProduct(product)
 
-    override fun getCountryCodesFlow() = observeRechargeStatus()
+    override fun getCountryCodesFlow() = observeCountries()
 
-    override suspend fun getAllCountryCodes() = observeRechargeStatus().first()
+    override suspend fun getAllCountryCodes() = observeCountries().first()
 
-    override suspend fun getAllProducts() = fetchPendingSync()
+    override suspend fun getAllProducts() = queryAllProducts()
 
-    override suspend fun findCountryCode(countryCode: String) = findUserById(countryCode)
+    override suspend fun findCountryCode(countryCode: String) = findCountryByCode(countryCode)
 
-    override fun deleteAllFastRecharge() = clearAllTables()
+    override fun deleteAllFastRecharge() = deleteAllRechargeHistory()
 
-    override suspend fun deleteAllCountryCodes() = clearAllRows()
+    override suspend fun deleteAllCountryCodes() = deleteAllCountries()
 }

@@ -9,27 +9,27 @@ import app.contacts.PhoneNumberHelper;
 import analytics.GtmUtils;
 
 public abstract class DaoDependencies {
-    public static void setGateway(
-            RechargeRepository item, ContactLoader value) {
-        item.contactsManager = value;
+    public static void setContactsManager(
+            RechargeRepository repository, ContactLoader contactsManager) {
+        repository.contactsManager = contactsManager;
     }
 
-    public static void setCodec(
-            RechargeRepository item, WriteLog value) {
-        item.writeLog = value;
+    public static void setWriteLog(
+            RechargeRepository repository, WriteLog writeLog) {
+        repository.writeLog = writeLog;
     }
 
-    public static void setRetryPolicy(
-            RechargeRepository item, PhoneNumberHelper retryPolicy) {
-        item.numbersManager = retryPolicy;
+    public static void setNumbersManager(
+            RechargeRepository repository, PhoneNumberHelper numbersManager) {
+        repository.numbersManager = numbersManager;
     }
 
-    public static void setLogger(
-            RechargeRepository item, GtmUtils value) {
-        item.helper = value;
+    public static void setGtmUtils(
+            RechargeRepository repository, GtmUtils gtmUtils) {
+        repository.gtmUtils = gtmUtils;
     }
 
-    public static void setTransport(RechargeRepository item, AppUtils value) {
-        item.useful = value;
+    public static void setUseful(RechargeRepository repository, AppUtils useful) {
+        repository.useful = useful;
     }
 }

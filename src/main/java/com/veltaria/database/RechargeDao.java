@@ -63,20 +63,20 @@ public final class RechargeDao extends BaseRechargeDao {
         }
     }
 
-    // Runs the inherited implementation; called from inside the transaction in replaceAllEntries
+    // Runs the inherited implementation; called from inside the transaction in replaceAllCountries
     @Nullable
-    private Object upsertBase(@NonNull List<CountryCodeClass> countryCodeClass, @NonNull Continuation<? super Unit> continuation) {
+    private Object superReplaceAllCountries(@NonNull List<CountryCodeClass> countryCodeClass, @NonNull Continuation<? super Unit> continuation) {
         // This must call super, not this. Going through the override would open another
         // transaction around itself and recurse without end.
-        return super.replaceAllEntries(countryCodeClass, continuation);
+        return super.replaceAllCountries(countryCodeClass, continuation);
     }
 
-    // Runs the inherited implementation; called from inside the transaction in replaceAllLists
+    // Runs the inherited implementation; called from inside the transaction in replaceAllProductsPerCountry
     @Nullable
-    private Object insertBase(@NonNull List<ProductsPerCountry> productsPerCountry, @NonNull Continuation<? super Unit> continuation) {
+    private Object superReplaceAllProductsPerCountry(@NonNull List<ProductsPerCountry> productsPerCountry, @NonNull Continuation<? super Unit> continuation) {
         // This must call super. Calling the override would wrap another transaction and re-enter
         // itself.
-        return super.replaceAllLists(productsPerCountry, continuation);
+        return super.replaceAllProductsPerCountry(productsPerCountry, continuation);
     }
 
     /**
@@ -348,22 +348,22 @@ public final class RechargeDao extends BaseRechargeDao {
 
     @Nullable
     @Override
-    public Object replaceAllEntries(@NonNull List<CountryCodeClass> items, @NonNull Continuation<? super Unit> $completion) {
+    public Object replaceAllCountries(@NonNull List<CountryCodeClass> items, @NonNull Continuation<? super Unit> $completion) {
         // Every write the inherited implementation makes commits or rolls back as one unit. If it
         // throws partway, the database returns to its state before the call.
-        return RoomDatabaseKt.withTransaction(db, continuation -> upsertBase(items, (Continuation<? super Unit>) continuation), $completion);
+        return RoomDatabaseKt.withTransaction(db, continuation -> superReplaceAllCountries(items, (Continuation<? super Unit>) continuation), $completion);
     }
 
     @Nullable
     @Override
-    public Object replaceAllLists(@NonNull List<ProductsPerCountry> items, @NonNull Continuation<? super Unit> $completion) {
+    public Object replaceAllProductsPerCountry(@NonNull List<ProductsPerCountry> items, @NonNull Continuation<? super Unit> $completion) {
         // All writes of the inherited list replacement share one transaction, so observers of
         // products_per_country never see a half-replaced set.
-        return RoomDatabaseKt.withTransaction(db, continuation -> insertBase(items, (Continuation<? super Unit>) continuation), $completion);
+        return RoomDatabaseKt.withTransaction(db, continuation -> superReplaceAllProductsPerCountry(items, (Continuation<? super Unit>) continuation), $completion);
     }
 
     @Override
-    public void clearAllTables() {
+    public void deleteAllRechargeHistory() {
         // This is a blocking call that throws if invoked inside a coroutine transaction. It
         // removes every rechargeHistory row and touches no other table.
         db.assertNotSuspendingTransaction();
@@ -387,14 +387,14 @@ public final class RechargeDao extends BaseRechargeDao {
 
     @Nullable
     @Override
-    public Object clearAllRows(@NonNull Continuation<? super Unit> $completion) {
+    public Object deleteAllCountries(@NonNull Continuation<? super Unit> $completion) {
         // The true flag runs the delete through Room's transaction path, so it is ordered with the
         // other writes. Deleting from an empty table succeeds and changes nothing.
         return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
             @Override
             @NonNull
             public Unit call() {
-                // This empties countries only. Collectors of observeRechargeStatus then receive an
+                // This empties countries only. Collectors of observeCountries then receive an
                 // empty list.
                 final SupportSQLiteStatement _stmt = deleteCountriesStatement.acquire();
                 try {
@@ -415,7 +415,7 @@ public final class RechargeDao extends BaseRechargeDao {
 
     @Nullable
     @Override
-    public Object deleteAllLists(@NonNull Continuation<? super Unit> $completion) {
+    public Object deleteAllProductsPerCountry(@NonNull Continuation<? super Unit> $completion) {
         // This empties products_per_country only. products_details keeps its rows.
         return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
             @Override
@@ -464,7 +464,7 @@ public final class RechargeDao extends BaseRechargeDao {
     }
 
     @Override
-    public Flow<List<CountryCodeClass>> observeRechargeStatus() {
+    public Flow<List<CountryCodeClass>> observeCountries() {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM countries ORDER BY name", 0);
         // The Flow re-queries whenever the countries table is reported changed. Writes to any
         // other table never cause an emission. The false flag means the query is not wrapped in a
@@ -560,21 +560,21 @@ public final class RechargeDao extends BaseRechargeDao {
 
     @Nullable
     @Override
-    public Object findPlanById(String id, @NonNull Continuation<? super CountryCodeClass> $completion) {
-        // The bound id is tested against each row's platform_prefix used as a LIKE pattern, and
-        // the longest matching prefix wins. For id "5351234" with rows whose prefixes are "53" and
+    public Object findCountryByNumber(String number, @NonNull Continuation<? super CountryCodeClass> $completion) {
+        // The bound number is tested against each row's platform_prefix used as a LIKE pattern, and
+        // the longest matching prefix wins. For number "5351234" with rows whose prefixes are "53" and
         // "535", both match; "535" has length 3 against 2, so that row is returned. A row with an
-        // empty platform_prefix matches every id but sorts last. A NULL platform_prefix makes the
+        // empty platform_prefix matches every number but sorts last. A NULL platform_prefix makes the
         // whole pattern NULL, so that row never matches. Because LIKE is used, a '%' or '_' stored
         // inside a prefix acts as a wildcard, and ASCII letters compare without regard to case.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM countries WHERE  ?  LIKE platform_prefix || '%' ORDER BY LENGTH(platform_prefix) DESC LIMIT 1 ", 1);
         int _argIndex = 1;
-        // A null id binds NULL, LIKE then yields NULL for every row, and the method completes with
+        // A null number binds NULL, LIKE then yields NULL for every row, and the method completes with
         // null rather than failing.
-        if (id == null) {
+        if (number == null) {
             _statement.bindNull(_argIndex);
         } else {
-            _statement.bindString(_argIndex, id);
+            _statement.bindString(_argIndex, number);
         }
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(db, false, _cancellationSignal, new Callable<CountryCodeClass>() {
@@ -658,15 +658,15 @@ public final class RechargeDao extends BaseRechargeDao {
 
     @Nullable
     @Override
-    public Object findUserById(String id, @NonNull Continuation<? super CountryCodeClass> $completion) {
-        // "code = NULL" is never true in SQL, so a null id always yields null. If several rows
+    public Object findCountryByCode(String code, @NonNull Continuation<? super CountryCodeClass> $completion) {
+        // "code = NULL" is never true in SQL, so a null code always yields null. If several rows
         // share a code, there is no ORDER BY, so which one comes first is unspecified.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM countries WHERE code=?", 1);
         int _argIndex = 1;
-        if (id == null) {
+        if (code == null) {
             _statement.bindNull(_argIndex);
         } else {
-            _statement.bindString(_argIndex, id);
+            _statement.bindString(_argIndex, code);
         }
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(db, false, _cancellationSignal, new Callable<CountryCodeClass>() {
@@ -747,19 +747,19 @@ public final class RechargeDao extends BaseRechargeDao {
     }
 
     @Override
-    public List<FastRechargeClass> getPlansByType(String id) {
-        // "token = NULL" never matches, so a null id returns an empty list. Under ascending ORDER
+    public List<FastRechargeClass> getRechargesByToken(String token) {
+        // "token = NULL" never matches, so a null token returns an empty list. Under ascending ORDER
         // BY, rows with a NULL name come before all others.
         final String _sql = "SELECT * FROM rechargeHistory WHERE token =? ORDER BY name";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        if (id == null) {
+        if (token == null) {
             _statement.bindNull(_argIndex);
         } else {
-            _statement.bindString(_argIndex, id);
+            _statement.bindString(_argIndex, token);
         }
         // This is a blocking read. It throws if called from inside a coroutine transaction, such
-        // as the one replaceAllEntries opens.
+        // as the one replaceAllCountries opens.
         db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
@@ -853,15 +853,15 @@ public final class RechargeDao extends BaseRechargeDao {
     }
 
     @Override
-    public Object deleteById(String id, Continuation<? super List<Product>> $completion) {
-        // This method only reads: it returns the products whose type equals id. A null id or no
-        // match gives an empty list, never null.
+    public Object getProductsByType(String type, Continuation<? super List<Product>> $completion) {
+        // Returns the products of the given type. A null type or no match gives an empty list,
+        // never null.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM products_details WHERE type=?", 1);
         int _argIndex = 1;
-        if (id == null) {
+        if (type == null) {
             _statement.bindNull(_argIndex);
         } else {
-            _statement.bindString(_argIndex, id);
+            _statement.bindString(_argIndex, type);
         }
         // The signal is handed to execute so that cancelling the calling coroutine can abort the
         // query while it runs.
@@ -933,17 +933,17 @@ public final class RechargeDao extends BaseRechargeDao {
     }
 
     @Override
-    public LiveData<Product> observeByName(String id) {
-        // The LiveData emits at most one product. With no match, or a null id, observers receive
+    public LiveData<Product> observeProductByType(String type) {
+        // The LiveData emits at most one product. With no match, or a null type, observers receive
         // null. There is no ORDER BY, so among several products of one type the choice of row is
         // left to SQLite.
         final String _sql = "SELECT * FROM products_details WHERE type=? LIMIT 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        if (id == null) {
+        if (type == null) {
             _statement.bindNull(_argIndex);
         } else {
-            _statement.bindString(_argIndex, id);
+            _statement.bindString(_argIndex, type);
         }
         // The LiveData re-runs only after products_details changes. The false flag keeps the read
         // outside a transaction.
@@ -1021,15 +1021,15 @@ public final class RechargeDao extends BaseRechargeDao {
     }
 
     @Override
-    public LiveData<List<ProductsPerCountry>> observeByCode(String id) {
-        // A null id never matches "code=?", so observers then receive an empty list.
+    public LiveData<List<ProductsPerCountry>> observeProductsPerCountry(String code) {
+        // A null code never matches "code=?", so observers then receive an empty list.
         final String _sql = "SELECT * FROM products_per_country WHERE code=?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        if (id == null) {
+        if (code == null) {
             _statement.bindNull(_argIndex);
         } else {
-            _statement.bindString(_argIndex, id);
+            _statement.bindString(_argIndex, code);
         }
         // The list is rebuilt on every change to products_per_country, whichever code changed.
         return db.getInvalidationTracker().createLiveData(new String[]{
@@ -1077,7 +1077,7 @@ public final class RechargeDao extends BaseRechargeDao {
     }
 
     @Override
-    public Object insertAllRows(List<CountryCodeClass> rows, Continuation<? super Unit> $completion) {
+    public Object insertCountries(List<CountryCodeClass> countries, Continuation<? super Unit> $completion) {
         // The whole list is written in one transaction, so either every row is stored or, if one
         // insert throws, none are. Two entries with the same key in one list leave only the later
         // one, because of OR REPLACE.
@@ -1087,7 +1087,7 @@ public final class RechargeDao extends BaseRechargeDao {
             public Unit call() {
                 db.beginTransaction();
                 try {
-                    countryInsertAdapter.insert(rows);
+                    countryInsertAdapter.insert(countries);
                     db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -1098,16 +1098,16 @@ public final class RechargeDao extends BaseRechargeDao {
     }
 
     @Override
-    public Object insertAll(List<ProductsPerCountry> products, Continuation<? super Unit> $completion) {
+    public Object insertProductsPerCountry(List<ProductsPerCountry> productsPerCountry, Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
             @Override
             @NonNull
             public Unit call() {
                 db.beginTransaction();
                 try {
-                    // Same all-or-nothing rule as insertAllRows; an empty list commits without
+                    // Same all-or-nothing rule as insertCountries; an empty list commits without
                     // writing anything.
-                    productPerCountryInsertAdapter.insert(products);
+                    productPerCountryInsertAdapter.insert(productsPerCountry);
                     db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -1231,7 +1231,7 @@ public final class RechargeDao extends BaseRechargeDao {
     }
 
     @Override
-    public Object fetchPendingSync(Continuation<? super List<Product>> $completion) {
+    public Object queryAllProducts(Continuation<? super List<Product>> $completion) {
         // There is no ORDER BY, so callers must not rely on the order of the returned list. An
         // empty table gives an empty list.
         final String _sql = "SELECT * FROM products_details";
@@ -1306,10 +1306,10 @@ public final class RechargeDao extends BaseRechargeDao {
     }
 
     @Override
-    public int getVersion() {
+    public int countCountries() {
         // COUNT(*) always yields exactly one row, so the result is the number of countries rows
         // and 0 for an empty table. This is blocking, and it throws inside a coroutine transaction
-        // like getPlansByType does.
+        // like getRechargesByToken does.
         final String _sql = "SELECT COUNT(*) FROM countries";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         db.assertNotSuspendingTransaction();

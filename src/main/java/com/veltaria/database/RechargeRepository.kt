@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.Flow
 import java.util.Locale
 
 @Suppress("DEPRECATION")
-class RechargeRepository(val context: Context, private val mrDao: AppDatabase)  {
+class RechargeRepository(val context: Context, private val dao: AppDatabase)  {
 
     @Inject /* This just injects a dependency */
     lateinit var writeLog: WriteLog
@@ -41,52 +41,52 @@ class RechargeRepository(val context: Context, private val mrDao: AppDatabase)  
     lateinit var numbersManager: PhoneNumberHelper
 
     @Inject /* This just injects a dependency */
-    lateinit var helper: GtmUtils
+    lateinit var gtmUtils: GtmUtils
 
-    private suspend fun updateFastRecharges(currHis: ArrayList<FastRechargeClass>, token: String) {
-        currHis.forEach { frc_: FastRechargeClass ->
-            frc_.token = token
-            AppUtils.logAsJson(frc_, "updateFastRechargeHistory = ")
-            saveFastRecharge(frc_)
+    private suspend fun updateFastRecharges(recharges: ArrayList<FastRechargeClass>, token: String) {
+        recharges.forEach { recharge: FastRechargeClass ->
+            recharge.token = token
+            AppUtils.logAsJson(recharge, "updateFastRechargeHistory = ")
+            saveFastRecharge(recharge)
         }
     }
 
     /**
      * Save fast recharge item
-     * @param frc_ fast recharge item
+     * @param recharge fast recharge item
      */
-    suspend fun saveFastRecharge(frc_: FastRechargeClass){
-        mrDao.insertFastRecharge(frc_)
+    suspend fun saveFastRecharge(recharge: FastRechargeClass){
+        dao.insertFastRecharge(recharge)
     }
 
-    suspend fun launchFastRechargeUpdate(frcs: Array<FastRechargeClass>, token: String) {
+    suspend fun launchFastRechargeUpdate(recharges: Array<FastRechargeClass>, token: String) {
         // Runs in its own IO scope, so this returns before any item is formatted or saved, and
         // callers cannot wait for it.
         CoroutineScope(Dispatchers.IO).launch {
-            val fastRigitRecharges = ArrayList(frcs.asList())
+            val fastRecharges = ArrayList(recharges.asList())
 
-            if (fastRigitRecharges.size != 0) {
-                fastRigitRecharges.forEach { frC_: FastRechargeClass ->
-                    frC_?.let {
+            if (fastRecharges.size != 0) {
+                fastRecharges.forEach { recharge: FastRechargeClass ->
+                    recharge?.let {
                         // With contacts permission and a matching contact, the contact name is
                         // shown above the international number. Otherwise the international number
                         // is shown above the country name.
                         if (contactsManager.hasContactsPermission(context)) {
                             val contactName = numbersManager.getContactName(
-                                    frC_.number,
+                                    recharge.number,
                                     context
                             )
 
                             if (contactName != "") {
-                                frC_.displayName = contactName
-                                frC_.displayNumber = numbersManager.toInternationalFormat(frC_.number)
+                                recharge.displayName = contactName
+                                recharge.displayNumber = numbersManager.toInternationalFormat(recharge.number)
                             } else {
-                                frC_.displayName = numbersManager.toInternationalFormat(frC_.number)
-                                frC_.displayNumber = frC_.countryName
+                                recharge.displayName = numbersManager.toInternationalFormat(recharge.number)
+                                recharge.displayNumber = recharge.countryName
                             }
                         } else {
-                            frC_.displayName = numbersManager.toInternationalFormat(frC_.number)
-                            frC_.displayNumber = frC_.countryName
+                            recharge.displayName = numbersManager.toInternationalFormat(recharge.number)
+                            recharge.displayNumber = recharge.countryName
                         }
                     }
                 }
@@ -96,169 +96,169 @@ class RechargeRepository(val context: Context, private val mrDao: AppDatabase)  
             // saved with the token.
             launch {
                 // Update fast recharge history on DB
-                updateFastRecharges(fastRigitRecharges, token)
+                updateFastRecharges(fastRecharges, token)
             }
         }
     }
 
     /**
      * Refresh products and products per country on the IO dispatcher
-     * @param pl: product list
-     * @param pcc: products per country
+     * @param products: product list
+     * @param productsPerCountry: products per country
      * @return launched job
      */
     suspend fun refreshProductsAsync(
-            pl: List<Product>,
-            pcc: List<ProductsPerCountry>,
+            products: List<Product>,
+            productsPerCountry: List<ProductsPerCountry>,
             context: Context
     ) = coroutineScope {
         // coroutineScope suspends until this job ends, so the caller resumes only after both saves
         // have finished.
         launch(Dispatchers.IO) {
-            refreshProducts(pl, pcc, context)
+            refreshProducts(products, productsPerCountry, context)
         }
     }
 
-    suspend fun refreshProducts(pl: List<Product>, pcc: List<ProductsPerCountry>, context: Context) {
+    suspend fun refreshProducts(products: List<Product>, productsPerCountry: List<ProductsPerCountry>, context: Context) {
 
         // Update the database
-        saveProducts(pl)
+        saveProducts(products)
 
         // Update products per country
-        saveProductsPerCountry(pcc)
+        saveProductsPerCountry(productsPerCountry)
     }
 
     /**
      * Save products per country
-     * @param prod: products per country
+     * @param productsPerCountry: products per country
      */
-    suspend fun saveProductsPerCountry(prod: List<ProductsPerCountry>) {
+    suspend fun saveProductsPerCountry(productsPerCountry: List<ProductsPerCountry>) {
         val allProdPerCountry = ArrayList<ProductsPerCountry>()
 
-        prod.forEach { prod ->
-            if (prod.products.size > 1) {
-                prod.products.forEach { pr_ ->
-                    allProdPerCountry.add(ProductsPerCountry(prod.countryCode, pr_, 0))
+        productsPerCountry.forEach { country ->
+            if (country.products.size > 1) {
+                country.products.forEach { product ->
+                    allProdPerCountry.add(ProductsPerCountry(country.countryCode, product, 0))
                 }
-            } else if (prod.products.isNotEmpty()) {
+            } else if (country.products.isNotEmpty()) {
             allProdPerCountry.add(
                 ProductsPerCountry(
-                    prod.countryCode,
-                    prod.products[0], 0)
+                    country.countryCode,
+                    country.products[0], 0)
             )
             }
         }
 
         // The flattened list replaces the stored lists as a whole.
-        mrDao.replaceAllLists(allProdPerCountry)
+        dao.replaceAllProductsPerCountry(allProdPerCountry)
     }
 
-    suspend fun countFastRecharges(): Int {
+    suspend fun countCountries(): Int {
         return withContext(Dispatchers.IO) {
-            mrDao.getVersion()
+            dao.countCountries()
         }
     }
 
     /**
      * Save list of products
-     * @param prod: product list
+     * @param products: product list
      */
-    suspend fun saveProducts(prod: List<Product?>) {
+    suspend fun saveProducts(products: List<Product?>) {
         coroutineScope {
             // The delete finishes before any insert starts. coroutineScope waits for the launched
             // inserts, so this returns only once all products are stored.
-            mrDao.deleteAllProducts()
+            dao.deleteAllProducts()
             launch {
-                prod.forEach { pr_ ->
-                    mrDao.insertProduct(pr_!!)
+                products.forEach { product ->
+                    dao.insertProduct(product!!)
                 }
             }
         }
     }
 
-    suspend fun saveFastRecharges(fr: List<CountryCodeClass>) {
-        mrDao.replaceAllEntries(fr)
+    suspend fun saveCountries(countries: List<CountryCodeClass>) {
+        dao.replaceAllCountries(countries)
     }
 
     // Country Code utility
-    suspend fun saveCountry(cc: CountryCodeClass) {
-        mrDao.insertCountryCode(cc)
+    suspend fun saveCountry(country: CountryCodeClass) {
+        dao.insertCountryCode(country)
     }
 
     fun observeProducts(): Flow<List<ProductsPerCountry>> {
-        return mrDao.observeAllProducts()
+        return dao.observeAllProducts()
     }
 
-    fun observeRecharges(): Flow<List<CountryCodeClass>> {
-        return mrDao.observeRechargeStatus()
+    fun observeCountries(): Flow<List<CountryCodeClass>> {
+        return dao.observeCountries()
     }
 
-    suspend fun getCountryCode(num: String, ctx: Context): CountryCodeClass? {
+    suspend fun getCountryCode(number: String, ctx: Context): CountryCodeClass? {
         // Fix number
-        var number_ = numbersManager.normalizeNumber(num)
+        var normalizedNumber = numbersManager.normalizeNumber(number)
 
         // Prepare country code
-        val cc_: CountryCodeClass? = withContext(Dispatchers.IO) {
-            queryCountryCode(number_)
+        val country: CountryCodeClass? = withContext(Dispatchers.IO) {
+            queryCountryCode(normalizedNumber)
         }
 
-        return cc_
+        return country
     }
 
-    suspend fun findCountryUpper(cn: String, ctx: Context): CountryCodeClass? {
-        val country_ = cn.uppercase(Locale.ROOT)
-        return queryCountry(country_)
+    suspend fun findCountryUpper(code: String, ctx: Context): CountryCodeClass? {
+        val upperCode = code.uppercase(Locale.ROOT)
+        return queryCountry(upperCode)
     }
 
     fun getFastRechargesByToken(token: String): List<FastRechargeClass> {
-        return mrDao.getPlansByType(token)
+        return dao.getRechargesByToken(token)
     }
 
-    suspend fun loadAllProducts() = mrDao.fetchPendingSync()
+    suspend fun loadAllProducts() = dao.queryAllProducts()
 
-    fun clearCache() = mrDao.clearAllTables()
+    fun clearCache() = dao.deleteAllRechargeHistory()
 
-    suspend fun findFirstOperator(opName: String): Product? {
-        val operator = mrDao.deleteById(opName)
+    suspend fun findFirstOperator(type: String): Product? {
+        val products = dao.getProductsByType(type)
 
         // Returns the first match, or null when the list is empty.
-        return if (operator.size > 0)
-            operator[0]
+        return if (products.size > 0)
+            products[0]
         else
             null
     }
 
-    suspend fun findProductName(productType: String, ctx: Context): String {
-        var res = ""
+    suspend fun findBuyUrl(productType: String, ctx: Context): String {
+        var buyUrl = ""
 
-        val pl: Array<Product> = withContext(Dispatchers.IO) {
+        val products: Array<Product> = withContext(Dispatchers.IO) {
             loadAllProducts()!!.toTypedArray()
         }
 
         // If several products share the type, the last one's buyUrl wins. An empty string is
         // returned when none match.
-        pl.forEach { pr_: Product ->
-            if (pr_.type == productType) {
-                res = pr_.buyUrl
+        products.forEach { product: Product ->
+            if (product.type == productType) {
+                buyUrl = product.buyUrl
             }
         }
 
-        return res
+        return buyUrl
     }
 
-    suspend fun queryCountry(name: String) = mrDao.findUserById(name)
+    suspend fun queryCountry(code: String) = dao.findCountryByCode(code)
 
-    suspend fun queryCountryCode(number: String) = mrDao.findPlanById(number)
+    suspend fun queryCountryCode(number: String) = dao.findCountryByNumber(number)
 
-    fun getCountryByType(type: String): LiveData<Product> {
-        return mrDao.observeByName(type)
+    fun getProductByType(type: String): LiveData<Product> {
+        return dao.observeProductByType(type)
     }
 
-    fun getCountryByCode(code: String): LiveData<List<ProductsPerCountry>> {
+    fun getProductsByCountryCode(code: String): LiveData<List<ProductsPerCountry>> {
         // The code is upper-cased (in any device language) before lookup, so "us" and "US" query
         // the same row.
-        val upper_ = code.uppercase(Locale.ROOT)
-        return mrDao.observeByCode(upper_)
+        val upperCode = code.uppercase(Locale.ROOT)
+        return dao.observeProductsPerCountry(upperCode)
     }
 
     suspend fun clearCacheAsync(ctx: Context) {
@@ -268,44 +268,44 @@ class RechargeRepository(val context: Context, private val mrDao: AppDatabase)  
         }
     }
 
-    suspend fun openBuyPage(country: String, opname: String, ctx: Context, t: String) {
+    suspend fun openBuyPage(country: String, operator: String, ctx: Context, sessionToken: String) {
         // Get URL
-        var url_: String = withContext(Dispatchers.IO) {
-            findProductName("mr", ctx)
+        var url: String = withContext(Dispatchers.IO) {
+            findBuyUrl("mr", ctx)
         }
 
         // Change URL parameters
-        url_ = useful.appendParameter(url_, "country", country)
-        url_ = useful.appendParameter(url_, "operator", opname)
+        url = useful.appendParameter(url, "country", country)
+        url = useful.appendParameter(url, "operator", operator)
 
         val settings: SharedPreferences = ctx.getSharedPreferences(
             "settings", Context.MODE_PRIVATE
         )
 
         // Prepare intent and bundle
-        val intent_: Intent
+        val intent: Intent
         val bundle = Bundle()
 
-        // With a non-empty t, the buy URL opens in the web view. Without it, the login screen
+        // With a non-empty sessionToken, the buy URL opens in the web view. Without it, the login screen
         // opens with country and operator and the "open_promo" action instead.
-        if (t.isNotEmpty()) {
+        if (sessionToken.isNotEmpty()) {
             // Open URL
-            intent_ = Intent(ctx, MyWebView::class.java)
-            bundle.putString("url", url_)
-            intent_.putExtras(bundle)
+            intent = Intent(ctx, MyWebView::class.java)
+            bundle.putString("url", url)
+            intent.putExtras(bundle)
         } else {
             // Open login screen with the promo parameters
-            intent_ = Intent(ctx, Login::class.java)
+            intent = Intent(ctx, Login::class.java)
             bundle.putString("country", country)
-            bundle.putString("operator", opname)
-            intent_.putExtras(bundle)
+            bundle.putString("operator", operator)
+            intent.putExtras(bundle)
             // CLEAR_TOP clears activities above an existing Login instance instead of stacking a
             // new one on top of them.
-            intent_.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-            intent_.action = "open_promo"
+            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+            intent.action = "open_promo"
         }
 
-        ctx.startActivity(intent_)
-        writeLog.log("Open BuyPage with params, url: $url_", RechargeRepository::class.java)
+        ctx.startActivity(intent)
+        writeLog.log("Open BuyPage with params, url: $url", RechargeRepository::class.java)
     }
 }

@@ -473,8 +473,8 @@ class ApiCallsRef(private val context: Context) {
             }
 
             // Countries already stored: only the list with flags is saved, otherwise each country is inserted
-            if (database.countFastRecharges() > 0) {
-                database.saveFastRecharges(countriesWithFlags)
+            if (database.countCountries() > 0) {
+                database.saveCountries(countriesWithFlags)
                 return@launch
             }
             for (country in countryList) {
@@ -503,7 +503,7 @@ class ApiCallsRef(private val context: Context) {
             country.callingCode = if (countryCode == 0) country.prefix else countryCode.toString()
             countryList.add(country)
         }
-        database.saveFastRecharges(countryList)
+        database.saveCountries(countryList)
     }
 
     suspend fun fetchPromotions(context: Context): Flow<Array<PromotionClass>?>? {

@@ -249,7 +249,7 @@ class SingleContact : HiltSingleContactActivity() {
         // startActivity need the main thread.
         CoroutineScope(Dispatchers.Main).launch {
             val url = withContext(Dispatchers.IO) {
-                repository.findProductName("mr", this@SingleContact)
+                repository.findBuyUrl("mr", this@SingleContact)
             }
             Log.d("debug_log", "-->itemClick - $url")
             // The product lookup finishes before connectivity is checked. Being offline and having

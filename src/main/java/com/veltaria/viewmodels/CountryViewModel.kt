@@ -154,7 +154,7 @@ class CountryViewModel (
 
             /* Have a general account of countries available */
             val countries = async {
-                mRepository.observeRecharges()
+                mRepository.observeCountries()
                     .onEach {
                         Log.d("CountryViewModel", "getCountriesLive: Country list size is ${it.size}")
                     }

@@ -42,7 +42,7 @@ class PromotionsViewModel(
 
     /** The buy page of a promotion: the recharge product's page, for its country and operator. */
     suspend fun fetchPromotionUrl(country: String, operator: String, context: Context): String {
-        val url = apiCalls.database.findProductName("mr", context)
+        val url = apiCalls.database.findBuyUrl("mr", context)
         return usefulHelper.appendParameter(usefulHelper.appendParameter(url, "country", country), "operator", operator)
     }
 

@@ -111,7 +111,7 @@ class RechargeNowViewModel @Inject constructor(
         get() = countryCodeLiveData.switchMap {
             // The getter builds a new switchMap on each access, and it re-queries whenever the
             // country code changes.
-            mRepository.getCountryByCode(it)
+            mRepository.getProductsByCountryCode(it)
         }
 
     /**
@@ -257,7 +257,7 @@ class RechargeNowViewModel @Inject constructor(
 
     fun getProductsAt(active:Int, productsPerCountry:ProductsPerCountry): LiveData<Product> {
         // active must be a valid index into products.
-        return mRepository.getCountryByType(productsPerCountry.products[active])
+        return mRepository.getProductByType(productsPerCountry.products[active])
     }
 
     //the products of the selected country code, gathered into a single entry
@@ -271,7 +271,7 @@ class RechargeNowViewModel @Inject constructor(
         get() = singleProductPerCountryLiveData.switchMap { p ->
             return@switchMap if (p.products.size > 0) {
                 // Returning null makes switchMap emit nothing for an empty product list.
-                mRepository.getCountryByType(p.products[0])
+                mRepository.getProductByType(p.products[0])
             } else null
         }
     fun loadCachedProducts(){

@@ -37,11 +37,11 @@ class RechargeRepositoryTest {
 
     @Test
     fun countriesAreReplacedSortedAndFoundByCodeAndLongestPrefix() = runBlocking {
-        repository.saveFastRecharges(listOf(country("GB", "Zed", "44")))
-        repository.saveFastRecharges(listOf(country("US", "United States", "1"), country("DO", "Dominican Republic", "1809"), country("MX", "Mexico", "52")))
+        repository.saveCountries(listOf(country("GB", "Zed", "44")))
+        repository.saveCountries(listOf(country("US", "United States", "1"), country("DO", "Dominican Republic", "1809"), country("MX", "Mexico", "52")))
 
-        assertEquals(listOf("DO", "MX", "US"), repository.observeRecharges().first().map { it.code })
-        assertEquals(3, repository.countFastRecharges())
+        assertEquals(listOf("DO", "MX", "US"), repository.observeCountries().first().map { it.code })
+        assertEquals(3, repository.countCountries())
         assertEquals("MX", repository.findCountryUpper("mx", context)?.code)
         assertEquals("DO", repository.queryCountryCode("18095551234")?.code)
         assertEquals("US", repository.queryCountryCode("12125551234")?.code)
@@ -58,7 +58,7 @@ class RechargeRepositoryTest {
             listOf(cu, mx), context)
 
         assertEquals(listOf("CU", "MX"), repository.observeProducts().first().map { it.countryCode })
-        val cuba = repository.getCountryByCode("cu")
+        val cuba = repository.getProductsByCountryCode("cu")
         cuba.observeForever { }
         // Room computes the LiveData off the main thread and posts it back
         for (i in 0 until 200) {
@@ -67,7 +67,7 @@ class RechargeRepositoryTest {
             org.robolectric.shadows.ShadowLooper.idleMainLooper()
         }
         assertEquals(listOf("mr", "nauta"), cuba.value?.map { it.product })
-        assertEquals("http://shop/buy?p=nauta", repository.findProductName("nauta", context))
+        assertEquals("http://shop/buy?p=nauta", repository.findBuyUrl("nauta", context))
         assertEquals("email", repository.findFirstOperator("nauta")?.inputType)
     }
 

@@ -83,7 +83,7 @@ class BackgroundJobsTest {
         AppHost.waitFor { currencies().isNotEmpty() }
         assertEquals(listOf("USD", "EUR", "MXN", "GBP"), JsonParser.parseString(currencies()).asJsonArray.map { it.asJsonObject["code"].asString })
         // Ecuador and Peru are in the stand-in's list only, not in the bundled one.
-        val codes = { runBlocking { AppHost.component.getDatabase().observeRecharges().first() }.map { it.code } }
+        val codes = { runBlocking { AppHost.component.getDatabase().observeCountries().first() }.map { it.code } }
         AppHost.waitFor { codes().containsAll(listOf("EC", "PE")) }
         assertEquals(15, codes().size)
     }

@@ -4,5 +4,5 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
-class Converters$1 extends TypeToken<ArrayList<String>> {
+class StringListTypeToken extends TypeToken<ArrayList<String>> {
 }
