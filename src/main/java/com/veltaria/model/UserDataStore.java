@@ -1,7 +1,7 @@
 package com.veltaria.model;
 
-import ae.g_2;
-import ae.n_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -80,7 +80,7 @@ public final class UserDataStore {
         Long extraMenuExpireDate,
         String referralCode,
         int mask,
-        g_2 marker
+        DefaultConstructorMarker marker
     ) {
         // Bit n (value 2^n) belongs to the n-th parameter, counting from zero: 1 is currencyList
         // and 8192 is referralCode. An argument whose bit is set is dropped, so to keep an
@@ -111,20 +111,20 @@ public final class UserDataStore {
         if (!(other instanceof UserDataStore)) return false;
 
         UserDataStore store = (UserDataStore) other;
-        if (!n_2.a(currencyList, store.currencyList)) return false;
-        if (!n_2.a(currencyDate, store.currencyDate)) return false;
-        if (!n_2.a(sessionToken, store.sessionToken)) return false;
-        if (!n_2.a(oldSessionToken, store.oldSessionToken)) return false;
-        if (!n_2.a(notificationRequestDate, store.notificationRequestDate)) return false;
-        if (!n_2.a(purchaseMade, store.purchaseMade)) return false;
-        if (!n_2.a(ratingDialogViewed, store.ratingDialogViewed)) return false;
-        if (!n_2.a(ratingAskForReview, store.ratingAskForReview)) return false;
-        if (!n_2.a(selectedCountryCode, store.selectedCountryCode)) return false;
-        if (!n_2.a(countryPrefixDate, store.countryPrefixDate)) return false;
-        if (!n_2.a(productDate, store.productDate)) return false;
-        if (!n_2.a(extraMenu, store.extraMenu)) return false;
-        if (!n_2.a(extraMenuExpireDate, store.extraMenuExpireDate)) return false;
-        return n_2.a(referralCode, store.referralCode);
+        if (!Intrinsics.areEqual(currencyList, store.currencyList)) return false;
+        if (!Intrinsics.areEqual(currencyDate, store.currencyDate)) return false;
+        if (!Intrinsics.areEqual(sessionToken, store.sessionToken)) return false;
+        if (!Intrinsics.areEqual(oldSessionToken, store.oldSessionToken)) return false;
+        if (!Intrinsics.areEqual(notificationRequestDate, store.notificationRequestDate)) return false;
+        if (!Intrinsics.areEqual(purchaseMade, store.purchaseMade)) return false;
+        if (!Intrinsics.areEqual(ratingDialogViewed, store.ratingDialogViewed)) return false;
+        if (!Intrinsics.areEqual(ratingAskForReview, store.ratingAskForReview)) return false;
+        if (!Intrinsics.areEqual(selectedCountryCode, store.selectedCountryCode)) return false;
+        if (!Intrinsics.areEqual(countryPrefixDate, store.countryPrefixDate)) return false;
+        if (!Intrinsics.areEqual(productDate, store.productDate)) return false;
+        if (!Intrinsics.areEqual(extraMenu, store.extraMenu)) return false;
+        if (!Intrinsics.areEqual(extraMenuExpireDate, store.extraMenuExpireDate)) return false;
+        return Intrinsics.areEqual(referralCode, store.referralCode);
     }
 
     @Override
