@@ -41,9 +41,6 @@ public final class CurrencyClass implements Parcelable {
         int codeHash = this.code.hashCode();
         int id = this.id;
         int defaultFlag = this.isDefault ? 1 : 0;
-        if (defaultFlag != 0) {
-            defaultFlag = 1;
-        }
 
         return ((nameHash * 31 + codeHash) * 31 + id) * 31 + defaultFlag;
     }

@@ -82,20 +82,20 @@ public final class OrderItem {
     // Each set bit in the mask replaces the matching argument with its default value.
     public OrderItem(String orderId, String country, String countryOperator,
                      double amount, String currency, String productName, String productCode, String productDescription,
-                      boolean newCustomer, int i, DefaultConstructorMarker defaultConstructorMarker) {
+                      boolean newCustomer, int mask, DefaultConstructorMarker marker) {
         // Bits 1 through 256 follow parameter order. Example: mask 17 (1 + 16) gives orderId ""
         // and currency "USD" and keeps every other argument. Mask 511 gives the same values as the
         // no-arg constructor.
         this(
-                (i & 1) != 0 ? "" : orderId,
-                (i & 2) != 0 ? "" : country,
-                (i & 4) != 0 ? "" : countryOperator,
-                (i & 8) != 0 ? 0.0 : amount,
-                (i & 16) != 0 ? "USD" : currency,
-                (i & 32) != 0 ? "" : productName,
-                (i & 64) != 0 ? "" : productCode,
-                (i & 128) != 0 ? "" : productDescription,
-                (i & 256) != 0 ? false : newCustomer);
+                (mask & 1) != 0 ? "" : orderId,
+                (mask & 2) != 0 ? "" : country,
+                (mask & 4) != 0 ? "" : countryOperator,
+                (mask & 8) != 0 ? 0.0 : amount,
+                (mask & 16) != 0 ? "USD" : currency,
+                (mask & 32) != 0 ? "" : productName,
+                (mask & 64) != 0 ? "" : productCode,
+                (mask & 128) != 0 ? "" : productDescription,
+                (mask & 256) != 0 ? false : newCustomer);
     }
 
     public OrderItem() {
@@ -108,18 +108,18 @@ public final class OrderItem {
         return country;
     }
 
-    public final void setCountry( String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        country = str;
+    public final void setCountry( String country) {
+        Intrinsics.checkNotNullParameter(country, "<set-?>");
+        this.country = country;
     }
 
     public final String getCountryOperator() {
         return countryOperator;
     }
 
-    public final void setCountryOperator( String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        countryOperator = str;
+    public final void setCountryOperator( String countryOperator) {
+        Intrinsics.checkNotNullParameter(countryOperator, "<set-?>");
+        this.countryOperator = countryOperator;
     }
 
     public final double getAmount() {
@@ -137,37 +137,37 @@ public final class OrderItem {
         return currency;
     }
 
-    public final void setCurrency( String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        currency = str;
+    public final void setCurrency( String currency) {
+        Intrinsics.checkNotNullParameter(currency, "<set-?>");
+        this.currency = currency;
     }
 
-    public final void setProductCode( String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        productCode = str;
+    public final void setProductCode( String productCode) {
+        Intrinsics.checkNotNullParameter(productCode, "<set-?>");
+        this.productCode = productCode;
     }
 
     public final String getOrderId() {
         return orderId;
     }
 
-    public final void setOrderId( String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        orderId = str;
+    public final void setOrderId( String orderId) {
+        Intrinsics.checkNotNullParameter(orderId, "<set-?>");
+        this.orderId = orderId;
     }
 
-    public final void setProductDescription( String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        productDescription = str;
+    public final void setProductDescription( String productDescription) {
+        Intrinsics.checkNotNullParameter(productDescription, "<set-?>");
+        this.productDescription = productDescription;
     }
 
     public final String getProductName() {
         return productName;
     }
 
-    public final void setProductName( String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        productName = str;
+    public final void setProductName( String productName) {
+        Intrinsics.checkNotNullParameter(productName, "<set-?>");
+        this.productName = productName;
     }
 
     public final boolean getNewCustomer() {

@@ -34,18 +34,18 @@ public final class PlatformSettingsClass {
         return "PlatformSettingsClass(enableTune=" + enableTune + ", enableGtm=" + enableGtm + ")";
     }
 
-    public PlatformSettingsClass(String str, String str2) {
-        enableTune = str;
-        enableGtm = str2;
+    public PlatformSettingsClass(String enableTune, String enableGtm) {
+        this.enableTune = enableTune;
+        this.enableGtm = enableGtm;
     }
 
     // Each set bit in the mask replaces the matching argument with its default value.
-    public PlatformSettingsClass(String str, String str2, int i, DefaultConstructorMarker defaultConstructorMarker) {
+    public PlatformSettingsClass(String enableTune, String enableGtm, int mask, DefaultConstructorMarker marker) {
         // Mask 3 nulls both values, giving the same object as the no-arg constructor. Mask 1 nulls
         // only enableTune.
         this(
-                (i & 1) != 0 ? null : str,
-                (i & 2) != 0 ? null : str2);
+                (mask & 1) != 0 ? null : enableTune,
+                (mask & 2) != 0 ? null : enableGtm);
     }
 
     public PlatformSettingsClass() {
@@ -55,11 +55,11 @@ public final class PlatformSettingsClass {
     /**
      * Accepts null, which hashCode allows for.
      */
-    public final void setEnableTune(String str) {
-        enableTune = str;
+    public final void setEnableTune(String enableTune) {
+        this.enableTune = enableTune;
     }
 
-    public final void setEnableGtm(String str) {
-        enableGtm = str;
+    public final void setEnableGtm(String enableGtm) {
+        this.enableGtm = enableGtm;
     }
 }

@@ -65,30 +65,30 @@ public final class Product {
         this(null, null, null, null, "", null, 0);
     }
 
-    public Product(String str, String str2, String str3,
-                   String str4, String str5, String str6, int i) {
-        type = str;
-        name = str2;
-        logo = str3;
-        inputType = str4;
-        inputHint = str5;
-        buyUrl = str6;
-        id = i;
+    public Product(String type, String name, String logo,
+                   String inputType, String inputHint, String buyUrl, int id) {
+        this.type = type;
+        this.name = name;
+        this.logo = logo;
+        this.inputType = inputType;
+        this.inputHint = inputHint;
+        this.buyUrl = buyUrl;
+        this.id = id;
     }
 
     // Each set bit in the mask replaces the matching argument with its default value.
-    public Product(String str, String str2, String str3,
-                   String str4, String str5, String str6, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
+    public Product(String type, String name, String logo,
+                   String inputType, String inputHint, String buyUrl, int id, int mask, DefaultConstructorMarker marker) {
         // Bit 16 resets inputHint to "", not null. Example: mask 80 (16 + 64) gives inputHint ""
         // and id 0 and keeps the other arguments.
         this(
-                (i2 & 1) != 0 ? null : str,
-                (i2 & 2) != 0 ? null : str2,
-                (i2 & 4) != 0 ? null : str3,
-                (i2 & 8) != 0 ? null : str4,
-                (i2 & 16) != 0 ? "" : str5,
-                (i2 & 32) != 0 ? null : str6,
-                (i2 & 64) != 0 ? 0 : i);
+                (mask & 1) != 0 ? null : type,
+                (mask & 2) != 0 ? null : name,
+                (mask & 4) != 0 ? null : logo,
+                (mask & 8) != 0 ? null : inputType,
+                (mask & 16) != 0 ? "" : inputHint,
+                (mask & 32) != 0 ? null : buyUrl,
+                (mask & 64) != 0 ? 0 : id);
     }
 
     public final String getType() {

@@ -49,20 +49,20 @@ public final class ProductsPerCountry {
         this("", "", 0);
     }
 
-    public ProductsPerCountry(String countryCode, String product, int i) {
+    public ProductsPerCountry(String countryCode, String product, int id) {
         this.countryCode = countryCode;
         this.product = product;
-        this.id = i;
+        this.id = id;
         this.products = new ArrayList<>();
     }
 
     // Each set bit in the mask replaces the matching argument with its default value.
-    public ProductsPerCountry(String countryCode, String product, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
+    public ProductsPerCountry(String countryCode, String product, int id, int mask, DefaultConstructorMarker marker) {
         // Mask 7 resets all three to "", "" and 0, the same as the no-arg constructor.
         this(
-                (i2 & 1) != 0 ? "" : countryCode,
-                (i2 & 2) != 0 ? "" : product,
-                (i2 & 4) != 0 ? 0 : i);
+                (mask & 1) != 0 ? "" : countryCode,
+                (mask & 2) != 0 ? "" : product,
+                (mask & 4) != 0 ? 0 : id);
     }
 
     public final String getCountryCode() {
@@ -81,8 +81,8 @@ public final class ProductsPerCountry {
         return products;
     }
 
-    public final void setProducts( ArrayList<String> arrayList) {
-        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
-        products = arrayList;
+    public final void setProducts( ArrayList<String> products) {
+        Intrinsics.checkNotNullParameter(products, "<set-?>");
+        this.products = products;
     }
 }

@@ -61,30 +61,30 @@ public final class RequestAuthenticate {
      * loginClientId, loginToken. Swapped arguments still compile, so call sites must keep this
      * order.
      */
-    public RequestAuthenticate(String str, String str2, String str3,
-                                String str4, String str5, String str6, String str7) {
-        sessionToken = str;
-        storeId = str2;
-        email = str3;
-        password = str4;
-        loginType = str5;
-        loginClientId = str6;
-        loginToken = str7;
+    public RequestAuthenticate(String sessionToken, String storeId, String email,
+                                String password, String loginType, String loginClientId, String loginToken) {
+        this.sessionToken = sessionToken;
+        this.storeId = storeId;
+        this.email = email;
+        this.password = password;
+        this.loginType = loginType;
+        this.loginClientId = loginClientId;
+        this.loginToken = loginToken;
     }
 
     // Each set bit in the mask replaces the matching argument with its default value.
-    public RequestAuthenticate(String str, String str2, String str3,
-                                String str4, String str5, String str6, String str7, int i, DefaultConstructorMarker defaultConstructorMarker) {
+    public RequestAuthenticate(String sessionToken, String storeId, String email,
+                                String password, String loginType, String loginClientId, String loginToken, int mask, DefaultConstructorMarker marker) {
         // Bits 1 through 64 follow parameter order. Example: mask 12 (4 + 8) nulls email and
         // password and keeps the rest. Mask 127 matches the no-arg constructor.
         this(
-                (i & 1) != 0 ? null : str,
-                (i & 2) != 0 ? null : str2,
-                (i & 4) != 0 ? null : str3,
-                (i & 8) != 0 ? null : str4,
-                (i & 16) != 0 ? null : str5,
-                (i & 32) != 0 ? null : str6,
-                (i & 64) != 0 ? null : str7);
+                (mask & 1) != 0 ? null : sessionToken,
+                (mask & 2) != 0 ? null : storeId,
+                (mask & 4) != 0 ? null : email,
+                (mask & 8) != 0 ? null : password,
+                (mask & 16) != 0 ? null : loginType,
+                (mask & 32) != 0 ? null : loginClientId,
+                (mask & 64) != 0 ? null : loginToken);
     }
 
     public RequestAuthenticate() {

@@ -76,44 +76,44 @@ public final class RequestCreateAccount {
      * language, loginType, loginClientId, loginToken. The boolean sits between currencyId and
      * language, so the first String after it goes to language. Swapped Strings still compile.
      */
-    public RequestCreateAccount(String str, String str2, String str3,
-                                 String str4, String str5,
-                                 String str6, boolean z, String str7,
-                                 String str8, String str9, String str10) {
-        storeId = str;
-        email = str2;
-        password = str3;
-        firstName = str4;
-        lastName = str5;
-        currencyId = str6;
-        newsletter = z;
-        language = str7;
-        loginType = str8;
-        loginClientId = str9;
-        loginToken = str10;
+    public RequestCreateAccount(String storeId, String email, String password,
+                                 String firstName, String lastName,
+                                 String currencyId, boolean newsletter, String language,
+                                 String loginType, String loginClientId, String loginToken) {
+        this.storeId = storeId;
+        this.email = email;
+        this.password = password;
+        this.firstName = firstName;
+        this.lastName = lastName;
+        this.currencyId = currencyId;
+        this.newsletter = newsletter;
+        this.language = language;
+        this.loginType = loginType;
+        this.loginClientId = loginClientId;
+        this.loginToken = loginToken;
     }
 
     // Each set bit in the mask replaces the matching argument with its default value.
-    public RequestCreateAccount(String str, String str2, String str3,
-                                 String str4, String str5,
-                                 String str6, boolean z, String str7,
-                                 String str8, String str9, String str10,
-                                 int i, DefaultConstructorMarker defaultConstructorMarker) {
+    public RequestCreateAccount(String storeId, String email, String password,
+                                 String firstName, String lastName,
+                                 String currencyId, boolean newsletter, String language,
+                                 String loginType, String loginClientId, String loginToken,
+                                 int mask, DefaultConstructorMarker marker) {
         // Bits 1 through 1024 follow parameter order, and bit 64 stands for newsletter. Example:
         // mask 1088 (64 + 1024) gives newsletter false and loginToken null. Mask 2047 matches the
         // no-arg constructor.
         this(
-                (i & 1) != 0 ? null : str,
-                (i & 2) != 0 ? null : str2,
-                (i & 4) != 0 ? null : str3,
-                (i & 8) != 0 ? null : str4,
-                (i & 16) != 0 ? null : str5,
-                (i & 32) != 0 ? null : str6,
-                (i & 64) != 0 ? false : z,
-                (i & 128) != 0 ? null : str7,
-                (i & 256) != 0 ? null : str8,
-                (i & 512) != 0 ? null : str9,
-                (i & 1024) != 0 ? null : str10);
+                (mask & 1) != 0 ? null : storeId,
+                (mask & 2) != 0 ? null : email,
+                (mask & 4) != 0 ? null : password,
+                (mask & 8) != 0 ? null : firstName,
+                (mask & 16) != 0 ? null : lastName,
+                (mask & 32) != 0 ? null : currencyId,
+                (mask & 64) != 0 ? false : newsletter,
+                (mask & 128) != 0 ? null : language,
+                (mask & 256) != 0 ? null : loginType,
+                (mask & 512) != 0 ? null : loginClientId,
+                (mask & 1024) != 0 ? null : loginToken);
     }
 
     public RequestCreateAccount() {
@@ -131,8 +131,8 @@ public final class RequestCreateAccount {
     /**
      * Accepts null; hashCode treats a null storeId as 0.
      */
-    public final void setStoreId(String str) {
-        storeId = str;
+    public final void setStoreId(String storeId) {
+        this.storeId = storeId;
     }
 
     public final String getEmail() {

@@ -37,17 +37,17 @@ public final class RequestGeneral {
         return "RequestGeneral(method=" + method + ", params=" + params + ")";
     }
 
-    public RequestGeneral(String str, Object obj) {
-        method = str;
-        params = obj;
+    public RequestGeneral(String method, Object params) {
+        this.method = method;
+        this.params = params;
     }
 
     // Each set bit in the mask replaces the matching argument with its default value.
-    public RequestGeneral(String str, Object obj, int i, DefaultConstructorMarker defaultConstructorMarker) {
+    public RequestGeneral(String method, Object params, int mask, DefaultConstructorMarker marker) {
         // Mask 3 nulls both values, the same as the no-arg constructor.
         this(
-                (i & 1) != 0 ? null : str,
-                (i & 2) != 0 ? null : obj);
+                (mask & 1) != 0 ? null : method,
+                (mask & 2) != 0 ? null : params);
     }
 
     public RequestGeneral() {

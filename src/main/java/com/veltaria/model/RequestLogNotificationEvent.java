@@ -65,33 +65,33 @@ public final class RequestLogNotificationEvent {
      * Positional order: defStoreId, token, sessionToken, eventType, data, uuid, scheduleId,
      * messageId. All are Strings, so swapped arguments compile unnoticed.
      */
-    public RequestLogNotificationEvent(String str, String str2, String str3,
-                                        String str4, String str5, String str6, String str7, String str8) {
-        defStoreId = str;
-        token = str2;
-        sessionToken = str3;
-        eventType = str4;
-        data = str5;
-        uuid = str6;
-        scheduleId = str7;
-        messageId = str8;
+    public RequestLogNotificationEvent(String defStoreId, String token, String sessionToken,
+                                        String eventType, String data, String uuid, String scheduleId, String messageId) {
+        this.defStoreId = defStoreId;
+        this.token = token;
+        this.sessionToken = sessionToken;
+        this.eventType = eventType;
+        this.data = data;
+        this.uuid = uuid;
+        this.scheduleId = scheduleId;
+        this.messageId = messageId;
     }
 
     // Each set bit in the mask replaces the matching argument with its default value.
-    public RequestLogNotificationEvent(String str, String str2, String str3,
-                                        String str4, String str5, String str6, String str7, String str8,
-                                        int i, DefaultConstructorMarker defaultConstructorMarker) {
+    public RequestLogNotificationEvent(String defStoreId, String token, String sessionToken,
+                                        String eventType, String data, String uuid, String scheduleId, String messageId,
+                                        int mask, DefaultConstructorMarker marker) {
         // Bits 1 through 128 follow parameter order. Example: mask 192 (64 + 128) nulls scheduleId
         // and messageId and keeps the other six.
         this(
-                (i & 1) != 0 ? null : str,
-                (i & 2) != 0 ? null : str2,
-                (i & 4) != 0 ? null : str3,
-                (i & 8) != 0 ? null : str4,
-                (i & 16) != 0 ? null : str5,
-                (i & 32) != 0 ? null : str6,
-                (i & 64) != 0 ? null : str7,
-                (i & 128) != 0 ? null : str8);
+                (mask & 1) != 0 ? null : defStoreId,
+                (mask & 2) != 0 ? null : token,
+                (mask & 4) != 0 ? null : sessionToken,
+                (mask & 8) != 0 ? null : eventType,
+                (mask & 16) != 0 ? null : data,
+                (mask & 32) != 0 ? null : uuid,
+                (mask & 64) != 0 ? null : scheduleId,
+                (mask & 128) != 0 ? null : messageId);
     }
 
     public RequestLogNotificationEvent() {

@@ -41,8 +41,8 @@ public final class RequestRefreshNotificationToken {
      * Bit values 1, 2, 4, 8 and 16 each replace one argument with null, in parameter order. Clear
      * bits keep the passed value, and the marker argument is never read.
      */
-    public RequestRefreshNotificationToken(String str, String str2, String str3, String str4, String str5, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? null : str, (i & 2) != 0 ? null : str2, (i & 4) != 0 ? null : str3, (i & 8) != 0 ? null : str4, (i & 16) != 0 ? null : str5);
+    public RequestRefreshNotificationToken(String defStoreId, String newToken, String oldToken, String sessionToken, String appName, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? null : defStoreId, (mask & 2) != 0 ? null : newToken, (mask & 4) != 0 ? null : oldToken, (mask & 8) != 0 ? null : sessionToken, (mask & 16) != 0 ? null : appName);
     }
 
     @Override
@@ -63,20 +63,20 @@ public final class RequestRefreshNotificationToken {
      */
     @Override
     public int hashCode() {
-        String str = this.defStoreId;
-        int i = 0;
-        int hashCode = (str == null ? 0 : str.hashCode()) * 31;
-        String str2 = this.newToken;
-        int hashCode2 = (hashCode + (str2 == null ? 0 : str2.hashCode())) * 31;
-        String str3 = this.oldToken;
-        int hashCode3 = (hashCode2 + (str3 == null ? 0 : str3.hashCode())) * 31;
-        String str4 = this.sessionToken;
-        int hashCode4 = (hashCode3 + (str4 == null ? 0 : str4.hashCode())) * 31;
-        String str5 = this.appName;
-        if (str5 != null) {
-            i = str5.hashCode();
+        String defStoreId = this.defStoreId;
+        int appNameHash = 0;
+        int hashCode = (defStoreId == null ? 0 : defStoreId.hashCode()) * 31;
+        String newToken = this.newToken;
+        int hashCode2 = (hashCode + (newToken == null ? 0 : newToken.hashCode())) * 31;
+        String oldToken = this.oldToken;
+        int hashCode3 = (hashCode2 + (oldToken == null ? 0 : oldToken.hashCode())) * 31;
+        String sessionToken = this.sessionToken;
+        int hashCode4 = (hashCode3 + (sessionToken == null ? 0 : sessionToken.hashCode())) * 31;
+        String appName = this.appName;
+        if (appName != null) {
+            appNameHash = appName.hashCode();
         }
-        return hashCode4 + i;
+        return hashCode4 + appNameHash;
     }
 
     @Override

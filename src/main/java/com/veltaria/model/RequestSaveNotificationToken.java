@@ -46,8 +46,8 @@ public final class RequestSaveNotificationToken {
      * Bit values 1 through 32 map to the parameters in order: 16 nulls the timezone and 32 the app
      * name. Clear bits keep the passed value.
      */
-    public RequestSaveNotificationToken(String str, String str2, String str3, String str4, String str5, String str6, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? null : str, (i & 2) != 0 ? null : str2, (i & 4) != 0 ? null : str3, (i & 8) != 0 ? null : str4, (i & 16) != 0 ? null : str5, (i & 32) != 0 ? null : str6);
+    public RequestSaveNotificationToken(String defStoreId, String notificationToken, String sessionToken, String oldSessionToken, String timezone, String appName, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? null : defStoreId, (mask & 2) != 0 ? null : notificationToken, (mask & 4) != 0 ? null : sessionToken, (mask & 8) != 0 ? null : oldSessionToken, (mask & 16) != 0 ? null : timezone, (mask & 32) != 0 ? null : appName);
     }
 
     @Override
@@ -68,22 +68,22 @@ public final class RequestSaveNotificationToken {
      */
     @Override
     public int hashCode() {
-        String str = this.defStoreId;
-        int i = 0;
-        int hashCode = (str == null ? 0 : str.hashCode()) * 31;
-        String str2 = this.notificationToken;
-        int hashCode2 = (hashCode + (str2 == null ? 0 : str2.hashCode())) * 31;
-        String str3 = this.sessionToken;
-        int hashCode3 = (hashCode2 + (str3 == null ? 0 : str3.hashCode())) * 31;
-        String str4 = this.oldSessionToken;
-        int hashCode4 = (hashCode3 + (str4 == null ? 0 : str4.hashCode())) * 31;
-        String str5 = this.timezone;
-        int hashCode5 = (hashCode4 + (str5 == null ? 0 : str5.hashCode())) * 31;
-        String str6 = this.appName;
-        if (str6 != null) {
-            i = str6.hashCode();
+        String defStoreId = this.defStoreId;
+        int appNameHash = 0;
+        int hashCode = (defStoreId == null ? 0 : defStoreId.hashCode()) * 31;
+        String notificationToken = this.notificationToken;
+        int hashCode2 = (hashCode + (notificationToken == null ? 0 : notificationToken.hashCode())) * 31;
+        String sessionToken = this.sessionToken;
+        int hashCode3 = (hashCode2 + (sessionToken == null ? 0 : sessionToken.hashCode())) * 31;
+        String oldSessionToken = this.oldSessionToken;
+        int hashCode4 = (hashCode3 + (oldSessionToken == null ? 0 : oldSessionToken.hashCode())) * 31;
+        String timezone = this.timezone;
+        int hashCode5 = (hashCode4 + (timezone == null ? 0 : timezone.hashCode())) * 31;
+        String appName = this.appName;
+        if (appName != null) {
+            appNameHash = appName.hashCode();
         }
-        return hashCode5 + i;
+        return hashCode5 + appNameHash;
     }
 
     @Override

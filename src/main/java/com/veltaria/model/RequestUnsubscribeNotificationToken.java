@@ -28,8 +28,8 @@ public final class RequestUnsubscribeNotificationToken {
         this.sessionToken = sessionToken;
     }
 
-    public RequestUnsubscribeNotificationToken(String str, String str2, String str3, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? null : str, (i & 2) != 0 ? null : str2, (i & 4) != 0 ? null : str3);
+    public RequestUnsubscribeNotificationToken(String defStoreId, String token, String sessionToken, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? null : defStoreId, (mask & 2) != 0 ? null : token, (mask & 4) != 0 ? null : sessionToken);
     }
 
     @Override
@@ -50,16 +50,16 @@ public final class RequestUnsubscribeNotificationToken {
      */
     @Override
     public int hashCode() {
-        String str = this.defStoreId;
-        int i = 0;
-        int hashCode = (str == null ? 0 : str.hashCode()) * 31;
-        String str2 = this.token;
-        int hashCode2 = (hashCode + (str2 == null ? 0 : str2.hashCode())) * 31;
-        String str3 = this.sessionToken;
-        if (str3 != null) {
-            i = str3.hashCode();
+        String defStoreId = this.defStoreId;
+        int sessionTokenHash = 0;
+        int hashCode = (defStoreId == null ? 0 : defStoreId.hashCode()) * 31;
+        String token = this.token;
+        int hashCode2 = (hashCode + (token == null ? 0 : token.hashCode())) * 31;
+        String sessionToken = this.sessionToken;
+        if (sessionToken != null) {
+            sessionTokenHash = sessionToken.hashCode();
         }
-        return hashCode2 + i;
+        return hashCode2 + sessionTokenHash;
     }
 
     @Override

@@ -54,28 +54,28 @@ public final class ResultCreateAccount {
     /**
      * confirmPassword has a setter but no getter. Only equals, hashCode and toString read it.
      */
-    public final void setConfirmPassword(String str) {
-        this.confirmPassword = str;
+    public final void setConfirmPassword(String confirmPassword) {
+        this.confirmPassword = confirmPassword;
     }
 
-    public final void setFirstName(String str) {
-        this.firstName = str;
+    public final void setFirstName(String firstName) {
+        this.firstName = firstName;
     }
 
-    public final void setLastName(String str) {
-        this.lastName = str;
+    public final void setLastName(String lastName) {
+        this.lastName = lastName;
     }
 
-    public final void setLogin(String str) {
-        this.login = str;
+    public final void setLogin(String login) {
+        this.login = login;
     }
 
-    public final void setPassword(String str) {
-        this.password = str;
+    public final void setPassword(String password) {
+        this.password = password;
     }
 
-    public final void setSessionToken(String str) {
-        this.sessionToken = str;
+    public final void setSessionToken(String sessionToken) {
+        this.sessionToken = sessionToken;
     }
 
     /**
@@ -94,8 +94,8 @@ public final class ResultCreateAccount {
     /**
      * Bit 1 nulls sessionToken and bit 32 nulls confirmPassword.
      */
-    public ResultCreateAccount(String str, String str2, String str3, String str4, String str5, String str6, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? null : str, (i & 2) != 0 ? null : str2, (i & 4) != 0 ? null : str3, (i & 8) != 0 ? null : str4, (i & 16) != 0 ? null : str5, (i & 32) != 0 ? null : str6);
+    public ResultCreateAccount(String sessionToken, String firstName, String lastName, String login, String password, String confirmPassword, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? null : sessionToken, (mask & 2) != 0 ? null : firstName, (mask & 4) != 0 ? null : lastName, (mask & 8) != 0 ? null : login, (mask & 16) != 0 ? null : password, (mask & 32) != 0 ? null : confirmPassword);
     }
 
     @Override
@@ -112,22 +112,22 @@ public final class ResultCreateAccount {
 
     @Override
     public int hashCode() {
-        String str = this.sessionToken;
-        int i = 0;
-        int hashCode = (str == null ? 0 : str.hashCode()) * 31;
-        String str2 = this.firstName;
-        int hashCode2 = (hashCode + (str2 == null ? 0 : str2.hashCode())) * 31;
-        String str3 = this.lastName;
-        int hashCode3 = (hashCode2 + (str3 == null ? 0 : str3.hashCode())) * 31;
-        String str4 = this.login;
-        int hashCode4 = (hashCode3 + (str4 == null ? 0 : str4.hashCode())) * 31;
-        String str5 = this.password;
-        int hashCode5 = (hashCode4 + (str5 == null ? 0 : str5.hashCode())) * 31;
-        String str6 = this.confirmPassword;
-        if (str6 != null) {
-            i = str6.hashCode();
+        String sessionToken = this.sessionToken;
+        int confirmPasswordHash = 0;
+        int hashCode = (sessionToken == null ? 0 : sessionToken.hashCode()) * 31;
+        String firstName = this.firstName;
+        int hashCode2 = (hashCode + (firstName == null ? 0 : firstName.hashCode())) * 31;
+        String lastName = this.lastName;
+        int hashCode3 = (hashCode2 + (lastName == null ? 0 : lastName.hashCode())) * 31;
+        String login = this.login;
+        int hashCode4 = (hashCode3 + (login == null ? 0 : login.hashCode())) * 31;
+        String password = this.password;
+        int hashCode5 = (hashCode4 + (password == null ? 0 : password.hashCode())) * 31;
+        String confirmPassword = this.confirmPassword;
+        if (confirmPassword != null) {
+            confirmPasswordHash = confirmPassword.hashCode();
         }
-        return hashCode5 + i;
+        return hashCode5 + confirmPasswordHash;
     }
 
     @Override

@@ -16,9 +16,9 @@ public final class ResultCustomMessages {
     @SerializedName("platformSettings")
     private PlatformSettingsClass platformSettings;
 
-    public ResultCustomMessages(CustomMessageClass[] customMessages, PlatformSettingsClass platformSettingsClass) {
+    public ResultCustomMessages(CustomMessageClass[] customMessages, PlatformSettingsClass platformSettings) {
         this.customMessages = customMessages;
-        this.platformSettings = platformSettingsClass;
+        this.platformSettings = platformSettings;
     }
 
     /**
@@ -46,14 +46,14 @@ public final class ResultCustomMessages {
      */
     @Override
     public int hashCode() {
-        CustomMessageClass[] customMessageClassArr = this.customMessages;
-        int i = 0;
-        int hashCode = (customMessageClassArr == null ? 0 : Arrays.hashCode(customMessageClassArr)) * 31;
-        PlatformSettingsClass platformSettingsClass = this.platformSettings;
-        if (platformSettingsClass != null) {
-            i = platformSettingsClass.hashCode();
+        CustomMessageClass[] customMessages = this.customMessages;
+        int platformSettingsHash = 0;
+        int hashCode = (customMessages == null ? 0 : Arrays.hashCode(customMessages)) * 31;
+        PlatformSettingsClass platformSettings = this.platformSettings;
+        if (platformSettings != null) {
+            platformSettingsHash = platformSettings.hashCode();
         }
-        return hashCode + i;
+        return hashCode + platformSettingsHash;
     }
 
     @Override

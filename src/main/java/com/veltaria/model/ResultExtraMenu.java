@@ -54,8 +54,8 @@ public final class ResultExtraMenu {
         this.referralCode = referralCode;
     }
 
-    public ResultExtraMenu(ExtraMenu[] extraMenuArr, String str, boolean z, String str2, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? null : extraMenuArr, (i & 2) != 0 ? null : str, (i & 4) != 0 ? false : z, (i & 8) != 0 ? null : str2);
+    public ResultExtraMenu(ExtraMenu[] extraMenus, String status, boolean showReview, String referralCode, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? null : extraMenus, (mask & 2) != 0 ? null : status, (mask & 4) != 0 ? false : showReview, (mask & 8) != 0 ? null : referralCode);
     }
 
     @Override
@@ -76,21 +76,18 @@ public final class ResultExtraMenu {
      */
     @Override
     public int hashCode() {
-        ExtraMenu[] extraMenuArr = this.extraMenus;
-        int i = 0;
-        int hashCode = (extraMenuArr == null ? 0 : Arrays.hashCode(extraMenuArr)) * 31;
-        String str = this.status;
-        int hashCode2 = (hashCode + (str == null ? 0 : str.hashCode())) * 31;
-        boolean z = this.showReview;
-        if (z) {
-            z = true;
+        ExtraMenu[] extraMenus = this.extraMenus;
+        int referralCodeHash = 0;
+        int hashCode = (extraMenus == null ? 0 : Arrays.hashCode(extraMenus)) * 31;
+        String status = this.status;
+        int hashCode2 = (hashCode + (status == null ? 0 : status.hashCode())) * 31;
+        boolean showReview = this.showReview;
+        int hashCode3 = (hashCode2 + (showReview ? 1 : 0)) * 31;
+        String referralCode = this.referralCode;
+        if (referralCode != null) {
+            referralCodeHash = referralCode.hashCode();
         }
-        int i2 = (hashCode2 + (z ? 1 : 0)) * 31;
-        String str2 = this.referralCode;
-        if (str2 != null) {
-            i = str2.hashCode();
-        }
-        return i2 + i;
+        return hashCode3 + referralCodeHash;
     }
 
     @Override

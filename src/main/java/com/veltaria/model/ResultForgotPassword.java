@@ -25,8 +25,8 @@ public final class ResultForgotPassword {
         this.message = message;
     }
 
-    public ResultForgotPassword(String str, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? null : str);
+    public ResultForgotPassword(String message, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? null : message);
     }
 
     @Override
@@ -45,8 +45,8 @@ public final class ResultForgotPassword {
      */
     @Override
     public int hashCode() {
-        String str = this.message;
-        return str == null ? 0 : str.hashCode();
+        String message = this.message;
+        return message == null ? 0 : message.hashCode();
     }
 
     @Override

@@ -25,12 +25,12 @@ public final class ResultGetAllCountryCodes {
         return this.countryCodes;
     }
 
-    public ResultGetAllCountryCodes(CountryCodeClass[] countryCodeClassArr) {
-        this.countryCodes = countryCodeClassArr;
+    public ResultGetAllCountryCodes(CountryCodeClass[] countryCodes) {
+        this.countryCodes = countryCodes;
     }
 
-    public ResultGetAllCountryCodes(CountryCodeClass[] countryCodeClassArr, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? null : countryCodeClassArr);
+    public ResultGetAllCountryCodes(CountryCodeClass[] countryCodes, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? null : countryCodes);
     }
 
     @Override
@@ -50,8 +50,8 @@ public final class ResultGetAllCountryCodes {
      */
     @Override
     public int hashCode() {
-        CountryCodeClass[] countryCodeClassArr = this.countryCodes;
-        return countryCodeClassArr == null ? 0 : Arrays.hashCode(countryCodeClassArr);
+        CountryCodeClass[] countryCodes = this.countryCodes;
+        return countryCodes == null ? 0 : Arrays.hashCode(countryCodes);
     }
 
     @Override

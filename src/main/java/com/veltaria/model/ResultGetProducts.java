@@ -20,11 +20,11 @@ public final class ResultGetProducts {
      * Parameter order is products list, then product types, the reverse of field declaration
      * order.
      */
-    public ResultGetProducts(ProductsPerCountry[] productsPerCountryArr, Product[] productArr) {
-        Intrinsics.checkNotNullParameter(productsPerCountryArr, "products_list");
-        Intrinsics.checkNotNullParameter(productArr, "product_types");
-        this.productsList = productsPerCountryArr;
-        this.productTypes = productArr;
+    public ResultGetProducts(ProductsPerCountry[] productsList, Product[] productTypes) {
+        Intrinsics.checkNotNullParameter(productsList, "products_list");
+        Intrinsics.checkNotNullParameter(productTypes, "product_types");
+        this.productsList = productsList;
+        this.productTypes = productTypes;
     }
 
     public final Product[] getProductTypes() {

@@ -17,12 +17,12 @@ public final class ResultHelpCenter {
         this(null, 1, null);
     }
 
-    public ResultHelpCenter(String str) {
-        this.helpCenter = str;
+    public ResultHelpCenter(String helpCenter) {
+        this.helpCenter = helpCenter;
     }
 
-    public ResultHelpCenter(String str, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? null : str);
+    public ResultHelpCenter(String helpCenter, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? null : helpCenter);
     }
 
     @Override
@@ -38,8 +38,8 @@ public final class ResultHelpCenter {
 
     @Override
     public int hashCode() {
-        String str = this.helpCenter;
-        return str == null ? 0 : str.hashCode();
+        String helpCenter = this.helpCenter;
+        return helpCenter == null ? 0 : helpCenter.hashCode();
     }
 
     @Override

@@ -34,8 +34,8 @@ public final class ResultNotificationToken {
         this.message = message;
     }
 
-    public ResultNotificationToken(String str, String str2, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? null : str, (i & 2) != 0 ? null : str2);
+    public ResultNotificationToken(String status, String message, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? null : status, (mask & 2) != 0 ? null : message);
     }
 
     @Override
@@ -55,14 +55,14 @@ public final class ResultNotificationToken {
      */
     @Override
     public int hashCode() {
-        String str = this.status;
-        int i = 0;
-        int hashCode = (str == null ? 0 : str.hashCode()) * 31;
-        String str2 = this.message;
-        if (str2 != null) {
-            i = str2.hashCode();
+        String status = this.status;
+        int messageHash = 0;
+        int hashCode = (status == null ? 0 : status.hashCode()) * 31;
+        String message = this.message;
+        if (message != null) {
+            messageHash = message.hashCode();
         }
-        return hashCode + i;
+        return hashCode + messageHash;
     }
 
     @Override

@@ -43,24 +43,24 @@ public final class SocialAccountInfo implements java.io.Serializable {
         return this.type;
     }
 
-    public final void setEmail(String str) {
-        this.email = str;
+    public final void setEmail(String email) {
+        this.email = email;
     }
 
-    public final void setFirstName(String str) {
-        this.firstName = str;
+    public final void setFirstName(String firstName) {
+        this.firstName = firstName;
     }
 
-    public final void setLastName(String str) {
-        this.lastName = str;
+    public final void setLastName(String lastName) {
+        this.lastName = lastName;
     }
 
-    public final void setToken(String str) {
-        this.token = str;
+    public final void setToken(String token) {
+        this.token = token;
     }
 
-    public final void setType(String str) {
-        this.type = str;
+    public final void setType(String type) {
+        this.type = type;
     }
 
     /**
@@ -79,8 +79,8 @@ public final class SocialAccountInfo implements java.io.Serializable {
      * Unlike the other models here, defaulted parameters become "" instead of null. Bit 1 maps to
      * firstName and bit 16 to type.
      */
-    public SocialAccountInfo(String str, String str2, String str3, String str4, String str5, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? "" : str, (i & 2) != 0 ? "" : str2, (i & 4) != 0 ? "" : str3, (i & 8) != 0 ? "" : str4, (i & 16) != 0 ? "" : str5);
+    public SocialAccountInfo(String firstName, String lastName, String email, String token, String type, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? "" : firstName, (mask & 2) != 0 ? "" : lastName, (mask & 4) != 0 ? "" : email, (mask & 8) != 0 ? "" : token, (mask & 16) != 0 ? "" : type);
     }
 
     @Override
@@ -100,20 +100,20 @@ public final class SocialAccountInfo implements java.io.Serializable {
      */
     @Override
     public int hashCode() {
-        String str = this.firstName;
-        int i = 0;
-        int hashCode = (str == null ? 0 : str.hashCode()) * 31;
-        String str2 = this.lastName;
-        int hashCode2 = (hashCode + (str2 == null ? 0 : str2.hashCode())) * 31;
-        String str3 = this.email;
-        int hashCode3 = (hashCode2 + (str3 == null ? 0 : str3.hashCode())) * 31;
-        String str4 = this.token;
-        int hashCode4 = (hashCode3 + (str4 == null ? 0 : str4.hashCode())) * 31;
-        String str5 = this.type;
-        if (str5 != null) {
-            i = str5.hashCode();
+        String firstName = this.firstName;
+        int typeHash = 0;
+        int hashCode = (firstName == null ? 0 : firstName.hashCode()) * 31;
+        String lastName = this.lastName;
+        int hashCode2 = (hashCode + (lastName == null ? 0 : lastName.hashCode())) * 31;
+        String email = this.email;
+        int hashCode3 = (hashCode2 + (email == null ? 0 : email.hashCode())) * 31;
+        String token = this.token;
+        int hashCode4 = (hashCode3 + (token == null ? 0 : token.hashCode())) * 31;
+        String type = this.type;
+        if (type != null) {
+            typeHash = type.hashCode();
         }
-        return hashCode4 + i;
+        return hashCode4 + typeHash;
     }
 
     @Override
