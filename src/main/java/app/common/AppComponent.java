@@ -127,7 +127,7 @@ public abstract class AppComponent implements SingletonComponent,
   }
 
   @Override
-  public LanguageManager getSessionInfo() {
+  public LanguageManager getLanguageManager() {
     return getSettingsComponent();
   }
 

@@ -1105,7 +1105,7 @@ public abstract class DaggerAppComponent {
     private ApiCallsRef injectApiCallsRef(ApiCallsRef instance) {
       // A new ContactsHolder is set on the ApiCallsRef. The ApiCallsRef provider is scoped, so
       // this happens once.
-      ApiCallsRefInjector.setRefInterface(instance, new ContactsHolder());
+      ApiCallsRefInjector.setContactsHolder(instance, new ContactsHolder());
       return instance;
     }
 

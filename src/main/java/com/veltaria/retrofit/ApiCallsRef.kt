@@ -62,7 +62,7 @@ class ApiCallsRef(private val context: Context) {
         fun getDatabase(): RechargeRepository
         fun getLogger(): WriteLog
         fun getConfigStore(): DataStoreRepository
-        fun getSessionInfo(): LanguageManager
+        fun getLanguageManager(): LanguageManager
     }
 
     /**
@@ -81,11 +81,11 @@ class ApiCallsRef(private val context: Context) {
     val deviceHelper: AppUtils = appComponent.getDeviceHelper()
     val logger: WriteLog = appComponent.getLogger()
     val analytics: GtmUtils = appComponent.getAnalytics()
-    private val sessionInfo: LanguageManager = appComponent.getSessionInfo()
+    private val languageManager: LanguageManager = appComponent.getLanguageManager()
     val database: RechargeRepository = appComponent.getDatabase()
     val configStore: DataStoreRepository = appComponent.getConfigStore()
 
-    lateinit var configProvider: ContactsHolder
+    lateinit var contactsHolder: ContactsHolder
 
     private val productionApi = "mobile_api"
     private val sandboxApi = "mobile_api_sandbox"
@@ -99,12 +99,12 @@ class ApiCallsRef(private val context: Context) {
     }
 
     suspend fun login(
-        storeId: String,
-        currentSession: String,
-        pin: String,
+        email: String,
+        password: String,
+        sessionToken: String,
         socialInfo: SocialAccountInfo?,
         context: Context,
-        isSandbox: Boolean
+        isFromSocial: Boolean
     ): Flow<AuthenticationInfo?>? {
         // The client is rebuilt on every call, so a change to syncSettings applies from the next
         // request.
@@ -113,9 +113,9 @@ class ApiCallsRef(private val context: Context) {
         val method = "loginRequest"
 
         // With a stored session (or when forced) the session is re-authenticated, otherwise the social account is used
-        if (pin != "" || isSandbox) {
+        if (sessionToken != "" || isFromSocial) {
             val apiPath = getApiEnvironment()
-            val requestParams = RequestGeneral("authenticateSession", RequestAuthenticate(pin, null, null, null, null, null, null))
+            val requestParams = RequestGeneral("authenticateSession", RequestAuthenticate(sessionToken, null, null, null, null, null, null))
             val response: Response<AuthenticationInfo>? = try {
                 apiService.loginWithPath(apiPath, deviceHelper.getApiPath(context), requestParams)
             } catch (e: Exception) {
@@ -132,7 +132,7 @@ class ApiCallsRef(private val context: Context) {
             }
         }
 
-        // The request list is positional, in the order clientId, storeId, currentSession,
+        // The request list is positional, in the order clientId, email, password,
         // socialId, signature, socialMedia. On this path socialInfo, its socialId and its
         // socialMedia must be non-null, or the !! throws NullPointerException.
         val requestData = ArrayList<String>()
@@ -141,8 +141,8 @@ class ApiCallsRef(private val context: Context) {
         val signature = deviceHelper.getSignature(socialId, context)
         val socialMedia = socialInfo.type
         requestData.add(clientId)
-        requestData.add(storeId)
-        requestData.add(currentSession)
+        requestData.add(email)
+        requestData.add(password)
         requestData.add(socialInfo.token!!)
         requestData.add(signature)
         requestData.add(socialMedia!!)
@@ -247,7 +247,7 @@ class ApiCallsRef(private val context: Context) {
     }
 
     suspend fun fetchLatestTransactions(
-        requestData: String,
+        token: String,
         context: Context
     ): Flow<Array<FastRechargeClass>?>? {
         apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.syncSettings())
@@ -255,7 +255,7 @@ class ApiCallsRef(private val context: Context) {
         val apiPath = getApiEnvironment()
         // Unlike the other calls, this request is not wrapped in try/catch, so a network or
         // parsing exception reaches the caller instead of producing null.
-        val response = apiService.getLatestTransactions(apiPath, requestData)
+        val response = apiService.getLatestTransactions(apiPath, token)
 
         return if (response.isSuccessful) {
             // The first catch takes every upstream error, so the catchApiError below only sees
@@ -297,14 +297,14 @@ class ApiCallsRef(private val context: Context) {
 
         // extras was checked non-null just above.
         val bundle = intent.extras!!
-        val scheduleId = bundle.getString("uuid")
-        val triggerId = bundle.getString("scheduleId")
+        val uuid = bundle.getString("uuid")
+        val scheduleId = bundle.getString("scheduleId")
         val messageId = bundle.getString("messageId")
         val eventType = bundle.getString("type")
         val data = bundle.getString("data")
 
         // Analytics is tracked before the request is sent and regardless of its outcome.
-        analytics.logEvent("notification_$eventType", context, bundleOf("uuid" to scheduleId, "schedule_id" to triggerId, "message_id" to messageId, "data" to data))
+        analytics.logEvent("notification_$eventType", context, bundleOf("uuid" to uuid, "schedule_id" to scheduleId, "message_id" to messageId, "data" to data))
 
         val methodName = "logNotificationEvent"
         val sessionToken = configStore.observeValue(PreferenceKeys.sessionToken, "").first()
@@ -318,8 +318,8 @@ class ApiCallsRef(private val context: Context) {
         requestData.add(sessionToken)
         requestData.add(eventType)
         requestData.add(data)
+        requestData.add(uuid)
         requestData.add(scheduleId)
-        requestData.add(triggerId)
         requestData.add(messageId)
         val requestParams = RequestGeneral(methodName, requestData)
 
@@ -375,7 +375,7 @@ class ApiCallsRef(private val context: Context) {
         analytics.logEvent("prefixes_update_failure", context)
     }
 
-    suspend fun updateProductsList(storeId: String, context: Context): Flow<ResultGetProducts?>? {
+    suspend fun updateProductsList(token: String, context: Context): Flow<ResultGetProducts?>? {
         apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.syncSettings())
         val methodName = "updateProductsList"
         val apiPath = getApiEnvironment()
@@ -385,9 +385,9 @@ class ApiCallsRef(private val context: Context) {
             val clientId = deviceHelper.getStoreId(context)
             val response = service.getProducts(
                 apiPath,
-                storeId,
+                token,
                 clientId,
-                sessionInfo.getLanguage().toString()
+                languageManager.getLanguage().toString()
             )
             if (response.isSuccessful) {
                 return flow { emit(response.body()) }
@@ -514,7 +514,7 @@ class ApiCallsRef(private val context: Context) {
         val response: Response<Array<PromotionClass>>? = try {
             val service = apiService
             val clientId = deviceHelper.getStoreId(context)
-            service.getPromos(apiPath, clientId, sessionInfo.getLanguage().toString())
+            service.getPromos(apiPath, clientId, languageManager.getLanguage().toString())
         } catch (e: Exception) {
             logger.log("Error for Api $methodName : $e", ApiCallsRef::class.java)
             null
@@ -528,7 +528,7 @@ class ApiCallsRef(private val context: Context) {
         }
     }
 
-    suspend fun fetchExtraMenu(context: Context, storeId: String): Flow<ResultExtraMenu?>? {
+    suspend fun fetchExtraMenu(context: Context, token: String): Flow<ResultExtraMenu?>? {
         // This call uses an explicit timeout of 1500 instead of the default that every other call
         // here uses.
         apiService = RetrofitClientFactory.createApi(1500, context, deviceHelper.syncSettings())
@@ -537,9 +537,9 @@ class ApiCallsRef(private val context: Context) {
         val apiPath = getApiEnvironment()
         val response: Response<ResultExtraMenu>? = try {
             val service = apiService
-            val languageId = sessionInfo.getLanguage().toString()
+            val languageId = languageManager.getLanguage().toString()
             val clientId = deviceHelper.getStoreId(context)
-            service.getExtraMenu(apiPath, storeId, languageId, clientId)
+            service.getExtraMenu(apiPath, token, languageId, clientId)
         } catch (e: Exception) {
             logger.log("Error for Api $methodName : $e", ApiCallsRef::class.java)
             null
@@ -554,26 +554,25 @@ class ApiCallsRef(private val context: Context) {
     }
 
     /**
-     * apiService is not rebuilt here, so this call uses whatever instance another method last
-     * assigned. It must already be set, or the lateinit read throws. A failed response still
-     * returns a flow, which emits the body Retrofit leaves null for a non-2xx reply.
+     * A failed response still returns a flow, which emits the body Retrofit leaves null for a
+     * non-2xx reply.
      */
     suspend fun saveNotificationToken(
-        storeId: String,
         notificationToken: String,
-        oldToken: String,
-        contextParam: Context
+        sessionToken: String,
+        oldSessionToken: String,
+        context: Context
     ): Flow<ResultNotificationToken?> {
-        apiService = RetrofitClientFactory.createApiWithDefaultTimeout(contextParam, deviceHelper.syncSettings())
-        val storeName = contextParam.getString(R.string.def_store_name)
-        val storeIdConst = contextParam.getString(R.string.def_store_id)
+        apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.syncSettings())
+        val storeName = context.getString(R.string.def_store_name)
+        val storeIdConst = context.getString(R.string.def_store_id)
         val deviceTimezone = deviceHelper.getTimeZoneId()
 
         val requestData = ArrayList<String>()
         requestData.add(storeIdConst)
-        requestData.add(storeId)
         requestData.add(notificationToken)
-        requestData.add(oldToken)
+        requestData.add(sessionToken)
+        requestData.add(oldSessionToken)
         requestData.add(deviceTimezone)
         requestData.add(storeName)
         val methodName = "saveNotificationToken"
@@ -581,7 +580,7 @@ class ApiCallsRef(private val context: Context) {
 
         logger.log(
             "Params sent for saveNotificationToken : " +
-                    "storeId $storeIdConst,notificationToken $storeId, " +
+                    "storeId $storeIdConst,notificationToken $notificationToken, " +
                     "sessionToken ***, " +
                     "oldSessionToken ***, " +
                     "deviceTimeZone $deviceTimezone, " +
@@ -593,7 +592,7 @@ class ApiCallsRef(private val context: Context) {
 
         val response = apiService.postNotificationToken(
             apiPath,
-            deviceHelper.getApiPath(contextParam),
+            deviceHelper.getApiPath(context),
             request
         )
 
@@ -604,22 +603,21 @@ class ApiCallsRef(private val context: Context) {
         return flowOf(response.body()).catchApiError(methodName)
     }
 
-    suspend fun syncNotificationToken(contextParam: Context, storeId: String) {
-        apiService = RetrofitClientFactory.createApiWithDefaultTimeout(contextParam, deviceHelper.syncSettings())
+    suspend fun syncNotificationToken(context: Context, notificationToken: String) {
+        apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.syncSettings())
         val methodName = "saveNotificationToken"
 
         val sessionToken = configStore.observeValue(PreferenceKeys.sessionToken, "").first()
         val oldToken = configStore.observeValue(PreferenceKeys.oldSessionToken, "").first()
-        val storeName = contextParam.getString(R.string.def_store_name)
-        val storeIdConst = contextParam.getString(R.string.def_store_id)
+        val storeName = context.getString(R.string.def_store_name)
+        val storeIdConst = context.getString(R.string.def_store_id)
         val deviceTimezone = deviceHelper.getTimeZoneId()
 
-        // This is a positional list, so reordering it changes what each slot carries. storeId
-        // receives the FCM token when called from registerFcmNotifications. The third and fourth
-        // slots hold the session tokens.
+        // This is a positional list, so reordering it changes what each slot carries. The third
+        // and fourth slots hold the session tokens.
         val requestData = ArrayList<String>()
         requestData.add(storeIdConst)
-        requestData.add(storeId)
+        requestData.add(notificationToken)
         requestData.add(sessionToken)
         requestData.add(oldToken)
         requestData.add(deviceTimezone)
@@ -632,7 +630,7 @@ class ApiCallsRef(private val context: Context) {
             try {
                 val response = apiService.postNotificationToken(
                     getApiEnvironment(),
-                    deviceHelper.getApiPath(contextParam),
+                    deviceHelper.getApiPath(context),
                     request
                 )
                 if (!response.isSuccessful) {
@@ -645,7 +643,7 @@ class ApiCallsRef(private val context: Context) {
     }
 
     suspend fun resetPassword(
-        sessionToken: String,
+        email: String,
         context: Context
     ): Flow<ResultForgotPassword?>? {
         apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.syncSettings())
@@ -658,8 +656,8 @@ class ApiCallsRef(private val context: Context) {
             val response = service.resetPassword(
                 apiPath,
                 clientId,
-                sessionToken,
-                sessionInfo.getLanguage().toString()
+                email,
+                languageManager.getLanguage().toString()
             )
             if (response.isSuccessful) {
                 return flow { emit(response.body()) }.catchApiError(requestId)
@@ -687,7 +685,7 @@ class ApiCallsRef(private val context: Context) {
             account.lastName,
             account.currencyId,
             account.newsletter,
-            sessionInfo.getLanguage().toString(),
+            languageManager.getLanguage().toString(),
             "",
             "",
             ""
@@ -711,13 +709,13 @@ class ApiCallsRef(private val context: Context) {
     suspend fun createSocialAccount(
         account: RequestCreateAccount,
         context: Context,
-        socialMedia: String
+        socialToken: String
     ): Flow<ResultCreateAccount?>? {
         apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.syncSettings())
         val methodName = "createAccount"
 
-        // account.currencyId.toString() gives "null" for a null currency. socialMedia is the
-        // social token here, and the signature is derived from it.
+        // account.currencyId.toString() gives "null" for a null currency. The signature is
+        // derived from the social token.
         val clientId = deviceHelper.getStoreId(context)
         // Social accounts are sent with a fixed placeholder password
         val newAccount = RequestCreateAccount(
@@ -728,10 +726,10 @@ class ApiCallsRef(private val context: Context) {
             account.lastName,
             account.currencyId.toString(),
             account.newsletter,
-            sessionInfo.getLanguage().toString(),
+            languageManager.getLanguage().toString(),
             account.loginType,
-            deviceHelper.getSignature(socialMedia, context),
-            socialMedia
+            deviceHelper.getSignature(socialToken, context),
+            socialToken
         )
         val request = RequestGeneral(methodName, newAccount)
         val apiPath = getApiEnvironment()
@@ -771,14 +769,14 @@ class ApiCallsRef(private val context: Context) {
         }
     }
 
-    suspend fun fetchMessages(section: String, context: Context): Flow<ResultCustomMessages?>? {
+    suspend fun fetchMessages(token: String, context: Context): Flow<ResultCustomMessages?>? {
         apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.syncSettings())
         val methodName = "showMessages"
         val apiPath = getApiEnvironment()
 
         try {
             val service = apiService
-            val response = service.getCustomMessages(apiPath, section, sessionInfo.getLanguage().toString())
+            val response = service.getCustomMessages(apiPath, token, languageManager.getLanguage().toString())
             if (response.isSuccessful) {
                 return flow { emit(response.body()) }.catchApiError(methodName)
             }

@@ -4,9 +4,9 @@ import app.contacts.ContactsHolder;
 
 public abstract class ApiCallsRefInjector {
     /**
-     * Replaces configProvider on the given instance; a null argument is stored as is.
+     * Replaces contactsHolder on the given instance; a null argument is stored as is.
      */
-    public static void setRefInterface(ApiCallsRef instance, ContactsHolder refInterfaceParam) {
-        instance.configProvider = refInterfaceParam;
+    public static void setContactsHolder(ApiCallsRef instance, ContactsHolder contactsHolder) {
+        instance.contactsHolder = contactsHolder;
     }
 }
