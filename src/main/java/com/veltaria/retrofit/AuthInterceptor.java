@@ -45,19 +45,17 @@ public final class AuthInterceptor implements Interceptor {
     }
 
     private final String basicAuthHeader() {
-        // Flag 0 is Android's Base64.DEFAULT, which wraps long output and ends it with a newline.
+        // Base64.DEFAULT wraps long output and ends it with a newline.
         byte[] bytes = "android:API_SECRET_PLACEHOLDER".getBytes(kotlin.text.Charsets.UTF_8);
         Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
-        return "Basic " + Base64.encodeToString(bytes, 0);
+        return "Basic " + Base64.encodeToString(bytes, Base64.DEFAULT);
     }
 
     @Override
     public Response intercept(Interceptor.Chain chain) {
         Intrinsics.checkNotNullParameter(chain, "chain");
-        String header = basicAuthHeader();
-
         // Base64 output may contain line breaks, which a header value must not have
-        String authorization = header.replace("\n", "").replace("\r", "");
+        String authorization = basicAuthHeader().replace("\n", "").replace("\r", "");
         // If building the new request throws, for example in getUserAgent, request still holds the
         // original. The 999 response then refers to the original request.
         Request request = chain.request();
@@ -82,8 +80,7 @@ public final class AuthInterceptor implements Interceptor {
                 message = String.valueOf(e.getMessage());
             }
             // Report the failure as a synthetic response with code 999 instead of throwing
-            Response.Builder responseBuilder = new Response.Builder();
-            return responseBuilder
+            return new Response.Builder()
                 .request(request)
                 .protocol(Protocol.HTTP_1_1)
                 .code(999)

@@ -30,7 +30,7 @@ public final class ResultCustomMessagesDeserializer implements JsonDeserializer 
         if (json instanceof JsonObject) {
             JsonObject jsonObject = json.getAsJsonObject();
             // A missing "messages" key leaves the array null.
-            customMessages = (CustomMessageClass[]) context.deserialize(
+            customMessages = context.deserialize(
                 jsonObject.get("messages"),
                 CustomMessageClass[].class
             );

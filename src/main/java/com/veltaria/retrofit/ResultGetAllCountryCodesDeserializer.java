@@ -22,7 +22,7 @@ public final class ResultGetAllCountryCodesDeserializer implements JsonDeseriali
         // Unlike the custom-messages reader, this one throws on a body that is not an object. A
         // missing "country_codes_list" key leaves the array null.
         JsonObject jsonObject = json.getAsJsonObject();
-        CountryCodeClass[] countryCodes = (CountryCodeClass[]) context.deserialize(
+        CountryCodeClass[] countryCodes = context.deserialize(
             jsonObject.get("country_codes_list"),
             CountryCodeClass[].class
         );

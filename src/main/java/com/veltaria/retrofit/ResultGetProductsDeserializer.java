@@ -24,11 +24,11 @@ public final class ResultGetProductsDeserializer implements JsonDeserializer {
         JsonObject jsonObject = json.getAsJsonObject();
         // Each key is read on its own. A missing "countries_list" or "products_list" leaves that
         // array null while the other can still be filled.
-        ProductsPerCountry[] productsList = (ProductsPerCountry[]) context.deserialize(
+        ProductsPerCountry[] productsList = context.deserialize(
             jsonObject.get("countries_list"),
             ProductsPerCountry[].class
         );
-        Product[] productTypes = (Product[]) context.deserialize(
+        Product[] productTypes = context.deserialize(
             jsonObject.get("products_list"),
             Product[].class
         );

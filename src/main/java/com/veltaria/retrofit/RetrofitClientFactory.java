@@ -70,9 +70,9 @@ public final class RetrofitClientFactory {
                                         .client(okHttpClient)
                                         .addConverterFactory(GsonConverterFactory.create(gson))
                                         .build();
-        Object service = retrofit.create(ApiService.class);
+        ApiService service = retrofit.create(ApiService.class);
         Intrinsics.checkNotNullExpressionValue(service, "retrofit.create(InterfaceAPI::class.java)");
-        return (ApiService) service;
+        return service;
     }
 
     public static ApiService createApiWithDefaultTimeout(Context context, boolean sandbox) {

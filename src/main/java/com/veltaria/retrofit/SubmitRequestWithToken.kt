@@ -4,17 +4,17 @@ import android.content.Context
 import com.veltaria.model.RequestGeneral
 import kotlinx.coroutines.CoroutineScope
 
-private suspend inline fun CoroutineScope.SubmitRequestWithToken(
+private suspend inline fun CoroutineScope.submitRequestWithToken(
     ref: ApiCallsRef,
     context: Context,
     general: RequestGeneral,
     method: String
 ) {
     // Resolved before the try, so a failure here reaches the caller.
-    val phoneNumberString = ref.resolveApiPathResume()
+    val apiPath = ref.resolveApiPathResume()
     try {
         ref.apiService.unregisterNotificationToken(
-            phoneNumberString,
+            apiPath,
             ref.deviceHelper.getDeviceId(context),
             general
         )
