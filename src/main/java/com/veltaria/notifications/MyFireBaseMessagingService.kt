@@ -25,14 +25,14 @@ class MyFireBaseMessagingService : BaseFirebaseMessagingService() {
      * One fixed notification id is shared by every notification, so each one is told apart only by
      * its tag (its PendingIntents get a request code of their own, see createPendingIntent).
      */
-    private var requestCode = 2342
+    private var notificationId = 2342
     private fun createPendingIntent(
         context: Context,
-        notificationId: String,
-        eventId: String,
-        articleId: String,
+        uuid: String,
+        scheduleId: String,
+        messageId: String,
         url: String,
-        completeMessage: String,
+        data: String,
         dismiss: Boolean
     ): PendingIntent {
         val intent = if (dismiss) {
@@ -46,31 +46,31 @@ class MyFireBaseMessagingService : BaseFirebaseMessagingService() {
             }
         }
         val intentWithExtras: Intent = addExtras(
-            intent, notificationId, eventId, articleId, completeMessage
+            intent, uuid, scheduleId, messageId, data
         )
         // Setting the package keeps the intent aimed at this app alone.
         intentWithExtras.setPackage(context.applicationContext.packageName)
         // An immutable PendingIntent stops the holder from changing its extras, and Android 12+
         // requires a mutability flag.
-        val immutablePendingIntent =
+        val pendingIntentFlags =
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         // Android hands back an existing PendingIntent for an equal intent and request code, so
         // each notification's intents get a request code from its tag: a later notification
         // then carries its own extras, and one posted again under its tag updates them.
-        val requestCode = buildNotificationTag(notificationId, eventId, articleId).hashCode()
+        val requestCode = buildNotificationTag(uuid, scheduleId, messageId).hashCode()
         return if (dismiss) {
             PendingIntent.getBroadcast(
                 this,
                 requestCode,
                 intentWithExtras,
-                immutablePendingIntent
+                pendingIntentFlags
             )
         } else {
             PendingIntent.getActivity(
                 this,
                 requestCode,
                 intentWithExtras,
-                immutablePendingIntent
+                pendingIntentFlags
             )
         }
     }
@@ -80,40 +80,40 @@ class MyFireBaseMessagingService : BaseFirebaseMessagingService() {
      * empty give "m".
      */
     private fun buildNotificationTag(
-        notificationId: String,
-        eventId: String,
-        articleId: String
+        uuid: String,
+        scheduleId: String,
+        messageId: String
     ): String {
-        var tag = notificationId // take notificationId as first priority as tag
-        if (tag == "") tag = if (eventId != "") { // if notificationId is empty but eventId not, take eventId.
-            "s$eventId"
-        } else { // if notificationId and eventId are empty, take articleId
-            "m$articleId"
+        var tag = uuid // take uuid as first priority as tag
+        if (tag == "") tag = if (scheduleId != "") { // if uuid is empty but scheduleId not, take scheduleId.
+            "s$scheduleId"
+        } else { // if uuid and scheduleId are empty, take messageId
+            "m$messageId"
         }
         return tag
     }
 
     private fun addExtras(
         intent: Intent,
-        notificationId: String,
-        eventId: String,
-        articleId: String,
-        completeMessage: String
+        uuid: String,
+        scheduleId: String,
+        messageId: String,
+        data: String
     ): Intent {
-        intent.putExtra("uuid", notificationId)
-        intent.putExtra("scheduleId", eventId)
-        intent.putExtra("messageId", articleId)
-        intent.putExtra("data", completeMessage)
+        intent.putExtra("uuid", uuid)
+        intent.putExtra("scheduleId", scheduleId)
+        intent.putExtra("messageId", messageId)
+        intent.putExtra("data", data)
         return intent
     }
 
     /**
-     * The tag and request code must match the pair passed to notify, or nothing is cancelled.
+     * The tag and notification id must match the pair passed to notify, or nothing is cancelled.
      */
     fun cancelNotification(tag: String?) {
         val notificationManager =
             getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        notificationManager.cancel(tag, requestCode)
+        notificationManager.cancel(tag, notificationId)
     }
 
     fun showNotification(
@@ -135,9 +135,9 @@ class MyFireBaseMessagingService : BaseFirebaseMessagingService() {
         // Notification channels exist only from Android O. Creating an existing channel id again
         // does not duplicate it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val thisApp: String = getString(R.string.app_name)
+            val appName: String = getString(R.string.app_name)
             val notificationGroupId: String =
-                "$thisApp ${getString(R.string.notifications)}"
+                "$appName ${getString(R.string.notifications)}"
             val channel =
                 NotificationChannel(channelId, notificationGroupId, importance).apply {
                     description = getString(R.string.app_name)
@@ -178,7 +178,7 @@ class MyFireBaseMessagingService : BaseFirebaseMessagingService() {
 
         val notification = builder.build()
         // Posting again with the same tag replaces the earlier notification.
-        notificationManager.notify(tag, requestCode, notification)
+        notificationManager.notify(tag, notificationId, notification)
     }
 
     /**
@@ -194,9 +194,9 @@ class MyFireBaseMessagingService : BaseFirebaseMessagingService() {
         val data: MutableMap<String, String> = HashMap()
         var title: String = getString(R.string.app_name)
         var message = ""
-        var notificationId = ""
-        var eventId = ""
-        var articleId = ""
+        var uuid = ""
+        var scheduleId = ""
+        var messageId = ""
         var url = ""
 
         var status = "display"
@@ -207,9 +207,9 @@ class MyFireBaseMessagingService : BaseFirebaseMessagingService() {
                 "status" -> {
                     status = value.toString()
                 }
-                "uuid" -> notificationId = value.toString()
-                "schedule_id" -> eventId = value.toString()
-                "message_id" -> articleId = value.toString()
+                "uuid" -> uuid = value.toString()
+                "schedule_id" -> scheduleId = value.toString()
+                "message_id" -> messageId = value.toString()
                 "title" -> title = value.toString()
                 "body" -> message = value.toString()
                 "url" -> {
@@ -226,9 +226,9 @@ class MyFireBaseMessagingService : BaseFirebaseMessagingService() {
         var intent = Intent()
         intent = addExtras(
             intent,
-            notificationId,
-            eventId,
-            articleId,
+            uuid,
+            scheduleId,
+            messageId,
             data.toString()
         )
         intent.apply { putExtra("type","display") }
@@ -245,29 +245,29 @@ class MyFireBaseMessagingService : BaseFirebaseMessagingService() {
             showNotification(
                 message,
                 title,
-                notificationId,
-                eventId,
-                articleId,
+                uuid,
+                scheduleId,
+                messageId,
                 url,
                 data.toString()
             )
         }
         else if (status == "cancel") {
             val tag =
-                buildNotificationTag(notificationId, eventId, articleId)
+                buildNotificationTag(uuid, scheduleId, messageId)
             if (tag != "") cancelNotification(tag)
         }
     }
 
-    override fun onNewToken(s: String) {
-        super.onNewToken(s)
-        Log.d("TOKEN", "New token generated! $s")
+    override fun onNewToken(token: String) {
+        super.onNewToken(token)
+        Log.d("TOKEN", "New token generated! $token")
         CoroutineScope(Dispatchers.IO).launch {
             // Kept as the current token, which later requests send instead of the one stored at
             // sign-in.
-            apiCalls.configStore.setValue(PreferenceKeys.notificationToken, s)
+            apiCalls.configStore.setValue(PreferenceKeys.notificationToken, token)
             // When refreshNotificationToken returns null, nothing is collected.
-            apiCalls.refreshNotificationToken(applicationContext,s)?.collect(TokenResultHandler)
+            apiCalls.refreshNotificationToken(applicationContext,token)?.collect(TokenResultHandler)
         }
     }
 }
