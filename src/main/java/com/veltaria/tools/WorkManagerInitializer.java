@@ -23,9 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class WorkManagerInitializer implements Initializer {
     @Override
     public List dependencies() {
-        List dependencies;
-        dependencies = CollectionsKt.emptyList();
-        return dependencies;
+        return CollectionsKt.emptyList();
     }
 
     @Override
@@ -38,7 +36,7 @@ public final class WorkManagerInitializer implements Initializer {
         Log.d("debug_startup", "-WorkManagerInitializer");
         // Empty constraints let the worker run in any network or charging state.
         Constraints constraints = new Constraints.Builder().build();
-        OneTimeWorkRequest request = (OneTimeWorkRequest) new OneTimeWorkRequest.Builder(ApiCallsWorker.class).setConstraints(constraints).build();
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(ApiCallsWorker.class).setConstraints(constraints).build();
         workManager.beginWith(request).enqueue();
         return workManager;
     }
