@@ -87,7 +87,7 @@ class MoreMenuFragment : BaseFragment(), ScreenTracker, RetryListener, ExtraMenu
             }
         })
 
-        viewModel.userNameLiveData.observe(viewLifecycleOwner, Observer{
+        viewModel.referralCodeLiveData.observe(viewLifecycleOwner, Observer{
             if (it != null) {
                 referralCode = it
             }

@@ -738,7 +738,7 @@ public final class CreateAccount extends CreateAccountBaseActivity implements Ha
             {
                 // Each observer is tied to this activity's lifecycle and wrapped by
                 // LiveDataObserverAdapter.
-                LiveData liveData = getViewModel().getCurrencyList();
+                LiveData liveData = getViewModel().getDefaultCurrency();
                 final CurrencyObserver observer = new CurrencyObserver();
 
                 liveData.observe(this, new LiveDataObserverAdapter(observer));
@@ -752,7 +752,7 @@ public final class CreateAccount extends CreateAccountBaseActivity implements Ha
             }
 
             {
-                LiveData liveData = getViewModel().getVerification();
+                LiveData liveData = getViewModel().getReferralCode();
                 final ServerMessageObserver observer = new ServerMessageObserver();
 
                 liveData.observe(this, new LiveDataObserverAdapter(observer));

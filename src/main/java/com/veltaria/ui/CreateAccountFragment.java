@@ -1009,7 +1009,7 @@ public final class CreateAccountFragment extends BaseCreateAccountFragment {
         }
         fillSocialInfo();
         addKeyboardListener();
-        LiveData currencyLiveData = getViewModel().getCurrencyList();
+        LiveData currencyLiveData = getViewModel().getDefaultCurrency();
         LifecycleOwner owner = getViewLifecycleOwner();
         final class CurrencyObserver extends Lambda implements Function1 {
             CurrencyObserver() {

@@ -561,7 +561,7 @@ public final class CreateSocialAccount extends CreateSocialAccountBaseActivity i
         }
         // Each published currency sets the id, the field text and the selection. This replaces any
         // choice made earlier in the picker.
-        LiveData<CurrencyClass> currencyList = getViewModel().getCurrencyList();
+        LiveData<CurrencyClass> currencyList = getViewModel().getDefaultCurrency();
         currencyList.observe(this, new CreateSocialAccount$FunctionObserver(new Function1<CurrencyClass, Unit>() {
             public void handle(CurrencyClass currencyClass) {
                 if (currencyClass != null) {
@@ -578,7 +578,7 @@ public final class CreateSocialAccount extends CreateSocialAccountBaseActivity i
                 return Unit.INSTANCE;
             }
         }));
-        getViewModel().getCurrencyList().observe(this, new CreateSocialAccount$FunctionObserver(new Function1<CurrencyClass, Unit>() {
+        getViewModel().getDefaultCurrency().observe(this, new CreateSocialAccount$FunctionObserver(new Function1<CurrencyClass, Unit>() {
             public void handle(CurrencyClass currencyClass) {
                 if (currencyClass != null) {
                     CreateSocialAccount createSocialAccount = CreateSocialAccount.this;

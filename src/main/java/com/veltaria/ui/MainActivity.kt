@@ -117,7 +117,7 @@ class MainActivity : HiltMainActivity(), PromotionsNavigator {
         // nav_host_fragment in the inflated views.
         setContentView(R.layout.activity_main_host)
         // The token is read before navigateToStartUpIfNoToken, which decides on an empty string.
-        sessionToken = viewModel.fetchCurrentCountryCode()
+        sessionToken = viewModel.fetchSessionToken()
 
 //        NAV_CONTROLLER
         initNavController()
@@ -331,7 +331,7 @@ class MainActivity : HiltMainActivity(), PromotionsNavigator {
                     val referralCode = deepLink.getQueryParameter("referral")
                     if (!referralCode.isNullOrEmpty()) {
 //                        SETTING REFERRAL CODE
-                        viewModel.setCountryCode(referralCode)
+                        viewModel.setReferralCode(referralCode)
                     }
 
                     // The event is pushed even when the code is empty and not stored.
@@ -422,7 +422,7 @@ class MainActivity : HiltMainActivity(), PromotionsNavigator {
 
     private fun observeViewModel() {
 //        Session Token Observing
-        viewModel.loadedCodesLive.observe(this, { token: String? ->
+        viewModel.sessionTokenLive.observe(this, { token: String? ->
             Log.d("debug_log", "->Observer => Token set: ${!token.isNullOrEmpty()}")
             staticToken = token ?: ""
             // Only the literal value "session_expired" opens the dialog. Any other token value, or

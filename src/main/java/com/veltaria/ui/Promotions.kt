@@ -132,7 +132,7 @@ class Promotions : HiltPromotionsActivity(), PromotionsAdapter.OnPromotionClickL
         empty = binding.promotionsListEmpty
         promotionsLv = binding.promotionsList
 
-        viewModel.getPromotionTextState().observe(this) { output ->
+        viewModel.getSessionTokenState().observe(this) { output ->
             selectedCountry = output
         }
 

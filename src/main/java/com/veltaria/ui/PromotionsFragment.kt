@@ -82,7 +82,7 @@ class PromotionsFragment : BaseFragment() {
 
         // This stays null until the first emission, so a click that comes earlier takes the
         // start-up path.
-        viewModel.getPromotionTextState().observe(viewLifecycleOwner, Observer { url ->
+        viewModel.getSessionTokenState().observe(viewLifecycleOwner, Observer { url ->
             promotionsUrl = url
         })
 

@@ -283,7 +283,7 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
 
         mPromotionAdapter = PromotionPagerAdapter(this)
 
-        viewModel.countryProductsLiveData.observe(viewLifecycleOwner){ ccc ->
+        viewModel.selectedCountryLiveData.observe(viewLifecycleOwner){ ccc ->
             ccc?.let { art ->
                 // Set Country Name, Flag and Prefix
                 countryCode = art.code ?: ""
@@ -302,7 +302,7 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
 
         // This observer receives a session token. It stores the token, saves transactions,
         // refreshes products and passes the token to the promotions adapter.
-        viewModel.selectedCountryLiveData.observe(viewLifecycleOwner) { token ->
+        viewModel.sessionTokenLiveData.observe(viewLifecycleOwner) { token ->
             token?.let {
                 sessionToken = it
                 viewModel.saveLatestTransactions(it)
@@ -318,14 +318,14 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
             }
         }
 
-        viewModel.preselectedCountryLiveData.observe(viewLifecycleOwner) { referralCode ->
+        viewModel.referralCodeLiveData.observe(viewLifecycleOwner) { referralCode ->
             if (!referralCode.isNullOrEmpty()) {
                 Log.d("debug_log", "Referral code in RechargeNow is $referralCode")
             }
         }
         fastRechargeAdapter = FastRechargeAdapter(requireActivity())
 
-        viewModel.productsLiveData.observe(viewLifecycleOwner) { fast ->
+        viewModel.fastRechargesLiveData.observe(viewLifecycleOwner) { fast ->
             Log.d("debug_log", "onCreateView: FastRechargeList size is ${fast.size}")
             if (fast.isNotEmpty()) {
                 fastRechargeContainer.visibility = View.VISIBLE
@@ -400,7 +400,7 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
         }
         if (rechargeEmailError.visibility == View.VISIBLE) rechargeEmailError.visibility =
             View.GONE
-        viewModel.loadCachedProducts()
+        viewModel.loadCachedFastRecharges()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -44,21 +44,21 @@ class CountryViewModel (
 	private var countriesResult: LiveData<List<CountryClass>> = MutableLiveData()
 
     /* the selected country code */
-    private val productsLive: MutableLiveData<String> = MutableLiveData();
+    private val selectedCountryCodeLive: MutableLiveData<String> = MutableLiveData();
 
     /**
      * Starts mirroring the stored country code into selectedCountryCode, with "" when none is
      * saved.
      */
     init {
-        refreshToken()
+        observeSelectedCountryCode()
     }
 
     val countriesLive: LiveData<List<CountryClass>>
         get() = countries
 
     val selectedCountryCode: LiveData<String>
-        get() = productsLive
+        get() = selectedCountryCodeLive
 
     private class CountriesCollector(private val viewModel: CountryViewModel) : FlowCollector<List<CountryClass>> {
         override suspend fun emit(value: List<CountryClass>) {
@@ -69,11 +69,11 @@ class CountryViewModel (
 
     private class CodeSaveCollector(private val viewModel: CountryViewModel) : FlowCollector<String> {
         override suspend fun emit(value: String) {
-            viewModel.productsLive.value = value
+            viewModel.selectedCountryCodeLive.value = value
         }
     }
 
-    fun refreshToken(){
+    fun observeSelectedCountryCode(){
         viewModelScope.launch {
             dataStoreRepository.observeValue(PreferenceKeys.selectedCountryCode, "")
                 .collect(CodeSaveCollector(this@CountryViewModel))
@@ -190,17 +190,17 @@ class CountryViewModel (
 		
 		 val listing = mutableListOf<CountryClass>()
          for (country in pList) {
-             val ccc = CountryCodeClass();
-             for (x in cList) if (x.code == country.countryCode) {
-                 ccc.name = x.name
+             val namedCountry = CountryCodeClass();
+             for (countryCode in cList) if (countryCode.code == country.countryCode) {
+                 namedCountry.name = countryCode.name
                  val id = resources.getIdentifier(
                      "x_" + country.countryCode?.lowercase(Locale.ROOT),
                      "drawable",
                      context.packageName
                  )
                  //create an object for holding the countries name, code, and image resource.
-                 val ctry = CountryClass(ccc.name!!, country.countryCode!!, id)
-                 listing.add(ctry)
+                 val countryItem = CountryClass(namedCountry.name!!, country.countryCode!!, id)
+                 listing.add(countryItem)
                  break
              }
          }

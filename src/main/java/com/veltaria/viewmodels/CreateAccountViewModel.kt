@@ -36,24 +36,24 @@ class CreateAccountViewModel(
     val apiCalls: ApiCallsRef,
     val writeLog: WriteLog,
     private val connectivity: NetworkChecker,
-    private val currenciesManager: ContactsHolder,
+    private val contactsHolder: ContactsHolder,
     private val dataStoreRepository: DataStoreRepository
 ) : AndroidViewModel(app) {
 
     private var currencyTimestamp: Long = 0
-    private val _currencyListLive = MutableLiveData<CurrencyClass>()
+    private val _defaultCurrencyLive = MutableLiveData<CurrencyClass>()
     private val _accountCreatedLive = MutableLiveData<Boolean>()
     private val _error = MutableLiveData<Any>()
 
-    private val _verification = MutableLiveData<String>()
-    private var email = ""
-    private var phone = ""
+    private val _referralCode = MutableLiveData<String>()
+    private var sessionToken = ""
+    private var oldSessionToken = ""
 
     val error: LiveData<Any>
         get() = _error
 
-    val verification: LiveData<String>
-        get() = _verification
+    val referralCode: LiveData<String>
+        get() = _referralCode
 
     val accountCreated: LiveData<Boolean>
         get() = _accountCreatedLive
@@ -67,8 +67,8 @@ class CreateAccountViewModel(
         _currencyCode.value = code
     }
 
-    val currencyList: LiveData<CurrencyClass>
-        get() = _currencyListLive
+    val defaultCurrency: LiveData<CurrencyClass>
+        get() = _defaultCurrencyLive
 
     val dataStore: DataStoreRepository
         get() = dataStoreRepository
@@ -81,7 +81,7 @@ class CreateAccountViewModel(
         initCurrency()
         loadCurrencyTimestamp()
         loadSettings()
-        loadAccountStatus()
+        loadReferralCode()
     }
 
     /* Posts the default currency from the cached currency list */
@@ -95,9 +95,9 @@ class CreateAccountViewModel(
                     // up with the last one.
                     val result = Gson().fromJson<ArrayList<CurrencyClass>>(data, listType)
                     if (result != null)
-                        for (cc in result) {
-                            if (cc.isDefault) {
-                                _currencyListLive.postValue(cc)
+                        for (currency in result) {
+                            if (currency.isDefault) {
+                                _defaultCurrencyLive.postValue(currency)
                             }
                         }
                 }
@@ -112,11 +112,11 @@ class CreateAccountViewModel(
         }
     }
 
-    private fun loadAccountStatus(){
+    private fun loadReferralCode(){
         viewModelScope.launch {
             dataStoreRepository.observeValue(PreferenceKeys.referralCode, "")
-                .collect { verification_code ->
-                    verification_code?.let { _verification.postValue(it) }
+                .collect { referralCode ->
+                    referralCode?.let { _referralCode.postValue(it) }
                 }
         }
     }
@@ -128,14 +128,14 @@ class CreateAccountViewModel(
     private fun loadSettings() {
         viewModelScope.launch {
             dataStoreRepository.observeValue(PreferenceKeys.sessionToken, "")
-                .collect { emailPass ->
-                    email = emailPass
+                .collect { token ->
+                    sessionToken = token
                 }
         }
         viewModelScope.launch {
             dataStoreRepository.observeValue(PreferenceKeys.oldSessionToken, "")
-                .collect { phonePass ->
-                    phone = phonePass
+                .collect { token ->
+                    oldSessionToken = token
                 }
         }
     }
@@ -174,9 +174,9 @@ class CreateAccountViewModel(
                 if (task.isSuccessful) {
                     val token = task.result
                     viewModelScope.launch {
-                        // email and phone are read when the token arrives, not when the account
-                        // was created.
-                        apiCalls.saveNotificationToken(token, email, phone, context).collect {
+                        // The session tokens are read when the token arrives, not when the
+                        // account was created.
+                        apiCalls.saveNotificationToken(token, sessionToken, oldSessionToken, context).collect {
                             // The token is stored locally only when the server returns a non-null
                             // value.
                             if (it != null) {

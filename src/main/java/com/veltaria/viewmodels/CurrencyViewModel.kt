@@ -30,7 +30,7 @@ class CurrencyViewModel(
     val apiCalls: ApiCallsRef,
     val writeLog: WriteLog,
     private val connectivity: NetworkChecker,
-    private val currenciesManager: ContactsHolder,
+    private val contactsHolder: ContactsHolder,
     val dataStoreRepository: DataStoreRepository
 ) : AndroidViewModel(app) {
 
@@ -97,10 +97,10 @@ class CurrencyViewModel(
         // this ViewModel is cleared.
         CoroutineScope(Dispatchers.IO).launch {
             // Fetch data from the API call flow
-            val currenciess: Flow<Array<CurrencyClass>?>? =
+            val currencies: Flow<Array<CurrencyClass>?>? =
                 apiCalls.fetchCurrencies(app)
 
-            currenciess?.let {
+            currencies?.let {
                 // catch only handles errors from the upstream flow. An exception thrown by
                 // saveCurrencies inside collect is not caught here.
                 it.catch { e ->

@@ -45,8 +45,8 @@ class LoginViewModel(
     val authenticationInfo: LiveData<AuthenticationInfo>
         get() = _authenticationInfo
 
-    private var email = ""
-    private var sessionToken = ""
+    private var currentSessionToken = ""
+    private var oldSessionToken = ""
 
     init {
         loadInitialData()
@@ -59,7 +59,7 @@ class LoginViewModel(
             dataStoreRepository.observeValue(
                 DataStoreRepository.PreferenceKeys.sessionToken, ""
             ).collect { token ->
-                email = token
+                currentSessionToken = token
                 _sessionTokenLiveData.postValue(token)
             }
         }
@@ -67,7 +67,7 @@ class LoginViewModel(
             dataStoreRepository.observeValue(
                 DataStoreRepository.PreferenceKeys.oldSessionToken, ""
             ).collect { token ->
-                sessionToken = token
+                oldSessionToken = token
             }
         }
     }
@@ -168,10 +168,9 @@ class LoginViewModel(
                 val fcmToken = task.result
                 // send the token to the server and store the result
                 viewModelScope.launch {
-                    // The unqualified sessionToken here is the class property, which holds the
-                    // stored oldSessionToken value, while customerSessionToken is the token just
-                    // received from login.
-                    apiCalls.saveNotificationToken(fcmToken, customerSessionToken, sessionToken, context)
+                    // oldSessionToken is the stored old session token, while customerSessionToken
+                    // is the token just received from login.
+                    apiCalls.saveNotificationToken(fcmToken, customerSessionToken, oldSessionToken, context)
                         .collect { resultToken ->
                             if (resultToken != null)
                                 // The notification token is stored only when the server returns a

@@ -37,9 +37,9 @@ class MainActivityViewModel(app: Application, private val useful: AppUtils,
                             private val databaseRepository: RechargeRepository,
                             val dataStoreRepository: DataStoreRepository) : AndroidViewModel(app) {
     private val application = app
-    private var currentCountryCode = ""
-    private var _loadedCodesLive = MutableLiveData<String>()
-    val loadedCodesLive: LiveData<String> get() = _loadedCodesLive
+    private var currentSessionToken = ""
+    private var _sessionTokenLive = MutableLiveData<String>()
+    val sessionTokenLive: LiveData<String> get() = _sessionTokenLive
     private var _countryCodeLive = MutableLiveData<Long>()
     val countryCodeLive: LiveData<Long> get() = _countryCodeLive
     private var _timestampLive = MutableLiveData<Long>()
@@ -50,7 +50,7 @@ class MainActivityViewModel(app: Application, private val useful: AppUtils,
     val flagTwoLive: LiveData<Boolean> get() = _flagTwoLive
     private var _longLive = MutableLiveData<Long>()
     val longLive: LiveData<Long> get() = _longLive
-    private var intLive = MutableLiveData<Int>()
+    private var languageLive = MutableLiveData<Int>()
     var savedMessagesLive = MutableLiveData<Array<CustomMessageClass>>()
         private set
     /**
@@ -58,8 +58,8 @@ class MainActivityViewModel(app: Application, private val useful: AppUtils,
      * cleared. The LiveData therefore follows later writes, not just the first value.
      */
     init {
-        loadIntSetting()
-        loadCountryCode()
+        loadLanguage()
+        loadSessionToken()
         loadLongCounter()
         loadTimestamp()
         loadFlagOne()
@@ -75,10 +75,10 @@ class MainActivityViewModel(app: Application, private val useful: AppUtils,
         }
     }
 
-    private fun loadIntSetting() {
+    private fun loadLanguage() {
         viewModelScope.launch {
             dataStoreRepository.observeValue(DataStoreRepository.PreferenceKeys.language, 0).collect {
-                intLive.value = it
+                languageLive.value = it
             }
         }
     }
@@ -115,14 +115,14 @@ class MainActivityViewModel(app: Application, private val useful: AppUtils,
         }
     }
 
-    private fun loadCountryCode() {
+    private fun loadSessionToken() {
         viewModelScope.launch {
             // Only a changed token is passed on: every stored key's edit re-emits it, and each
             // "session_expired" that reaches MainActivity opens another dialog.
             dataStoreRepository.observeValue(DataStoreRepository.PreferenceKeys.sessionToken, "").distinctUntilChanged().collect {
-                _loadedCodesLive.value = it
+                _sessionTokenLive.value = it
                 // Keeps a plain copy of the latest value for reads outside LiveData observers.
-                currentCountryCode = it
+                currentSessionToken = it
             }
         }
     }
@@ -137,9 +137,9 @@ class MainActivityViewModel(app: Application, private val useful: AppUtils,
                     // savedMessagesLive unchanged.
                     if (it.isNotEmpty()) {
                         val type = object : TypeToken<Array<CustomMessageClass>>() {}.type
-                        val cmcs: Array<CustomMessageClass> = Gson().fromJson(it, type)
-                        Log.d("MainActivityViewModel", "setSavedCustomMessages: CustomMessage saved is $cmcs")
-                        savedMessagesLive.value = cmcs
+                        val messages: Array<CustomMessageClass> = Gson().fromJson(it, type)
+                        Log.d("MainActivityViewModel", "setSavedCustomMessages: CustomMessage saved is $messages")
+                        savedMessagesLive.value = messages
                     }
                 }.collect()
         }
@@ -193,9 +193,9 @@ class MainActivityViewModel(app: Application, private val useful: AppUtils,
         }
     }
 
-    fun setCountryCode(code: String) {
+    fun setReferralCode(referralCode: String) {
         viewModelScope.launch {
-            dataStoreRepository.setValue(DataStoreRepository.PreferenceKeys.referralCode, code)
+            dataStoreRepository.setValue(DataStoreRepository.PreferenceKeys.referralCode, referralCode)
         }
     }
 
@@ -220,8 +220,7 @@ class MainActivityViewModel(app: Application, private val useful: AppUtils,
                     it.customMessages?.let { messages -> savedMessagesLive.postValue(messages.filterNotNull().toTypedArray()) }
                     writeLog.log("Method getCustomMessages called.", MainActivity::class.java)
                 }?.catch { e ->
-                    val errMsg = e.message
-                    apiCalls.reportRequestFailure("getCustomMessages", errMsg)
+                    apiCalls.reportRequestFailure("getCustomMessages", e.message)
                     writeLog.log("OnError called for getCustomMessages with error ${e.message}", MainActivity::class.java)
                 }
                 ?.collect()
@@ -229,7 +228,7 @@ class MainActivityViewModel(app: Application, private val useful: AppUtils,
     }
 
     /** The language stored for the app, 0 until one is chosen. */
-    fun languageData(): LiveData<Int> = intLive
+    fun languageData(): LiveData<Int> = languageLive
 
     /** Reports that the user opened the notification the intent carries. */
     fun handleNotificationIntent(intent: Intent, context: Context) {
@@ -241,7 +240,7 @@ class MainActivityViewModel(app: Application, private val useful: AppUtils,
     /** Ends the session: the token is kept as the old one, and the cached history is cleared. */
     fun clearSession() {
         viewModelScope.launch {
-            dataStoreRepository.rotateSessionToken(currentCountryCode)
+            dataStoreRepository.rotateSessionToken(currentSessionToken)
         }
         CoroutineScope(Dispatchers.IO).launch {
             databaseRepository.clearCache()
@@ -251,7 +250,7 @@ class MainActivityViewModel(app: Application, private val useful: AppUtils,
     /**
      * Blocks the calling thread until the first stored value, or the default 0, is read.
      */
-    fun fetchIntSetting(): Int = runBlocking {
+    fun fetchLanguage(): Int = runBlocking {
         dataStoreRepository.observeValue(DataStoreRepository.PreferenceKeys.language, 0).first()
     }
 
@@ -259,7 +258,7 @@ class MainActivityViewModel(app: Application, private val useful: AppUtils,
      * Blocks the calling thread until the first stored value, or the default empty string, is
      * read.
      */
-    fun fetchCurrentCountryCode(): String = runBlocking {
+    fun fetchSessionToken(): String = runBlocking {
         dataStoreRepository.observeValue(DataStoreRepository.PreferenceKeys.sessionToken, "").first()
     }
 }

@@ -40,14 +40,14 @@ class MoreMenuViewModel(private val app: Application, private val useful: AppUti
      */
     private var token: String = ""
 
-    private val _userNameLiveData = MutableLiveData<String>()
-    val userNameLiveData: LiveData<String> get() = _userNameLiveData
+    private val _referralCodeLiveData = MutableLiveData<String>()
+    val referralCodeLiveData: LiveData<String> get() = _referralCodeLiveData
 
     init {
         loadExpiryDate()
         initExtraMenu()
         loadToken()
-        loadUserName()
+        loadReferralCode()
     }
 
     /**
@@ -96,10 +96,10 @@ class MoreMenuViewModel(private val app: Application, private val useful: AppUti
         }
     }
 
-    private fun loadUserName() {
+    private fun loadReferralCode() {
         viewModelScope.launch {
             dataStoreRepository.observeValue(PreferenceKeys.referralCode, "").collect {
-                _userNameLiveData.value = it
+                _referralCodeLiveData.value = it
             }
         }
     }

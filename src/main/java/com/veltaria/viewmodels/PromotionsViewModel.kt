@@ -27,7 +27,7 @@ class PromotionsViewModel(
     val dataStoreRepository: DataStoreRepository
 ) : AndroidViewModel(application) {
 
-    private val promotionText = MutableLiveData<String>()
+    private val sessionToken = MutableLiveData<String>()
     private val networkHelper = NetworkChecker(application)
     private val apiCalls = ApiCallsRef(application)
     private val logger = WriteLog()
@@ -37,7 +37,7 @@ class PromotionsViewModel(
 
     fun getLoadingState(): LiveData<Boolean> = loading
     fun getPromotionListState(): LiveData<ArrayList<PromotionClass>> = promotionList
-    fun getPromotionTextState(): LiveData<String> = promotionText
+    fun getSessionTokenState(): LiveData<String> = sessionToken
     fun getAppInstance(): Application = application
 
     /** The buy page of a promotion: the recharge product's page, for its country and operator. */
@@ -48,7 +48,7 @@ class PromotionsViewModel(
 
     init {
         loading.value = false
-        loadPromotionText()
+        loadSessionToken()
         initPromotionList()
         refreshPromotionsIfNeeded()
     }
@@ -109,7 +109,7 @@ class PromotionsViewModel(
         }
     }
 
-    private fun loadPromotionText() {
+    private fun loadSessionToken() {
 
         viewModelScope.launch {
 
@@ -117,7 +117,7 @@ class PromotionsViewModel(
 
             // It mirrors the stored sessionToken, and holds "" when none is stored.
             session.collect {
-                promotionText.value = it
+                sessionToken.value = it
             }
         }
     }

@@ -68,28 +68,28 @@ class RechargeNowViewModel @Inject constructor(
 
     private var countryNameLiveData = MutableLiveData<String>()
 
-    private var _selectedCountryLiveData = MutableLiveData<String>()
-    val selectedCountryLiveData: LiveData<String>
-        get() = _selectedCountryLiveData
+    private var _sessionTokenLiveData = MutableLiveData<String>()
+    val sessionTokenLiveData: LiveData<String>
+        get() = _sessionTokenLiveData
 
     //Result of querying the selected country code
-    private var _countryProductsLiveData = MutableLiveData<CountryCodeClass>()
-    val countryProductsLiveData: LiveData<CountryCodeClass>
-        get() = _countryProductsLiveData
+    private var _selectedCountryLiveData = MutableLiveData<CountryCodeClass>()
+    val selectedCountryLiveData: LiveData<CountryCodeClass>
+        get() = _selectedCountryLiveData
 
     //Holds the previous recharge objects of the current token
-    private var _productsLiveData = MutableLiveData<List<FastRechargeClass>>()
-    val productsLiveData: LiveData<List<FastRechargeClass>>
-        get() = _productsLiveData
+    private var _fastRechargesLiveData = MutableLiveData<List<FastRechargeClass>>()
+    val fastRechargesLiveData: LiveData<List<FastRechargeClass>>
+        get() = _fastRechargesLiveData
 
     //Holds the country found for the recipient number
     private var _countryDetailLiveData = MutableLiveData<CountryCodeClass?>()
     val countryDetailLiveData: LiveData<CountryCodeClass?>
         get() = _countryDetailLiveData
 
-    private var _preselectedCountryLiveData = MutableLiveData<String?>()
-    val preselectedCountryLiveData: LiveData<String?>
-        get() = _preselectedCountryLiveData
+    private var _referralCodeLiveData = MutableLiveData<String?>()
+    val referralCodeLiveData: LiveData<String?>
+        get() = _referralCodeLiveData
 
     //for similarity check
     private var countryCode:String = ""
@@ -120,7 +120,7 @@ class RechargeNowViewModel @Inject constructor(
      */
     init {
         //observe changes to the token
-        observeSelectedCountry()
+        observeSessionToken()
 
         initPromotionList()
 
@@ -129,8 +129,8 @@ class RechargeNowViewModel @Inject constructor(
 
         observeProductExpireDate()
 
-        //observes the stored preselected country value
-        observePreselectedCountry()
+        //observes the stored referral code
+        observeReferralCode()
 
     }
 
@@ -154,8 +154,8 @@ class RechargeNowViewModel @Inject constructor(
                 val listType = object : TypeToken<ArrayList<PromotionClass?>?>() {}.type
                 // Gson returns null for an empty stored string, so promotionList can be null, and
                 // then nothing is posted. Otherwise the list is posted filtered by the country.
-                val x:ArrayList<PromotionClass>? = Gson().fromJson(promoList, listType)
-                promotionList = x
+                val promotions:ArrayList<PromotionClass>? = Gson().fromJson(promoList, listType)
+                promotionList = promotions
                 filterPromotionsByCountry()
             }
         }
@@ -174,14 +174,14 @@ class RechargeNowViewModel @Inject constructor(
 
     }
 
-    private fun observePreselectedCountry(){
+    private fun observeReferralCode(){
         viewModelScope.launch {
 
             dataStoreRepository.observeValue(DataStoreRepository.PreferenceKeys.referralCode, "")
                 .collect{
                     // Mirrors the stored referralCode value, with an empty string when nothing is
                     // stored.
-                    _preselectedCountryLiveData.postValue(it)
+                    _referralCodeLiveData.postValue(it)
                 }
 
         }
@@ -211,9 +211,9 @@ class RechargeNowViewModel @Inject constructor(
                         // it.
                         countryCode = this
                     }
-                    //sync update the countryProductsLiveData
-                    val x = mRepository.queryCountry(code)
-                    _countryProductsLiveData.postValue(x)
+                    //sync update the selectedCountryLiveData
+                    val country = mRepository.queryCountry(code)
+                    _selectedCountryLiveData.postValue(country)
 
                     //filter the promotions by the selected country
                     if(it.isNotEmpty())
@@ -226,32 +226,32 @@ class RechargeNowViewModel @Inject constructor(
 
     }
 
-    private fun observeSelectedCountry(){
+    private fun observeSessionToken(){
         viewModelScope.launch {
 
             dataStoreRepository.observeValue(DataStoreRepository.PreferenceKeys.sessionToken, "")
                 .collect{
-                    // selectedCountryLiveData mirrors the stored session token. It is posted here
+                    // sessionTokenLiveData mirrors the stored session token. It is posted here
                     // alongside the token field.
-                    _selectedCountryLiveData.postValue(it)
+                    _sessionTokenLiveData.postValue(it)
                     token = it
                 }
 
         }
     }
 
-    private fun singleProductPerCountry(list: List<ProductsPerCountry>, cc: String): LiveData<ProductsPerCountry> {
-        Log.d("RechargeNowViewModel", "singleProductPerCountry: country is $cc ")
-        val p = ProductsPerCountry()
-        val p1 = ArrayList<String>()
-        for(a in list) {
-            if (a.countryCode.equals(cc, ignoreCase = true))
+    private fun singleProductPerCountry(list: List<ProductsPerCountry>, code: String): LiveData<ProductsPerCountry> {
+        Log.d("RechargeNowViewModel", "singleProductPerCountry: country is $code ")
+        val single = ProductsPerCountry()
+        val products = ArrayList<String>()
+        for(entry in list) {
+            if (entry.countryCode.equals(code, ignoreCase = true))
                 // Throws if a matching entry has a null product.
-                p1.add(a.product!!)
+                products.add(entry.product!!)
         }
-        p.products = p1
+        single.products = products
         // Wraps the single result so it can be returned from switchMap.
-        return flowOf(p).asLiveData()
+        return flowOf(single).asLiveData()
 
     }
 
@@ -274,13 +274,13 @@ class RechargeNowViewModel @Inject constructor(
                 mRepository.getProductByType(p.products[0])
             } else null
         }
-    fun loadCachedProducts(){
+    fun loadCachedFastRecharges(){
         CoroutineScope(Dispatchers.IO).launch {
             // The token is read when the call runs, so it is empty if the sessionToken collector
             // has not emitted yet.
-            val x = mRepository.getFastRechargesByToken(token)
+            val recharges = mRepository.getFastRechargesByToken(token)
             viewModelScope.launch {
-                _productsLiveData.postValue(x)
+                _fastRechargesLiveData.postValue(recharges)
             }
         }
     }
@@ -305,7 +305,7 @@ class RechargeNowViewModel @Inject constructor(
                 apiCalls.fetchLatestTransactions(token,app)?.onEach {
                     if(it!=null) {
                         mRepository.launchFastRechargeUpdate(it, token )
-                        _productsLiveData.postValue(it.toList())
+                        _fastRechargesLiveData.postValue(it.toList())
                     }
 
                 }?.catch {
@@ -333,10 +333,10 @@ class RechargeNowViewModel @Inject constructor(
     fun findCountryByNumber(number:String){
         viewModelScope.launch {
             val normalized = managerNumber.normalizeNumber(number)
-            val x = mRepository.queryCountryCode(normalized)
+            val country = mRepository.queryCountryCode(normalized)
             // A null result keeps the previously posted country.
-            if(x!=null){
-                _countryDetailLiveData.postValue(x)
+            if(country!=null){
+                _countryDetailLiveData.postValue(country)
             }
         }
     }

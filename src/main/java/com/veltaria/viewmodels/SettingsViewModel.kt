@@ -31,9 +31,9 @@ class SettingsViewModel(
     private val tokenLiveData = MutableLiveData<String>()
     private val languageLiveData = MutableLiveData<String>()
     private val appVersionLiveData = MutableLiveData<String>()
-    private val resubscribeLiveData = MutableLiveData<Boolean>()
-    private val unsubscribeLiveData = MutableLiveData<Boolean>()
-    private val progressLiveData = MutableLiveData<Boolean>()
+    private val notificationsHiddenLiveData = MutableLiveData<Boolean>()
+    private val notificationsEnabledLiveData = MutableLiveData<Boolean>()
+    private val notificationsLoadingLiveData = MutableLiveData<Boolean>()
     private val languageIndexLiveData = MutableLiveData<Int>()
 
     init {
@@ -57,20 +57,20 @@ class SettingsViewModel(
 
     fun getAppVersion(): LiveData<String> = appVersionLiveData
 
-    fun getNotificationsLoading(): LiveData<Boolean> = progressLiveData
+    fun getNotificationsLoading(): LiveData<Boolean> = notificationsLoadingLiveData
 
-    fun getNotificationsEnabled(): LiveData<Boolean> = unsubscribeLiveData
+    fun getNotificationsEnabled(): LiveData<Boolean> = notificationsEnabledLiveData
 
-    fun getNotificationsHidden(): LiveData<Boolean> = resubscribeLiveData
+    fun getNotificationsHidden(): LiveData<Boolean> = notificationsHiddenLiveData
 
     fun getSelectedLanguage(): LiveData<Int> = languageIndexLiveData
 
     fun setNotificationsLoading(isVisible: Boolean) {
-        progressLiveData.value = isVisible
+        notificationsLoadingLiveData.value = isVisible
     }
 
     fun setNotificationsEnabled(isEnabled: Boolean) {
-        unsubscribeLiveData.value = isEnabled
+        notificationsEnabledLiveData.value = isEnabled
     }
 
     fun unsubscribe() {
@@ -89,7 +89,7 @@ class SettingsViewModel(
                 }
                 ?.collect {
                     // This writes only on a successful emission. loadSubscriptionState observes
-                    // this key, so unsubscribeLiveData follows it.
+                    // this key, so notificationsEnabledLiveData follows it.
                     dataStoreRepository.setValue(PreferenceKeys.notificationsEnabled, false)
                     writeLog.log(
                         "unsubscribeNotificationToken state in SharedPreferences, resubscribe = false",
@@ -161,7 +161,7 @@ class SettingsViewModel(
                     // This is only ever set to true here and never reset, and it is rechecked on
                     // every token emission.
                     if (!useful.isPlayServicesAvailable(appContext) || token.isEmpty()) {
-                        resubscribeLiveData.value = true
+                        notificationsHiddenLiveData.value = true
                     }
                 }
         }
@@ -169,10 +169,10 @@ class SettingsViewModel(
 
     private fun loadSubscriptionState() {
         viewModelScope.launch {
-            // Each stored change overwrites unsubscribeLiveData, replacing any value set through
-            // setNotificationsEnabled.
+            // Each stored change overwrites notificationsEnabledLiveData, replacing any value set
+            // through setNotificationsEnabled.
             dataStoreRepository.observeValue(PreferenceKeys.notificationsEnabled, false)
-                .collect { enabled -> unsubscribeLiveData.value = enabled }
+                .collect { enabled -> notificationsEnabledLiveData.value = enabled }
         }
     }
 }

@@ -21,18 +21,18 @@ class WebViewModel(private val app: Application, private val useful: AppUtils, v
      * These hold the stored session token and old session token, kept current by the collectors
      * started in init. Both stay empty until the first value arrives.
      */
-    private var settingOne = ""
-    private var settingTwo = ""
+    private var sessionToken = ""
+    private var oldSessionToken = ""
 
     init {
-        loadInitialSettings()
+        loadSessionTokens()
     }
 
     // Keeps the stored session tokens current for the notification token upload
-    private fun loadInitialSettings() {
+    private fun loadSessionTokens() {
         // These collectors stay active until the ViewModel is cleared.
-        viewModelScope.launch { dataStoreRepository.observeValue(DataStoreRepository.PreferenceKeys.sessionToken, "").collect { settingOne = it } }
-        viewModelScope.launch { dataStoreRepository.observeValue(DataStoreRepository.PreferenceKeys.oldSessionToken, "").collect { settingTwo = it } }
+        viewModelScope.launch { dataStoreRepository.observeValue(DataStoreRepository.PreferenceKeys.sessionToken, "").collect { sessionToken = it } }
+        viewModelScope.launch { dataStoreRepository.observeValue(DataStoreRepository.PreferenceKeys.oldSessionToken, "").collect { oldSessionToken = it } }
     }
 
     private fun requestFcmToken(context: Context) {
@@ -47,7 +47,7 @@ class WebViewModel(private val app: Application, private val useful: AppUtils, v
             }
             val fcmToken: String = it.result
             viewModelScope.launch {
-                apiCalls.saveNotificationToken(fcmToken, settingOne, settingTwo, context).collect {
+                apiCalls.saveNotificationToken(fcmToken, sessionToken, oldSessionToken, context).collect {
                     // The stored notification token changes only when the upload returns a
                     // non-null result.
                     if(it != null) dataStoreRepository.updateNotificationToken(fcmToken, it)
@@ -60,7 +60,7 @@ class WebViewModel(private val app: Application, private val useful: AppUtils, v
         viewModelScope.launch {
             dataStoreRepository.saveSessionToken(token)
             // the upload sends this token, not the one the collector has seen so far
-            settingOne = token
+            sessionToken = token
             dataStoreRepository.resetCacheDates()
             requestFcmToken(context)
         }

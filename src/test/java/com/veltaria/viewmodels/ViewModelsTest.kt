@@ -60,7 +60,7 @@ class ViewModelsTest {
         currencies.fetchCurrenciesIfExpired()
         val list = AppHost.valueOf(currencies.currenciesLiveData) { !it.isNullOrEmpty() }!!
         assertEquals(1, list.count { it.isDefault })
-        val default = AppHost.valueOf(AppHost.viewModel(CreateAccountViewModel::class.java).currencyList)!!
+        val default = AppHost.valueOf(AppHost.viewModel(CreateAccountViewModel::class.java).defaultCurrency)!!
         assertEquals(list.single { it.isDefault }.code, default.code)
     }
 
