@@ -6,7 +6,7 @@ import androidx.room.RoomDatabase;
 
 public abstract class MRDatabase extends RoomDatabase {
 
-    public static final MRDatabase.Companion companion = new MRDatabase.Companion((DefaultConstructorMarker) null);
+    public static final MRDatabase.Companion companion = new MRDatabase.Companion(null);
 
     public abstract AppDatabase getDao();
 

@@ -144,14 +144,14 @@ public final class MRDatabase_Impl extends MRDatabase {
             @Override
             public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 HashMap columns = new HashMap(8);
-                columns.put("name", new TableInfo.Column("name", "TEXT", false, 0, (String) null, 1));
-                columns.put("code", new TableInfo.Column("code", "TEXT", false, 0, (String) null, 1));
-                columns.put("prefix", new TableInfo.Column("prefix", "TEXT", false, 0, (String) null, 1));
-                columns.put("platform_prefix", new TableInfo.Column("platform_prefix", "TEXT", false, 0, (String) null, 1));
-                columns.put("shortest_prefix", new TableInfo.Column("shortest_prefix", "TEXT", false, 0, (String) null, 1));
-                columns.put("flag", new TableInfo.Column("flag", "TEXT", false, 0, (String) null, 1));
-                columns.put("is_default", new TableInfo.Column("is_default", "INTEGER", true, 0, (String) null, 1));
-                columns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, (String) null, 1));
+                columns.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                columns.put("code", new TableInfo.Column("code", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                columns.put("prefix", new TableInfo.Column("prefix", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                columns.put("platform_prefix", new TableInfo.Column("platform_prefix", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                columns.put("shortest_prefix", new TableInfo.Column("shortest_prefix", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                columns.put("flag", new TableInfo.Column("flag", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                columns.put("is_default", new TableInfo.Column("is_default", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                columns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
                 HashSet foreignKeys = new HashSet(0);
                 HashSet indices = new HashSet(0);
                 TableInfo expected = new TableInfo("countries", columns, foreignKeys, indices);
@@ -161,14 +161,14 @@ public final class MRDatabase_Impl extends MRDatabase {
                             "countries(com.veltaria.model.CountryCodeClass).\n Expected:\n" + expected + "\n Found:\n" + existing);
                 } else {
                     columns = new HashMap(7);
-                    columns.put("type", new TableInfo.Column("type", "TEXT", false, 0, (String) null,
-                            1));
-                    columns.put("name", new TableInfo.Column("name", "TEXT", false, 0, (String) null, 1));
-                    columns.put("logo", new TableInfo.Column("logo", "TEXT", false, 0, (String) null, 1));
-                    columns.put("input_type", new TableInfo.Column("input_type", "TEXT", false, 0, (String) null, 1));
-                    columns.put("input_hint", new TableInfo.Column("input_hint", "TEXT", false, 0, (String) null, 1));
-                    columns.put("buy_url", new TableInfo.Column("buy_url", "TEXT", false, 0, (String) null, 1));
-                    columns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, (String) null, 1));
+                    columns.put("type", new TableInfo.Column("type", "TEXT", false, 0, null,
+                            TableInfo.CREATED_FROM_ENTITY));
+                    columns.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                    columns.put("logo", new TableInfo.Column("logo", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                    columns.put("input_type", new TableInfo.Column("input_type", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                    columns.put("input_hint", new TableInfo.Column("input_hint", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                    columns.put("buy_url", new TableInfo.Column("buy_url", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                    columns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
                     foreignKeys = new HashSet(0);
                     indices = new HashSet(0);
                     expected = new TableInfo("products_details", columns, foreignKeys, indices);
@@ -178,9 +178,9 @@ public final class MRDatabase_Impl extends MRDatabase {
                                 "products_details(com.veltaria.model.Product).\n Expected:\n" + expected + "\n Found:\n" + existing);
                     } else {
                         columns = new HashMap(3);
-                        columns.put("code", new TableInfo.Column("code", "TEXT", false, 0, (String) null, 1));
-                        columns.put("product", new TableInfo.Column("product", "TEXT", false, 0, (String) null, 1));
-                        columns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, (String) null, 1));
+                        columns.put("code", new TableInfo.Column("code", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                        columns.put("product", new TableInfo.Column("product", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                        columns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
                         foreignKeys = new HashSet(0);
                         indices = new HashSet(0);
                         expected = new TableInfo("products_per_country", columns, foreignKeys, indices);
@@ -190,17 +190,17 @@ public final class MRDatabase_Impl extends MRDatabase {
                                     "products_per_country(com.veltaria.model.ProductsPerCountry).\n Expected:\n" + expected + "\n Found:\n" + existing);
                         } else {
                             columns = new HashMap(11);
-                            columns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, (String) null, 1));
-                            columns.put("name", new TableInfo.Column("name", "TEXT", false, 0, (String) null, 1));
-                            columns.put("number", new TableInfo.Column("number", "TEXT", false, 0, (String) null, 1));
-                            columns.put("display_name", new TableInfo.Column("display_name", "TEXT", false, 0, (String) null, 1));
-                            columns.put("display_number", new TableInfo.Column("display_number", "TEXT", false, 0, (String) null, 1));
-                            columns.put("date", new TableInfo.Column("date", "TEXT", false, 0, (String) null, 1));
-                            columns.put("country_name", new TableInfo.Column("country_name", "TEXT", false, 0, (String) null, 1));
-                            columns.put("country_code", new TableInfo.Column("country_code", "TEXT", false, 0, (String) null, 1));
-                            columns.put("type", new TableInfo.Column("type", "TEXT", false, 0, (String) null, 1));
-                            columns.put("nauta_account", new TableInfo.Column("nauta_account", "TEXT", false, 0, (String) null, 1));
-                            columns.put("token", new TableInfo.Column("token", "TEXT", false, 0, (String) null, 1));
+                            columns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+                            columns.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                            columns.put("number", new TableInfo.Column("number", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                            columns.put("display_name", new TableInfo.Column("display_name", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                            columns.put("display_number", new TableInfo.Column("display_number", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                            columns.put("date", new TableInfo.Column("date", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                            columns.put("country_name", new TableInfo.Column("country_name", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                            columns.put("country_code", new TableInfo.Column("country_code", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                            columns.put("type", new TableInfo.Column("type", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                            columns.put("nauta_account", new TableInfo.Column("nauta_account", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                            columns.put("token", new TableInfo.Column("token", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
                             foreignKeys = new HashSet(0);
                             indices = new HashSet(0);
                             expected = new TableInfo("rechargeHistory", columns, foreignKeys, indices);
@@ -209,7 +209,7 @@ public final class MRDatabase_Impl extends MRDatabase {
                                     false,
                                     "rechargeHistory(com.veltaria.model" +
                                             ".FastRechargeClass).\n Expected:\n" + expected + "\n" + " Found:\n" + existing) : new RoomOpenHelper.ValidationResult(true,
-                                    (String) null);
+                                    null);
                         }
                     }
                 }
