@@ -6,4 +6,4 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Forwards source.body() to emit; any value type is accepted.
  */
-internal suspend inline fun FlowCollector<Any?>.EmitFifthSourceValue(source: Response<*>) = emit(source.body())
+internal suspend inline fun FlowCollector<Any?>.emitFifthSourceValue(source: Response<*>) = emit(source.body())

@@ -6,4 +6,4 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits the value returned by source.body(), so it is untyped.
  */
-internal suspend inline fun FlowCollector<Any?>.EmitFirstSourceValue(source: Response<*>) = emit(source.body())
+internal suspend inline fun FlowCollector<Any?>.emitFirstSourceValue(source: Response<*>) = emit(source.body())

@@ -6,4 +6,4 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits source.body() unchanged; the emitted value is typed as Any?.
  */
-internal suspend inline fun FlowCollector<Any?>.EmitFourthSourceValue(source: Response<*>) = emit(source.body())
+internal suspend inline fun FlowCollector<Any?>.emitFourthSourceValue(source: Response<*>) = emit(source.body())

@@ -6,4 +6,4 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits source.body() unchanged; the collector accepts any value, including null.
  */
-internal suspend inline fun FlowCollector<Any?>.EmitSecondSourceValue(source: Response<*>) = emit(source.body())
+internal suspend inline fun FlowCollector<Any?>.emitSecondSourceValue(source: Response<*>) = emit(source.body())

@@ -6,4 +6,4 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits source.body() as is, without casting or null checks.
  */
-internal suspend inline fun FlowCollector<Any?>.EmitSixthSourceValue(source: Response<*>) = emit(source.body())
+internal suspend inline fun FlowCollector<Any?>.emitSixthSourceValue(source: Response<*>) = emit(source.body())

@@ -6,4 +6,4 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Passes source.body() straight to emit, with no cast or check.
  */
-internal suspend inline fun FlowCollector<Any?>.EmitThirdSourceValue(source: Response<*>) = emit(source.body())
+internal suspend inline fun FlowCollector<Any?>.emitThirdSourceValue(source: Response<*>) = emit(source.body())
