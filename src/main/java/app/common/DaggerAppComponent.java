@@ -1105,18 +1105,18 @@ public abstract class DaggerAppComponent {
     private ApiCallsRef injectApiCallsRef(ApiCallsRef instance) {
       // A new ContactsHolder is set on the ApiCallsRef. The ApiCallsRef provider is scoped, so
       // this happens once.
-      ApiCallsRefInjector.setRefInterface(instance, new ContactsHolder());
+      ApiCallsRefInjector.setContactsHolder(instance, new ContactsHolder());
       return instance;
     }
 
     private RechargeRepository injectRechargeRepository(RechargeRepository instance) {
       // Each member set here is unscoped and built just for this repository. The repository itself
       // is scoped, so this runs once per component.
-      DaoDependencies.setTransport(instance, getSharedPrefsHelper());
-      DaoDependencies.setCodec(instance, new WriteLog());
-      DaoDependencies.setLogger(instance, getPaymentRepository());
-      DaoDependencies.setRetryPolicy(instance, new PhoneNumberHelper());
-      DaoDependencies.setGateway(instance, CacheProvider.provideCache());
+      DaoDependencies.setUseful(instance, getSharedPrefsHelper());
+      DaoDependencies.setWriteLog(instance, new WriteLog());
+      DaoDependencies.setGtmUtils(instance, getPaymentRepository());
+      DaoDependencies.setNumbersManager(instance, new PhoneNumberHelper());
+      DaoDependencies.setContactsManager(instance, CacheProvider.provideCache());
       return instance;
     }
 
