@@ -3,100 +3,102 @@ package crashlytics;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
-import crashlytics.a_2;
-import crashlytics.f_2;
-import crashlytics.g_2;
-import r8.b0_2;
-import r8.d0_2;
+import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponent;
+import com.google.firebase.crashlytics.internal.Logger;
+import com.google.firebase.crashlytics.internal.NativeSessionFileProvider;
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
+import com.google.firebase.crashlytics.internal.model.StaticSessionData;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 
 /**
  * Forwards to the native component once the deferred component supplies it; until then the queries
  * answer false or with empty session files.
  */
-public final class CrashlyticsNativeBridge implements a_2 {
+public final class CrashlyticsNativeBridge implements CrashlyticsNativeComponent {
     // Returned while no native component is available yet.
-    private static final g_2 NO_OP_FILES;
+    private static final NativeSessionFileProvider NO_OP_FILES;
 
-    private final AtomicReference<a_2> nativeComponent;
-    private final x9.a_2 deferredComponent;
+    private final AtomicReference<CrashlyticsNativeComponent> nativeComponent;
+    private final Deferred<CrashlyticsNativeComponent> deferredComponent;
 
-    public CrashlyticsNativeBridge(x9.a_2 deferredComponent) {
+    public CrashlyticsNativeBridge(Deferred<CrashlyticsNativeComponent> deferredComponent) {
         this.nativeComponent = new AtomicReference<>(null);
         this.deferredComponent = deferredComponent;
         // The callback receives the provider and stores its component for the methods below.
-        deferredComponent.a(provider -> onNativeComponentAvailable(provider));
+        deferredComponent.whenAvailable(provider -> onNativeComponentAvailable(provider));
     }
 
-    private void onNativeComponentAvailable(x9.b_2 provider) {
-        f_2.f().b("Crashlytics native component now available.");
-        this.nativeComponent.set((a_2) provider.get());
+    private void onNativeComponentAvailable(Provider<CrashlyticsNativeComponent> provider) {
+        Logger.getLogger().d("Crashlytics native component now available.");
+        this.nativeComponent.set(provider.get());
     }
 
-    private static void deferOpenSession(String sessionId, String name, long timestamp, d0_2 sessionData, x9.b_2 provider) {
-        ((a_2) provider.get()).b(sessionId, name, timestamp, sessionData);
+    private static void deferOpenSession(String sessionId, String name, long timestamp, StaticSessionData sessionData, Provider<CrashlyticsNativeComponent> provider) {
+        provider.get().prepareNativeSession(sessionId, name, timestamp, sessionData);
     }
 
     @Override
-    public g_2 a(String sessionId) {
-        a_2 nativeComponent = this.nativeComponent.get();
+    public NativeSessionFileProvider getSessionFileProvider(String sessionId) {
+        CrashlyticsNativeComponent nativeComponent = this.nativeComponent.get();
         // NO_OP_FILES returns null for every file, so callers must handle null files while no
         // component is set.
-        return nativeComponent == null ? NO_OP_FILES : nativeComponent.a(sessionId);
+        return nativeComponent == null ? NO_OP_FILES : nativeComponent.getSessionFileProvider(sessionId);
     }
 
     @Override
-    public void b(String sessionId, String name, long timestamp, d0_2 sessionData) {
-        f_2.f().i("Deferring native open session: " + sessionId);
+    public void prepareNativeSession(String sessionId, String name, long timestamp, StaticSessionData sessionData) {
+        Logger.getLogger().v("Deferring native open session: " + sessionId);
         // Unlike the queries, opening a session is not dropped while the component is missing. It
         // is handed to the deferred component and runs with the provider.
-        this.deferredComponent.a(provider -> deferOpenSession(sessionId, name, timestamp, sessionData, provider));
+        this.deferredComponent.whenAvailable(provider -> deferOpenSession(sessionId, name, timestamp, sessionData, provider));
     }
 
     @Override
-    public boolean c() {
-        a_2 nativeComponent = this.nativeComponent.get();
-        return nativeComponent != null && nativeComponent.c();
+    public boolean hasCrashDataForCurrentSession() {
+        CrashlyticsNativeComponent nativeComponent = this.nativeComponent.get();
+        return nativeComponent != null && nativeComponent.hasCrashDataForCurrentSession();
     }
 
     @Override
-    public boolean d(String sessionId) {
-        a_2 nativeComponent = this.nativeComponent.get();
-        return nativeComponent != null && nativeComponent.d(sessionId);
+    public boolean hasCrashDataForSession(String sessionId) {
+        CrashlyticsNativeComponent nativeComponent = this.nativeComponent.get();
+        return nativeComponent != null && nativeComponent.hasCrashDataForSession(sessionId);
     }
 
-    private static final class NoOpSessionFiles implements g_2 {
+    private static final class NoOpSessionFiles implements NativeSessionFileProvider {
         @Override
-        public File a() {
+        public File getMinidumpFile() {
             return null;
         }
 
         @Override
-        public File b() {
+        public File getMetadataFile() {
             return null;
         }
 
         @Override
-        public File c() {
+        public File getSessionFile() {
             return null;
         }
 
         @Override
-        public b0_2.a_2 d() {
+        public CrashlyticsReport.ApplicationExitInfo getApplicationExitInto() {
             return null;
         }
 
         @Override
-        public File e() {
+        public File getAppFile() {
             return null;
         }
 
         @Override
-        public File f() {
+        public File getDeviceFile() {
             return null;
         }
 
         @Override
-        public File g() {
+        public File getOsFile() {
             return null;
         }
     }
