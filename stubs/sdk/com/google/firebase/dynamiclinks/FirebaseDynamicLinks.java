@@ -1,5 +1,6 @@
 /*
- * Stand-in for Firebase Dynamic Links, which no registry serves: only the members the app calls.
+ * Stand-in for Firebase Dynamic Links, whose SDK (Google's Maven serves only 18.0.0) needs Google's
+ * link service, which cannot be had here: only the members the app calls.
  * Links are read from and built on the phone; a dynamic link is the domain's address with the
  * deep link in its "link" parameter, and no shortening service is involved.
  */
