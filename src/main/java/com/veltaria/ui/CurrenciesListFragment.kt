@@ -39,7 +39,7 @@ import app.common.AppUtils as InputHelper
 import app.common.WriteLog as LogWriter
 import app.payment.TrackingCollection
 
-import args.ActivityViewModel
+import args.CurrenciesListFragmentArgs
 
 import app.databinding.CurrenciesListBinding
 
@@ -63,7 +63,7 @@ class CurrenciesListFragment : Fragment() {
     private lateinit var saveBtn: Button
     private lateinit var toolbar: Toolbar
 
-    private val activityViewModel: ActivityViewModel by navArgs()
+    private val activityViewModel: CurrenciesListFragmentArgs by navArgs()
     private var selectedCurrency: CurrencyClass? = null
     private lateinit var adapter: CurrencyAdapter
     private val viewModel: CurrencyViewModel by viewModels()
@@ -109,7 +109,7 @@ class CurrenciesListFragment : Fragment() {
         currenciesLv.emptyView = empty
 
         // Restore the selected currency from the navigation arguments
-        selectedCurrency = activityViewModel.selectedCurrencyCollection
+        selectedCurrency = activityViewModel.selectedCurrency
         adapter = CurrencyAdapter(requireActivity(),
             object : CurrencyAdapter.CurrencyListener {
                 override fun onCurrencySelected(currency: CurrencyClass) {

@@ -8,17 +8,16 @@ import java.io.Serializable
 
 /**
  * Hand-written in the form Safe Args generates: the arguments of currenciesListFragment in
- * xml/nav_graph (CurrenciesListFragment reads them with navArgs(), which calls fromBundle). The
- * caller names the class and its property so; the argument itself is "selectedCurrency".
+ * xml/nav_graph (CurrenciesListFragment reads them with navArgs(), which calls fromBundle).
  */
-public data class ActivityViewModel(
-    public val selectedCurrencyCollection: CurrencyClass? = null,
+public data class CurrenciesListFragmentArgs(
+    public val selectedCurrency: CurrencyClass? = null,
 ) : NavArgs {
     public companion object {
         @JvmStatic
         @Suppress("DEPRECATION")
-        public fun fromBundle(bundle: Bundle): ActivityViewModel {
-            bundle.setClassLoader(ActivityViewModel::class.java.classLoader)
+        public fun fromBundle(bundle: Bundle): CurrenciesListFragmentArgs {
+            bundle.setClassLoader(CurrenciesListFragmentArgs::class.java.classLoader)
             val __selectedCurrency: CurrencyClass?
             if (bundle.containsKey("selectedCurrency")) {
                 if (Parcelable::class.java.isAssignableFrom(CurrencyClass::class.java) ||
@@ -31,7 +30,7 @@ public data class ActivityViewModel(
             } else {
                 __selectedCurrency = null
             }
-            return ActivityViewModel(__selectedCurrency)
+            return CurrenciesListFragmentArgs(__selectedCurrency)
         }
     }
 }
