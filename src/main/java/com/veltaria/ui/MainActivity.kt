@@ -50,12 +50,12 @@ import com.topup.ui.R
 import app.common.LanguageManager
 import app.common.WriteLog
 import app.common.NetworkChecker
-import listeners.PromotionsNavigator
+import listeners.TabNavigator
 import widgets.ProgressText
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
-class MainActivity : HiltMainActivity(), PromotionsNavigator {
+class MainActivity : HiltMainActivity(), TabNavigator {
     private lateinit var navHostFragment: NavHostFragment
     private lateinit var navController: NavController
 
@@ -519,7 +519,7 @@ class MainActivity : HiltMainActivity(), PromotionsNavigator {
     }
 
     /** The recharge tab's "contacts" button: shows the tab at position (0 is contacts). */
-    override fun onCountryTabSelected(position: Int) {
+    override fun selectTab(position: Int) {
         navHostFragment.childFragmentManager.fragments
             .filterIsInstance<MainTabsFragment>().firstOrNull()?.selectTab(position)
     }

@@ -64,7 +64,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
-import listeners.PromotionsNavigator
+import listeners.TabNavigator
 import listeners.Resettable
 import listeners.ScreenTracker
 import java.util.ArrayList
@@ -112,7 +112,7 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
     private lateinit var fastRechargeAdapter: FastRechargeAdapter
 
     // Navigation
-    private var hostListener: PromotionsNavigator? = null
+    private var hostListener: TabNavigator? = null
 
     // Data
     private var productsPerCountry: ProductsPerCountry? = null
@@ -216,7 +216,7 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        if (context is PromotionsNavigator) {
+        if (context is TabNavigator) {
             hostListener = context
         }
     }
@@ -676,9 +676,9 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
         btn_continue_container.setOnClickListener {
             CoroutineScope(Dispatchers.Main).launch { startPurchase() }
         }
-        // Does nothing when the host does not implement PromotionsNavigator, because hostListener
+        // Does nothing when the host does not implement TabNavigator, because hostListener
         // stays null.
-        imageBtnContacts.setOnClickListener { hostListener?.onCountryTabSelected(0) }
+        imageBtnContacts.setOnClickListener { hostListener?.selectTab(0) }
         // On each edit the button is dimmed first, then the length check may restore it, and
         // finally the country search runs.
         rechargeNumber.addTextChangedListener(object : TextWatcher {
