@@ -6,5 +6,5 @@ import abstractclasses.DraggableScreen
 interface RetryListener : DraggableScreen {
     fun onRetry()
 
-    override fun onTabSelected() = onRetry()
+    override fun onPagerDragStarted() = onRetry()
 }

@@ -6,5 +6,5 @@ import abstractclasses.DraggableScreen
 interface NavigationListener : DraggableScreen {
     fun scheduleHideIndex()
 
-    override fun onTabSelected() = scheduleHideIndex()
+    override fun onPagerDragStarted() = scheduleHideIndex()
 }

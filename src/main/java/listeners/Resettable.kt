@@ -6,5 +6,5 @@ import abstractclasses.DraggableScreen
 interface Resettable : DraggableScreen {
     fun onReset()
 
-    override fun onTabSelected() = onReset()
+    override fun onPagerDragStarted() = onReset()
 }

@@ -165,7 +165,7 @@ class MainTabsFragment : BaseFragment() {
         pagerCallback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {
                 if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
-                    (tabAdapter.createFragment(tabLayout.selectedTabPosition) as DraggableScreen).onTabSelected()
+                    (tabAdapter.createFragment(tabLayout.selectedTabPosition) as DraggableScreen).onPagerDragStarted()
                 }
             }
 
