@@ -51,7 +51,7 @@ import app.common.LanguageManager
 import app.common.WriteLog
 import app.common.NetworkChecker
 import listeners.TabNavigator
-import widgets.ProgressText
+import widgets.UpdateProgressBar
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
@@ -197,7 +197,7 @@ class MainActivity : HiltMainActivity(), TabNavigator {
 //        INITIALIZE
         appUpdateManagerListener = InstallStateUpdatedListener { state ->
             if (state.installStatus() == InstallStatus.DOWNLOADED) {
-                ProgressText.progressBar().visibility = View.GONE
+                UpdateProgressBar.progressBar().visibility = View.GONE
                 showUpdateSnackbar()
             } else if (state.installStatus() == InstallStatus.INSTALLED) {
                 Log.d(tag, "Installed!")
@@ -243,15 +243,15 @@ class MainActivity : HiltMainActivity(), TabNavigator {
                 val bytesDownloaded: Long = state.bytesDownloaded()
                 val totalBytesToDownload: Long = state.totalBytesToDownload()
 
-                ProgressText.progressBar().visibility = View.VISIBLE
+                UpdateProgressBar.progressBar().visibility = View.VISIBLE
                 // Max and progress both come from byte counts, so the bar shows downloaded/total.
                 // For example, 5 of 20 MB fills a quarter.
-                ProgressText.progressBar().max = totalBytesToDownload.toInt()
-                ProgressText.progressBar().progress = bytesDownloaded.toInt()
+                UpdateProgressBar.progressBar().max = totalBytesToDownload.toInt()
+                UpdateProgressBar.progressBar().progress = bytesDownloaded.toInt()
             }
 
             if (state.installStatus() == InstallStatus.DOWNLOADED) {
-                ProgressText.progressBar().visibility = View.GONE
+                UpdateProgressBar.progressBar().visibility = View.GONE
 //                showUpdateSnackbar
                 showUpdateSnackbar()
             } else if (state.installStatus() == InstallStatus.INSTALLED) {

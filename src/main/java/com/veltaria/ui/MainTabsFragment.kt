@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.common.NetworkChecker
 import app.common.WriteLog
-import widgets.ProgressText
+import widgets.UpdateProgressBar
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
@@ -333,7 +333,7 @@ class MainTabsFragment : BaseFragment() {
         tabLayout = binding.tabLayout
         progressBar = binding.progressHorizontal
         homeButton = binding.homeBtn
-        ProgressText.attach(progressBar)
+        UpdateProgressBar.attach(progressBar)
         // This must run before setTabAdapter so the first setCurrentItem and style pass use the
         // restored position.
         viewModelHolder.getTabPosition()?.let { selectedTabIndex = it }

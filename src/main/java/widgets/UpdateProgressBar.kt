@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference
  * progress_horizontal of the tabs screen, which MainTabsFragment attaches. While that view is gone,
  * a detached bar takes the calls.
  */
-object ProgressText {
+object UpdateProgressBar {
     private var bar: WeakReference<ProgressBar>? = null
     private var appContext: Context? = null
 
