@@ -23,7 +23,7 @@ public interface ContactListFragmentInjector {
     instance.dataHelper = dataHelper;
   }
 
-  static void injectPaymentRepository(ContactListFragment instance, GtmUtils gtmUtils) {
+  static void injectGtmUtils(ContactListFragment instance, GtmUtils gtmUtils) {
     instance.gtmUtils = gtmUtils;
   }
 }

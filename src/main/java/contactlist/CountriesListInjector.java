@@ -23,7 +23,7 @@ public final class CountriesListInjector {
     instance.writeLog = writeLog;
   }
 
-  public static void injectPaymentRepository(CountriesList instance, GtmUtils trackingHelper) {
+  public static void injectGtmUtils(CountriesList instance, GtmUtils trackingHelper) {
     instance.trackingHelper = trackingHelper;
   }
 

@@ -42,7 +42,7 @@ public final class CreateAccountInjector {
     instance.trackingCollection = trackingCollection;
   }
 
-  public static void injectPaymentRepository(CreateAccount instance, GtmUtils gtmUtils) {
+  public static void injectGtmUtils(CreateAccount instance, GtmUtils gtmUtils) {
     instance.gtmUtils = gtmUtils;
   }
 

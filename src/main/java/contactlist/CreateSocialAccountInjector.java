@@ -44,7 +44,7 @@ public final class CreateSocialAccountInjector {
     instance.trackingCollection = trackingCollection;
   }
 
-  public static void injectPaymentRepository(CreateSocialAccount instance, GtmUtils gtmUtils) {
+  public static void injectGtmUtils(CreateSocialAccount instance, GtmUtils gtmUtils) {
     instance.gtmUtils = gtmUtils;
   }
 

@@ -24,7 +24,7 @@ public interface LoginInjector {
     instance.connectivity = connectivity;
   }
 
-  static void injectPaymentRepository(Login instance, GtmUtils gtmUtils) {
+  static void injectGtmUtils(Login instance, GtmUtils gtmUtils) {
     instance.gtmUtils = gtmUtils;
   }
 

@@ -52,7 +52,7 @@ public interface MainActivityInjector {
     instance.useful = useful;
   }
 
-  static void injectPaymentRepository(MainActivity instance, GtmUtils gtmUtils) {
+  static void injectGtmUtils(MainActivity instance, GtmUtils gtmUtils) {
     instance.gtmUtils = gtmUtils;
   }
 

@@ -11,7 +11,7 @@ import analytics.GtmUtils;
 public interface MoreMenuFragmentInjector {
   void inject(MoreMenuFragment fragment);
 
-  static void injectPaymentRepository(MoreMenuFragment instance, GtmUtils gtmUtils) {
+  static void injectGtmUtils(MoreMenuFragment instance, GtmUtils gtmUtils) {
     instance.gtmUtils = gtmUtils;
   }
 }

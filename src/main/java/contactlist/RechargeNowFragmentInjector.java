@@ -36,7 +36,7 @@ public final class RechargeNowFragmentInjector {
     instance.repository = repository;
   }
 
-  public static void injectPaymentRepository(RechargeNowFragment instance, GtmUtils gtmUtils) {
+  public static void injectGtmUtils(RechargeNowFragment instance, GtmUtils gtmUtils) {
     instance.gtmUtils = gtmUtils;
   }
 

@@ -22,7 +22,7 @@ public interface StartUpInjector {
     instance.connectivity = connectivity;
   }
 
-  static void injectPaymentRepository(StartUp instance, GtmUtils gtmUtils) {
+  static void injectGtmUtils(StartUp instance, GtmUtils gtmUtils) {
     instance.gtmUtils = gtmUtils;
   }
 

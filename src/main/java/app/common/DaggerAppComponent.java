@@ -558,12 +558,12 @@ public abstract class DaggerAppComponent {
     private ContactListFragment injectHomeFragment(ContactListFragment instance) {
       ContactListFragmentInjector.injectContactLoader(instance, CacheProvider.provideCache());
       ContactListFragmentInjector.injectPhoneNumberHelper(instance, new PhoneNumberHelper());
-      ContactListFragmentInjector.injectPaymentRepository(instance, appComponent.getPaymentRepository());
+      ContactListFragmentInjector.injectGtmUtils(instance, appComponent.getPaymentRepository());
       return instance;
     }
 
     private MoreMenuFragment injectMoreFragment(MoreMenuFragment instance) {
-      MoreMenuFragmentInjector.injectPaymentRepository(instance, appComponent.getPaymentRepository());
+      MoreMenuFragmentInjector.injectGtmUtils(instance, appComponent.getPaymentRepository());
       return instance;
     }
 
@@ -574,7 +574,7 @@ public abstract class DaggerAppComponent {
       // getSharedPrefsHelper().
       RechargeNowFragmentInjector.injectPreferences(instance, activityComponentImpl.providePreferences());
       RechargeNowFragmentInjector.injectDatabase(instance, appComponent.provideDatabaseProvider.get());
-      RechargeNowFragmentInjector.injectPaymentRepository(instance, appComponent.getPaymentRepository());
+      RechargeNowFragmentInjector.injectGtmUtils(instance, appComponent.getPaymentRepository());
       RechargeNowFragmentInjector.injectWriteLog(instance, new WriteLog());
       return instance;
     }
@@ -724,7 +724,7 @@ public abstract class DaggerAppComponent {
 
     private StartUp injectStartUp(StartUp instance) {
       StartUpInjector.injectNetworkHelper(instance, appComponent.getNetworkHelper());
-      StartUpInjector.injectPaymentRepository(instance, appComponent.getPaymentRepository());
+      StartUpInjector.injectGtmUtils(instance, appComponent.getPaymentRepository());
       StartUpInjector.injectPreferences(instance, appComponent.getSharedPrefsHelper());
       StartUpInjector.injectTrackingCollection(instance, appComponent.modelProvider.get());
       StartUpInjector.injectWriteLog(instance, new WriteLog());
@@ -733,7 +733,7 @@ public abstract class DaggerAppComponent {
 
     private CountriesList injectCountries(CountriesList instance) {
       CountriesListInjector.injectWriteLog(instance, new WriteLog());
-      CountriesListInjector.injectPaymentRepository(instance, appComponent.getPaymentRepository());
+      CountriesListInjector.injectGtmUtils(instance, appComponent.getPaymentRepository());
       CountriesListInjector.injectNetworkHelper(instance, appComponent.getNetworkHelper());
       CountriesListInjector.injectApiCalls(instance, appComponent.provideApiCallsProvider.get());
       CountriesListInjector.injectPreferences(instance, appComponent.getSharedPrefsHelper());
@@ -750,7 +750,7 @@ public abstract class DaggerAppComponent {
       CreateAccountInjector.injectContactsHolder(instance, new ContactsHolder());
       CreateAccountInjector.injectPreferences(instance, appComponent.getSharedPrefsHelper());
       CreateAccountInjector.injectTrackingCollection(instance, appComponent.modelProvider.get());
-      CreateAccountInjector.injectPaymentRepository(instance, appComponent.getPaymentRepository());
+      CreateAccountInjector.injectGtmUtils(instance, appComponent.getPaymentRepository());
       CreateAccountInjector.injectWriteLog(instance, new WriteLog());
       CreateAccountInjector.injectLanguageManager(instance, appComponent.getSettingsImpl());
       return instance;
@@ -765,7 +765,7 @@ public abstract class DaggerAppComponent {
       CreateSocialAccountInjector.injectContactsHolder(instance, new ContactsHolder());
       CreateSocialAccountInjector.injectPreferences(instance, providePreferences());
       CreateSocialAccountInjector.injectTrackingCollection(instance, appComponent.modelProvider.get());
-      CreateSocialAccountInjector.injectPaymentRepository(instance, appComponent.getPaymentRepository());
+      CreateSocialAccountInjector.injectGtmUtils(instance, appComponent.getPaymentRepository());
       CreateSocialAccountInjector.injectLanguageManager(instance, appComponent.getSettingsImpl());
       CreateSocialAccountInjector.injectWriteLog(instance, new WriteLog());
       return instance;
@@ -802,7 +802,7 @@ public abstract class DaggerAppComponent {
      */
     private Login injectLogin(Login instance) {
       LoginInjector.injectNetworkHelper(instance, appComponent.getNetworkHelper());
-      LoginInjector.injectPaymentRepository(instance, appComponent.getPaymentRepository());
+      LoginInjector.injectGtmUtils(instance, appComponent.getPaymentRepository());
       LoginInjector.injectTrackingCollection(instance, appComponent.modelProvider.get());
       LoginInjector.injectPreferences(instance, providePreferences());
       LoginInjector.injectApiCalls(instance, apiCalls());
@@ -823,7 +823,7 @@ public abstract class DaggerAppComponent {
       MainActivityInjector.injectDataStoreRepository(instance, appComponent.getSettingsRepository());
       MainActivityInjector.injectSocialLoginDialog(instance, appComponent.socialLoginDialogProvider.get());
       MainActivityInjector.injectPreferences(instance, providePreferences());
-      MainActivityInjector.injectPaymentRepository(instance, appComponent.getPaymentRepository());
+      MainActivityInjector.injectGtmUtils(instance, appComponent.getPaymentRepository());
       MainActivityInjector.injectWriteLog(instance, new WriteLog());
       MainActivityInjector.injectLanguageManager(instance, appComponent.getSettingsImpl());
       return instance;
