@@ -75,7 +75,7 @@ class ContactListFragment : BaseFragment(), ScreenTracker, NavigationListener {
     @Inject
     lateinit var contactsHelper: ContactLoader
     @Inject
-    lateinit var dataHelper: PhoneNumberHelper
+    lateinit var phoneNumberHelper: PhoneNumberHelper
     @Inject
     lateinit var gtmUtils: GtmUtils
     lateinit var cIconContainer: RelativeLayout

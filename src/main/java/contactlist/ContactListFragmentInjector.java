@@ -19,8 +19,8 @@ public interface ContactListFragmentInjector {
   }
 
   static void injectPhoneNumberHelper(ContactListFragment instance,
-      PhoneNumberHelper dataHelper) {
-    instance.dataHelper = dataHelper;
+      PhoneNumberHelper phoneNumberHelper) {
+    instance.phoneNumberHelper = phoneNumberHelper;
   }
 
   static void injectGtmUtils(ContactListFragment instance, GtmUtils gtmUtils) {
