@@ -49,7 +49,7 @@ class MoreMenuFragment : BaseFragment(), ScreenTracker, RetryListener, ExtraMenu
      */
     val binding get() = _binding!!
     lateinit var gtmUtils: GtmUtils
-    lateinit var moreMenuLV: RecyclerView
+    lateinit var moreMenuList: RecyclerView
     lateinit var menuAdapter: ExtraMenuAdapter
     private var userId: Long = 0
     lateinit var connectivityManager : ConnectivityManager
@@ -70,13 +70,13 @@ class MoreMenuFragment : BaseFragment(), ScreenTracker, RetryListener, ExtraMenu
     ): View? {
         _binding = MoreMenuBinding.inflate(inflater, container, false)
         val view: View = binding.root
-        moreMenuLV = binding.moreMenuList
+        moreMenuList = binding.moreMenuList
 
         requireActivity().setTheme(R.style.AppTheme_NoActionBar_custom)
         menuAdapter = ExtraMenuAdapter(requireContext(), this)
-        moreMenuLV.adapter = menuAdapter
+        moreMenuList.adapter = menuAdapter
         // fragmentContext is the host activity, set in onAttach, which runs before onCreateView.
-        moreMenuLV.layoutManager = LinearLayoutManager(fragmentContext)
+        moreMenuList.layoutManager = LinearLayoutManager(fragmentContext)
 
         // A null expiry value is ignored, so userId keeps its last value (0 until the first
         // non-null one). The stored id is what the network callback reloads with.
@@ -262,7 +262,7 @@ class MoreMenuFragment : BaseFragment(), ScreenTracker, RetryListener, ExtraMenu
             var shareIntent: Intent = Intent().apply {
                 action = Intent.ACTION_SEND
                 type = "text/plain"
-                putExtra(Intent.EXTRA_SUBJECT, context?.getString(R.string.app_name))
+                putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name))
                 putExtra(Intent.EXTRA_TEXT, "\nLet me recommend you this application\n\n" + " " + "https://appgallery.huawei.com/app/YOUR_APP_ID")
             }
             context.startActivity(Intent.createChooser(shareIntent, "Choose one"))
