@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied into <target>/aar, puts their classes on the class path
 # (<target>/classes) and makes R and the resource package (<target>/app.ap_) with Debian's aapt
-# from the app's resources and a copy of each AAR's resources, mended for aapt1.
+# from the app's resources and a copy of each AAR's resources, adjusted for aapt1.
 # Usage: tools/android-res.sh <target dir>   (run from the project folder; Maven runs it)
 set -euo pipefail
 T=$1
@@ -20,8 +20,8 @@ if [ ! -f "$AAR/.unpacked" ] || [ pom.xml -nt "$AAR/.unpacked" ]; then
       [ -f "$j" ] && unzip -qo "$j" -d "$T/classes" -x META-INF/MANIFEST.MF
     done
     [ -d "$AAR/$n/res" ] && [ -n "$(ls -A "$AAR/$n/res")" ] || continue
-    # androidx.media's styles extend core styles that this androidx.core no longer has; no job
-    # uses them.
+    # androidx.media's styles extend core styles that this androidx.core no longer has; the app
+    # uses none of them.
     [ "$n" = androidx.media.media ] && continue
     cp -r "$AAR/$n/res" "$RES/$n"
     # This framework-res is API 29: resources for API 31 and later name attributes it lacks.

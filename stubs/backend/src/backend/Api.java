@@ -484,7 +484,7 @@ final class Api {
         return c.params().getAsJsonArray();
     }
 
-    /** The JSON name, else the Java field name (sent if the app's @SerializedName stand-ins are not Gson's). */
+    /** The member under its JSON name, else under the Java field name. */
     private static String either(JsonObject o, String key, String alternative) {
         return o.has(key) ? str(o, key) : str(o, alternative);
     }
