@@ -19,11 +19,11 @@ public interface ContactListFragmentInjector {
   }
 
   static void injectPhoneNumberHelper(ContactListFragment instance,
-      PhoneNumberHelper dataHelper) {
-    instance.dataHelper = dataHelper;
+      PhoneNumberHelper phoneNumberHelper) {
+    instance.phoneNumberHelper = phoneNumberHelper;
   }
 
-  static void injectPaymentRepository(ContactListFragment instance, GtmUtils gtmUtils) {
+  static void injectGtmUtils(ContactListFragment instance, GtmUtils gtmUtils) {
     instance.gtmUtils = gtmUtils;
   }
 }

@@ -50,12 +50,12 @@ import com.topup.ui.R
 import app.common.LanguageManager
 import app.common.WriteLog
 import app.common.NetworkChecker
-import listeners.PromotionsNavigator
-import widgets.ProgressText
+import listeners.TabNavigator
+import widgets.UpdateProgressBar
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
-class MainActivity : HiltMainActivity(), PromotionsNavigator {
+class MainActivity : HiltMainActivity(), TabNavigator {
     private lateinit var navHostFragment: NavHostFragment
     private lateinit var navController: NavController
 
@@ -197,7 +197,7 @@ class MainActivity : HiltMainActivity(), PromotionsNavigator {
 //        INITIALIZE
         appUpdateManagerListener = InstallStateUpdatedListener { state ->
             if (state.installStatus() == InstallStatus.DOWNLOADED) {
-                ProgressText.progressBar().visibility = View.GONE
+                UpdateProgressBar.progressBar().visibility = View.GONE
                 showUpdateSnackbar()
             } else if (state.installStatus() == InstallStatus.INSTALLED) {
                 Log.d(tag, "Installed!")
@@ -243,15 +243,15 @@ class MainActivity : HiltMainActivity(), PromotionsNavigator {
                 val bytesDownloaded: Long = state.bytesDownloaded()
                 val totalBytesToDownload: Long = state.totalBytesToDownload()
 
-                ProgressText.progressBar().visibility = View.VISIBLE
+                UpdateProgressBar.progressBar().visibility = View.VISIBLE
                 // Max and progress both come from byte counts, so the bar shows downloaded/total.
                 // For example, 5 of 20 MB fills a quarter.
-                ProgressText.progressBar().max = totalBytesToDownload.toInt()
-                ProgressText.progressBar().progress = bytesDownloaded.toInt()
+                UpdateProgressBar.progressBar().max = totalBytesToDownload.toInt()
+                UpdateProgressBar.progressBar().progress = bytesDownloaded.toInt()
             }
 
             if (state.installStatus() == InstallStatus.DOWNLOADED) {
-                ProgressText.progressBar().visibility = View.GONE
+                UpdateProgressBar.progressBar().visibility = View.GONE
 //                showUpdateSnackbar
                 showUpdateSnackbar()
             } else if (state.installStatus() == InstallStatus.INSTALLED) {
@@ -519,7 +519,7 @@ class MainActivity : HiltMainActivity(), PromotionsNavigator {
     }
 
     /** The recharge tab's "contacts" button: shows the tab at position (0 is contacts). */
-    override fun onCountryTabSelected(position: Int) {
+    override fun selectTab(position: Int) {
         navHostFragment.childFragmentManager.fragments
             .filterIsInstance<MainTabsFragment>().firstOrNull()?.selectTab(position)
     }

@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.common.NetworkChecker
 import app.common.WriteLog
-import widgets.ProgressText
+import widgets.UpdateProgressBar
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
@@ -165,7 +165,7 @@ class MainTabsFragment : BaseFragment() {
         pagerCallback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {
                 if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
-                    (tabAdapter.createFragment(tabLayout.selectedTabPosition) as DraggableScreen).onTabSelected()
+                    (tabAdapter.createFragment(tabLayout.selectedTabPosition) as DraggableScreen).onPagerDragStarted()
                 }
             }
 
@@ -333,7 +333,7 @@ class MainTabsFragment : BaseFragment() {
         tabLayout = binding.tabLayout
         progressBar = binding.progressHorizontal
         homeButton = binding.homeBtn
-        ProgressText.attach(progressBar)
+        UpdateProgressBar.attach(progressBar)
         // This must run before setTabAdapter so the first setCurrentItem and style pass use the
         // restored position.
         viewModelHolder.getTabPosition()?.let { selectedTabIndex = it }
