@@ -2,6 +2,7 @@ package app.contacts;
 
 import android.content.ContentUris;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
@@ -62,13 +63,11 @@ public final class ContactLoader {
         .data(thumbnailPhotoUri)
         .target(imageContact);
         // The same drawable is shown while loading and when there is no photo or the load fails.
-        builder.placeholder(2131165511);
-        builder.error(2131165511);
+        builder.placeholder(R.drawable.contact_photo_placeholder);
+        builder.error(R.drawable.contact_photo_placeholder);
         builder.scale(Scale.FILL);
         builder.transformations(new CircleCropTransformation());
-        ImageRequest imgRequest = builder
-            .build();
-        imageLoader.enqueue(imgRequest);
+        imageLoader.enqueue(builder.build());
     }
   }
 
@@ -156,8 +155,7 @@ public final class ContactLoader {
   private final String getPhoneType(Context context, String typeCode) {
     if (typeCode == null)
     {
-      String other = context.getString(R.string.phone_type_other);
-      return other;
+      return context.getString(R.string.phone_type_other);
     }
 
     // The switch on hashCode is backed by equals, so a colliding string still falls through to
@@ -167,63 +165,55 @@ public final class ContactLoader {
       case 49:
         if (typeCode.equals("1"))
         {
-          String home = context.getString(R.string.phone_type_home);
-          return home;
+          return context.getString(R.string.phone_type_home);
         }
 
         break;
       case 50:
         if (typeCode.equals("2"))
         {
-          String mobile = context.getString(R.string.phone_type_mobile);
-          return mobile;
+          return context.getString(R.string.phone_type_mobile);
         }
 
         break;
       case 51:
         if (typeCode.equals("3"))
         {
-          String work = context.getString(R.string.phone_type_work);
-          return work;
+          return context.getString(R.string.phone_type_work);
         }
 
         break;
       case 52:
         if (typeCode.equals("4"))
         {
-          String workFax = context.getString(R.string.phone_type_work_fax);
-          return workFax;
+          return context.getString(R.string.phone_type_work_fax);
         }
 
         break;
       case 53:
         if (typeCode.equals("5"))
         {
-          String homeFax = context.getString(R.string.phone_type_home_fax);
-          return homeFax;
+          return context.getString(R.string.phone_type_home_fax);
         }
 
         break;
       case 54:
         if (typeCode.equals("6"))
         {
-          String pager = context.getString(R.string.phone_type_pager);
-          return pager;
+          return context.getString(R.string.phone_type_pager);
         }
 
         break;
       case 1569:
         if (typeCode.equals("12"))
         {
-          String main = context.getString(R.string.phone_type_main);
-          return main;
+          return context.getString(R.string.phone_type_main);
         }
 
         break;
     }
 
-    String other = context.getString(R.string.phone_type_other);
-    return other;
+    return context.getString(R.string.phone_type_other);
   }
 
   /**
@@ -324,7 +314,6 @@ public final class ContactLoader {
 
   public final boolean hasContactsPermission(Context context) {
     Intrinsics.checkNotNull(context);
-    // 0 is PackageManager.PERMISSION_GRANTED.
-    return ContextCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS") == 0;
+    return ContextCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED;
   }
 }

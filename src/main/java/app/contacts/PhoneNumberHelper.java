@@ -9,7 +9,6 @@ import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
 
-import kotlin.Unit;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
@@ -27,68 +26,62 @@ public final class PhoneNumberHelper {
       return "";
     }
 
-    String descr;
+    String digits;
 
-    descr = new Regex("[^\\d]").replace(phoneNumber, "");
-    if (descr.length() > 1)
+    digits = new Regex("[^\\d]").replace(phoneNumber, "");
+    if (digits.length() > 1)
     {
-      String substring = descr.substring(0, 2);
-      if (Intrinsics.areEqual(substring, "00") )
+      if (Intrinsics.areEqual(digits.substring(0, 2), "00") )
       {
-        String substring2 = descr.substring(2, descr.length());
-        descr = substring2;
+        digits = digits.substring(2, digits.length());
       }
     }
 
-    if (descr.length() > 2)
+    if (digits.length() > 2)
     {
-      String substring = descr.substring(0, 3);
-      if (Intrinsics.areEqual(substring, "011") )
+      if (Intrinsics.areEqual(digits.substring(0, 3), "011") )
       {
-        descr = descr.substring(3, descr.length());
+        digits = digits.substring(3, digits.length());
       }
     }
 
-    return descr;
+    return digits;
   }
 
   /**
    * The dial prefix is taken from the raw input and put in front of the formatted number without
    * its "+". For example, "0044 20 7946 0000" becomes "00 " + "44 20 7946 0000".
    */
-  public final String toInternationalFormat(String strPhone) {
-    String str;
-    String phoneNumber;
-    String newStr;
+  public final String toInternationalFormat(String phoneNumber) {
+    String dialPrefix;
+    String digits;
+    String plusNumber;
 
-    str = getDialPrefix(strPhone);
+    dialPrefix = getDialPrefix(phoneNumber);
 
-    phoneNumber = normalizeNumber(strPhone);
+    digits = normalizeNumber(phoneNumber);
     // Input with no digits is returned unchanged.
-    if (phoneNumber.length() == 0)
+    if (digits.length() == 0)
     {
-      return strPhone;
+      return phoneNumber;
     }
 
-    newStr = "+" + phoneNumber;
+    plusNumber = "+" + digits;
 
-    String strNumber;
+    String formattedDigits;
     try {
       PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 
-      PhoneNumberUtil.PhoneNumberFormat formatEnum = PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL;
-
       // Parsed with the unknown region "ZZ"; the number carries its own country code.
-      String resultFormatNumber;
-      Phonenumber.PhoneNumber intPhone = phoneUtil.parse(newStr, "ZZ");
-      newStr = resultFormatNumber = phoneUtil.format(intPhone, formatEnum);
-      strNumber = new Regex("[+]").replace(resultFormatNumber, "");
-    } catch (NumberParseException unused) {
+      Phonenumber.PhoneNumber parsedNumber = phoneUtil.parse(plusNumber, "ZZ");
+      String formattedNumber = phoneUtil.format(parsedNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
+      formattedDigits = new Regex("[+]").replace(formattedNumber, "");
+    } catch (NumberParseException e) {
       // If parsing fails, the result is "+" plus the digits, and the 00/011 prefix is not applied.
-      return newStr;
+      return plusNumber;
     }
 
-    return str + strNumber;
+    return dialPrefix + formattedDigits;
   }
 
   /**
@@ -100,8 +93,7 @@ public final class PhoneNumberHelper {
     {
       if (phoneNumber.length() > 1)
       {
-        String substring = phoneNumber.substring(0, 2);
-        if (Intrinsics.areEqual(substring, "00") )
+        if (Intrinsics.areEqual(phoneNumber.substring(0, 2), "00") )
         {
           return "00 ";
         }
@@ -109,8 +101,7 @@ public final class PhoneNumberHelper {
 
       if (phoneNumber.length() > 2)
       {
-        String substring = phoneNumber.substring(0, 3);
-        if (Intrinsics.areEqual(substring, "011") )
+        if (Intrinsics.areEqual(phoneNumber.substring(0, 3), "011") )
         {
           return "011 ";
         }
@@ -125,33 +116,30 @@ public final class PhoneNumberHelper {
    * characters starting with "1", or a start of "+", "00" or "011". For example, "15551234567"
    * passes and "5551234567" fails.
    */
-  public final boolean isValidNumber(String strPhone) {
+  public final boolean isValidNumber(String phoneNumber) {
     boolean isValid;
 
     isValid = false;
-    if ((strPhone == null) ||
-        (strPhone.length() < 7) ||
-        (strPhone.length() > 18))
+    if ((phoneNumber == null) ||
+        (phoneNumber.length() < 7) ||
+        (phoneNumber.length() > 18))
     {
       return isValid;
     }
 
-    String descr = strPhone.substring(0, 1);
+    String firstChar = phoneNumber.substring(0, 1);
 
-    if ((Intrinsics.areEqual(descr, "1")) && (strPhone.length() == 11) )
+    if ((Intrinsics.areEqual(firstChar, "1")) && (phoneNumber.length() == 11) )
     {
       isValid = true;
     }
     else
     {
-      String substring = strPhone.substring(0, 1);
-      if (!Intrinsics.areEqual(substring, "+") )
+      if (!Intrinsics.areEqual(firstChar, "+") )
       {
-        String substring2 = strPhone.substring(0, 2);
-        if (!Intrinsics.areEqual(substring2, "00") )
+        if (!Intrinsics.areEqual(phoneNumber.substring(0, 2), "00") )
         {
-          String substring3 = strPhone.substring(0, 3);
-          if (Intrinsics.areEqual(substring3, "011") )
+          if (Intrinsics.areEqual(phoneNumber.substring(0, 3), "011") )
           {
           }
           else
@@ -190,8 +178,6 @@ public final class PhoneNumberHelper {
           contactLookup.moveToNext();
           name = contactLookup.getString(contactLookup.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
         }
-
-        Unit unit = Unit.INSTANCE;
       }
       catch (Throwable th)
       {

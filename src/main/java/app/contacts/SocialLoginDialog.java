@@ -57,15 +57,15 @@ public final class SocialLoginDialog {
     int logoResource;
     if (Intrinsics.areEqual(loginType, "facebook"))
     {
-      logoResource = 2131165387;
+      logoResource = R.drawable.social_facebook;
     }
     else if (Intrinsics.areEqual(loginType, "apple"))
     {
-      logoResource = 2131165305;
+      logoResource = R.drawable.social_apple;
     }
     else
     {
-      logoResource = 2131165390;
+      logoResource = R.drawable.social_google;
     }
 
     ((ImageView) dialogLayout.findViewById(R.id.connecting_social_logo))
@@ -76,21 +76,20 @@ public final class SocialLoginDialog {
     Window window = alertDialog.getWindow();
     Intrinsics.checkNotNull(window);
     layoutParams.copyFrom(window.getAttributes());
-    // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-    layoutParams.width = -1;
-    layoutParams.height = -2;
-    Window window2 = alertDialog.getWindow();
-    Intrinsics.checkNotNull(window2);
+    layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+    layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+    Window dialogWindow = alertDialog.getWindow();
+    Intrinsics.checkNotNull(dialogWindow);
 
-    window2.setAttributes(layoutParams);
+    dialogWindow.setAttributes(layoutParams);
 
     TextView cancel = dialogLayout.findViewById(R.id.connecting_cancel);
 
-    cancel.setOnClickListener(view2 -> {
-      String string = activity.getString(R.string.social_login_cancel);
+    cancel.setOnClickListener(v -> {
+      String message = activity.getString(R.string.social_login_cancel);
 
       // Level 1, so cancelling is only logged and not recorded as an exception.
-      showErrorToast(string, "google login canceled", 1, activity);
+      showErrorToast(message, "google login canceled", 1, activity);
       alertDialog.dismiss();
       Login.debugFlag = true;
     });
@@ -100,10 +99,10 @@ public final class SocialLoginDialog {
       // thrown.
       if (!activity.isFinishing()) {
         alertDialog.show();
-        Window window3 = alertDialog.getWindow();
-        Intrinsics.checkNotNull(window3);
+        Window shownWindow = alertDialog.getWindow();
+        Intrinsics.checkNotNull(shownWindow);
         // The full-width attributes are set again on the shown window.
-        window3.setAttributes(layoutParams);
+        shownWindow.setAttributes(layoutParams);
       }
     } catch (Exception e) {
       crashlytics.recordException(new Exception("Can't show dialog on login: " + e));
