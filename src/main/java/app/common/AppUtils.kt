@@ -63,8 +63,8 @@ class AppUtils(context: Context) {
             }
         }
 
-        fun logAsJson(obj: Any?, message: String = "", tag: String = "debug_log") {
-            val gsonString = com.google.gson.Gson().toJson(obj)
+        fun logAsJson(value: Any?, message: String = "", tag: String = "debug_log") {
+            val gsonString = com.google.gson.Gson().toJson(value)
             Log.d(tag, "$message $gsonString")
         }
     }
@@ -72,7 +72,7 @@ class AppUtils(context: Context) {
     val repositoryValue get() = repository
 
     // Reads the stored sandbox flag
-    suspend fun syncSettings() = repository.observeValue(PreferenceKeys.sandbox, false).first()
+    suspend fun isSandboxEnabled() = repository.observeValue(PreferenceKeys.sandbox, false).first()
 
     fun updateTokenSubscription(resultNotificationToken: ResultNotificationToken, context: Context) {
         FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
@@ -148,9 +148,9 @@ class AppUtils(context: Context) {
         return !TextUtils.isEmpty(target) && Patterns.EMAIL_ADDRESS.matcher(target).matches()
     }
 
-    fun getProviderClientId(object_type: String?, context: Context): String {
+    fun getProviderClientId(provider: String?, context: Context): String {
         var id = ""
-        when (object_type) {
+        when (provider) {
             "google" -> id = context.getString(R.string.server_client_id)
             "facebook" -> id = context.getString(R.string.facebook_app_id)
         }

@@ -91,11 +91,11 @@ class ApiCallsRef(private val context: Context) {
     private val sandboxApi = "mobile_api_sandbox"
 
     /**
-     * When syncSettings returns true, the sandbox path is chosen. The same flag is passed to the
+     * When isSandboxEnabled returns true, the sandbox path is chosen. The same flag is passed to the
      * client factory on every rebuild.
      */
     private suspend fun getApiEnvironment(): String {
-        return if (deviceHelper.syncSettings()) sandboxApi else productionApi
+        return if (deviceHelper.isSandboxEnabled()) sandboxApi else productionApi
     }
 
     suspend fun login(
@@ -106,9 +106,9 @@ class ApiCallsRef(private val context: Context) {
         context: Context,
         isSandbox: Boolean
     ): Flow<AuthenticationInfo?>? {
-        // The client is rebuilt on every call, so a change to syncSettings applies from the next
+        // The client is rebuilt on every call, so a change to isSandboxEnabled applies from the next
         // request.
-        apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.syncSettings())
+        apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.isSandboxEnabled())
 
         val method = "loginRequest"
 
@@ -166,7 +166,7 @@ class ApiCallsRef(private val context: Context) {
     }
 
     suspend fun registerFcmNotifications(notificationToken: String?, context: Context) {
-        apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.syncSettings())
+        apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.isSandboxEnabled())
         val isPlayServicesAvailable = deviceHelper.isPlayServicesAvailable(context)
         // Missing Play Services is only logged. The token fetch is still attempted.
         if (!isPlayServicesAvailable) {
@@ -201,7 +201,7 @@ class ApiCallsRef(private val context: Context) {
         isSubscribing: Boolean,
         context: Context
     ): Flow<ResultNotificationToken?>? {
-        apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.syncSettings())
+        apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.isSandboxEnabled())
         val sessionToken = configStore.observeValue(PreferenceKeys.sessionToken, "").first()
         // The request sends the device's current token (stored when Firebase hands out a new one),
         // else the one stored at sign-in. When neither is stored it is sent as an empty string.
@@ -250,7 +250,7 @@ class ApiCallsRef(private val context: Context) {
         requestData: String,
         context: Context
     ): Flow<Array<FastRechargeClass>?>? {
-        apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.syncSettings())
+        apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.isSandboxEnabled())
         val requestType = "getLatestTransactions"
         val apiPath = getApiEnvironment()
         // Unlike the other calls, this request is not wrapped in try/catch, so a network or
@@ -288,7 +288,7 @@ class ApiCallsRef(private val context: Context) {
     }
 
     suspend fun logNotificationEvent(intent: Intent?, context: Context) {
-        apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.syncSettings())
+        apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.isSandboxEnabled())
 
         if (intent?.extras == null) {
             logger.log("Intent is null in logNotificationEvent", ApiCallsRef::class.java)
@@ -341,7 +341,7 @@ class ApiCallsRef(private val context: Context) {
     }
 
     suspend fun updateCountryPrefixes(context: Context): Flow<ResultGetAllCountryCodes?>? {
-        apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.syncSettings())
+        apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.isSandboxEnabled())
         val methodName = "updateCountryPrefixes"
         val apiPath = getApiEnvironment()
 
@@ -376,7 +376,7 @@ class ApiCallsRef(private val context: Context) {
     }
 
     suspend fun updateProductsList(storeId: String, context: Context): Flow<ResultGetProducts?>? {
-        apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.syncSettings())
+        apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.isSandboxEnabled())
         val methodName = "updateProductsList"
         val apiPath = getApiEnvironment()
 
@@ -405,10 +405,10 @@ class ApiCallsRef(private val context: Context) {
     suspend fun refreshNotificationToken(context: Context, fcmToken: String): Flow<ResultNotificationToken?>? {
         val methodName = "refreshNotificationToken"
 
-        // The API path is read before apiService is rebuilt. Both depend on syncSettings, which is
+        // The API path is read before apiService is rebuilt. Both depend on isSandboxEnabled, which is
         // read separately for each.
         val apiPath = getApiEnvironment()
-        apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.syncSettings())
+        apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.isSandboxEnabled())
 
         val sessionToken = configStore.observeValue(PreferenceKeys.sessionToken, "").first()
         val oldSessionToken = configStore.observeValue(PreferenceKeys.oldSessionToken, "").first()
@@ -509,7 +509,7 @@ class ApiCallsRef(private val context: Context) {
     suspend fun fetchPromotions(context: Context): Flow<Array<PromotionClass>?>? {
         val methodName = "getPromotions"
         val apiPath = getApiEnvironment()
-        apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.syncSettings())
+        apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.isSandboxEnabled())
 
         val response: Response<Array<PromotionClass>>? = try {
             val service = apiService
@@ -531,7 +531,7 @@ class ApiCallsRef(private val context: Context) {
     suspend fun fetchExtraMenu(context: Context, storeId: String): Flow<ResultExtraMenu?>? {
         // This call uses an explicit timeout of 1500 instead of the default that every other call
         // here uses.
-        apiService = RetrofitClientFactory.createApi(1500, context, deviceHelper.syncSettings())
+        apiService = RetrofitClientFactory.createApi(1500, context, deviceHelper.isSandboxEnabled())
 
         val methodName = "getExtraMenu"
         val apiPath = getApiEnvironment()
@@ -564,7 +564,7 @@ class ApiCallsRef(private val context: Context) {
         oldToken: String,
         contextParam: Context
     ): Flow<ResultNotificationToken?> {
-        apiService = RetrofitClientFactory.createApiWithDefaultTimeout(contextParam, deviceHelper.syncSettings())
+        apiService = RetrofitClientFactory.createApiWithDefaultTimeout(contextParam, deviceHelper.isSandboxEnabled())
         val storeName = contextParam.getString(R.string.def_store_name)
         val storeIdConst = contextParam.getString(R.string.def_store_id)
         val deviceTimezone = deviceHelper.getTimeZoneId()
@@ -605,7 +605,7 @@ class ApiCallsRef(private val context: Context) {
     }
 
     suspend fun syncNotificationToken(contextParam: Context, storeId: String) {
-        apiService = RetrofitClientFactory.createApiWithDefaultTimeout(contextParam, deviceHelper.syncSettings())
+        apiService = RetrofitClientFactory.createApiWithDefaultTimeout(contextParam, deviceHelper.isSandboxEnabled())
         val methodName = "saveNotificationToken"
 
         val sessionToken = configStore.observeValue(PreferenceKeys.sessionToken, "").first()
@@ -648,7 +648,7 @@ class ApiCallsRef(private val context: Context) {
         sessionToken: String,
         context: Context
     ): Flow<ResultForgotPassword?>? {
-        apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.syncSettings())
+        apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.isSandboxEnabled())
         val requestId = "resetPassword"
 
         try {
@@ -673,7 +673,7 @@ class ApiCallsRef(private val context: Context) {
     }
 
     suspend fun createAccount(account: RequestCreateAccount, context: Context): Flow<ResultCreateAccount?>? {
-        apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.syncSettings())
+        apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.isSandboxEnabled())
         val methodName = "createAccount"
 
         val clientId = deviceHelper.getStoreId(context)
@@ -713,7 +713,7 @@ class ApiCallsRef(private val context: Context) {
         context: Context,
         socialMedia: String
     ): Flow<ResultCreateAccount?>? {
-        apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.syncSettings())
+        apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.isSandboxEnabled())
         val methodName = "createAccount"
 
         // account.currencyId.toString() gives "null" for a null currency. socialMedia is the
@@ -750,7 +750,7 @@ class ApiCallsRef(private val context: Context) {
     }
 
     suspend fun fetchCurrencies(context: Context): Flow<Array<CurrencyClass>?>? {
-        apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.syncSettings())
+        apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.isSandboxEnabled())
         val methodName = "getCurrencies"
         val apiPath = getApiEnvironment()
 
@@ -772,7 +772,7 @@ class ApiCallsRef(private val context: Context) {
     }
 
     suspend fun fetchMessages(section: String, context: Context): Flow<ResultCustomMessages?>? {
-        apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.syncSettings())
+        apiService = RetrofitClientFactory.createApiWithDefaultTimeout(context, deviceHelper.isSandboxEnabled())
         val methodName = "showMessages"
         val apiPath = getApiEnvironment()
 
