@@ -23,9 +23,9 @@ class DataStoreRepository(private val dataStore: DataStore<Preferences>) {
 
     //delete cached data only for cached menu and product
     suspend fun resetCacheDates(){
-        dataStore.edit { currencyPrefs->
-            currencyPrefs[PreferenceKeys.extraMenuDate] = 0
-            currencyPrefs[PreferenceKeys.productsDate] = System.currentTimeMillis()
+        dataStore.edit { prefs->
+            prefs[PreferenceKeys.extraMenuDate] = 0
+            prefs[PreferenceKeys.productsDate] = System.currentTimeMillis()
         }
     }
 
@@ -50,9 +50,9 @@ class DataStoreRepository(private val dataStore: DataStore<Preferences>) {
     //replace old token
     suspend fun rotateSessionToken(oldToken: String){
         //save old token and clear session token
-        dataStore.edit { currencyPrefs->
-            currencyPrefs[PreferenceKeys.sessionToken] = ""
-            currencyPrefs[PreferenceKeys.oldSessionToken] = oldToken
+        dataStore.edit { prefs->
+            prefs[PreferenceKeys.sessionToken] = ""
+            prefs[PreferenceKeys.oldSessionToken] = oldToken
         }
         // Each reset below runs as its own edit, so a reader can briefly see the token cleared
         // while cache dates, transaction date and sandbox still hold old values.
@@ -113,11 +113,11 @@ class DataStoreRepository(private val dataStore: DataStore<Preferences>) {
 
 
     suspend fun updateNotificationToken(oldToken: String, token: ResultNotificationToken) {
-        dataStore.edit { currencyPrefs ->
-            currencyPrefs[PreferenceKeys.oldNotificationToken] = oldToken
+        dataStore.edit { prefs ->
+            prefs[PreferenceKeys.oldNotificationToken] = oldToken
             // Only the exact status "successful" enables notifications. The new token string is
             // not stored here.
-            currencyPrefs[PreferenceKeys.notificationsEnabled] = token.status == "successful"
+            prefs[PreferenceKeys.notificationsEnabled] = token.status == "successful"
         }
 
     }
@@ -125,8 +125,8 @@ class DataStoreRepository(private val dataStore: DataStore<Preferences>) {
     suspend fun saveSessionToken(sessionToken: String) {
 
 
-               dataStore.edit { currencyPrefs->
-                   currencyPrefs[PreferenceKeys.sessionToken] = sessionToken
+               dataStore.edit { prefs->
+                   prefs[PreferenceKeys.sessionToken] = sessionToken
                }
 
 
@@ -141,13 +141,13 @@ class DataStoreRepository(private val dataStore: DataStore<Preferences>) {
     }
 
     suspend fun saveCurrencies(currencies: Array<CurrencyClass>?) {
-        dataStore.edit { currencyPrefs->
+        dataStore.edit { prefs->
             val gsonArray = Gson().toJson(currencies ?: emptyArray<CurrencyClass>())
                 //have regular refresh
                 val newExpiryOffset = (1000 * 60 * 60 * 12).toLong()
                 AppUtils.logAsJson(gsonArray, "updateCurrencyList with generated json:")
-                currencyPrefs[PreferenceKeys.currenciesList] = gsonArray
-                currencyPrefs[PreferenceKeys.currenciesDate] =
+                prefs[PreferenceKeys.currenciesList] = gsonArray
+                prefs[PreferenceKeys.currenciesDate] =
                     System.currentTimeMillis() + newExpiryOffset
 
         }
@@ -159,11 +159,11 @@ class DataStoreRepository(private val dataStore: DataStore<Preferences>) {
     //support saving any array list
     suspend fun saveExtraMenu(extraMenu: ArrayList<*>, date: Long) {
 
-            dataStore.edit { currencyPrefs ->
+            dataStore.edit { prefs ->
                 Gson().toJson(extraMenu).apply {
-                    currencyPrefs[PreferenceKeys.extraMenu] = this
+                    prefs[PreferenceKeys.extraMenu] = this
                     // The caller supplies the expiry date; it is stored as given.
-                    currencyPrefs[PreferenceKeys.extraMenuDate] = date
+                    prefs[PreferenceKeys.extraMenuDate] = date
                 }
 
             }
@@ -174,8 +174,8 @@ class DataStoreRepository(private val dataStore: DataStore<Preferences>) {
 
 
         suspend fun saveRequestNotification(date: Long) {
-            dataStore.edit{currencyPrefs->
-                currencyPrefs[PreferenceKeys.requestNotification] = date
+            dataStore.edit{prefs->
+                prefs[PreferenceKeys.requestNotification] = date
 
             }
 
@@ -184,20 +184,20 @@ class DataStoreRepository(private val dataStore: DataStore<Preferences>) {
 
 
     suspend fun saveProductsDate(date: Long){
-        dataStore.edit { currencyPrefs->
-            currencyPrefs[PreferenceKeys.productsDate] = date
+        dataStore.edit { prefs->
+            prefs[PreferenceKeys.productsDate] = date
         }
     }
 
     suspend fun savePurchaseMade(made: Boolean){
-        dataStore.edit { currencyPrefs->
-            currencyPrefs[PreferenceKeys.purchaseMade] = made
+        dataStore.edit { prefs->
+            prefs[PreferenceKeys.purchaseMade] = made
         }
     }
 
     suspend fun saveAskReview(value: Boolean){
-        dataStore.edit { currencyPrefs->
-            currencyPrefs[PreferenceKeys.askReview] = value
+        dataStore.edit { prefs->
+            prefs[PreferenceKeys.askReview] = value
 
         }
     }

@@ -18,8 +18,7 @@ class LanguageManager {
 
     fun getLanguageCode(): String {
         // Any value other than 1 maps to "es".
-        val languageCode = if (getLanguage() == 1) "en" else "es"
-        return languageCode
+        return if (getLanguage() == 1) "en" else "es"
     }
 
     fun applyLocale() {

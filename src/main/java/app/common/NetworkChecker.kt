@@ -7,7 +7,7 @@ import android.net.NetworkInfo
 class NetworkChecker (private val context: Context) {
 
     @Suppress("DEPRECATION")
-    private fun getActiveNetworkInfo2(context: Context): NetworkInfo? {
+    private fun getActiveNetworkInfo(context: Context): NetworkInfo? {
         val systemService = context.getSystemService(Context.CONNECTIVITY_SERVICE)
         val connMgr = systemService as ConnectivityManager
 
@@ -18,7 +18,7 @@ class NetworkChecker (private val context: Context) {
      * Returns false when there is no active network or when the active one is not connected.
      */
     fun isOnline(): Boolean {
-        val networkInfo = getActiveNetworkInfo2(context)
+        val networkInfo = getActiveNetworkInfo(context)
         return networkInfo != null && networkInfo.isConnected
     }
 }
