@@ -2,6 +2,7 @@ package app.grpc.stub;
 
 import io.grpc.CallOptions;
 import io.grpc.Channel;
+import io.grpc.stub.ClientCalls;
 
 public abstract class GeneratedStub extends AbstractStub {
   protected GeneratedStub(Channel channel, CallOptions callOptions) {
@@ -21,6 +22,6 @@ public abstract class GeneratedStub extends AbstractStub {
       Channel channel,
       CallOptions callOptions) {
     // Adds the stub-type option to a copy; the caller's CallOptions object stays unchanged.
-    return factory.newStub(channel, callOptions.withOption(StubConstants.STUB_TYPE, StubConstants.StubType.BLOCKING));
+    return factory.newStub(channel, callOptions.withOption(ClientCalls.STUB_TYPE_OPTION, ClientCalls.StubType.BLOCKING));
   }
 }
