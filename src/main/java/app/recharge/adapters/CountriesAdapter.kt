@@ -52,7 +52,6 @@ class CountriesAdapter(
       this.flagView = itemView.findViewById<ImageView>(R.id.country_flag)
       this.activeImageView =
           itemView.findViewById<ImageView>(R.id.country_active)
-              as ImageView
     }
   }
 
@@ -91,20 +90,20 @@ class CountriesAdapter(
     )
     // Positions past the end of the current list are skipped.
     if (position < countryList.size) {
-      val countries = countryList[position]
-      if (countries?.name?.length == 1) {
+      val country = countryList[position]
+      if (country?.name?.length == 1) {
         holder.headingLayout.setVisibility(View.VISIBLE)
-        holder.headingView.setText(countries?.name)
+        holder.headingView.setText(country?.name)
         holder.container.setVisibility(View.GONE)
-      } else if (countries != null) {
+      } else if (country != null) {
         holder.headingLayout.setVisibility(View.GONE)
         holder.container.setVisibility(View.VISIBLE)
 
-        holder.nameView.setText(countries.name)
-        holder.codeView.setText(countries.code)
+        holder.nameView.setText(country.name)
+        holder.codeView.setText(country.code)
         // The comparison ignores case, so "us" matches "US".
         if (
-            (countries.code)
+            (country.code)
                 .lowercase(Locale.ROOT) ==
                 selectedCountryCode.lowercase(Locale.ROOT)
         ) {
@@ -113,13 +112,13 @@ class CountriesAdapter(
           holder.activeImageView.setVisibility(View.GONE)
         }
 
-        holder.flagView.setImageResource(countries.flag)
+        holder.flagView.setImageResource(country.flag)
 
         val parent = holder.nameView.getParent() as RelativeLayout
         parent.setFocusable(true)
         parent.setSelected(true)
         // The click reports the country captured at bind time.
-        parent.setOnClickListener(View.OnClickListener { v -> this.onCountryClicked(countries, v) })
+        parent.setOnClickListener(View.OnClickListener { v -> this.onCountryClicked(country, v) })
       }
     }
   }

@@ -69,7 +69,7 @@ class CurrencyAdapter(
 
         // The listener runs before the redraw, so it must call setSelectedCurrency during the
         // callback for the check mark to move.
-        viewHolder.con.setOnClickListener {
+        viewHolder.container.setOnClickListener {
             listener.onCurrencySelected(singleCurrency)
             notifyDataSetChanged()
         }
@@ -82,7 +82,7 @@ class CurrencyAdapter(
     }
 
     internal class CurrencyViewHolder(row: View) {
-        var con: RelativeLayout = row.findViewById(R.id.currency_item)
+        var container: RelativeLayout = row.findViewById(R.id.currency_item)
         var name: TextView = row.findViewById(R.id.currencies_name)
         var code: TextView = row.findViewById(R.id.currencies_code)
         var line: TextView = row.findViewById(R.id.currencies_line)

@@ -3,6 +3,7 @@ package app.recharge.adapters;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,21 +84,20 @@ public final class TabPagerAdapter extends FragmentStateAdapter {
      * recently created tab.
      */
     public final View createIconTab(int position, ViewGroup parent) {
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.custom_tab, parent, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "from(context).inflate(R.\u2026ustom_tab, parent, false)");
-        setTabView(inflate);
-        View findViewById = getTabView().findViewById(R.id.tabImageView);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.tabImageView)");
-        setTabImageView((ImageView) findViewById);
+        View tabView = LayoutInflater.from(this.context).inflate(R.layout.custom_tab, parent, false);
+        Intrinsics.checkNotNullExpressionValue(tabView, "from(context).inflate(R.\u2026ustom_tab, parent, false)");
+        setTabView(tabView);
+        View imageView = getTabView().findViewById(R.id.tabImageView);
+        Intrinsics.checkNotNullExpressionValue(imageView, "view.findViewById(R.id.tabImageView)");
+        setTabImageView((ImageView) imageView);
         // Icon tabs use tabIcons, while createDrawableTab uses tabDrawables for the same position.
         getTabImageView().setImageResource(((Number) this.tabIcons.get(position)).intValue());
         bindTabTitle(getTabView(), position);
-        // -16777216 is 0xFF000000, opaque black in ARGB. Position 1 colours the home title and
-        // other positions colour the page title.
+        // Position 1 colours the home title and other positions colour the page title.
         if (position == 1) {
-            getHomeButtonTitleView().setTextColor(-16777216);
+            getHomeButtonTitleView().setTextColor(Color.BLACK);
         } else {
-            getPageTitleView().setTextColor(-16777216);
+            getPageTitleView().setTextColor(Color.BLACK);
         }
         return getTabView();
     }
@@ -112,12 +112,12 @@ public final class TabPagerAdapter extends FragmentStateAdapter {
     }
 
     public final View createDrawableTab(int position, ViewGroup parent) {
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.custom_tab, parent, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "from(context).inflate(R.\u2026ustom_tab, parent, false)");
-        setTabView(inflate);
-        View findViewById = getTabView().findViewById(R.id.tabImageView);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.tabImageView)");
-        setTabImageView((ImageView) findViewById);
+        View tabView = LayoutInflater.from(this.context).inflate(R.layout.custom_tab, parent, false);
+        Intrinsics.checkNotNullExpressionValue(tabView, "from(context).inflate(R.\u2026ustom_tab, parent, false)");
+        setTabView(tabView);
+        View imageView = getTabView().findViewById(R.id.tabImageView);
+        Intrinsics.checkNotNullExpressionValue(imageView, "view.findViewById(R.id.tabImageView)");
+        setTabImageView((ImageView) imageView);
         getTabImageView().setImageDrawable(AppCompatResources.getDrawable(this.context, ((Number) this.tabDrawables.get(position)).intValue()));
         bindTabTitle(getTabView(), position);
         return getTabView();
@@ -167,16 +167,16 @@ public final class TabPagerAdapter extends FragmentStateAdapter {
         // contain the view each position needs.
         if (position == 1) {
             Intrinsics.checkNotNull(view);
-            View findViewById = view.findViewById(R.id.home_button_title);
-            Intrinsics.checkNotNullExpressionValue(findViewById, "view!!.findViewById(R.id.home_button_title)");
-            setHomeButtonTitleView((TextView) findViewById);
+            View titleView = view.findViewById(R.id.home_button_title);
+            Intrinsics.checkNotNullExpressionValue(titleView, "view!!.findViewById(R.id.home_button_title)");
+            setHomeButtonTitleView((TextView) titleView);
             getHomeButtonTitleView().setText((CharSequence) this.titles.get(position));
             return;
         }
         Intrinsics.checkNotNull(view);
-        View findViewById2 = view.findViewById(R.id.tabTextView);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "view!!.findViewById(R.id.tabTextView)");
-        setPageTitleView((TextView) findViewById2);
+        View titleView = view.findViewById(R.id.tabTextView);
+        Intrinsics.checkNotNullExpressionValue(titleView, "view!!.findViewById(R.id.tabTextView)");
+        setPageTitleView((TextView) titleView);
         getPageTitleView().setText((CharSequence) this.titles.get(position));
     }
 }
