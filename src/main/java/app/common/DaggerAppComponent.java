@@ -15,13 +15,13 @@ import app.notifications.NotificationReceiverInjector;
 import analytics.GtmUtils;
 import app.payment.TrackingCollection;
 import app.provider.ApiCallsProvider;
-import app.provider.CacheProvider;
+import app.provider.ContactLoaderProvider;
 import app.provider.DaoProvider;
 import app.provider.DatabaseProvider;
-import app.provider.FallbackServiceProvider;
-import app.provider.PrefsModule;
-import app.provider.PrefsProvider;
-import app.provider.ServiceProvider;
+import app.provider.FallbackAppUtilsProvider;
+import app.provider.GtmUtilsModule;
+import app.provider.GtmUtilsProvider;
+import app.provider.AppUtilsProvider;
 import app.provider.SettingsProvider;
 import app.recharge.adapters.FragmentInjector;
 import app.recharge.adapters.StartUpPromotionFragment;
@@ -142,7 +142,7 @@ public abstract class DaggerAppComponent {
   public static final class Builder {
     private ApplicationContextModule applicationModule;
 
-    private PrefsModule prefsModule;
+    private GtmUtilsModule gtmUtilsModule;
 
     private Builder() {
     }
@@ -156,11 +156,11 @@ public abstract class DaggerAppComponent {
     public AppComponent build() {
       // build() throws IllegalStateException if applicationModule was never set.
       Preconditions.checkBuilderRequirement(applicationModule, ApplicationContextModule.class);
-      // Builder has no setter for prefsModule, so the default PrefsModule is always the one used.
-      if (prefsModule == null) {
-        this.prefsModule = new PrefsModule();
+      // Builder has no setter for gtmUtilsModule, so the default GtmUtilsModule is always the one used.
+      if (gtmUtilsModule == null) {
+        this.gtmUtilsModule = new GtmUtilsModule();
       }
-      return new AppComponentImpl(applicationModule, prefsModule);
+      return new AppComponentImpl(applicationModule, gtmUtilsModule);
     }
   }
 
@@ -552,11 +552,11 @@ public abstract class DaggerAppComponent {
     }
 
     /**
-     * The contact loader comes from CacheProvider. The PhoneNumberHelper and PaymentRepository are
+     * The contact loader comes from ContactLoaderProvider. The PhoneNumberHelper and PaymentRepository are
      * new for each injection.
      */
     private ContactListFragment injectHomeFragment(ContactListFragment instance) {
-      ContactListFragmentInjector.injectContactLoader(instance, CacheProvider.provideCache());
+      ContactListFragmentInjector.injectContactLoader(instance, ContactLoaderProvider.provideContactLoader());
       ContactListFragmentInjector.injectPhoneNumberHelper(instance, new PhoneNumberHelper());
       ContactListFragmentInjector.injectPaymentRepository(instance, appComponent.getPaymentRepository());
       return instance;
@@ -687,9 +687,9 @@ public abstract class DaggerAppComponent {
     }
 
     private AppUtils providePreferences() {
-      // Returns the AppUtils from ServiceProvider, not the one from getSharedPrefsHelper(). Each
+      // Returns the AppUtils from AppUtilsProvider, not the one from getSharedPrefsHelper(). Each
       // injector below picks one of the two.
-      return ServiceProvider.provideService(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule));
+      return AppUtilsProvider.provideAppUtils(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule));
     }
 
     private Promotions injectPromotions(Promotions instance) {
@@ -715,7 +715,7 @@ public abstract class DaggerAppComponent {
     private SingleContact injectSingleContact(SingleContact instance) {
       SingleContactInjector.injectNetworkHelper(instance, appComponent.getNetworkHelper());
       SingleContactInjector.injectDatabase(instance, appComponent.provideDatabaseProvider.get());
-      SingleContactInjector.injectContactLoader(instance, CacheProvider.provideCache());
+      SingleContactInjector.injectContactLoader(instance, ContactLoaderProvider.provideContactLoader());
       SingleContactInjector.injectPreferences(instance, appComponent.getSharedPrefsHelper());
       SingleContactInjector.injectPhoneNumberHelper(instance, new PhoneNumberHelper());
       SingleContactInjector.injectTrackingCollection(instance, appComponent.modelProvider.get());
@@ -817,7 +817,7 @@ public abstract class DaggerAppComponent {
      */
     private MainActivity injectMainActivity(MainActivity instance) {
       MainActivityInjector.injectNetworkHelper(instance, appComponent.getNetworkHelper());
-      MainActivityInjector.injectContactLoader(instance, CacheProvider.provideCache());
+      MainActivityInjector.injectContactLoader(instance, ContactLoaderProvider.provideContactLoader());
       MainActivityInjector.injectApiCalls(instance, appComponent.provideApiCallsProvider.get());
       MainActivityInjector.injectDatabase(instance, appComponent.provideDatabaseProvider.get());
       MainActivityInjector.injectDataStoreRepository(instance, appComponent.getSettingsRepository());
@@ -923,7 +923,7 @@ public abstract class DaggerAppComponent {
   }
 
   private static final class AppComponentImpl extends AppComponent {
-    private final PrefsModule networkModule;
+    private final GtmUtilsModule gtmUtilsModule;
 
     private final ApplicationContextModule applicationModule;
 
@@ -946,16 +946,16 @@ public abstract class DaggerAppComponent {
     private Provider<SocialLoginDialog> socialLoginDialogProvider;
 
     private AppComponentImpl(ApplicationContextModule applicationModuleParam,
-        PrefsModule networkModuleParam) {
-      this.networkModule = networkModuleParam;
+        GtmUtilsModule gtmUtilsModuleParam) {
+      this.gtmUtilsModule = gtmUtilsModuleParam;
       this.applicationModule = applicationModuleParam;
-      initialize(applicationModuleParam, networkModuleParam);
+      initialize(applicationModuleParam, gtmUtilsModuleParam);
 
     }
 
     @SuppressWarnings("unchecked")
     private void initialize(final ApplicationContextModule applicationModuleParam,
-        final PrefsModule networkModuleParam) {
+        final GtmUtilsModule gtmUtilsModuleParam) {
       // Each provider is wrapped in DoubleCheck. Its value is built on the first get() and the
       // same instance is returned for the life of this component, from any thread. Nothing is
       // built inside this method, so the order of these lines does not matter. What matters is
@@ -1022,9 +1022,9 @@ public abstract class DaggerAppComponent {
 
     @Override
     public GtmUtils getPaymentRepository() {
-      // Not scoped: every call builds a new PaymentRepository from the single PrefsModule and the
+      // Not scoped: every call builds a new PaymentRepository from the single GtmUtilsModule and the
       // application context, so no two callers hold the same object.
-      return PrefsProvider.providePrefs(networkModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationModule));
+      return GtmUtilsProvider.provideGtmUtils(gtmUtilsModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationModule));
     }
 
     @Override
@@ -1066,7 +1066,7 @@ public abstract class DaggerAppComponent {
 
     @Override
     public ContactLoader getLoggingHelper() {
-      return CacheProvider.provideCache();
+      return ContactLoaderProvider.provideContactLoader();
     }
 
     /**
@@ -1085,7 +1085,7 @@ public abstract class DaggerAppComponent {
     }
 
     private LanguageManager injectLanguageManager(LanguageManager instance) {
-      // Preferences come from FallbackServiceProvider here, not from getSharedPrefsHelper().
+      // Preferences come from FallbackAppUtilsProvider here, not from getSharedPrefsHelper().
       LanguageManagerInjector.injectPreferences(instance, sharedPrefsHelper());
       LanguageManagerInjector.injectDataStoreRepository(instance, getSettingsRepository());
       return instance;
@@ -1116,12 +1116,12 @@ public abstract class DaggerAppComponent {
       DaoDependencies.setCodec(instance, new WriteLog());
       DaoDependencies.setLogger(instance, getPaymentRepository());
       DaoDependencies.setRetryPolicy(instance, new PhoneNumberHelper());
-      DaoDependencies.setGateway(instance, CacheProvider.provideCache());
+      DaoDependencies.setGateway(instance, ContactLoaderProvider.provideContactLoader());
       return instance;
     }
 
     private AppUtils sharedPrefsHelper() {
-      return FallbackServiceProvider.provideFallbackService(ApplicationContextModule_ProvideContextFactory.provideContext(applicationModule));
+      return FallbackAppUtilsProvider.provideFallbackAppUtils(ApplicationContextModule_ProvideContextFactory.provideContext(applicationModule));
     }
 
     /**

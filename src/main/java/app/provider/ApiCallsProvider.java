@@ -10,6 +10,6 @@ import dagger.internal.Preconditions;
 public abstract class ApiCallsProvider implements Factory<ApiCallsRef> {
     public static ApiCallsRef provideApiCalls(Context context) {
         // A null result from the module throws here instead of entering the injection graph.
-        return (ApiCallsRef) Preconditions.checkNotNullFromProvides(ApiCallsModule.INSTANCE.provideApiCalls(context));
+        return Preconditions.checkNotNullFromProvides(ApiCallsModule.INSTANCE.provideApiCalls(context));
     }
 }

@@ -9,6 +9,6 @@ import dagger.internal.Preconditions;
 public abstract class DaoProvider implements Factory<AppDatabase> {
     public static AppDatabase provideDao(MRDatabase database) {
         // Returns the DAO of the given database; a null DAO throws here.
-        return (AppDatabase) Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideDao(database));
+        return Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideDao(database));
     }
 }

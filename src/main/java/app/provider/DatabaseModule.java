@@ -14,7 +14,7 @@ public final class DatabaseModule {
     /**
      * Holds the most recently built database; null until provideDatabase runs.
      */
-    public static MRDatabase testDatabase;
+    public static MRDatabase database;
     public static final DatabaseModule INSTANCE = new DatabaseModule();
 
     private DatabaseModule() {}
@@ -22,10 +22,10 @@ public final class DatabaseModule {
     /**
      * Throws if read before provideDatabase has stored a database.
      */
-    public final MRDatabase getTestDatabase() {
-        MRDatabase database = testDatabase;
+    public final MRDatabase getDatabase() {
+        MRDatabase database = DatabaseModule.database;
         if (database == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("testDb");
+            Intrinsics.throwUninitializedPropertyAccessException("database");
             database = null;
         }
         return database;
@@ -34,9 +34,9 @@ public final class DatabaseModule {
     public final MRDatabase provideDatabase(Context appContext) {
         Intrinsics.checkNotNullParameter(appContext, "appContext");
         // Each call builds a new Room database on the same file and replaces the stored reference.
-        MRDatabase testDb = (MRDatabase)Room.databaseBuilder(appContext, MRDatabase.class, "KcDatabase").build();
-        setTestDatabase(testDb);
-        return this.getTestDatabase();
+        MRDatabase database = Room.databaseBuilder(appContext, MRDatabase.class, "KcDatabase").build();
+        setDatabase(database);
+        return this.getDatabase();
     }
 
     public final AppDatabase provideDao(MRDatabase database) {
@@ -44,8 +44,8 @@ public final class DatabaseModule {
         return database.getDao();
     }
 
-    public final void setTestDatabase(MRDatabase database) {
+    public final void setDatabase(MRDatabase database) {
         Intrinsics.checkNotNullParameter(database, "<set-?>");
-        testDatabase = database;
+        DatabaseModule.database = database;
     }
 }

@@ -10,6 +10,6 @@ import dagger.internal.Preconditions;
 public abstract class DatabaseProvider implements Factory<MRDatabase> {
     public static MRDatabase provideDatabase(Context appContext) {
         // Each call builds and stores a new database; a null result throws here.
-        return (MRDatabase) Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideDatabase(appContext));
+        return Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideDatabase(appContext));
     }
 }

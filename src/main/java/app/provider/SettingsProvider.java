@@ -10,6 +10,6 @@ import androidx.datastore.core.DataStore;
 public abstract class SettingsProvider implements Factory<DataStore> {
     public static DataStore provideSettingsStore(Context appContext) {
         // Throws a null-pointer error if the module ever returns null.
-        return (DataStore) Preconditions.checkNotNullFromProvides(SettingsModule.INSTANCE.provideSettingsStore(appContext));
+        return Preconditions.checkNotNullFromProvides(SettingsModule.INSTANCE.provideSettingsStore(appContext));
     }
 }

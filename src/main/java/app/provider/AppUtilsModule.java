@@ -6,16 +6,16 @@ import android.content.Context;
 
 import app.common.AppUtils;
 
-public final class ServiceModule {
-    public static final ServiceModule INSTANCE = new ServiceModule();
+public final class AppUtilsModule {
+    public static final AppUtilsModule INSTANCE = new AppUtilsModule();
 
-    private ServiceModule() {
+    private AppUtilsModule() {
     }
 
     /**
      * Builds a new AppUtils per call; the fallback binding builds the same type separately.
      */
-    public final AppUtils provideService(Context context) {
+    public final AppUtils provideAppUtils(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         return new AppUtils(context);
     }
