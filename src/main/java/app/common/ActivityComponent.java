@@ -72,7 +72,7 @@ public abstract class ActivityComponent implements dagger.hilt.android.component
     ContactsAdapter.ContactsProvider,
     PromotionsAdapter.RepositoryProvider {
 
-  public abstract DefaultViewModelFactories.InternalFactoryFactory getViewModelComponent();
+  public abstract DefaultViewModelFactories.InternalFactoryFactory getInternalFactoryFactory();
 
   public abstract FragmentComponentBuilder getFragmentComponentBuilder();
 
@@ -103,7 +103,7 @@ public abstract class ActivityComponent implements dagger.hilt.android.component
   // DefaultViewModelFactories.ActivityEntryPoint
   @Override
   public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
-    return getViewModelComponent();
+    return getInternalFactoryFactory();
   }
 
   // FragmentComponentManager.FragmentComponentBuilderEntryPoint
@@ -187,7 +187,7 @@ public abstract class ActivityComponent implements dagger.hilt.android.component
 
   // FastRechargeAdapter.FastRechargeDependencies
   @Override
-  public NetworkChecker getSession() {
+  public NetworkChecker getNetworkChecker() {
     return appComponent().getNetworkHelper();
   }
 
@@ -202,29 +202,29 @@ public abstract class ActivityComponent implements dagger.hilt.android.component
   }
 
   @Override
-  public AppUtils getUrlBuilder() {
-    return appComponent().getSharedPrefsHelper();
+  public AppUtils getAppUtils() {
+    return appComponent().getAppUtils();
   }
 
   @Override
   public GtmUtils getEventLogger() {
-    return appComponent().getPaymentRepository();
+    return appComponent().getGtmUtils();
   }
 
   // ContactsAdapter.ContactsProvider (getDatabase() is above)
   @Override
-  public ContactLoader getRates() {
-    return appComponent().getLoggingHelper();
+  public ContactLoader getContactLoader() {
+    return appComponent().getContactLoader();
   }
 
   @Override
-  public PhoneNumberHelper getNumberChecker() {
-    return appComponent().getLoginHelper();
+  public PhoneNumberHelper getPhoneNumberHelper() {
+    return appComponent().getPhoneNumberHelper();
   }
 
   // PromotionsAdapter.RepositoryProvider: Promotions passes itself as the context.
   @Override
-  public RechargeRepository f() {
+  public RechargeRepository getRechargeRepository() {
     return appComponent().getDatabaseInstance();
   }
 }

@@ -53,7 +53,7 @@ public abstract class AppComponent implements SingletonComponent,
 
   public abstract void inject(BaseClass baseClass);
 
-  public abstract LanguageManager getSettingsComponent();
+  public abstract LanguageManager getLanguageManagerAlias();
 
   @Override
   public abstract RechargeRepository getDatabase();
@@ -63,11 +63,11 @@ public abstract class AppComponent implements SingletonComponent,
   @Override
   public abstract ApiCallsRef getApiCallsRef();
 
-  public abstract GtmUtils getPaymentRepository();
+  public abstract GtmUtils getGtmUtils();
 
-  public abstract AppUtils getSharedPrefsHelper();
+  public abstract AppUtils getAppUtils();
 
-  public abstract LanguageManager getSettingsImpl();
+  public abstract LanguageManager getLanguageManager();
 
   public abstract RechargeRepository getDatabaseInstance();
 
@@ -77,13 +77,13 @@ public abstract class AppComponent implements SingletonComponent,
 
   public abstract DataStoreRepository getSettingsRepositoryAlias();
 
-  public abstract ContactLoader getLoggingHelper();
+  public abstract ContactLoader getContactLoader();
 
-  public abstract PhoneNumberHelper getLoginHelper();
+  public abstract PhoneNumberHelper getPhoneNumberHelper();
 
   public abstract NetworkChecker getNetworkHelper();
 
-  public abstract WriteLog getUtils();
+  public abstract WriteLog getWriteLog();
 
   // ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint
   @Override
@@ -108,17 +108,17 @@ public abstract class AppComponent implements SingletonComponent,
   // ApiCallsRef.AppComponent
   @Override
   public AppUtils getDeviceHelper() {
-    return getSharedPrefsHelper();
+    return getAppUtils();
   }
 
   @Override
   public GtmUtils getAnalytics() {
-    return getPaymentRepository();
+    return getGtmUtils();
   }
 
   @Override
   public WriteLog getLogger() {
-    return getUtils();
+    return getWriteLog();
   }
 
   @Override
@@ -128,7 +128,7 @@ public abstract class AppComponent implements SingletonComponent,
 
   @Override
   public LanguageManager getSessionInfo() {
-    return getSettingsComponent();
+    return getLanguageManagerAlias();
   }
 
   // AppUtils.EntryPoint (getLogger() is above)
@@ -140,7 +140,7 @@ public abstract class AppComponent implements SingletonComponent,
   // AuthInterceptor.AuthInterceptorEntryPoint
   @Override
   public AppUtils getUserAgentHelper() {
-    return getSharedPrefsHelper();
+    return getAppUtils();
   }
 
   // ApiCallsWorker.WorkerEntryPoint (getDatabase() and getApiCallsRef() are the component's own)
@@ -149,36 +149,21 @@ public abstract class AppComponent implements SingletonComponent,
     return getSettingsRepository();
   }
 
-  // SingleContactAdapter.AppComponents
-  @Override
-  public AppUtils getUrlBuilder() {
-    return getSharedPrefsHelper();
-  }
-
+  // SingleContactAdapter.AppComponents (getAppUtils() and getDatabase() are the component's own)
   @Override
   public NetworkChecker getNetworkChecker() {
     return getNetworkHelper();
   }
 
   @Override
-  public DataStoreRepository getApiService() {
+  public DataStoreRepository getDataStoreRepository() {
     return getSettingsRepository();
   }
 
-  // ExtraMenuAdapter.ExtraMenuEntryPoint
-  @Override
-  public NetworkChecker getMenuRepository() {
-    return getNetworkHelper();
-  }
-
-  @Override
-  public RechargeRepository getRechargeRepository() {
-    return getDatabaseInstance();
-  }
-
+  // ExtraMenuAdapter.ExtraMenuEntryPoint (getNetworkChecker() is above) and
   // PromotionsAdapter.RepositoryProvider
   @Override
-  public RechargeRepository f() {
+  public RechargeRepository getRechargeRepository() {
     return getDatabaseInstance();
   }
 }

@@ -23,7 +23,7 @@ import app.provider.GtmUtilsModule;
 import app.provider.GtmUtilsProvider;
 import app.provider.AppUtilsProvider;
 import app.provider.SettingsProvider;
-import app.recharge.adapters.FragmentInjector;
+import app.recharge.adapters.StartUpPromotionFragmentInjector;
 import app.recharge.adapters.StartUpPromotionFragment;
 
 import com.google.common.collect.ImmutableMap;
@@ -422,43 +422,43 @@ public abstract class DaggerAppComponent {
           return (T) new ContactListViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationModule), new PhoneNumberHelper());
 
           case 1: // com.veltaria.viewmodels.CountryViewModel
-          return (T) new CountryViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationModule), appComponent.provideDatabaseProvider.get(), appComponent.getSharedPrefsHelper(), appComponent.provideApiCallsProvider.get(), new WriteLog(), appComponent.getSettingsRepository());
+          return (T) new CountryViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationModule), appComponent.provideDatabaseProvider.get(), appComponent.getAppUtils(), appComponent.provideApiCallsProvider.get(), new WriteLog(), appComponent.getSettingsRepository());
 
           case 2: // com.veltaria.viewmodels.CreateAccountViewModel
-          return (T) new CreateAccountViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationModule), appComponent.getSharedPrefsHelper(), appComponent.provideApiCallsProvider.get(), new WriteLog(), appComponent.getNetworkHelper(), new ContactsHolder(), appComponent.getSettingsRepository());
+          return (T) new CreateAccountViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationModule), appComponent.getAppUtils(), appComponent.provideApiCallsProvider.get(), new WriteLog(), appComponent.getNetworkHelper(), new ContactsHolder(), appComponent.getSettingsRepository());
 
           case 3: // com.veltaria.viewmodels.CurrencyViewModel
-          return (T) new CurrencyViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationModule), appComponent.provideDatabaseProvider.get(), appComponent.getSharedPrefsHelper(), appComponent.provideApiCallsProvider.get(), new WriteLog(), appComponent.getNetworkHelper(), new ContactsHolder(), appComponent.getSettingsRepository());
+          return (T) new CurrencyViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationModule), appComponent.provideDatabaseProvider.get(), appComponent.getAppUtils(), appComponent.provideApiCallsProvider.get(), new WriteLog(), appComponent.getNetworkHelper(), new ContactsHolder(), appComponent.getSettingsRepository());
 
           case 4: // com.veltaria.viewmodels.LoginViewModel
-          return (T) new LoginViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationModule), appComponent.getSharedPrefsHelper(), appComponent.provideApiCallsProvider.get(), new WriteLog(), appComponent.provideDatabaseProvider.get(), appComponent.getSettingsRepository());
+          return (T) new LoginViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationModule), appComponent.getAppUtils(), appComponent.provideApiCallsProvider.get(), new WriteLog(), appComponent.provideDatabaseProvider.get(), appComponent.getSettingsRepository());
 
           case 5: // com.veltaria.viewmodels.MainActivityViewModel
-          return (T) new MainActivityViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationModule), appComponent.getSharedPrefsHelper(), appComponent.provideApiCallsProvider.get(), new WriteLog(), appComponent.provideDatabaseProvider.get(), appComponent.getSettingsRepository());
+          return (T) new MainActivityViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationModule), appComponent.getAppUtils(), appComponent.provideApiCallsProvider.get(), new WriteLog(), appComponent.provideDatabaseProvider.get(), appComponent.getSettingsRepository());
 
           case 6: // com.veltaria.viewmodels.MoreMenuViewModel
-          return (T) new MoreMenuViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationModule), appComponent.getSharedPrefsHelper(), appComponent.provideApiCallsProvider.get(), new WriteLog(), appComponent.getNetworkHelper(), appComponent.getSettingsRepository(), appComponent.provideDatabaseProvider.get());
+          return (T) new MoreMenuViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationModule), appComponent.getAppUtils(), appComponent.provideApiCallsProvider.get(), new WriteLog(), appComponent.getNetworkHelper(), appComponent.getSettingsRepository(), appComponent.provideDatabaseProvider.get());
 
           case 7: // com.veltaria.viewmodels.PromotionsViewModel
-          return (T) new PromotionsViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationModule), appComponent.getSharedPrefsHelper(), appComponent.getSettingsRepository());
+          return (T) new PromotionsViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationModule), appComponent.getAppUtils(), appComponent.getSettingsRepository());
 
           case 8: // com.veltaria.viewmodels.RechargeNowViewModel
-          return (T) new RechargeNowViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationModule), appComponent.provideDatabaseProvider.get(), appComponent.provideApiCallsProvider.get(), appComponent.getSharedPrefsHelper(), new WriteLog(), appComponent.getNetworkHelper(), appComponent.getPaymentRepository(), new PhoneNumberHelper(), appComponent.getSettingsRepository());
+          return (T) new RechargeNowViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationModule), appComponent.provideDatabaseProvider.get(), appComponent.provideApiCallsProvider.get(), appComponent.getAppUtils(), new WriteLog(), appComponent.getNetworkHelper(), appComponent.getGtmUtils(), new PhoneNumberHelper(), appComponent.getSettingsRepository());
 
           case 9: // com.veltaria.viewmodels.SettingsViewModel
-          return (T) new SettingsViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationModule), appComponent.provideApiCallsProvider.get(), appComponent.getSharedPrefsHelper(), new WriteLog(), appComponent.modelProvider.get(), appComponent.getSettingsRepository(), appComponent.getSettingsImpl());
+          return (T) new SettingsViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationModule), appComponent.provideApiCallsProvider.get(), appComponent.getAppUtils(), new WriteLog(), appComponent.trackingCollectionProvider.get(), appComponent.getSettingsRepository(), appComponent.getLanguageManager());
 
           case 10: // com.veltaria.viewmodels.SingleContactViewModel
           return (T) new SingleContactViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationModule), appComponent.getSettingsRepository());
 
           case 11: // com.veltaria.viewmodels.StartUpViewModel
-          return (T) new StartUpViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationModule), appComponent.provideApiCallsProvider.get(), appComponent.getSharedPrefsHelper(), new WriteLog(), appComponent.getSettingsRepository());
+          return (T) new StartUpViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationModule), appComponent.provideApiCallsProvider.get(), appComponent.getAppUtils(), new WriteLog(), appComponent.getSettingsRepository());
 
           case 12: // com.veltaria.viewmodels.WebViewModel
-          return (T) new WebViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationModule), appComponent.getSharedPrefsHelper(), appComponent.provideApiCallsProvider.get(), new WriteLog(), appComponent.provideDatabaseProvider.get(), appComponent.getSettingsRepository());
+          return (T) new WebViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationModule), appComponent.getAppUtils(), appComponent.provideApiCallsProvider.get(), new WriteLog(), appComponent.provideDatabaseProvider.get(), appComponent.getSettingsRepository());
 
           case 13: // com.veltaria.viewmodels.MainTabsViewModel
-          return (T) new MainTabsViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationModule), appComponent.getSharedPrefsHelper(), appComponent.provideApiCallsProvider.get(), new WriteLog(), appComponent.provideDatabaseProvider.get(), viewModelComponentImpl.savedStateHandle, appComponent.getSettingsRepository());
+          return (T) new MainTabsViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationModule), appComponent.getAppUtils(), appComponent.provideApiCallsProvider.get(), new WriteLog(), appComponent.provideDatabaseProvider.get(), viewModelComponentImpl.savedStateHandle, appComponent.getSettingsRepository());
 
           // Ids 0 to 13 are the only ones assigned in initialize(). Any other id means a provider
           // was built with no matching case.
@@ -488,10 +488,10 @@ public abstract class DaggerAppComponent {
     }
 
     @Override
-    public DefaultViewModelFactories.InternalFactoryFactory getViewModelComponent() {
-      // Fragments reuse their activity's factory, so they see the same 13 view model keys and the
+    public DefaultViewModelFactories.InternalFactoryFactory getInternalFactoryFactory() {
+      // Fragments reuse their activity's factory, so they see the same 14 view model keys and the
       // same retained component.
-      return activityComponentImpl.getViewModelComponent();
+      return activityComponentImpl.getInternalFactoryFactory();
     }
 
     @Override
@@ -505,8 +505,8 @@ public abstract class DaggerAppComponent {
     }
 
     @Override
-    public void injectBottomSheetScreen(StartUpPromotionFragment injectFragment) {
-      injectBottomSheet(injectFragment);
+    public void injectStartUpPromotionScreen(StartUpPromotionFragment injectFragment) {
+      injectStartUpPromotion(injectFragment);
     }
 
     @Override
@@ -522,16 +522,16 @@ public abstract class DaggerAppComponent {
       LoginFragmentInjector.injectWriteLog(injectFragment, new WriteLog());
       LoginFragmentInjector.injectNetworkHelper(injectFragment, appComponent.getNetworkHelper());
       LoginFragmentInjector.injectPreferences(injectFragment, activityComponentImpl.providePreferences());
-      LoginFragmentInjector.injectGtmUtils(injectFragment, appComponent.getPaymentRepository());
+      LoginFragmentInjector.injectGtmUtils(injectFragment, appComponent.getGtmUtils());
     }
 
     @Override
     public void injectCreateAccountScreen(CreateAccountFragment injectFragment) {
       CreateAccountFragmentInjector.injectNetworkHelper(injectFragment, appComponent.getNetworkHelper());
-      CreateAccountFragmentInjector.injectGtmUtils(injectFragment, appComponent.getPaymentRepository());
-      CreateAccountFragmentInjector.injectLanguageManager(injectFragment, appComponent.getSettingsImpl());
-      CreateAccountFragmentInjector.injectPreferences(injectFragment, appComponent.getSharedPrefsHelper());
-      CreateAccountFragmentInjector.injectTrackingCollection(injectFragment, appComponent.modelProvider.get());
+      CreateAccountFragmentInjector.injectGtmUtils(injectFragment, appComponent.getGtmUtils());
+      CreateAccountFragmentInjector.injectLanguageManager(injectFragment, appComponent.getLanguageManager());
+      CreateAccountFragmentInjector.injectPreferences(injectFragment, appComponent.getAppUtils());
+      CreateAccountFragmentInjector.injectTrackingCollection(injectFragment, appComponent.trackingCollectionProvider.get());
       CreateAccountFragmentInjector.injectWriteLog(injectFragment, new WriteLog());
       CreateAccountFragmentInjector.injectApiCalls(injectFragment, appComponent.provideApiCallsProvider.get());
     }
@@ -539,31 +539,31 @@ public abstract class DaggerAppComponent {
     @Override
     public void injectMainTabsScreen(MainTabsFragment injectFragment) {
       BaseFragmentInjector.injectNetworkHelper(injectFragment, appComponent.getNetworkHelper());
-      BaseFragmentInjector.injectGtmUtils(injectFragment, appComponent.getPaymentRepository());
+      BaseFragmentInjector.injectGtmUtils(injectFragment, appComponent.getGtmUtils());
       BaseFragmentInjector.injectWriteLog(injectFragment, new WriteLog());
     }
 
     @Override
     public void injectPromotionsScreen(PromotionsFragment injectFragment) {
-      BaseFragmentInjector.injectTrackingCollection(injectFragment, appComponent.modelProvider.get());
+      BaseFragmentInjector.injectTrackingCollection(injectFragment, appComponent.trackingCollectionProvider.get());
       BaseFragmentInjector.injectNetworkHelper(injectFragment, appComponent.getNetworkHelper());
       BaseFragmentInjector.injectDatabase(injectFragment, appComponent.provideDatabaseProvider.get());
       BaseFragmentInjector.injectPreferences(injectFragment, activityComponentImpl.providePreferences());
     }
 
     /**
-     * The contact loader comes from ContactLoaderProvider. The PhoneNumberHelper and PaymentRepository are
+     * The contact loader comes from ContactLoaderProvider. The PhoneNumberHelper and GtmUtils are
      * new for each injection.
      */
     private ContactListFragment injectHomeFragment(ContactListFragment instance) {
       ContactListFragmentInjector.injectContactLoader(instance, ContactLoaderProvider.provideContactLoader());
       ContactListFragmentInjector.injectPhoneNumberHelper(instance, new PhoneNumberHelper());
-      ContactListFragmentInjector.injectPaymentRepository(instance, appComponent.getPaymentRepository());
+      ContactListFragmentInjector.injectPaymentRepository(instance, appComponent.getGtmUtils());
       return instance;
     }
 
     private MoreMenuFragment injectMoreFragment(MoreMenuFragment instance) {
-      MoreMenuFragmentInjector.injectPaymentRepository(instance, appComponent.getPaymentRepository());
+      MoreMenuFragmentInjector.injectPaymentRepository(instance, appComponent.getGtmUtils());
       return instance;
     }
 
@@ -571,21 +571,21 @@ public abstract class DaggerAppComponent {
       RechargeNowFragmentInjector.injectNetworkHelper(instance, appComponent.getNetworkHelper());
       RechargeNowFragmentInjector.injectApiCalls(instance, appComponent.provideApiCallsProvider.get());
       // Preferences here come from the activity component's providePreferences(), not from
-      // getSharedPrefsHelper().
+      // getAppUtils().
       RechargeNowFragmentInjector.injectPreferences(instance, activityComponentImpl.providePreferences());
       RechargeNowFragmentInjector.injectDatabase(instance, appComponent.provideDatabaseProvider.get());
-      RechargeNowFragmentInjector.injectPaymentRepository(instance, appComponent.getPaymentRepository());
+      RechargeNowFragmentInjector.injectPaymentRepository(instance, appComponent.getGtmUtils());
       RechargeNowFragmentInjector.injectWriteLog(instance, new WriteLog());
       return instance;
     }
 
-    private StartUpPromotionFragment injectBottomSheet(
+    private StartUpPromotionFragment injectStartUpPromotion(
         StartUpPromotionFragment instance) {
       // Preferences come from the activity component's providePreferences(). The database is the
       // app-wide scoped repository.
-      FragmentInjector.injectPreferences(instance, activityComponentImpl.providePreferences());
-      FragmentInjector.injectDatabase(instance, appComponent.provideDatabaseProvider.get());
-      FragmentInjector.injectMenuRepository(instance, appComponent.getNetworkHelper());
+      StartUpPromotionFragmentInjector.injectPreferences(instance, activityComponentImpl.providePreferences());
+      StartUpPromotionFragmentInjector.injectDatabase(instance, appComponent.provideDatabaseProvider.get());
+      StartUpPromotionFragmentInjector.injectNetworkHelper(instance, appComponent.getNetworkHelper());
       return instance;
     }
   }
@@ -607,7 +607,7 @@ public abstract class DaggerAppComponent {
     }
 
     @Override
-    public DefaultViewModelFactories.InternalFactoryFactory getViewModelComponent() {
+    public DefaultViewModelFactories.InternalFactoryFactory getInternalFactoryFactory() {
       // A new ViewModelComponentBuilderImpl is made on every call. Each view model therefore gets
       // its own ViewModelComponentImpl and SavedStateHandle, while all of them share this
       // activity's retained component.
@@ -687,7 +687,7 @@ public abstract class DaggerAppComponent {
     }
 
     private AppUtils providePreferences() {
-      // Returns the AppUtils from AppUtilsProvider, not the one from getSharedPrefsHelper(). Each
+      // Returns the AppUtils from AppUtilsProvider, not the one from getAppUtils(). Each
       // injector below picks one of the two.
       return AppUtilsProvider.provideAppUtils(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule));
     }
@@ -696,14 +696,14 @@ public abstract class DaggerAppComponent {
       PromotionsInjector.injectNetworkHelper(instance, appComponent.getNetworkHelper());
       PromotionsInjector.injectPreferences(instance, providePreferences());
       PromotionsInjector.injectDatabase(instance, appComponent.provideDatabaseProvider.get());
-      PromotionsInjector.injectTrackingCollection(instance, appComponent.modelProvider.get());
+      PromotionsInjector.injectTrackingCollection(instance, appComponent.trackingCollectionProvider.get());
       return instance;
     }
 
     private Settings injectSettingsScreen(Settings instance) {
-      SettingsInjector.injectPreferences(instance, appComponent.getSharedPrefsHelper());
-      SettingsInjector.injectTrackingCollection(instance, appComponent.modelProvider.get());
-      SettingsInjector.injectLanguageManager(instance, appComponent.getSettingsImpl());
+      SettingsInjector.injectPreferences(instance, appComponent.getAppUtils());
+      SettingsInjector.injectTrackingCollection(instance, appComponent.trackingCollectionProvider.get());
+      SettingsInjector.injectLanguageManager(instance, appComponent.getLanguageManager());
       SettingsInjector.injectWriteLog(instance, new WriteLog());
       return instance;
     }
@@ -716,43 +716,43 @@ public abstract class DaggerAppComponent {
       SingleContactInjector.injectNetworkHelper(instance, appComponent.getNetworkHelper());
       SingleContactInjector.injectDatabase(instance, appComponent.provideDatabaseProvider.get());
       SingleContactInjector.injectContactLoader(instance, ContactLoaderProvider.provideContactLoader());
-      SingleContactInjector.injectPreferences(instance, appComponent.getSharedPrefsHelper());
+      SingleContactInjector.injectPreferences(instance, appComponent.getAppUtils());
       SingleContactInjector.injectPhoneNumberHelper(instance, new PhoneNumberHelper());
-      SingleContactInjector.injectTrackingCollection(instance, appComponent.modelProvider.get());
+      SingleContactInjector.injectTrackingCollection(instance, appComponent.trackingCollectionProvider.get());
       return instance;
     }
 
     private StartUp injectStartUp(StartUp instance) {
       StartUpInjector.injectNetworkHelper(instance, appComponent.getNetworkHelper());
-      StartUpInjector.injectPaymentRepository(instance, appComponent.getPaymentRepository());
-      StartUpInjector.injectPreferences(instance, appComponent.getSharedPrefsHelper());
-      StartUpInjector.injectTrackingCollection(instance, appComponent.modelProvider.get());
+      StartUpInjector.injectPaymentRepository(instance, appComponent.getGtmUtils());
+      StartUpInjector.injectPreferences(instance, appComponent.getAppUtils());
+      StartUpInjector.injectTrackingCollection(instance, appComponent.trackingCollectionProvider.get());
       StartUpInjector.injectWriteLog(instance, new WriteLog());
       return instance;
     }
 
     private CountriesList injectCountries(CountriesList instance) {
       CountriesListInjector.injectWriteLog(instance, new WriteLog());
-      CountriesListInjector.injectPaymentRepository(instance, appComponent.getPaymentRepository());
+      CountriesListInjector.injectPaymentRepository(instance, appComponent.getGtmUtils());
       CountriesListInjector.injectNetworkHelper(instance, appComponent.getNetworkHelper());
       CountriesListInjector.injectApiCalls(instance, appComponent.provideApiCallsProvider.get());
-      CountriesListInjector.injectPreferences(instance, appComponent.getSharedPrefsHelper());
-      CountriesListInjector.injectTrackingCollection(instance, appComponent.modelProvider.get());
+      CountriesListInjector.injectPreferences(instance, appComponent.getAppUtils());
+      CountriesListInjector.injectTrackingCollection(instance, appComponent.trackingCollectionProvider.get());
       return instance;
     }
 
     /**
-     * Each injection gets its own ContactsHolder, PaymentRepository and LanguageManager.
+     * Each injection gets its own ContactsHolder, GtmUtils and LanguageManager.
      */
     private CreateAccount injectCreateAccount(CreateAccount instance) {
       CreateAccountInjector.injectNetworkHelper(instance, appComponent.getNetworkHelper());
       CreateAccountInjector.injectApiCalls(instance, appComponent.provideApiCallsProvider.get());
       CreateAccountInjector.injectContactsHolder(instance, new ContactsHolder());
-      CreateAccountInjector.injectPreferences(instance, appComponent.getSharedPrefsHelper());
-      CreateAccountInjector.injectTrackingCollection(instance, appComponent.modelProvider.get());
-      CreateAccountInjector.injectPaymentRepository(instance, appComponent.getPaymentRepository());
+      CreateAccountInjector.injectPreferences(instance, appComponent.getAppUtils());
+      CreateAccountInjector.injectTrackingCollection(instance, appComponent.trackingCollectionProvider.get());
+      CreateAccountInjector.injectPaymentRepository(instance, appComponent.getGtmUtils());
       CreateAccountInjector.injectWriteLog(instance, new WriteLog());
-      CreateAccountInjector.injectLanguageManager(instance, appComponent.getSettingsImpl());
+      CreateAccountInjector.injectLanguageManager(instance, appComponent.getLanguageManager());
       return instance;
     }
 
@@ -764,25 +764,25 @@ public abstract class DaggerAppComponent {
       CreateSocialAccountInjector.injectApiCalls(instance, appComponent.provideApiCallsProvider.get());
       CreateSocialAccountInjector.injectContactsHolder(instance, new ContactsHolder());
       CreateSocialAccountInjector.injectPreferences(instance, providePreferences());
-      CreateSocialAccountInjector.injectTrackingCollection(instance, appComponent.modelProvider.get());
-      CreateSocialAccountInjector.injectPaymentRepository(instance, appComponent.getPaymentRepository());
-      CreateSocialAccountInjector.injectLanguageManager(instance, appComponent.getSettingsImpl());
+      CreateSocialAccountInjector.injectTrackingCollection(instance, appComponent.trackingCollectionProvider.get());
+      CreateSocialAccountInjector.injectPaymentRepository(instance, appComponent.getGtmUtils());
+      CreateSocialAccountInjector.injectLanguageManager(instance, appComponent.getLanguageManager());
       CreateSocialAccountInjector.injectWriteLog(instance, new WriteLog());
       return instance;
     }
 
     private CurrenciesList injectCurrencies(CurrenciesList instance) {
       CurrenciesListInjector.injectNetworkHelper(instance, appComponent.getNetworkHelper());
-      CurrenciesListInjector.injectPreferences(instance, appComponent.getSharedPrefsHelper());
-      CurrenciesListInjector.injectTrackingCollection(instance, appComponent.modelProvider.get());
+      CurrenciesListInjector.injectPreferences(instance, appComponent.getAppUtils());
+      CurrenciesListInjector.injectTrackingCollection(instance, appComponent.trackingCollectionProvider.get());
       CurrenciesListInjector.injectApiCalls(instance, appComponent.provideApiCallsProvider.get());
       return instance;
     }
 
     private ForgotPassword injectForgotPassword(ForgotPassword instance) {
       ForgotPasswordInjector.injectNetworkHelper(instance, appComponent.getNetworkHelper());
-      ForgotPasswordInjector.injectPreferences(instance, appComponent.getSharedPrefsHelper());
-      ForgotPasswordInjector.injectTrackingCollection(instance, appComponent.modelProvider.get());
+      ForgotPasswordInjector.injectPreferences(instance, appComponent.getAppUtils());
+      ForgotPasswordInjector.injectTrackingCollection(instance, appComponent.trackingCollectionProvider.get());
       ForgotPasswordInjector.injectApiCalls(instance, appComponent.provideApiCallsProvider.get());
       return instance;
     }
@@ -790,8 +790,8 @@ public abstract class DaggerAppComponent {
     private MyWebView injectWebView(MyWebView instance) {
       MyWebViewInjector.injectNetworkHelper(instance, appComponent.getNetworkHelper());
       MyWebViewInjector.injectApiCalls(instance, appComponent.provideApiCallsProvider.get());
-      MyWebViewInjector.injectPreferences(instance, appComponent.getSharedPrefsHelper());
-      MyWebViewInjector.injectTrackingCollection(instance, appComponent.modelProvider.get());
+      MyWebViewInjector.injectPreferences(instance, appComponent.getAppUtils());
+      MyWebViewInjector.injectTrackingCollection(instance, appComponent.trackingCollectionProvider.get());
       MyWebViewInjector.injectWriteLog(instance, new WriteLog());
       return instance;
     }
@@ -802,8 +802,8 @@ public abstract class DaggerAppComponent {
      */
     private Login injectLogin(Login instance) {
       LoginInjector.injectNetworkHelper(instance, appComponent.getNetworkHelper());
-      LoginInjector.injectPaymentRepository(instance, appComponent.getPaymentRepository());
-      LoginInjector.injectTrackingCollection(instance, appComponent.modelProvider.get());
+      LoginInjector.injectPaymentRepository(instance, appComponent.getGtmUtils());
+      LoginInjector.injectTrackingCollection(instance, appComponent.trackingCollectionProvider.get());
       LoginInjector.injectPreferences(instance, providePreferences());
       LoginInjector.injectApiCalls(instance, apiCalls());
       LoginInjector.injectDatabase(instance, appComponent.provideDatabaseProvider.get());
@@ -823,14 +823,14 @@ public abstract class DaggerAppComponent {
       MainActivityInjector.injectDataStoreRepository(instance, appComponent.getSettingsRepository());
       MainActivityInjector.injectSocialLoginDialog(instance, appComponent.socialLoginDialogProvider.get());
       MainActivityInjector.injectPreferences(instance, providePreferences());
-      MainActivityInjector.injectPaymentRepository(instance, appComponent.getPaymentRepository());
+      MainActivityInjector.injectPaymentRepository(instance, appComponent.getGtmUtils());
       MainActivityInjector.injectWriteLog(instance, new WriteLog());
-      MainActivityInjector.injectLanguageManager(instance, appComponent.getSettingsImpl());
+      MainActivityInjector.injectLanguageManager(instance, appComponent.getLanguageManager());
       return instance;
     }
 
     public Set<String> getViewModelKeys() {
-      // One key per view model, 13 in all, matching the entries of getViewModelMap(). A view model
+      // One key per view model, 14 in all, matching the entries of getViewModelMap(). A view model
       // added to one list and not the other leaves the two out of step.
       return ImmutableSet.<String>of(ContactListViewModelKey.key(), CountryViewModelKey.key(), CreateAccountViewModelKey.key(), CurrencyViewModelKey.key(), LoginViewModelKey.key(), MainActivityViewModelKey.key(), MoreMenuViewModelKey.key(), PromotionsViewModelKey.key(), RechargeNowViewModelKey.key(), SettingsViewModelKey.key(), SingleContactViewModelKey.key(), StartUpViewModelKey.key(), WebViewModelKey.key(), MainTabsViewModelKey.key());
     }
@@ -939,9 +939,9 @@ public abstract class DaggerAppComponent {
 
     private Provider<ApiCallsRef> provideApiCallsProvider;
 
-    private Provider<androidx.datastore.core.DataStore<androidx.datastore.preferences.core.Preferences>> settingsRepositoryProvider;
+    private Provider<androidx.datastore.core.DataStore<androidx.datastore.preferences.core.Preferences>> settingsStoreProvider;
 
-    private Provider<TrackingCollection> modelProvider;
+    private Provider<TrackingCollection> trackingCollectionProvider;
 
     private Provider<SocialLoginDialog> socialLoginDialogProvider;
 
@@ -966,8 +966,8 @@ public abstract class DaggerAppComponent {
       // here therefore also opens the single database instance.
       this.provideDatabaseProvider = DoubleCheck.provider(new SwitchingProvider<RechargeRepository>(appComponentImpl, 0));
       this.provideApiCallsProvider = DoubleCheck.provider(new SwitchingProvider<ApiCallsRef>(appComponentImpl, 2));
-      this.settingsRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<androidx.datastore.core.DataStore<androidx.datastore.preferences.core.Preferences>>(appComponentImpl, 3));
-      this.modelProvider = DoubleCheck.provider(new SwitchingProvider<TrackingCollection>(appComponentImpl, 4));
+      this.settingsStoreProvider = DoubleCheck.provider(new SwitchingProvider<androidx.datastore.core.DataStore<androidx.datastore.preferences.core.Preferences>>(appComponentImpl, 3));
+      this.trackingCollectionProvider = DoubleCheck.provider(new SwitchingProvider<TrackingCollection>(appComponentImpl, 4));
       this.socialLoginDialogProvider = DoubleCheck.provider(new SwitchingProvider<SocialLoginDialog>(appComponentImpl, 5));
     }
 
@@ -988,20 +988,20 @@ public abstract class DaggerAppComponent {
     }
 
     @Override
-    public void inject(BaseClass BaseClass) {
+    public void inject(BaseClass baseClass) {
     }
 
     @Override
-    public LanguageManager getSettingsComponent() {
-      return getSettingsImpl();
+    public LanguageManager getLanguageManagerAlias() {
+      return getLanguageManager();
     }
 
     private NotificationDismissedReceiver injectNotificationDismissedReceiver(
         NotificationDismissedReceiver instance) {
-      // The receiver gets the single app-wide ApiCallsRef and a new PaymentRepository on each
+      // The receiver gets the single app-wide ApiCallsRef and a new GtmUtils on each
       // injection.
       NotificationReceiverInjector.injectApiCalls(instance, provideApiCallsProvider.get());
-      NotificationReceiverInjector.injectPaymentRepository(instance, getPaymentRepository());
+      NotificationReceiverInjector.injectAnalytics(instance, getGtmUtils());
       return instance;
     }
 
@@ -1021,21 +1021,21 @@ public abstract class DaggerAppComponent {
     }
 
     @Override
-    public GtmUtils getPaymentRepository() {
-      // Not scoped: every call builds a new PaymentRepository from the single GtmUtilsModule and the
+    public GtmUtils getGtmUtils() {
+      // Not scoped: every call builds a new GtmUtils from the single GtmUtilsModule and the
       // application context, so no two callers hold the same object.
       return GtmUtilsProvider.provideGtmUtils(gtmUtilsModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationModule));
     }
 
     @Override
-    public AppUtils getSharedPrefsHelper() {
+    public AppUtils getAppUtils() {
       // A new AppUtils on every call. It is a different source from providePreferences() in the
-      // activity component and from sharedPrefsHelper() below, which come from other providers.
+      // activity component and from fallbackAppUtils() below, which come from other providers.
       return new AppUtils(ApplicationContextModule_ProvideContextFactory.provideContext(applicationModule));
     }
 
     @Override
-    public LanguageManager getSettingsImpl() {
+    public LanguageManager getLanguageManager() {
       // A new LanguageManager on every call, with its preferences and DataStoreRepository set
       // before it is returned. Only the settings store underneath is shared.
       return injectLanguageManager(LanguageManagerFactory.newInstance());
@@ -1049,8 +1049,8 @@ public abstract class DaggerAppComponent {
     @Override
     public DataStoreRepository getSettingsRepository() {
       // The wrapper is new on every call. The store it wraps is the single instance from
-      // settingsRepositoryProvider (id 3).
-      return new DataStoreRepository(settingsRepositoryProvider.get());
+      // settingsStoreProvider (id 3).
+      return new DataStoreRepository(settingsStoreProvider.get());
     }
 
     @Override
@@ -1065,7 +1065,7 @@ public abstract class DaggerAppComponent {
     }
 
     @Override
-    public ContactLoader getLoggingHelper() {
+    public ContactLoader getContactLoader() {
       return ContactLoaderProvider.provideContactLoader();
     }
 
@@ -1073,7 +1073,7 @@ public abstract class DaggerAppComponent {
      * A new PhoneNumberHelper on every call.
      */
     @Override
-    public PhoneNumberHelper getLoginHelper() {
+    public PhoneNumberHelper getPhoneNumberHelper() {
       return new PhoneNumberHelper();
     }
 
@@ -1085,14 +1085,14 @@ public abstract class DaggerAppComponent {
     }
 
     private LanguageManager injectLanguageManager(LanguageManager instance) {
-      // Preferences come from FallbackAppUtilsProvider here, not from getSharedPrefsHelper().
-      LanguageManagerInjector.injectPreferences(instance, sharedPrefsHelper());
+      // Preferences come from FallbackAppUtilsProvider here, not from getAppUtils().
+      LanguageManagerInjector.injectAppUtils(instance, fallbackAppUtils());
       LanguageManagerInjector.injectDataStoreRepository(instance, getSettingsRepository());
       return instance;
     }
 
     @Override
-    public WriteLog getUtils() {
+    public WriteLog getWriteLog() {
       return new WriteLog();
     }
 
@@ -1112,15 +1112,15 @@ public abstract class DaggerAppComponent {
     private RechargeRepository injectRechargeRepository(RechargeRepository instance) {
       // Each member set here is unscoped and built just for this repository. The repository itself
       // is scoped, so this runs once per component.
-      DaoDependencies.setTransport(instance, getSharedPrefsHelper());
+      DaoDependencies.setTransport(instance, getAppUtils());
       DaoDependencies.setCodec(instance, new WriteLog());
-      DaoDependencies.setLogger(instance, getPaymentRepository());
+      DaoDependencies.setLogger(instance, getGtmUtils());
       DaoDependencies.setRetryPolicy(instance, new PhoneNumberHelper());
       DaoDependencies.setGateway(instance, ContactLoaderProvider.provideContactLoader());
       return instance;
     }
 
-    private AppUtils sharedPrefsHelper() {
+    private AppUtils fallbackAppUtils() {
       return FallbackAppUtilsProvider.provideFallbackAppUtils(ApplicationContextModule_ProvideContextFactory.provideContext(applicationModule));
     }
 

@@ -41,13 +41,13 @@ public abstract class FragmentComponent implements dagger.hilt.android.component
     CreateAccountFragmentInjector,
     BaseFragmentInjector {
 
-  public abstract DefaultViewModelFactories.InternalFactoryFactory getViewModelComponent();
+  public abstract DefaultViewModelFactories.InternalFactoryFactory getInternalFactoryFactory();
 
   public abstract void injectMoreScreen(MoreMenuFragment injectFragment);
 
   public abstract void injectHomeScreen(ContactListFragment injectFragment);
 
-  public abstract void injectBottomSheetScreen(StartUpPromotionFragment injectFragment);
+  public abstract void injectStartUpPromotionScreen(StartUpPromotionFragment injectFragment);
 
   public abstract void injectRechargeScreen(RechargeNowFragment injectFragment);
 
@@ -62,7 +62,7 @@ public abstract class FragmentComponent implements dagger.hilt.android.component
   // DefaultViewModelFactories.FragmentEntryPoint
   @Override
   public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
-    return getViewModelComponent();
+    return getInternalFactoryFactory();
   }
 
   // contactlist.FragmentInjector (HiltFragment)
@@ -74,7 +74,7 @@ public abstract class FragmentComponent implements dagger.hilt.android.component
   // HiltInjectable (BaseHiltFragment)
   @Override
   public void inject(StartUpPromotionFragment fragment) {
-    injectBottomSheetScreen(fragment);
+    injectStartUpPromotionScreen(fragment);
   }
 
   // MoreMenuFragmentInjector (contactlist.BaseFragment)

@@ -8,7 +8,7 @@ public final class LanguageManagerInjector {
   private LanguageManagerInjector() {
   }
 
-  public static void injectPreferences(LanguageManager instance, AppUtils appUtils) {
+  public static void injectAppUtils(LanguageManager instance, AppUtils appUtils) {
     instance.appUtils = appUtils;
   }
 

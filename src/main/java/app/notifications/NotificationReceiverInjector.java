@@ -18,7 +18,7 @@ public final class NotificationReceiverInjector {
     instance.apiCalls = apiCalls;
   }
 
-  public static void injectPaymentRepository(NotificationDismissedReceiver instance,
+  public static void injectAnalytics(NotificationDismissedReceiver instance,
       GtmUtils analytics) {
     instance.analytics = analytics;
   }

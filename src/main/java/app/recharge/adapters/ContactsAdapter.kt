@@ -33,12 +33,12 @@ import kotlinx.coroutines.withContext
  * Shows a contact list in which an entry whose name is one character long is drawn as a section
  * heading, not as a contact row.
  */
-class ContactsAdapter(activity: Activity, countryList: ArrayList<ContactClass>?) :
+class ContactsAdapter(activity: Activity, contacts: ArrayList<ContactClass>?) :
     RecyclerView.Adapter<ContactsAdapter.ContactViewHolder>() {
   private val activity: Activity
-  private var filteredCountryList: ArrayList<ContactClass>? = null
+  private var contactList: ArrayList<ContactClass>? = null
   val databaseRepo: RechargeRepository
-  private val rates: ContactLoader
+  private val contactLoader: ContactLoader
   private val phoneNumberHelper: PhoneNumberHelper
 
   class ContactViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -75,45 +75,45 @@ class ContactsAdapter(activity: Activity, countryList: ArrayList<ContactClass>?)
    */
   private fun onContactClicked(view: View) {
     val idText = view.findViewById<TextView>(R.id.contacts_list_contact_id)
-    val tmp_id = idText.getText().toString()
+    val contactId = idText.getText().toString()
     val imm =
         activity.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
     val windowToken = idText.getWindowToken()
     imm.hideSoftInputFromWindow(windowToken, 0)
 
     val extras = Bundle()
-    extras.putString("contact_id", tmp_id)
+    extras.putString("contact_id", contactId)
     val intent = Intent(activity, SingleContact::class.java)
     intent.putExtras(extras)
     activity.startActivity(intent)
   }
 
   // Returns true when the item is a one-letter section heading.
-  private suspend fun updateContactView(holder: ContactViewHolder, countries: ContactClass?): Boolean {
-    if (countries != null) {
+  private suspend fun updateContactView(holder: ContactViewHolder, contact: ContactClass?): Boolean {
+    if (contact != null) {
       // A one-character name is a heading, so it returns before any country lookup or flag work.
-      if (countries.name?.length == 1) {
+      if (contact.name?.length == 1) {
         holder.faceView.setVisibility(View.VISIBLE)
-        holder.faceView.setText(countries.name)
+        holder.faceView.setText(contact.name)
         holder.container.setVisibility(View.GONE)
         return true
       } else {
         holder.faceView.setVisibility(View.GONE)
         holder.container.setVisibility(View.VISIBLE)
 
-        holder.nameView.setText(countries.name)
-        holder.numberView.setText(countries.number)
-        holder.contactIdView.setText(countries.key)
+        holder.nameView.setText(contact.name)
+        holder.numberView.setText(contact.number)
+        holder.contactIdView.setText(contact.key)
 
         // The country lookup runs on IO. The view updates after it run on the caller's dispatcher,
         // which is Main when called from bindItem.
-        val cc: CountryCodeClass? = withContext(Dispatchers.IO) {
-          databaseRepo.getCountryCode(countries.number, activity)
+        val countryCode: CountryCodeClass? = withContext(Dispatchers.IO) {
+          databaseRepo.getCountryCode(contact.number, activity)
         }
-        val phoneNumber = countries.number
-        Log.d("ContactsAdapter", "displayContact: Country is $cc for phone number: $phoneNumber")
+        val phoneNumber = contact.number
+        Log.d("ContactsAdapter", "displayContact: Country is $countryCode for phone number: $phoneNumber")
         val flagAsset =
-            if (cc != null) cc.flag.toString() else "blank"
+            if (countryCode != null) countryCode.flag.toString() else "blank"
         val isValid = phoneNumber.isNotEmpty() && phoneNumberHelper.isValidNumber(phoneNumber)
 
         // The looked-up flag is shown only for a valid number with a known country. Otherwise
@@ -134,19 +134,19 @@ class ContactsAdapter(activity: Activity, countryList: ArrayList<ContactClass>?)
   }
 
   fun bindItem(holder: ContactViewHolder, position: Int) {
-    val contacts = filteredCountryList!!.get(position)
+    val contact = contactList!!.get(position)
     // The view update finishes later on Main. The photo load and click listener below are set
     // before it completes. A rebound holder's earlier update is cancelled, so it cannot write the
     // previous contact's flag or visibility over this one.
     holder.bindJob?.cancel()
     holder.bindJob = CoroutineScope(Dispatchers.Main).launch {
-      updateContactView(holder, contacts)
+      updateContactView(holder, contact)
     }
     // An empty key means no photo is loaded. A non-empty key must parse as a Long, or toLong
     // throws NumberFormatException.
-    if (contacts.key != "") {
-      val id = contacts.key.toLong()
-      rates.loadPhoto(id, holder.personImageView, activity)
+    if (contact.key != "") {
+      val id = contact.key.toLong()
+      contactLoader.loadPhoto(id, holder.personImageView, activity)
     }
 
     // The listener goes on the name view's parent, and onContactClicked looks up the id view
@@ -171,14 +171,14 @@ class ContactsAdapter(activity: Activity, countryList: ArrayList<ContactClass>?)
   /**
    * A null list shows no rows. Every row is redrawn after the change.
    */
-  fun setItems(item: ArrayList<ContactClass>?) {
-    filteredCountryList = item
+  fun setItems(items: ArrayList<ContactClass>?) {
+    contactList = items
     notifyDataSetChanged()
   }
 
   override fun getItemCount(): Int {
-    if (filteredCountryList != null) {
-      return filteredCountryList!!.size
+    if (contactList != null) {
+      return contactList!!.size
     } else {
       return 0
     }
@@ -188,13 +188,13 @@ class ContactsAdapter(activity: Activity, countryList: ArrayList<ContactClass>?)
    * The activity must belong to a Hilt ActivityComponent, or the entry point cannot be fetched.
    */
   init {
-    this.filteredCountryList = countryList
+    this.contactList = contacts
     this.activity = activity
     val entryPoint =
         EntryPoints.get(activity, ContactsProvider::class.java)
     this.databaseRepo = entryPoint.getDatabase()
-    this.rates = entryPoint.getRates()
-    this.phoneNumberHelper = entryPoint.getNumberChecker()
+    this.contactLoader = entryPoint.getContactLoader()
+    this.phoneNumberHelper = entryPoint.getPhoneNumberHelper()
   }
 
   @EntryPoint
@@ -202,8 +202,8 @@ class ContactsAdapter(activity: Activity, countryList: ArrayList<ContactClass>?)
   interface ContactsProvider {
     fun getDatabase(): RechargeRepository
 
-    fun getRates(): ContactLoader
+    fun getContactLoader(): ContactLoader
 
-    fun getNumberChecker(): PhoneNumberHelper
+    fun getPhoneNumberHelper(): PhoneNumberHelper
   }
 }

@@ -32,25 +32,25 @@ public final class ExtraMenuAdapter extends RecyclerView.Adapter {
      * clicked.
      */
     private ArrayList menuItems;
-    private final NetworkChecker menuRepository;
+    private final NetworkChecker networkChecker;
     private final Context context;
     private final RechargeRepository rechargeRepository;
     private final ExtraMenuEntryPoint entryPoint;
 
     /**
      * @param context          To get to hilt binding for ExtraMenuEntryPoint
-     * @param extraMenuInterface Receives the clicked menu entries
+     * @param menuClickListener Receives the clicked menu entries
      */
-    public ExtraMenuAdapter(Context context, OnMenuClickListener extraMenuInterface) {
+    public ExtraMenuAdapter(Context context, OnMenuClickListener menuClickListener) {
         super();
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(extraMenuInterface, "extraMenuInterface");
+        Intrinsics.checkNotNullParameter(menuClickListener, "menuClickListener");
         this.context = context;
-        menuClickListener = extraMenuInterface;
+        this.menuClickListener = menuClickListener;
         // Dependencies come from the entry point reached through this context, not through
         // constructor arguments.
-        entryPoint = (ExtraMenuEntryPoint) EntryPointAccessors.fromApplication(context, ExtraMenuEntryPoint.class);
-        menuRepository = entryPoint.getMenuRepository();
+        entryPoint = EntryPointAccessors.fromApplication(context, ExtraMenuEntryPoint.class);
+        networkChecker = entryPoint.getNetworkChecker();
         rechargeRepository = entryPoint.getRechargeRepository();
     }
 
@@ -108,14 +108,13 @@ public final class ExtraMenuAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             Intrinsics.checkNotNullParameter(v, "v");
-            OnMenuClickListener onMenuClickListener = menuClickListener;
-            ArrayList arrayList = menuItems;
-            Intrinsics.checkNotNull(arrayList);
+            ArrayList items = menuItems;
+            Intrinsics.checkNotNull(items);
             // The entry is read from the current list at click time, so it follows the list set
             // last.
-            Object obj = arrayList.get(getAdapterPosition());
-            Intrinsics.checkNotNullExpressionValue(obj, "extraMenuList!![adapterPosition]");
-            onMenuClickListener.onMenuClick((ExtraMenu) obj);
+            Object item = items.get(getAdapterPosition());
+            Intrinsics.checkNotNullExpressionValue(item, "extraMenuList!![adapterPosition]");
+            menuClickListener.onMenuClick((ExtraMenu) item);
         }
     }
 
@@ -126,10 +125,10 @@ public final class ExtraMenuAdapter extends RecyclerView.Adapter {
      */
     @Override
     public int getItemCount() {
-        ArrayList arrayList = menuItems;
-        if (arrayList != null) {
+        ArrayList items = menuItems;
+        if (items != null) {
 
-            return arrayList.size();
+            return items.size();
         }
         return 0;
     }
@@ -165,11 +164,11 @@ public final class ExtraMenuAdapter extends RecyclerView.Adapter {
      */
     public void bindMenuItem(MenuViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        ArrayList arrayList = menuItems;
-        Intrinsics.checkNotNull(arrayList);
-        Object obj = arrayList.get(position);
-        Intrinsics.checkNotNullExpressionValue(obj, "extraMenuList!![position]");
-        ExtraMenu extraMenuItem = (ExtraMenu) obj;
+        ArrayList items = menuItems;
+        Intrinsics.checkNotNull(items);
+        Object item = items.get(position);
+        Intrinsics.checkNotNullExpressionValue(item, "extraMenuList!![position]");
+        ExtraMenu extraMenuItem = (ExtraMenu) item;
         holder.getTitleView().setText(extraMenuItem.getText());
         Resources res = context.getResources();
         // The drawable is looked up by name. An icon value "wallet" resolves "main_menu_wallet",
@@ -195,7 +194,7 @@ public final class ExtraMenuAdapter extends RecyclerView.Adapter {
      * Dependencies looked up through the Hilt entry point.
      */
     public interface ExtraMenuEntryPoint {
-        NetworkChecker getMenuRepository();
+        NetworkChecker getNetworkChecker();
 
 
         RechargeRepository getRechargeRepository();

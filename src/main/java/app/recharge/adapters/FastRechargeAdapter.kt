@@ -43,10 +43,10 @@ internal class FastRechargeAdapter(
      * Dependencies are resolved once, at construction, through Hilt from the activity.
      */
     private val deps: FastRechargeDependencies = EntryPoints.get(activity, FastRechargeDependencies::class.java)
-    private val session = deps.getSession()
+    private val networkChecker = deps.getNetworkChecker()
     private val apiCalls = deps.getApiCalls()
     val database = deps.getDatabase()
-    private val urlBuilder = deps.getUrlBuilder()
+    private val appUtils = deps.getAppUtils()
     private val eventLogger: GtmUtils = deps.getEventLogger()
 
     /**
@@ -55,25 +55,25 @@ internal class FastRechargeAdapter(
      */
     private suspend fun buildFastRechargeUrl(
         position: Int,
-        productsList: Product?,
+        product: Product?,
     ): String? {
         val fastRechargeClass = rechargeList[position]
-        return if (session.isOnline()) {
+        return if (networkChecker.isOnline()) {
             // Device is online, proceed with the recharge;
             var urlString: String? = null
-            // Both the session check and MainActivity.isOffline must allow a connection.
+            // Both the network check and MainActivity.isOffline must allow a connection.
             if (MainActivity.isOffline) {
                 // Offline, do nothing;
                 return null
             } else {
-                if (productsList != null) {
+                if (product != null) {
                     // Proceed with the recharge;
-                    urlString = productsList.buyUrl
+                    urlString = product.buyUrl
                     // A product without buyUrl refreshes the products list with the session
                     // token (updateProductsList takes the token, not a country) and aborts.
                     if (urlString == null) {
-                        val selectedCountry = MainActivity.getToken()
-                        apiCalls.updateProductsList(selectedCountry!!, activity)
+                        val sessionToken = MainActivity.getToken()
+                        apiCalls.updateProductsList(sessionToken!!, activity)
                         return null
                     }
                 }
@@ -86,19 +86,19 @@ internal class FastRechargeAdapter(
                 if (countryName != null) {
                     // Without a URL, the country is only logged to Crashlytics.
                     urlString?.let {
-                        urlString = urlBuilder.appendParameter(urlString!!, "country", countryName)
+                        urlString = appUtils.appendParameter(urlString!!, "country", countryName)
                     } ?: run {
                         FirebaseCrashlytics.getInstance()
                             .log("URL is null for addParamsToUrl() method in " + MainActivity::class.java.simpleName)
                     }
                 }
-                if (productsList != null) {
-                    val networkName = productsList.type
+                if (product != null) {
+                    val networkName = product.type
                     if (networkName != null) {
                         // The operator is left out for an empty type and for "mr".
                         if (networkName != "" && networkName != "mr") {
                             urlString?.let {
-                                urlString = urlBuilder.appendParameter(urlString!!, "operator", networkName)
+                                urlString = appUtils.appendParameter(urlString!!, "operator", networkName)
                             }
                         }
                         // The phone number is preferred; the Nauta account is the fallback
@@ -108,7 +108,7 @@ internal class FastRechargeAdapter(
                             destinationNumber = fastRechargeClass.nautaAccount
                         }
                         return if (destinationNumber != null && urlString != null) {
-                            urlBuilder.appendParameter(urlString!!, "destination", destinationNumber)
+                            appUtils.appendParameter(urlString!!, "destination", destinationNumber)
                         } else {
                             urlString
                         }
@@ -136,13 +136,13 @@ internal class FastRechargeAdapter(
     }
 
     internal interface FastRechargeDependencies {
-        fun getSession(): NetworkChecker
+        fun getNetworkChecker(): NetworkChecker
 
         fun getApiCalls(): ApiCallsRef
 
         fun getDatabase(): RechargeRepository
 
-        fun getUrlBuilder(): AppUtils
+        fun getAppUtils(): AppUtils
 
         fun getEventLogger(): GtmUtils
     }
@@ -178,7 +178,7 @@ internal class FastRechargeAdapter(
                 ),
             )
         }
-        holder.dateView.text = urlBuilder.formatDate(fastRechargeClass.date)
+        holder.dateView.text = appUtils.formatDate(fastRechargeClass.date)
 
         // The flag is derived from the country code, which must be non-null.
         val countryCodeClass = CountryCodeClass().apply { this.code = fastRechargeClass.countryCode!! }

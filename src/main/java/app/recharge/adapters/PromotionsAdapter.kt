@@ -32,7 +32,7 @@ class PromotionsAdapter(
      */
     private val repositoryProvider =
         EntryPoints.get(context, PromotionsAdapter.RepositoryProvider::class.java)
-    val repository = repositoryProvider.f()
+    val repository = repositoryProvider.getRechargeRepository()
     /**
      * Matches an optional word, a 1–2 digit number, a hyphen, another 1–2 digit number and an
      * optional word, with an optional colon and space in front. For "Extra 50% Jun 5-12", group 1
@@ -68,20 +68,20 @@ class PromotionsAdapter(
     override fun onBindViewHolder(holder: PromotionViewHolder, position: Int) {
         // This only runs for positions below getItemCount, which is 0 when the list is null, so
         // the list is non-null here.
-        val pc = promotions!![position]
-        val t = pc.countryCode
+        val promotion = promotions!![position]
+        val countryCode = promotion.countryCode
         // The country name is filled in after the rest of the row, once the lookup returns, and
         // only while the row still shows this position; a recycled row starts with no name.
         holder.countryName.text = ""
         CoroutineScope(Dispatchers.Main).launch {
-            val ccc = repository.findCountryUpper(t, context)
-            if (holder.adapterPosition == position) holder.countryName.text = ccc?.name?.uppercase(Locale.getDefault())
+            val country = repository.findCountryUpper(countryCode, context)
+            if (holder.adapterPosition == position) holder.countryName.text = country?.name?.uppercase(Locale.getDefault())
         }
         @SuppressLint("DiscouragedApi")
-        val rDraw = context.resources.getIdentifier("x_${t.lowercase(Locale.getDefault())}", "drawable", MainActivity.packageName)
+        val flagId = context.resources.getIdentifier("x_${countryCode.lowercase(Locale.getDefault())}", "drawable", MainActivity.packageName)
 
         // Tags are stripped first so markup cannot break the pattern match.
-        val expString = Html.fromHtml(pc.offer).toString()
+        val expString = Html.fromHtml(promotion.offer).toString()
         val matcher = promotionPattern.matcher(expString)
         if (matcher.find()) {
             if (matcher.group(2) != null && matcher.group(3) != null) {
@@ -105,11 +105,11 @@ class PromotionsAdapter(
             holder.expiryDate.text = ""
             holder.offerText.text = expString
         }
-        holder.operatorName.text = pc.operator
-        holder.flagImage.setImageResource(rDraw)
+        holder.operatorName.text = promotion.operator
+        holder.flagImage.setImageResource(flagId)
     }
 
     interface RepositoryProvider{//for access to the repository object
-        fun f(): RechargeRepository
+        fun getRechargeRepository(): RechargeRepository
     }
 }

@@ -55,11 +55,11 @@ class SingleContactAdapter(private val context: Context, private val layoutId: I
     lateinit var numbersManager: PhoneNumberHelper
 
     // Hilt entry point providing the app-wide dependencies
-    private val ep= EntryPointAccessors.fromApplication(appContext, AppComponents::class.java)
-    var networkChecker: NetworkChecker = ep.getNetworkChecker()
-    var urlBuilder: AppUtils = ep.getUrlBuilder()
-    var database: RechargeRepository = ep.getDatabase()
-    val apiService: DataStoreRepository = ep.getApiService()
+    private val entryPoint= EntryPointAccessors.fromApplication(appContext, AppComponents::class.java)
+    var networkChecker: NetworkChecker = entryPoint.getNetworkChecker()
+    var appUtils: AppUtils = entryPoint.getAppUtils()
+    var database: RechargeRepository = entryPoint.getDatabase()
+    val dataStoreRepository: DataStoreRepository = entryPoint.getDataStoreRepository()
     private val contactName = ""
 
     override fun getCount(): Int {
@@ -73,7 +73,7 @@ class SingleContactAdapter(private val context: Context, private val layoutId: I
 
     override fun getItemId(position: Int): Long =  position.toLong()
 
-    override fun getView(i: Int, view: View?, parent: ViewGroup): View {
+    override fun getView(position: Int, view: View?, parent: ViewGroup): View {
         var view: View? = view
         val holder: UserHolder
         numbersManager = PhoneNumberHelper()
@@ -86,26 +86,26 @@ class SingleContactAdapter(private val context: Context, private val layoutId: I
             view.tag = holder
         }else holder = view.tag as UserHolder
 
-        val cc = data[i]
+        val contact = data[position]
 
         // set ArrayList data to list view.
-        val number = cc.number
+        val number = contact.number
         holder.numberText.text = number
-        val numberType = cc.numberType
+        val numberType = contact.numberType
         holder.numberTypeText.text = numberType
-        holder.contactIdText.text = cc.key
+        holder.contactIdText.text = contact.key
 
         // The country lookup runs on the IO dispatcher and the row is updated on Main when it
         // returns, so the row first shows the number before the country, flag and label. A recycled
         // row's earlier lookup is cancelled, so it cannot write over this contact's row.
         holder.lookupJob?.cancel()
         holder.lookupJob = CoroutineScope(Dispatchers.Main).launch {
-            val country_code = withContext(Dispatchers.IO) {
+            val countryCode = withContext(Dispatchers.IO) {
                 database.getCountryCode(number,context)
             }
-            if (country_code != null) {
-                val country = country_code.name?.uppercase(Locale.getDefault())
-                val flag = country_code.flag
+            if (countryCode != null) {
+                val country = countryCode.name?.uppercase(Locale.getDefault())
+                val flag = countryCode.flag
 
                 holder.asteriskText.text = country
                 // A flag of "blank" means no flag is known. The row then falls back to the unknown
@@ -133,11 +133,11 @@ class SingleContactAdapter(private val context: Context, private val layoutId: I
         holder.itemView.setOnClickListener { view: View ->
             val rowListener = listener
             if (rowListener != null) {
-                if (numbersManager.isValidNumber(cc.number)) rowListener.onContactClick(cc) else rowListener.onEdit(cc)
+                if (numbersManager.isValidNumber(contact.number)) rowListener.onContactClick(contact) else rowListener.onEdit(contact)
                 return@setOnClickListener
             }
             CoroutineScope(Dispatchers.Main).launch {
-                val country = withContext(Dispatchers.IO) {
+                val productLink = withContext(Dispatchers.IO) {
                     // The product link is fetched before the connectivity check. A failed check
                     // and a missing link both show the no-internet message.
                     database.findProductName("mr",context)
@@ -146,47 +146,45 @@ class SingleContactAdapter(private val context: Context, private val layoutId: I
                     Toast.makeText(context, context.getString(R.string.no_internet_msg), Toast.LENGTH_SHORT).show()
                     return@launch;
                 }
-                if (country == null) {
+                if (productLink == null) {
                     Toast.makeText(context, context.getString(R.string.no_internet_msg), Toast.LENGTH_SHORT).show()
                     return@launch
                 }
 
-                // These values are read from the tapped row's views, not from cc. The country is
+                // These values are read from the tapped row's views, not from contact. The country is
                 // whatever text the lookup left in the asterisk view.
-                val number1 = (view.findViewById<View>(R.id.contact_number) as TextView).text.toString()
-                val item_asterisk = (view.findViewById<View>(R.id.contact_number_asterisk) as TextView).text.toString()
+                val rowNumber = (view.findViewById<View>(R.id.contact_number) as TextView).text.toString()
+                val rowCountry = (view.findViewById<View>(R.id.contact_number_asterisk) as TextView).text.toString()
                 val contactID = view.findViewById<TextView>(R.id.contacts_list_contact_id).text.toString()
                 // A number that fails validation opens the system contact editor instead of
                 // starting a recharge.
-                if (!numbersManager.isValidNumber(number1)) {
-                    launchContactEditor(context, cc.lookupKey)
+                if (!numbersManager.isValidNumber(rowNumber)) {
+                    launchContactEditor(context, contact.lookupKey)
                     return@launch
                 }
-                val number2 = numbersManager.toInternationalFormat(number1)
+                val internationalNumber = numbersManager.toInternationalFormat(rowNumber)
 
-                val link = country
-
-                val url=urlBuilder.appendParameter(link,"country", item_asterisk)
+                val countryUrl=appUtils.appendParameter(productLink,"country", rowCountry)
                 // toInternationalFormat must return non-null here, or the !! throws.
-                val url1=urlBuilder.appendParameter(url,"destination",number2!!)
-                val url2=urlBuilder.appendParameter(url1,"name",cc.name)
+                val destinationUrl=appUtils.appendParameter(countryUrl,"destination",internationalNumber!!)
+                val url=appUtils.appendParameter(destinationUrl,"name",contact.name)
 
-                val b = Bundle()
+                val extras = Bundle()
                 val intent: Intent
                 // Only the first stored session token is read. An empty token means not logged in.
-                val sessionToken= apiService.observeValue(DataStoreRepository.PreferenceKeys.sessionToken,"").first()
+                val sessionToken= dataStoreRepository.observeValue(DataStoreRepository.PreferenceKeys.sessionToken,"").first()
                 if (sessionToken.isNotEmpty()) {
                     intent = Intent(context, MyWebView::class.java)
-                    b.putString("url", url2)
-                    b.putString("contact_id", contactID)
-                    intent.putExtras(b)
+                    extras.putString("url", url)
+                    extras.putString("contact_id", contactID)
+                    intent.putExtras(extras)
                 } else {
                     // Login receives the same url and contact_id extras, so it can continue to the
                     // recharge page after sign-in.
                     intent = Intent(context, Login::class.java)
-                    b.putString("url", url2)
-                    b.putString("contact_id", contactID)
-                    intent.putExtras(b)
+                    extras.putString("url", url)
+                    extras.putString("contact_id", contactID)
+                    intent.putExtras(extras)
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                     intent.action = "login_action"
                 }
@@ -230,10 +228,10 @@ class SingleContactAdapter(private val context: Context, private val layoutId: I
     @EntryPoint
     @InstallIn(SingletonComponent::class)
     interface AppComponents {
-        fun getUrlBuilder(): AppUtils
+        fun getAppUtils(): AppUtils
         fun getDatabase(): RechargeRepository
         fun getNetworkChecker(): NetworkChecker
-        fun getApiService(): DataStoreRepository
+        fun getDataStoreRepository(): DataStoreRepository
     }
 
 }

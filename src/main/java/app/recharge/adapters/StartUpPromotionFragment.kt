@@ -30,13 +30,13 @@ class StartUpPromotionFragment() : BaseHiltFragment() {
 
     lateinit var mContext: Context
     lateinit var offer:String
-    lateinit var country_code:String
+    lateinit var countryCode:String
     lateinit var operator:String
     lateinit var token: String
 
     lateinit var repository: RechargeRepository
     lateinit var connectivity: NetworkChecker
-    lateinit var sessionState: AppUtils
+    lateinit var appUtils: AppUtils
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -47,30 +47,30 @@ class StartUpPromotionFragment() : BaseHiltFragment() {
         val flagView = view.findViewById<ImageView>(R.id.start_up_flag)
         val countryNameView = view.findViewById<TextView>(R.id.start_up_country_name)
         val promotionTextView = view.findViewById<TextView>(R.id.start_up_promotion_text)
-        if (country_code == null) {
+        if (countryCode == null) {
             return null
         }
         // Tied to the page's view, so a page left before the lookup returns does no more work.
         viewLifecycleOwner.lifecycleScope.launch {
             // The lookup uses the upper-case code, while the flag drawable below uses the
             // lower-case code.
-            val ccc = repository.findCountryUpper(country_code.uppercase(Locale.getDefault()), mContext)
+            val country = repository.findCountryUpper(countryCode.uppercase(Locale.getDefault()), mContext)
             // With no country found, the view stays unfilled and no click handler is set.
-            if (ccc == null) {
+            if (country == null) {
                 FirebaseCrashlytics.getInstance().log("CountryCodeClass is null in $TAG")
                 return@launch
             }
-            val name = ccc.name
-            val ioff = offer ?: ""
+            val name = country.name
+            val offerHtml = offer ?: ""
             @SuppressLint("DiscouragedApi")
-            val ir = mContext.resources.getIdentifier(
-                "x_${country_code.lowercase(Locale.getDefault())}",
+            val flagId = mContext.resources.getIdentifier(
+                "x_${countryCode.lowercase(Locale.getDefault())}",
                 "drawable",
                 MainActivity.packageName
             )
-            flagView.setImageResource(ir)
+            flagView.setImageResource(flagId)
             countryNameView.text = name
-            promotionTextView.text = Html.fromHtml(ioff)
+            promotionTextView.text = Html.fromHtml(offerHtml)
             // Runs on the IO dispatcher and its result is not used. The click handler is set only
             // after it finishes.
             withContext(Dispatchers.IO) {
@@ -99,7 +99,7 @@ class StartUpPromotionFragment() : BaseHiltFragment() {
         // A missing "offer", "country_code" or "session_token" throws here. A missing operator
         // becomes an empty string.
         offer = requireArguments().getString("offer")!!
-        country_code = requireArguments().getString("country_code")!!
+        countryCode = requireArguments().getString("country_code")!!
         operator = requireArguments().getString("operator")?:""
         token = requireArguments().getString("session_token")!!
         mContext = requireContext()

@@ -221,7 +221,7 @@ class RechargeTabTest {
 
     @Test
     fun aTransactionDateInAnotherFormShowsNoDate() {
-        val dates = AppHost.component.getUrlBuilder()
+        val dates = AppHost.component.getAppUtils()
         assertEquals("(2024.11.02 )", dates.formatDate("2024-11-02"))
         assertEquals("", dates.formatDate("02/11/2024"))
     }
