@@ -2,36 +2,41 @@ package com.veltaria.ui;
 
 import androidx.lifecycle.Observer;
 
-/**
- * Adapts a zd.l_2 to Observer, passing each changed value straight to the wrapped function.
- */
-final class FunctionObserverAdapter implements Observer<Object>, ae.h_2 {
-    private final zd.l_2 function;
+import kotlin.Function;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
-    FunctionObserverAdapter(zd.l_2 function) {
-        ae.n_2.f(function, "function");
+/**
+ * Adapts a Function1 to Observer, passing each changed value straight to the wrapped function.
+ */
+final class FunctionObserverAdapter implements Observer<Object>, FunctionAdapter {
+    private final Function1 function;
+
+    FunctionObserverAdapter(Function1 function) {
+        Intrinsics.checkNotNullParameter(function, "function");
         this.function = function;
     }
 
     @Override
-    public final md.c_2 a() {
+    public final Function getFunctionDelegate() {
         return this.function;
     }
 
-    @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object p0) {
-        this.function.n(p0);
+    @Override
+    public final void onChanged(Object value) {
+        this.function.invoke(value);
     }
 
-    @Override // java.lang.Object
+    @Override
     public final boolean equals(Object other) {
-        // Equal only to another Observer that is also an ae.h_2 whose a() matches; hashCode uses
-        // the same a().
-        return (other instanceof Observer) && (other instanceof ae.h_2) && ae.n_2.a(a(), ((ae.h_2) other).a());
+        // Equal only to another Observer that is also a FunctionAdapter whose getFunctionDelegate()
+        // matches; hashCode uses the same getFunctionDelegate().
+        return (other instanceof Observer) && (other instanceof FunctionAdapter) && Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate());
     }
 
-    @Override // java.lang.Object
+    @Override
     public final int hashCode() {
-        return a().hashCode();
+        return getFunctionDelegate().hashCode();
     }
 }
