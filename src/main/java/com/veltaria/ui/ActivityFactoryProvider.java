@@ -13,9 +13,9 @@ import kotlin.jvm.internal.Lambda;
 public final class ActivityFactoryProvider extends Lambda implements Function0 {
     final ComponentActivity activity;
 
-    public ActivityFactoryProvider(ComponentActivity componentActivity) {
+    public ActivityFactoryProvider(ComponentActivity activity) {
         super(0);
-        this.activity = componentActivity;
+        this.activity = activity;
     }
 
     @Override

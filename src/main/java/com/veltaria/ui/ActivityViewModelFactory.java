@@ -17,8 +17,8 @@ public final class ActivityViewModelFactory extends Lambda implements Function0 
         return this.activity.getDefaultViewModelProviderFactory();
     }
 
-    public ActivityViewModelFactory(ComponentActivity componentActivity) {
+    public ActivityViewModelFactory(ComponentActivity activity) {
         super(0);
-        this.activity = componentActivity;
+        this.activity = activity;
     }
 }

@@ -16,8 +16,8 @@ public final class ActivityViewModelStoreProvider extends Lambda implements Func
         return this.activity.getViewModelStore();
     }
 
-    public ActivityViewModelStoreProvider(ComponentActivity componentActivity) {
+    public ActivityViewModelStoreProvider(ComponentActivity activity) {
         super(0);
-        this.activity = componentActivity;
+        this.activity = activity;
     }
 }

@@ -12,19 +12,19 @@ import kotlin.jvm.internal.Lambda;
  * fragment has none, so this screen must always be opened with arguments.
  */
 public final class ArgumentsProvider extends Lambda implements Function0 {
-    final Fragment $this_navArgs;
+    final Fragment fragment;
 
-    public ArgumentsProvider(Fragment receiver) {
+    public ArgumentsProvider(Fragment fragment) {
         super(0);
-        this.$this_navArgs = receiver;
+        this.fragment = fragment;
     }
 
     @Override
     public final Bundle invoke() {
-        Bundle arguments = this.$this_navArgs.getArguments();
+        Bundle arguments = this.fragment.getArguments();
         if (arguments != null) {
             return arguments;
         }
-        throw new IllegalStateException("Fragment " + String.valueOf(this.$this_navArgs) + " has null arguments");
+        throw new IllegalStateException("Fragment " + String.valueOf(this.fragment) + " has null arguments");
     }
 }

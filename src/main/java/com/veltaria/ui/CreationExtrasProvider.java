@@ -14,10 +14,10 @@ public final class CreationExtrasProvider extends Lambda implements Function0 {
     final Function0 extrasProducer;
     final ComponentActivity activity;
 
-    public CreationExtrasProvider(Function0 function0, ComponentActivity componentActivity) {
+    public CreationExtrasProvider(Function0 extrasProducer, ComponentActivity activity) {
         super(0);
-        this.extrasProducer = function0;
-        this.activity = componentActivity;
+        this.extrasProducer = extrasProducer;
+        this.activity = activity;
     }
 
     @Override

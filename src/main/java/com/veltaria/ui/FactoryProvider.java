@@ -11,13 +11,13 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 public final class FactoryProvider extends Lambda implements Function0 {
-    final Fragment $this_viewModels;
-    final Lazy $owner$delegate;
+    final Fragment fragment;
+    final Lazy ownerLazy;
 
-    public FactoryProvider(Fragment receiver, Lazy ownerLazy) {
+    public FactoryProvider(Fragment fragment, Lazy ownerLazy) {
         super(0);
-        this.$this_viewModels = receiver;
-        this.$owner$delegate = ownerLazy;
+        this.fragment = fragment;
+        this.ownerLazy = ownerLazy;
     }
 
     /**
@@ -27,7 +27,7 @@ public final class FactoryProvider extends Lambda implements Function0 {
      */
     @Override
     public final ViewModelProvider.Factory invoke() {
-        ViewModelStoreOwner owner = (ViewModelStoreOwner) this.$owner$delegate.getValue();
+        ViewModelStoreOwner owner = (ViewModelStoreOwner) this.ownerLazy.getValue();
         HasDefaultViewModelProviderFactory factoryOwner = owner instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) owner : null;
         ViewModelProvider.Factory defaultViewModelProviderFactory;
         if (factoryOwner != null) {
@@ -36,7 +36,7 @@ public final class FactoryProvider extends Lambda implements Function0 {
                 return defaultViewModelProviderFactory;
             }
         }
-        defaultViewModelProviderFactory = this.$this_viewModels.getDefaultViewModelProviderFactory();
+        defaultViewModelProviderFactory = this.fragment.getDefaultViewModelProviderFactory();
         Intrinsics.checkNotNullExpressionValue(defaultViewModelProviderFactory, "defaultViewModelProviderFactory");
         return defaultViewModelProviderFactory;
     }

@@ -16,12 +16,12 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class FragmentCreationExtrasProvider extends Lambda implements Function0 {
     final Function0 extrasProducer;
-    final Lazy owner$delegate;
+    final Lazy ownerLazy;
 
     public FragmentCreationExtrasProvider(Function0 extrasProducer, Lazy ownerLazy) {
         super(0);
         this.extrasProducer = extrasProducer;
-        this.owner$delegate = ownerLazy;
+        this.ownerLazy = ownerLazy;
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class FragmentCreationExtrasProvider extends Lambda implements Func
         if (extras != null) {
             return extras;
         }
-        ViewModelStoreOwner owner = (ViewModelStoreOwner) this.owner$delegate.getValue();
+        ViewModelStoreOwner owner = (ViewModelStoreOwner) this.ownerLazy.getValue();
         HasDefaultViewModelProviderFactory factoryOwner = owner instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) owner : null;
         return factoryOwner != null ? factoryOwner.getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
     }

@@ -13,18 +13,18 @@ import kotlin.jvm.internal.Lambda;
 final class LanguageLabelUpdater extends Lambda implements Function1 {
     final TextView label;
 
-    LanguageLabelUpdater(TextView textView) {
+    LanguageLabelUpdater(TextView label) {
         super(1);
-        this.label = textView;
+        this.label = label;
     }
 
-    public final void update(String str) {
-        this.label.setText(str);
+    public final void update(String languageName) {
+        this.label.setText(languageName);
     }
 
     @Override
-    public Object invoke(Object o) {
-        update((String) o);
+    public Object invoke(Object value) {
+        update((String) value);
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package com.veltaria.ui;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import kotlin.Unit;
@@ -13,23 +14,23 @@ import kotlin.jvm.internal.Lambda;
 final class LayoutHider extends Lambda implements Function1 {
     final RelativeLayout layout;
 
-    LayoutHider(RelativeLayout relativeLayout) {
+    LayoutHider(RelativeLayout layout) {
         super(1);
-        this.layout = relativeLayout;
+        this.layout = layout;
     }
 
-    public final void update(Boolean bool) {
-        Intrinsics.checkNotNullExpressionValue(bool, "it");
-        // It only hides, never shows. A later false leaves the section GONE (8) for the life of
+    public final void update(Boolean hidden) {
+        Intrinsics.checkNotNullExpressionValue(hidden, "it");
+        // It only hides, never shows. A later false leaves the section GONE for the life of
         // this activity.
-        if (bool.booleanValue()) {
-            this.layout.setVisibility(8);
+        if (hidden.booleanValue()) {
+            this.layout.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public Object invoke(Object o) {
-        update((Boolean) o);
+    public Object invoke(Object value) {
+        update((Boolean) value);
         return Unit.INSTANCE;
     }
 }

@@ -24,9 +24,8 @@ final class LiveDataObserverAdapter implements Observer, FunctionAdapter {
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        Function1 function = this.function;
-        function.invoke(obj);
+    public final void onChanged(Object value) {
+        this.function.invoke(value);
     }
 
     @Override

@@ -10,15 +10,15 @@ import kotlin.jvm.internal.Lambda;
  * throws ClassCastException.
  */
 public final class OwnerStoreProvider extends Lambda implements Function0 {
-    final Function0 $ownerProducer;
+    final Function0 ownerProducer;
 
-    public OwnerStoreProvider(Function0 receiver) {
+    public OwnerStoreProvider(Function0 ownerProducer) {
         super(0);
-        this.$ownerProducer = receiver;
+        this.ownerProducer = ownerProducer;
     }
 
     @Override
     public final ViewModelStoreOwner invoke() {
-        return (ViewModelStoreOwner) this.$ownerProducer.invoke();
+        return (ViewModelStoreOwner) this.ownerProducer.invoke();
     }
 }

@@ -10,15 +10,15 @@ import kotlin.jvm.internal.Lambda;
  * fragment.
  */
 public final class ParentFragmentProvider extends Lambda implements Function0 {
-    final Fragment $this_viewModels;
+    final Fragment fragment;
 
-    public ParentFragmentProvider(Fragment receiver) {
+    public ParentFragmentProvider(Fragment fragment) {
         super(0);
-        this.$this_viewModels = receiver;
+        this.fragment = fragment;
     }
 
     @Override
     public final Fragment invoke() {
-        return this.$this_viewModels;
+        return this.fragment;
     }
 }

@@ -12,15 +12,15 @@ import kotlin.jvm.internal.Lambda;
  * and factory providers use.
  */
 public final class StoreProvider extends Lambda implements Function0 {
-    final Lazy $owner$delegate;
+    final Lazy ownerLazy;
 
-    public StoreProvider(Lazy receiver) {
+    public StoreProvider(Lazy ownerLazy) {
         super(0);
-        this.$owner$delegate = receiver;
+        this.ownerLazy = ownerLazy;
     }
 
     @Override
     public final ViewModelStore invoke() {
-        return ((ViewModelStoreOwner) this.$owner$delegate.getValue()).getViewModelStore();
+        return ((ViewModelStoreOwner) this.ownerLazy.getValue()).getViewModelStore();
     }
 }

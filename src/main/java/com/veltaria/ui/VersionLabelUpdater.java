@@ -12,18 +12,18 @@ import kotlin.jvm.internal.Lambda;
 final class VersionLabelUpdater extends Lambda implements Function1 {
     final TextView label;
 
-    VersionLabelUpdater(TextView textView) {
+    VersionLabelUpdater(TextView label) {
         super(1);
-        this.label = textView;
+        this.label = label;
     }
 
-    public final void update(String str) {
-        this.label.setText(str);
+    public final void update(String appVersion) {
+        this.label.setText(appVersion);
     }
 
     @Override
-    public Object invoke(Object o) {
-        update((String) o);
+    public Object invoke(Object value) {
+        update((String) value);
         return Unit.INSTANCE;
     }
 }

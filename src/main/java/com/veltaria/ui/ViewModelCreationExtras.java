@@ -14,22 +14,21 @@ public final class ViewModelCreationExtras extends Lambda implements Function0 {
     @Override
     public final CreationExtras invoke() {
 
-        CreationExtras creationExtrasInvoke;
-        Function0 function0 = this.extrasProducer;
-        if (function0 != null && (creationExtrasInvoke = (CreationExtras) function0.invoke()) != null) {
-            return creationExtrasInvoke;
+        CreationExtras extras;
+        Function0 producer = this.extrasProducer;
+        if (producer != null && (extras = (CreationExtras) producer.invoke()) != null) {
+            return extras;
         }
-        CreationExtras comp = this.activity.getDefaultViewModelCreationExtras();
-        return comp;
+        return this.activity.getDefaultViewModelCreationExtras();
 
     }
     final Function0 extrasProducer;
     final ComponentActivity activity;
 
 
-    public ViewModelCreationExtras(Function0 function0, ComponentActivity componentActivity) {
+    public ViewModelCreationExtras(Function0 extrasProducer, ComponentActivity activity) {
         super(0);
-        this.extrasProducer = function0;
-        this.activity = componentActivity;
+        this.extrasProducer = extrasProducer;
+        this.activity = activity;
     }
 }
