@@ -97,8 +97,8 @@ public abstract class CurrenciesBaseActivity extends AppCompatActivity implement
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initSavedStateHandleHolder();
     }
 

@@ -40,7 +40,7 @@ public abstract class HiltMainActivity extends InjectableBaseActivity
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((MainActivityInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.<GeneratedComponentManagerHolder>unsafeCast(this)).generatedComponent()).inject(UnsafeCasts.<MainActivity>unsafeCast(this));
+      ((MainActivityInjector) UnsafeCasts.<GeneratedComponentManagerHolder>unsafeCast(this).generatedComponent()).inject(UnsafeCasts.<MainActivity>unsafeCast(this));
     }
   }
 

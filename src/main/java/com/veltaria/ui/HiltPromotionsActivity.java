@@ -23,7 +23,7 @@ import dagger.hilt.internal.UnsafeCasts;
 public abstract class HiltPromotionsActivity extends AppCompatActivity
     implements GeneratedComponentManagerHolder {
 
-  private SavedStateHandleHolder componentManager;
+  private SavedStateHandleHolder savedStateHandleHolder;
 
   private final Object componentManagerLock = new Object();
 
@@ -49,12 +49,12 @@ public abstract class HiltPromotionsActivity extends AppCompatActivity
         });
   }
 
-  private void initComponentManager() {
-    // componentManager is set only when the application is a GeneratedComponentManager; onDestroy skips it otherwise.
+  private void initSavedStateHandleHolder() {
+    // savedStateHandleHolder is set only when the application is a GeneratedComponentManager; onDestroy skips it otherwise.
     if (getApplication() instanceof GeneratedComponentManager) {
-      componentManager = componentManager().getSavedStateHandleHolder();
-      if (componentManager.isInvalid()) {
-        componentManager.setExtras(getDefaultViewModelCreationExtras());
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -82,14 +82,14 @@ public abstract class HiltPromotionsActivity extends AppCompatActivity
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    initComponentManager();
+    initSavedStateHandleHolder();
   }
 
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    if (componentManager != null) {
-      componentManager.clear();
+    if (savedStateHandleHolder != null) {
+      savedStateHandleHolder.clear();
     }
   }
   /**

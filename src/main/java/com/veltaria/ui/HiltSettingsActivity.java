@@ -22,7 +22,7 @@ import dagger.hilt.internal.UnsafeCasts;
 public abstract class HiltSettingsActivity extends AppCompatActivity
     implements GeneratedComponentManagerHolder {
 
-  private SavedStateHandleHolder componentManager;
+  private SavedStateHandleHolder savedStateHandleHolder;
 
   /**
    * This lock is taken only while generatedComponentManager is still null.
@@ -48,11 +48,11 @@ public abstract class HiltSettingsActivity extends AppCompatActivity
         });
   }
 
-  private void initComponentManager() {
+  private void initSavedStateHandleHolder() {
     if (getApplication() instanceof GeneratedComponentManager) {
-      componentManager = componentManager().getSavedStateHandleHolder();
-      if (componentManager.isInvalid()) {
-        componentManager.setExtras(getDefaultViewModelCreationExtras());
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -80,16 +80,16 @@ public abstract class HiltSettingsActivity extends AppCompatActivity
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    initComponentManager();
+    initSavedStateHandleHolder();
   }
 
   @Override
   public void onDestroy() {
-    // super.onDestroy runs first; componentManager is null unless onCreate found a component-manager
+    // super.onDestroy runs first; savedStateHandleHolder is null unless onCreate found a component-manager
     // application.
     super.onDestroy();
-    if (componentManager != null) {
-      componentManager.clear();
+    if (savedStateHandleHolder != null) {
+      savedStateHandleHolder.clear();
     }
   }
   /**

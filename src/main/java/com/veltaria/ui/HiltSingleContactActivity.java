@@ -23,7 +23,7 @@ import dagger.hilt.internal.UnsafeCasts;
 public abstract class HiltSingleContactActivity extends AppCompatActivity
     implements GeneratedComponentManagerHolder {
 
-  private SavedStateHandleHolder componentManager;
+  private SavedStateHandleHolder savedStateHandleHolder;
 
   private final Object componentManagerLock = new Object();
 
@@ -49,13 +49,13 @@ public abstract class HiltSingleContactActivity extends AppCompatActivity
         });
   }
 
-  private void initComponentManager() {
-    // Skipped unless the application is a GeneratedComponentManager, which leaves componentManager null for onDestroy
+  private void initSavedStateHandleHolder() {
+    // Skipped unless the application is a GeneratedComponentManager, which leaves savedStateHandleHolder null for onDestroy
     // to check.
     if (getApplication() instanceof GeneratedComponentManager) {
-      componentManager = componentManager().getSavedStateHandleHolder();
-      if (componentManager.isInvalid()) {
-        componentManager.setExtras(getDefaultViewModelCreationExtras());
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -83,14 +83,14 @@ public abstract class HiltSingleContactActivity extends AppCompatActivity
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    initComponentManager();
+    initSavedStateHandleHolder();
   }
 
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    if (componentManager != null) {
-      componentManager.clear();
+    if (savedStateHandleHolder != null) {
+      savedStateHandleHolder.clear();
     }
   }
   /**

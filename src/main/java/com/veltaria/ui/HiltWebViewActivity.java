@@ -23,7 +23,7 @@ import dagger.hilt.internal.UnsafeCasts;
 public abstract class HiltWebViewActivity extends AppCompatActivity
     implements GeneratedComponentManagerHolder {
 
-  private SavedStateHandleHolder componentManager;
+  private SavedStateHandleHolder savedStateHandleHolder;
 
   private final Object componentManagerLock = new Object();
 
@@ -49,11 +49,11 @@ public abstract class HiltWebViewActivity extends AppCompatActivity
         });
   }
 
-  private void initComponentManager() {
+  private void initSavedStateHandleHolder() {
     if (getApplication() instanceof GeneratedComponentManager) {
-      componentManager = componentManager().getSavedStateHandleHolder();
-      if (componentManager.isInvalid()) {
-        componentManager.setExtras(getDefaultViewModelCreationExtras());
+      savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -81,16 +81,16 @@ public abstract class HiltWebViewActivity extends AppCompatActivity
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    initComponentManager();
+    initSavedStateHandleHolder();
   }
 
   @Override
   protected void onDestroy() {
-    // super.onDestroy runs first; componentManager is null when onCreate found no GeneratedComponentManager
+    // super.onDestroy runs first; savedStateHandleHolder is null when onCreate found no GeneratedComponentManager
     // application.
     super.onDestroy();
-    if (componentManager != null) {
-      componentManager.clear();
+    if (savedStateHandleHolder != null) {
+      savedStateHandleHolder.clear();
     }
   }
   /**
