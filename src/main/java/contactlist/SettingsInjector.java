@@ -17,7 +17,7 @@ public interface SettingsInjector {
   void inject(Settings activity);
 
   static void injectPreferences(Settings instance, AppUtils settingsStore) {
-    instance.settingsStore = settingsStore;
+    instance.appUtils = settingsStore;
   }
 
   static void injectTrackingCollection(Settings instance, TrackingCollection trackingCollection) {
@@ -29,6 +29,6 @@ public interface SettingsInjector {
   }
 
   static void injectWriteLog(Settings instance, WriteLog sessionStore) {
-    instance.sessionStore = sessionStore;
+    instance.writeLog = sessionStore;
   }
 }

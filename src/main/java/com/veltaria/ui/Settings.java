@@ -44,8 +44,8 @@ public final class Settings extends HiltSettingsActivity {
     public TextView notificationStatus;
     public ProgressBar notificationSpinner;
     public SwitchCompat notificationSwitch;
-    public AppUtils settingsStore;
-    public WriteLog sessionStore;
+    public AppUtils appUtils;
+    public WriteLog writeLog;
     public TrackingCollection trackingCollection;
     /**
      * Built on first use from the activity's ViewModelStore, default factory and default creation
@@ -252,65 +252,26 @@ public final class Settings extends HiltSettingsActivity {
         SettingsBinding inflate = SettingsBinding.inflate(getLayoutInflater());
         Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
         this.binding = inflate;
-        if (inflate == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            inflate = null;
-        }
         RelativeLayout root = inflate.getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         setContentView(root);
-        SettingsBinding settingsBinding = this.binding;
-        if (settingsBinding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            settingsBinding = null;
-        }
-        View languageSection = settingsBinding.languageSection;
+        View languageSection = this.binding.languageSection;
         Intrinsics.checkNotNullExpressionValue(languageSection, "binding.languageSection");
-        SettingsBinding settingsBinding2 = this.binding;
-        if (settingsBinding2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            settingsBinding2 = null;
-        }
-        TextView textView = settingsBinding2.selectedLanguage;
-        Intrinsics.checkNotNullExpressionValue(textView, "binding.selectedLanguage");
-        SettingsBinding settingsBinding3 = this.binding;
-        if (settingsBinding3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            settingsBinding3 = null;
-        }
-        TextView textView2 = settingsBinding3.appVersion;
-        Intrinsics.checkNotNullExpressionValue(textView2, "binding.appVersion");
-        SettingsBinding settingsBinding4 = this.binding;
-        if (settingsBinding4 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            settingsBinding4 = null;
-        }
-        RelativeLayout relativeLayout2 = settingsBinding4.notificationSection;
-        Intrinsics.checkNotNullExpressionValue(relativeLayout2, "binding.notificationSection");
-        SettingsBinding settingsBinding5 = this.binding;
-        if (settingsBinding5 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            settingsBinding5 = null;
-        }
-        TextView textView3 = settingsBinding5.notificationStatus;
-        Intrinsics.checkNotNullExpressionValue(textView3, "binding.notificationStatus");
-        setNotificationStatus(textView3);
-        SettingsBinding settingsBinding6 = this.binding;
-        if (settingsBinding6 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            settingsBinding6 = null;
-        }
-        ProgressBar progressBar = settingsBinding6.notificationSpinner;
-        Intrinsics.checkNotNullExpressionValue(progressBar, "binding.notificationSpinner");
-        setNotificationSpinner(progressBar);
-        SettingsBinding settingsBinding7 = this.binding;
-        if (settingsBinding7 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            settingsBinding7 = null;
-        }
-        SwitchCompat switchCompat = settingsBinding7.notificationSwitch;
-        Intrinsics.checkNotNullExpressionValue(switchCompat, "binding.notificationSwitch");
-        setNotificationSwitch(switchCompat);
+        TextView languageLabel = this.binding.selectedLanguage;
+        Intrinsics.checkNotNullExpressionValue(languageLabel, "binding.selectedLanguage");
+        TextView versionLabel = this.binding.appVersion;
+        Intrinsics.checkNotNullExpressionValue(versionLabel, "binding.appVersion");
+        RelativeLayout notificationSection = this.binding.notificationSection;
+        Intrinsics.checkNotNullExpressionValue(notificationSection, "binding.notificationSection");
+        TextView statusText = this.binding.notificationStatus;
+        Intrinsics.checkNotNullExpressionValue(statusText, "binding.notificationStatus");
+        setNotificationStatus(statusText);
+        ProgressBar spinner = this.binding.notificationSpinner;
+        Intrinsics.checkNotNullExpressionValue(spinner, "binding.notificationSpinner");
+        setNotificationSpinner(spinner);
+        SwitchCompat toggle = this.binding.notificationSwitch;
+        Intrinsics.checkNotNullExpressionValue(toggle, "binding.notificationSwitch");
+        setNotificationSwitch(toggle);
         // Configured only when the theme provides an action bar. Elevation 0 removes its shadow.
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -338,11 +299,9 @@ public final class Settings extends HiltSettingsActivity {
         });
         // Observers are bound to this activity's lifecycle and stop when it is destroyed.
         LiveData languageName = getViewModel().getLanguageName();
-        LanguageLabelUpdater languageLabelUpdater = new LanguageLabelUpdater(textView);
-        languageName.observe(this, new FunctionObserver(languageLabelUpdater));
+        languageName.observe(this, new FunctionObserver(new LanguageLabelUpdater(languageLabel)));
         LiveData notificationsHidden = getViewModel().getNotificationsHidden();
-        LayoutHider layoutHider = new LayoutHider(relativeLayout2);
-        notificationsHidden.observe(this, new FunctionObserver(layoutHider));
+        notificationsHidden.observe(this, new FunctionObserver(new LayoutHider(notificationSection)));
         LiveData notificationsEnabled = getViewModel().getNotificationsEnabled();
         // Runs for each notificationsEnabled value, including the current one when observation
         // starts.
@@ -361,9 +320,9 @@ public final class Settings extends HiltSettingsActivity {
                     context = Settings.this;
                     textId = R.string.off;
                 }
-                String string = context.getString(textId);
-                Intrinsics.checkNotNullExpressionValue(string, "if (it) getString(R.stri\u2026e getString(R.string.off)");
-                Settings.this.getNotificationStatus().setText(string);
+                String text = context.getString(textId);
+                Intrinsics.checkNotNullExpressionValue(text, "if (it) getString(R.stri\u2026e getString(R.string.off)");
+                Settings.this.getNotificationStatus().setText(text);
                 Settings.this.getNotificationSwitch().setChecked(enabled);
             }
 
@@ -377,18 +336,17 @@ public final class Settings extends HiltSettingsActivity {
                 super(1);
             }
         }
-        NotificationStatusUpdater notificationStatusUpdater = new NotificationStatusUpdater();
-        notificationsEnabled.observe(this, new FunctionObserver(notificationStatusUpdater));
+        notificationsEnabled.observe(this, new FunctionObserver(new NotificationStatusUpdater()));
         LiveData notificationsLoading = getViewModel().getNotificationsLoading();
         final class NotificationLoadingUpdater extends Lambda implements Function1 {
             /**
-             * 0 is VISIBLE and 8 is GONE. The switch is disabled while loading, so it cannot be
-             * toggled again in the middle of a request.
+             * The switch is disabled while loading, so it cannot be toggled again in the middle of a
+             * request.
              */
             public final void update(Boolean loading) {
                 View view = Settings.this.getNotificationSpinner();
                 Intrinsics.checkNotNullExpressionValue(loading, "it");
-                view.setVisibility(loading.booleanValue() ? 0 : 8);
+                view.setVisibility(loading.booleanValue() ? View.VISIBLE : View.GONE);
                 Settings.this.getNotificationSwitch().setEnabled(!loading);
             }
 
@@ -402,11 +360,9 @@ public final class Settings extends HiltSettingsActivity {
                 super(1);
             }
         }
-        NotificationLoadingUpdater notificationLoadingUpdater = new NotificationLoadingUpdater();
-        notificationsLoading.observe(this, new FunctionObserver(notificationLoadingUpdater));
+        notificationsLoading.observe(this, new FunctionObserver(new NotificationLoadingUpdater()));
         LiveData appVersion = getViewModel().getAppVersion();
-        VersionLabelUpdater versionLabelUpdater = new VersionLabelUpdater(textView2);
-        appVersion.observe(this, new FunctionObserver(versionLabelUpdater));
+        appVersion.observe(this, new FunctionObserver(new VersionLabelUpdater(versionLabel)));
     }
 
     @Override
