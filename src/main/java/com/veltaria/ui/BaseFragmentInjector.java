@@ -29,8 +29,8 @@ public interface BaseFragmentInjector {
     instance.writeLog = writeLog;
   }
 
-  static void injectTrackingCollection(PromotionsFragment instance, TrackingCollection preferences) {
-    instance.preferences = preferences;
+  static void injectTrackingCollection(PromotionsFragment instance, TrackingCollection trackingCollection) {
+    instance.trackingCollection = trackingCollection;
   }
 
   static void injectNetworkHelper(PromotionsFragment instance, NetworkChecker connectivity) {
@@ -41,7 +41,7 @@ public interface BaseFragmentInjector {
     instance.database = database;
   }
 
-  static void injectPreferences(PromotionsFragment instance, AppUtils navigator) {
-    instance.navigator = navigator;
+  static void injectPreferences(PromotionsFragment instance, AppUtils appUtils) {
+    instance.appUtils = appUtils;
   }
 }

@@ -16,13 +16,11 @@ import android.widget.Button
 import android.widget.ListView
 import android.widget.TextView
 
-import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.navigation.NavBackStackEntry
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 
@@ -34,9 +32,9 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 import app.recharge.adapters.CurrencyAdapter
-import app.common.NetworkChecker as ConnectivityChecker
-import app.common.AppUtils as InputHelper
-import app.common.WriteLog as LogWriter
+import app.common.NetworkChecker
+import app.common.AppUtils
+import app.common.WriteLog
 import app.payment.TrackingCollection
 
 import args.ActivityViewModel
@@ -47,13 +45,13 @@ import app.databinding.CurrenciesListBinding
 class CurrenciesListFragment : Fragment() {
 
     @Inject
-    lateinit var settings: ConnectivityChecker
+    lateinit var connectivity: NetworkChecker
 
     @Inject
-    lateinit var logHelper: InputHelper
+    lateinit var appUtils: AppUtils
 
     @Inject
-    lateinit var writeLog: LogWriter
+    lateinit var writeLog: WriteLog
 
     private lateinit var binding: CurrenciesListBinding
 
@@ -63,7 +61,7 @@ class CurrenciesListFragment : Fragment() {
     private lateinit var saveBtn: Button
     private lateinit var toolbar: Toolbar
 
-    private val activityViewModel: ActivityViewModel by navArgs()
+    private val args: ActivityViewModel by navArgs()
     private var selectedCurrency: CurrencyClass? = null
     private lateinit var adapter: CurrencyAdapter
     private val viewModel: CurrencyViewModel by viewModels()
@@ -73,7 +71,7 @@ class CurrenciesListFragment : Fragment() {
         .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build()
 
     @Inject
-    lateinit var currencyRouter: TrackingCollection
+    lateinit var trackingCollection: TrackingCollection
     /**
      * onAvailable runs on a ConnectivityManager thread, not the main thread. It can fire soon
      * after registration if a network is already up, so a load may follow the one in
@@ -109,7 +107,7 @@ class CurrenciesListFragment : Fragment() {
         currenciesLv.emptyView = empty
 
         // Restore the selected currency from the navigation arguments
-        selectedCurrency = activityViewModel.selectedCurrencyCollection
+        selectedCurrency = args.selectedCurrencyCollection
         adapter = CurrencyAdapter(requireActivity(),
             object : CurrencyAdapter.CurrencyListener {
                 override fun onCurrencySelected(currency: CurrencyClass) {
@@ -133,7 +131,7 @@ class CurrenciesListFragment : Fragment() {
 
         // Observe currency list changes
         viewModel.currenciesLiveData.observe(viewLifecycleOwner) { currencies ->
-            InputHelper.logAsJson(currencies, "currencyList observer")
+            AppUtils.logAsJson(currencies, "currencyList observer")
             // Update adapter and available currencies
             currencies?.let {
                 adapter.setCurrencies(it)
@@ -159,7 +157,7 @@ class CurrenciesListFragment : Fragment() {
         // Register network callback
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             connectivityManager =
-                requireActivity().getSystemService(ConnectivityManager::class.java) as ConnectivityManager
+                requireActivity().getSystemService(ConnectivityManager::class.java)
 
             // Reload currencies when a network becomes available
             connectivityManager.registerNetworkCallback(networkRequest, networkCallback)
@@ -180,18 +178,15 @@ class CurrenciesListFragment : Fragment() {
             CurrenciesListFragment::class.java
         )
 
-        val fragment = this
-        val navController = fragment.findNavController()
+        val navController = findNavController()
         // With no selection, navigation still goes up and no result is written, so the earlier
         // screen keeps whatever it had.
         if (selectedCurrency != null) {
             // The choice is handed back through the previous entry's SavedStateHandle under
             // "currency_code", which the earlier screen must read with the same key. With no
             // previous entry, nothing is stored but navigateUp still runs.
-            val sbe: NavBackStackEntry? = navController.previousBackStackEntry
-            sbe?.let {
-                val sh = it.savedStateHandle
-                sh["currency_code"] = selectedCurrency?.code
+            navController.previousBackStackEntry?.let {
+                it.savedStateHandle["currency_code"] = selectedCurrency?.code
             }
         }
         navController.navigateUp()
@@ -206,8 +201,7 @@ class CurrenciesListFragment : Fragment() {
         val activity = this.activity as AppCompatActivity
         activity.setSupportActionBar(toolbar)
 
-        val bar: ActionBar? = activity.supportActionBar
-        bar?.let {
+        activity.supportActionBar?.let {
             it.setDisplayHomeAsUpEnabled(true) // keep back button in custom toolbar
             it.title = getString(R.string.ca_currency_hint)
         }

@@ -21,7 +21,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.veltaria.database.RechargeRepository as AppRepository
+import com.veltaria.database.RechargeRepository
 import com.veltaria.model.GuestNavigationArguments
 import com.veltaria.viewmodels.PromotionsViewModel
 import com.topup.ui.R
@@ -30,10 +30,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.recharge.adapters.PromotionsAdapter
-import app.common.NetworkChecker as ConnectivityChecker
-import app.common.AppUtils as InputHelper
+import app.common.NetworkChecker
+import app.common.AppUtils
 import app.payment.TrackingCollection
-import app.databinding.PromotionsListBinding as FragmentPromotionsListBinding
+import app.databinding.PromotionsListBinding
 
 class PromotionsFragment : BaseFragment() {
 
@@ -48,18 +48,18 @@ class PromotionsFragment : BaseFragment() {
     private lateinit var toolbar: Toolbar
 
     @Inject
-    lateinit var preferences: TrackingCollection
+    lateinit var trackingCollection: TrackingCollection
 
     @Inject
-    lateinit var connectivity: ConnectivityChecker
+    lateinit var connectivity: NetworkChecker
 
     @Inject
-    lateinit var database: AppRepository
+    lateinit var database: RechargeRepository
 
     @Inject
-    lateinit var navigator: InputHelper
+    lateinit var appUtils: AppUtils
 
-    private lateinit var binding: FragmentPromotionsListBinding
+    private lateinit var binding: PromotionsListBinding
     private lateinit var mAdapter: PromotionsAdapter
 
     private var promotionsUrl: String? = null
@@ -73,7 +73,7 @@ class PromotionsFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding = FragmentPromotionsListBinding.bind(view)
+        binding = PromotionsListBinding.bind(view)
         loader = binding.promotionsSpinner
         promotionsLv = binding.promotionsList
         empty = binding.promotionsListEmpty
@@ -115,8 +115,8 @@ class PromotionsFragment : BaseFragment() {
         if (connectivity.isOnline()) {
             // Country and operator are read from the clicked row's own text views, so the row
             // layout must contain TextViews with these ids.
-            val country: String = (view.findViewById<View>(R.id.pr_country_name) as TextView).text.toString()
-            val operator: String = (view.findViewById<View>(R.id.pr_operator) as TextView).text.toString()
+            val country: String = view.findViewById<TextView>(R.id.pr_country_name).text.toString()
+            val operator: String = view.findViewById<TextView>(R.id.pr_operator).text.toString()
 
             // The cached URL only chooses the route; the address opened is fetched fresh for the
             // clicked country and operator. A missing or empty URL sends the user to the start-up

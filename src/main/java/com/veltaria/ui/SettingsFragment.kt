@@ -23,9 +23,9 @@ import com.topup.ui.R
 import dagger.hilt.android.AndroidEntryPoint
 import app.databinding.SettingsBinding
 import javax.inject.Inject
-import app.common.AppUtils as InputHelper
-import app.common.LanguageManager as LanguageTool
-import app.common.WriteLog as LogWriter
+import app.common.AppUtils
+import app.common.LanguageManager
+import app.common.WriteLog
 import app.payment.TrackingCollection
 
 @AndroidEntryPoint
@@ -40,16 +40,16 @@ class SettingsFragment : Fragment() {
     private lateinit var toolBar: Toolbar
 
     @Inject
-    lateinit var languageTool: LanguageTool
+    lateinit var languageTool: LanguageManager
 
     @Inject
-    lateinit var notificationTool: LogWriter
+    lateinit var writeLog: WriteLog
 
     @Inject
-    lateinit var settingsRepository: InputHelper
+    lateinit var appUtils: AppUtils
 
     @Inject
-    lateinit var notificationRepository: TrackingCollection
+    lateinit var trackingCollection: TrackingCollection
 
     private val viewModel: SettingsViewModel by viewModels()
 

@@ -8,7 +8,6 @@ import android.provider.ContactsContract
 import android.util.Log
 import android.view.Menu
 import android.view.MenuItem
-import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ImageView
 import android.widget.ListView
@@ -189,13 +188,13 @@ class SingleContact : HiltSingleContactActivity() {
             // Add the footer once if any of the numbers is not valid
             for (contact in contacts!!) {
                 if (!numbersManager.isValidNumber(contact.number)) {
-                    val layoutInflater =
-                        this.layoutInflater.inflate(R.layout.contact_list_footer, listView, false) as ViewGroup
+                    val footer =
+                        this.layoutInflater.inflate(R.layout.contact_list_footer, listView, false)
                     // onResume runs again each time the screen returns, so this check keeps the
                     // footer from being added more than once. The break stops the scan at the
                     // first invalid number.
                     if (listView.footerViewsCount == 0) listView.addFooterView(
-                        layoutInflater,
+                        footer,
                         null,
                         false
                     )

@@ -26,7 +26,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 
 import com.google.android.material.textfield.TextInputEditText
-import com.veltaria.database.RechargeRepository as AppRepository
+import com.veltaria.database.RechargeRepository
 import com.veltaria.model.ContactClass
 import com.veltaria.model.GuestNavigationArguments
 import com.veltaria.viewmodels.SingleContactViewModel
@@ -35,11 +35,11 @@ import com.topup.ui.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-import app.recharge.adapters.SingleContactAdapter as ContactListAdapter
-import app.contacts.ContactLoader as ContactsManager
-import app.contacts.PhoneNumberHelper as NumbersManager
-import app.common.NetworkChecker as ConnectivityChecker
-import app.common.AppUtils as InputHelper
+import app.recharge.adapters.SingleContactAdapter
+import app.contacts.ContactLoader
+import app.contacts.PhoneNumberHelper
+import app.common.NetworkChecker
+import app.common.AppUtils
 import app.payment.TrackingCollection
 import navigation.SingleContactFragmentArgs
 import app.databinding.SingleContactRedesignBinding
@@ -53,7 +53,7 @@ class SingleContactFragment : Fragment() {
     private lateinit var profileImage: ImageView
     private lateinit var emailEdit: TextInputEditText
     private lateinit var companyEdit: TextInputEditText
-    private lateinit var adapter: ContactListAdapter
+    private lateinit var adapter: SingleContactAdapter
 
     private var phoneList = mutableListOf<ContactClass>()
     private var deeplinkUrl = ""
@@ -69,17 +69,17 @@ class SingleContactFragment : Fragment() {
     private val safeArgs: SingleContactFragmentArgs by navArgs()
 
     @Inject
-    lateinit var preferencesRepository: AppRepository
+    lateinit var repository: RechargeRepository
     @Inject
-    lateinit var inputHelper: InputHelper
+    lateinit var appUtils: AppUtils
     @Inject
-    lateinit var contactsManager: ContactsManager
+    lateinit var contactsManager: ContactLoader
     @Inject
-    lateinit var numbersManager: NumbersManager
+    lateinit var numbersManager: PhoneNumberHelper
     @Inject
     lateinit var trackingCollection: TrackingCollection
     @Inject
-    lateinit var connectionService: ConnectivityChecker
+    lateinit var connectivity: NetworkChecker
 
 
     /**
@@ -162,9 +162,9 @@ class SingleContactFragment : Fragment() {
     }
 
 
-    private fun fillContactDetails(contactClass: ContactClass) {
-        companyEdit.setText(contactClass.company)
-        emailEdit.setText(contactClass.email)
+    private fun fillContactDetails(contact: ContactClass) {
+        companyEdit.setText(contact.company)
+        emailEdit.setText(contact.email)
     }
 
     private fun populateContact() {
@@ -181,10 +181,10 @@ class SingleContactFragment : Fragment() {
 
             // The adapter is rebuilt on every delivery so the rows match the latest phoneList.
             adapter =
-                ContactListAdapter(requireActivity(),
+                SingleContactAdapter(requireActivity(),
                     R.layout.single_contact_item,
                     phoneList,
-                    object : ContactListAdapter.Listener {
+                    object : SingleContactAdapter.Listener {
                         override fun onEdit(contact: ContactClass) {
                             openContactEditor()
                         }
@@ -201,12 +201,12 @@ class SingleContactFragment : Fragment() {
                                 findNavController().navigate(action.actionId, action.arguments)
                             } else {
                                 val number = contact.number
-                                val cd = contact.country?.callingCode
+                                val callingCode = contact.country?.callingCode
                                 val args = GuestNavigationArguments(
                                     intentAction = 1004,
                                     popUpTo = R.id.singleContactFragment,
                                     redirectTo = R.id.webViewFragment,
-                                    country = cd,
+                                    country = callingCode,
                                     destination = number,
                                 )
                                 val action = NavGraphDirections.actionGlobalStartUpFragment(args)
@@ -224,7 +224,7 @@ class SingleContactFragment : Fragment() {
                         R.layout.contact_list_footer,
                         listView,
                         false
-                    ) as ViewGroup
+                    )
                     // populateContact runs again on every new contacts list, so this guard keeps
                     // it to one footer. The footer is added with no data and is not selectable.
                     if (listView.footerViewsCount == 0) {

@@ -59,9 +59,9 @@ import java.net.MalformedURLException
 import java.net.URL
 import java.util.Arrays
 import javax.inject.Inject
-import app.common.AppUtils as InputHelper
-import app.common.WriteLog as LogWriter
-import app.common.NetworkChecker as ConnectivityChecker
+import app.common.AppUtils
+import app.common.WriteLog
+import app.common.NetworkChecker
 import app.payment.TrackingCollection
 import navargs.WebViewArgs
 
@@ -87,10 +87,10 @@ class WebViewFragment : Fragment() {
     private lateinit var toolBar: Toolbar
     private lateinit var mCrashlytics: FirebaseCrashlytics
     @Inject lateinit var apiCalls: ApiCallsRef
-    @Inject lateinit var useful: InputHelper
-    @Inject lateinit var connectivity: ConnectivityChecker
+    @Inject lateinit var useful: AppUtils
+    @Inject lateinit var connectivity: NetworkChecker
     @Inject lateinit var trackingCollection: TrackingCollection
-    @Inject lateinit var writeLog: LogWriter
+    @Inject lateinit var writeLog: WriteLog
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -156,9 +156,9 @@ class WebViewFragment : Fragment() {
         //Facebook callback registration
         LoginManager.getInstance().registerCallback( facebookCallbackManager,
             object : FacebookCallback<LoginResult> {
-                override fun onSuccess(login_result : LoginResult) {
+                override fun onSuccess(loginResult : LoginResult) {
                     //Get facebook accessToken and pass it to the web
-                    val fbAccessToken = login_result.accessToken.token
+                    val fbAccessToken = loginResult.accessToken.token
                     onSocialLoginSuccess("facebook", fbAccessToken)
                 }
 
@@ -216,7 +216,7 @@ class WebViewFragment : Fragment() {
         pageUrl = url
         mWebView.loadUrl(url)
         // Only make it available on the debug version!
-        if (LogWriter.debugEnabled) {
+        if (WriteLog.debugEnabled) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
 
@@ -530,12 +530,12 @@ class WebViewFragment : Fragment() {
             val orderModel = OrderItem()
             val products = ArrayList<OrderItem>()
             try {
-                val obj = JSONObject(json)
-                orderModel.orderId = obj["orderID"].toString()
-                orderModel.amount = obj.getDouble("orderTotal")
-                orderModel.currency = obj["currencyCode"].toString()
-                orderModel.newCustomer = obj.getBoolean("newCustomer")
-                val jsonArray = obj.getJSONArray("orderProducts")
+                val order = JSONObject(json)
+                orderModel.orderId = order["orderID"].toString()
+                orderModel.amount = order.getDouble("orderTotal")
+                orderModel.currency = order["currencyCode"].toString()
+                orderModel.newCustomer = order.getBoolean("newCustomer")
+                val jsonArray = order.getJSONArray("orderProducts")
                 val n = jsonArray.length()
                 var i = 0
                 while (i < n) {
