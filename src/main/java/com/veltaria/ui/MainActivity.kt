@@ -35,6 +35,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallStateUpdatedListener
+import com.google.android.play.core.install.model.ActivityResult
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
@@ -376,7 +377,6 @@ class MainActivity : HiltMainActivity(), PromotionsNavigator {
 //        FETCH
         mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(this) { task: Task<Boolean?> ->
             if (task.isSuccessful) {
-                val isActivated: Boolean? = task.result
                 val updateType = mFirebaseRemoteConfig.getString("in_app_update_type")
 
                 // Any value other than "flexible" starts the immediate flow, including an empty or
@@ -408,8 +408,7 @@ class MainActivity : HiltMainActivity(), PromotionsNavigator {
             dialog.cancel()
         }
 
-        val alert: AlertDialog = builder.create()
-        alert.show()
+        builder.create().show()
     }
 
     private fun initNavController() {
@@ -442,8 +441,7 @@ class MainActivity : HiltMainActivity(), PromotionsNavigator {
             val default = try {
                 // The default comes from the language_id string resource. If that is not an
                 // integer, 1 is used.
-                val langId = getString(R.string.language_id)
-                langId.toInt()
+                getString(R.string.language_id).toInt()
             } catch (e: NumberFormatException) {
                 writeLog.log("Can't parse default language", javaClass)
                 1
@@ -506,12 +504,12 @@ class MainActivity : HiltMainActivity(), PromotionsNavigator {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Result 1 falls back to the flexible flow. A cancel only shows a toast. Other result
-        // codes do nothing.
+        // A failed immediate update falls back to the flexible flow. A cancel only shows a toast.
+        // Other result codes do nothing.
         if (requestCode == 9001) {
             when (resultCode) {
                 // startFlexibleUpdate is reached only from here.
-                1 -> startFlexibleUpdate()
+                ActivityResult.RESULT_IN_APP_UPDATE_FAILED -> startFlexibleUpdate()
                 RESULT_CANCELED -> Toast.makeText(this, "Update canceled!", Toast.LENGTH_SHORT)
                     .show()
             }

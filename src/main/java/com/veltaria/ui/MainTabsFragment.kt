@@ -134,8 +134,8 @@ class MainTabsFragment : BaseFragment() {
         tabAdapter.addTab(
             ContactListFragment(),
             getString(R.string.menu_bar_contacts),
-            2131165497,
-            2131165499
+            R.drawable.tab_contacts,
+            R.drawable.tab_contacts_selected
         )
         tabAdapter.addTab(
             RechargeNowFragment(),
@@ -146,8 +146,8 @@ class MainTabsFragment : BaseFragment() {
         tabAdapter.addTab(
             MoreMenuFragment(),
             getString(R.string.menu_bar_settings),
-            2131165512,
-            2131165513
+            R.drawable.tab_settings,
+            R.drawable.tab_settings_selected
         )
         viewPager.adapter = tabAdapter
 
@@ -223,13 +223,13 @@ class MainTabsFragment : BaseFragment() {
             delay(1500)
             withContext(Dispatchers.Main) {
                 if (isAdded) {
-                    requestReviewFlow2()
+                    requestReviewFlow()
                 }
             }
         }
     }
 
-    private fun requestReviewFlow2() {
+    private fun requestReviewFlow() {
         val request = reviewManager.requestReviewFlow()
         request.addOnCompleteListener { task ->
             onReviewRequestComplete(task)
