@@ -136,7 +136,7 @@ class MyWebView : HiltWebViewActivity() {
         fun openSocialLogin(socialMedia: String) {
             if (!isOwnPage()) return
             // on the main thread: it may show a toast or a dialog and start a sign-in screen
-            runOnUiThread { openSocialLogin2(socialMedia) }
+            runOnUiThread { startSocialLogin(socialMedia) }
         }
 
         @JavascriptInterface
@@ -146,23 +146,22 @@ class MyWebView : HiltWebViewActivity() {
             val products = ArrayList<OrderItem>()
 
             try {
-                val `object` = JSONObject(productConfirmObject)
+                val order = JSONObject(productConfirmObject)
 
                 // Get order id.
-                orderItem.orderId = `object`.get("orderID").toString()
+                orderItem.orderId = order.get("orderID").toString()
 
                 // Get total and currency.
-                orderItem.amount = `object`.getDouble("orderTotal")
+                orderItem.amount = order.getDouble("orderTotal")
 
-                orderItem.currency = `object`.get("currencyCode").toString()
+                orderItem.currency = order.get("currencyCode").toString()
 
-                orderItem.newCustomer = `object`.getBoolean("newCustomer")
+                orderItem.newCustomer = order.getBoolean("newCustomer")
 
 
-                val orderProducts = `object`.getJSONArray("orderProducts")
-                val size = orderProducts.length()
+                val orderProducts = order.getJSONArray("orderProducts")
 
-                for (i in 0 until size) {
+                for (i in 0 until orderProducts.length()) {
                     val orderProduct = orderProducts.getJSONObject(i)
                     orderItem.country = orderProduct.get("operatorCountry").toString()
                     orderItem.countryOperator = orderProduct.get("operatorName").toString()
@@ -336,7 +335,7 @@ class MyWebView : HiltWebViewActivity() {
         return false
     }
 
-    fun openSocialLogin2(provider: String) {
+    fun startSocialLogin(provider: String) {
         if (!connectivity.isOnline()) {
             MainActivity.showNoConnection(this)
             return
@@ -403,8 +402,7 @@ class MyWebView : HiltWebViewActivity() {
 
     private fun sendSocialLoginResult(provider: String, accessToken: String?) {
         if (!isOwnPage()) return
-        val url = "javascript:app_interface.send_social_login('" + useful.getProviderClientId(provider, this) + "', '" + accessToken + "', '" + provider + "');"
-        mWebView.loadUrl(url)
+        mWebView.loadUrl("javascript:app_interface.send_social_login('" + useful.getProviderClientId(provider, this) + "', '" + accessToken + "', '" + provider + "');")
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
@@ -486,12 +484,12 @@ class MyWebView : HiltWebViewActivity() {
                 .build()
         mSignInClient = GoogleSignIn.getClient(this, gso)
 
-        val b = intent.extras
-        if (b != null) {
-            url = b.getString("url")+""
-            loginType = b.getString("login_type")
+        val extras = intent.extras
+        if (extras != null) {
+            url = extras.getString("url")+""
+            loginType = extras.getString("login_type")
             // get title
-            val title = b.getString("title")
+            val title = extras.getString("title")
             if (title != null) {
                 actionBar!!.title = Html.fromHtml("<font color=\"#ffffff\">$title</font>")
             }
@@ -502,11 +500,11 @@ class MyWebView : HiltWebViewActivity() {
 
         // setup webView
         mWebView = findViewById(R.id.webview1)
-        val webMySettings = mWebView.settings
-        webMySettings.javaScriptEnabled = true
-        webMySettings.domStorageEnabled = true
-        webMySettings.useWideViewPort = true
-        webMySettings.javaScriptCanOpenWindowsAutomatically = true
+        val webSettings = mWebView.settings
+        webSettings.javaScriptEnabled = true
+        webSettings.domStorageEnabled = true
+        webSettings.useWideViewPort = true
+        webSettings.javaScriptCanOpenWindowsAutomatically = true
 
         mWebView.requestFocusFromTouch()
         mWebView.requestFocus(View.FOCUS_DOWN)
@@ -566,7 +564,7 @@ class MyWebView : HiltWebViewActivity() {
                 if (progressDialog!!.isShowing) {
                     try {
                         progressDialog!!.dismiss()
-                    } catch (e1: Exception) {
+                    } catch (e: Exception) {
                         writeLog.log("Can't get mProgress", MyWebView::class.java)
                     }
 
@@ -611,12 +609,10 @@ class MyWebView : HiltWebViewActivity() {
             if (loginType != null) {
                 if (loginType == "apple"){
                     if (Login.mainHandler != null){
-                        val msg = Message.obtain(Login.mainHandler, Login.ACTION_APPLE_LOGIN)
-                        msg.sendToTarget()
+                        Message.obtain(Login.mainHandler, Login.ACTION_APPLE_LOGIN).sendToTarget()
                     } else {
                         if (StartUp.handler != null){
-                            val msg = Message.obtain(StartUp.handler, StartUp.appleMessageWhat)
-                            msg.sendToTarget()
+                            Message.obtain(StartUp.handler, StartUp.appleMessageWhat).sendToTarget()
                         }
                     }
                 }
