@@ -16,7 +16,6 @@ import android.net.NetworkRequest
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
-import android.os.IBinder
 import android.os.Looper
 import android.os.Message
 import android.text.Editable
@@ -148,7 +147,7 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
     lateinit var connectivityManager: ConnectivityManager
 
     // Advances the promotions slider every few seconds, waiting longer after a manual pause
-    private var slidingPaused: Runnable? = object : Runnable {
+    private var sliderTask: Runnable? = object : Runnable {
         override fun run() {
             if (mPager != null && sliding) {
                 if (!sliderPausedManually) {
@@ -283,20 +282,20 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
 
         mPromotionAdapter = PromotionPagerAdapter(this)
 
-        viewModel.countryProductsLiveData.observe(viewLifecycleOwner){ ccc ->
-            ccc?.let { art ->
+        viewModel.countryProductsLiveData.observe(viewLifecycleOwner){ country ->
+            country?.let {
                 // Set Country Name, Flag and Prefix
-                countryCode = art.code ?: ""
-                setInitialCountryFields(art, false)
+                countryCode = it.code ?: ""
+                setInitialCountryFields(it, false)
             }
         }
 
-        viewModel.countryDetailLiveData.observe(viewLifecycleOwner) { ccc ->
-            ccc?.let { art ->
-                Log.d("debug_log", "observe _selectedCountryByPrefix: ${art.code}")
+        viewModel.countryDetailLiveData.observe(viewLifecycleOwner) { country ->
+            country?.let {
+                Log.d("debug_log", "observe _selectedCountryByPrefix: ${it.code}")
                 // Set Country Name, Flag and Prefix
-                countryCode = art.code ?: ""
-                setInitialCountryFields(art, true)
+                countryCode = it.code ?: ""
+                setInitialCountryFields(it, true)
             }
         }
 
@@ -311,8 +310,8 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
             }
         }
 
-        viewModel.promotionsLiveData.observe(viewLifecycleOwner) { it ->
-            it?.let {
+        viewModel.promotionsLiveData.observe(viewLifecycleOwner) { list ->
+            list?.let {
                 promotionList = it
                 refreshList()
             }
@@ -325,11 +324,11 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
         }
         fastRechargeAdapter = FastRechargeAdapter(requireActivity())
 
-        viewModel.productsLiveData.observe(viewLifecycleOwner) { fast ->
-            Log.d("debug_log", "onCreateView: FastRechargeList size is ${fast.size}")
-            if (fast.isNotEmpty()) {
+        viewModel.productsLiveData.observe(viewLifecycleOwner) { fastRecharges ->
+            Log.d("debug_log", "onCreateView: FastRechargeList size is ${fastRecharges.size}")
+            if (fastRecharges.isNotEmpty()) {
                 fastRechargeContainer.visibility = View.VISIBLE
-                fastRechargeAdapter.updateRechargeList(fast)
+                fastRechargeAdapter.updateRechargeList(fastRecharges)
                 // The adapter and layout manager are reassigned on every non-empty emission. An
                 // empty list hides the whole fast-recharge section.
                 fastRechargeLV.adapter = fastRechargeAdapter
@@ -362,10 +361,9 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
         mPager = rootView.findViewById<ViewPager2>(R.id.pager)
         sliderPosition = 0
         sliding = true
-        val looper = Looper.getMainLooper()
         // The slider is not started here. onResume posts the runnable only once this handler
         // exists.
-        handler = Handler(looper)
+        handler = Handler(Looper.getMainLooper())
 
         return rootView
     }
@@ -384,10 +382,8 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
 
     override fun onPause() {
         super.onPause()
-        if (handler != null && slidingPaused != null) handler!!.removeCallbacks(slidingPaused!!)
-        val activity = requireContext()
-        val view: IBinder? = rechargeNumber.windowToken
-        useful.hideKeyboard(activity, view)
+        if (handler != null && sliderTask != null) handler!!.removeCallbacks(sliderTask!!)
+        useful.hideKeyboard(requireContext(), rechargeNumber.windowToken)
     }
 
     override fun onResume() {
@@ -395,8 +391,8 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
         sliding = true
         if (handler != null) {
             // start our runnable
-            handler!!.removeCallbacks(slidingPaused!!)
-            handler!!.postDelayed(slidingPaused!!, 3000)
+            handler!!.removeCallbacks(sliderTask!!)
+            handler!!.postDelayed(sliderTask!!, 3000)
         }
         if (rechargeEmailError.visibility == View.VISIBLE) rechargeEmailError.visibility =
             View.GONE
@@ -496,20 +492,20 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
     private fun setupPromotionSlider() {
         mPager.adapter = mPromotionAdapter
 
-        val gotoSliderPromo = ArrayList<PromotionClass>()
+        val sliderPromotions = ArrayList<PromotionClass>()
 
-        for (pc in promotionList) {
+        for (promotion in promotionList) {
             // promotionCount holds the size before each add here; after the loop it is set to the
             // number of items added, which the auto-advance runnable uses as its page count.
-            promotionCount = gotoSliderPromo.size
+            promotionCount = sliderPromotions.size
             // At most 16 promotions go into the slider, because items are added while the size
             // before adding is 15 or less.
             if (promotionCount <= 15) {
-                gotoSliderPromo.add(pc)
+                sliderPromotions.add(promotion)
             }
         }
-        promotionCount = gotoSliderPromo.size
-        mPromotionAdapter.setPromotions(gotoSliderPromo)
+        promotionCount = sliderPromotions.size
+        mPromotionAdapter.setPromotions(sliderPromotions)
 
 
         // Manual swipes update sliderPosition, so auto-advance continues from the page the user
@@ -541,12 +537,12 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
     /**
      * Re-applies the stored position. Pager errors are recorded rather than thrown.
      */
-    private fun restorePage(feature: RechargeNowFragment) {
-        if (feature.mPager != null && sliding) {
+    private fun restorePage(fragment: RechargeNowFragment) {
+        if (fragment.mPager != null && sliding) {
             try {
-                feature.mPager.currentItem = feature.sliderPosition
+                fragment.mPager.currentItem = fragment.sliderPosition
             } catch (e: Exception) {
-                feature.mCrashlytics.recordException(Exception("Slider crash: $e"))
+                fragment.mCrashlytics.recordException(Exception("Slider crash: $e"))
             }
         }
     }
@@ -724,13 +720,13 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
         })
     }
 
-    private fun setInitialCountryFields(ccc: CountryCodeClass, showPrefix: Boolean) {
-        Log.d("debug_log","---> setInitialCountryFields ${ccc.code}")
+    private fun setInitialCountryFields(country: CountryCodeClass, showPrefix: Boolean) {
+        Log.d("debug_log","---> setInitialCountryFields ${country.code}")
         // Reads countryCode, so callers must assign it first; both country observers do. The flag
-        // set here is overwritten below when ccc.flag resolves to a drawable.
-        val id1 = requireActivity().resources.getIdentifier("x_$countryCode", "drawable", requireActivity().packageName)
-        selectedCountryName = ccc.name
-        countryFlag.setImageResource(id1)
+        // set here is overwritten below when country.flag resolves to a drawable.
+        val codeFlagId = requireActivity().resources.getIdentifier("x_$countryCode", "drawable", requireActivity().packageName)
+        selectedCountryName = country.name
+        countryFlag.setImageResource(codeFlagId)
         countryName.text = selectedCountryName
         rechargeError.visibility = View.GONE
 
@@ -743,31 +739,29 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
         // Each prefix is the raw field with "+" in front, e.g. a value of 53 gives "+53".
         // dialingPrefix is what the user sees and what the purchase destination starts with.
         // fullPrefix is what country lookup uses.
-        dialingPrefix = "+" + ccc.prefix
-        altPrefix = "+" + ccc.shortestPrefix
-        fullPrefix = "+" + ccc.platformPrefix
+        dialingPrefix = "+" + country.prefix
+        altPrefix = "+" + country.shortestPrefix
+        fullPrefix = "+" + country.platformPrefix
         rechargeNumberPrefix.text = dialingPrefix
         rechargeNumberPrefix.visibility = View.VISIBLE
-        val id = requireContext().resources.getIdentifier(
-            ccc.flag, "drawable", requireContext().packageName)
+        val flagId = requireContext().resources.getIdentifier(
+            country.flag, "drawable", requireContext().packageName)
         // getIdentifier returns 0 when no drawable has that name. In that case the country name is
         // replaced by the "select country" text and the flag is hidden.
-        if (id != 0) {
+        if (flagId != 0) {
             countryName.text = selectedCountryName
             countryFlag.visibility = View.VISIBLE
-            countryFlag.setImageResource(id)
+            countryFlag.setImageResource(flagId)
         } else {
             countryName.text = requireContext().resources.getString(R.string.select_country)
             countryFlag.visibility = View.GONE
         }
     }
     private fun openCountriesList(){
-        val list = Intent(requireActivity(), CountriesList::class.java)
-        startActivity(list)
+        startActivity(Intent(requireActivity(), CountriesList::class.java))
     }
     private fun openPromotions(){
-        val list = Intent(requireActivity(), Promotions::class.java)
-        startActivity(list)
+        startActivity(Intent(requireActivity(), Promotions::class.java))
     }
 
     /**
@@ -775,21 +769,21 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
      * px hidden on a 2000 px root. The scroll happens once per keyboard appearance and resets when
      * the keyboard hides.
      */
-    private fun onScrollLayoutChanged(scroll: ScrollView, feature: RechargeNowFragment) {
+    private fun onScrollLayoutChanged(scroll: ScrollView, fragment: RechargeNowFragment) {
         val r = Rect()
         scroll.getWindowVisibleDisplayFrame(r)
         val screenHeight = scroll.rootView.height
         val keypadHeight = screenHeight - r.bottom
         val location = IntArray(2)
-        feature.rechargeEmail.getLocationOnScreen(location)
+        fragment.rechargeEmail.getLocationOnScreen(location)
         // Scrolls to half the email field's on-screen y, not to the field itself.
         val scrollTarget = location[1] / 2
         if (keypadHeight > screenHeight * 0.15) {
             if (!inputScrolled) {
                 scroll.smoothScrollTo(0, scrollTarget)
-                feature.rechargeNumber.background =
-                    ResourcesCompat.getDrawable(feature.resources, R.drawable.new_underline_active,
-                        feature.requireActivity().theme)
+                fragment.rechargeNumber.background =
+                    ResourcesCompat.getDrawable(fragment.resources, R.drawable.new_underline_active,
+                        fragment.requireActivity().theme)
                 inputScrolled = true
             }
         } else inputScrolled = false
@@ -799,7 +793,7 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
      * A fixed 200 px threshold applies here. A root view of 1000 px or less is reported as
      * compact, e.g. a 900 px root with 300 px hidden gives (true, true).
      */
-    private fun onRootLayoutChanged(root: ConstraintLayout, feature: RechargeNowFragment) {
+    private fun onRootLayoutChanged(root: ConstraintLayout, fragment: RechargeNowFragment) {
         val r = Rect()
         root.getWindowVisibleDisplayFrame(r)
         val screenHeight = r.bottom - r.top
@@ -807,13 +801,13 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
         val keypadHeight = rootViewHeight - screenHeight
         if (keypadHeight > 200) {
             if (rootViewHeight > 1000) {
-                feature.onKeyboardVisibilityChanged(true, false)
-            } else feature.onKeyboardVisibilityChanged(
+                fragment.onKeyboardVisibilityChanged(true, false)
+            } else fragment.onKeyboardVisibilityChanged(
                 true,
                 true
             )
         } else {
-            if (rootViewHeight > screenHeight) feature.onKeyboardVisibilityChanged(false, false)
+            if (rootViewHeight > screenHeight) fragment.onKeyboardVisibilityChanged(false, false)
         }
     }
 
@@ -853,12 +847,10 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
      * Order matters: the keyboard is hidden first, then the offline check sends the user to the
      * no-connection screen, and a country name is required before any URL is built.
      */
-    private fun onContinueClicked(prodBtn: Product) {
+    private fun onContinueClicked(product: Product) {
 
         Log.d("debug_log", "->click")
-        val activity = requireContext()
-        val view: IBinder? = rechargeNumber.windowToken
-        useful.hideKeyboard(activity, view)
+        useful.hideKeyboard(requireContext(), rechargeNumber.windowToken)
 
         if (!connectivity.isOnline()) {
             //no connection, go to No Connection
@@ -879,8 +871,8 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
             }
             // country is always appended. operator is appended only when the product name is
             // non-empty and not "MobileRecharge".
-            var targetURL = prodBtn.buyUrl
-            val productType: String? = prodBtn.name
+            var targetURL = product.buyUrl
+            val productType: String? = product.name
             var destination = ""
             targetURL = useful.appendParameter(targetURL, "country", selectedCountryName!!)
             if (productType != null && productType != "" && productType != "MobileRecharge") {
@@ -889,18 +881,18 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
             val bundle = Bundle()
             // A null inputType becomes the string "null". That matches no branch, so the URL gets
             // no destination parameter.
-            inputType = prodBtn.inputType.toString()
+            inputType = product.inputType.toString()
             when (inputType) {
                 "email" -> {
-                    val mEmail: String = rechargeEmail.text.toString()
-                    destination = mEmail
-                    if (!useful.isValidEmail(mEmail)) {
+                    val email: String = rechargeEmail.text.toString()
+                    destination = email
+                    if (!useful.isValidEmail(email)) {
                         rechargeEmailError.text = getString(R.string.please_enter_a_valid_email)
                         return
                     } else {
                         rechargeEmailError.visibility = View.GONE
                         rechargeEmail.background = ResourcesCompat.getDrawable(resources, R.drawable.new_underline_active, requireActivity().theme)
-                        targetURL = useful.appendParameter(targetURL, "email", mEmail)
+                        targetURL = useful.appendParameter(targetURL, "email", email)
                     }
                 }
                 "number" -> {
@@ -968,13 +960,13 @@ class RechargeNowFragment : HiltFragment(), Handler.Callback, ScreenTracker, Res
      * only applies while the flag is visible, meaning a country drawable was found.
      */
     private fun onNumberInputChanged(s: CharSequence) {
-        val mNumber: String = "$fullPrefix$s"
+        val number: String = "$fullPrefix$s"
         when {
-            mNumber.length > 7 && countryFlag.visibility == View.VISIBLE -> {
+            number.length > 7 && countryFlag.visibility == View.VISIBLE -> {
                 setContinueEnabled(true)
                 rechargeError.visibility = View.GONE
                 rechargeNumber.background = ResourcesCompat.getDrawable(resources, R.drawable.new_underline_active, requireActivity().theme)
-                if (s.toString().isNotEmpty()) viewModel.findCountryByNumber(mNumber)
+                if (s.toString().isNotEmpty()) viewModel.findCountryByNumber(number)
                 else viewModel.findCountryByNumber(fullPrefix)
             }
             // An empty field hides the error and leaves the continue styling as the
