@@ -57,7 +57,7 @@ class CountriesList : CountriesBaseActivity(), CountriesAdapter.OnCountrySelecte
     }
 
     private var onClickListener: View.OnClickListener = View.OnClickListener { }
-    private lateinit var userListAdapter: CountriesAdapter
+    private lateinit var countriesAdapter: CountriesAdapter
 
 
     protected lateinit var gestureDetector: GestureDetector
@@ -211,7 +211,7 @@ class CountriesList : CountriesBaseActivity(), CountriesAdapter.OnCountrySelecte
                 allCountries = countries
                 this.countries = buildSectionedList(countries)
                 countriesCount = this.countries.size
-                userListAdapter.updateCountries(this.countries, selectedCountryCode)
+                countriesAdapter.updateCountries(this.countries, selectedCountryCode)
                 updateUi(this.countries)
             }
         }
@@ -226,7 +226,7 @@ class CountriesList : CountriesBaseActivity(), CountriesAdapter.OnCountrySelecte
         loader.visibility = View.GONE
         var pos = 0
         countriesContainer.visibility = View.VISIBLE
-        countriesListView.adapter = userListAdapter
+        countriesListView.adapter = countriesAdapter
         buildSideIndex()
         Log.d("debug_log", "->updateUI mSelectedCountryCode:$selectedCountryCode")
         for (country in allCountries) {
@@ -308,11 +308,11 @@ class CountriesList : CountriesBaseActivity(), CountriesAdapter.OnCountrySelecte
         // charList of the side index letters
         val charList: Array<String?> = arrayOfNulls(allCountries!!.size)
         var i = 0
-        for (curUser in allCountries!!) {
-            val curName = curUser.name
+        for (country in allCountries!!) {
+            val name = country.name
 
-            if (curName != null && curName.length > 0) {
-                charList[i++] = curName.substring(0, 1)
+            if (name != null && name.length > 0) {
+                charList[i++] = name.substring(0, 1)
             }
         }
 
@@ -376,8 +376,8 @@ class CountriesList : CountriesBaseActivity(), CountriesAdapter.OnCountrySelecte
         finish()
     }
 
-    public override fun onCreate( bundle: Bundle?) {
-        super.onCreate(bundle)
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         _binding = ActivityCountriesBinding.inflate(layoutInflater)
         val view = binding.root
@@ -404,7 +404,7 @@ class CountriesList : CountriesBaseActivity(), CountriesAdapter.OnCountrySelecte
             actionBar.title = getString(R.string.countries_title_bar)
         }
 
-        userListAdapter = CountriesAdapter(this, countries, this)
+        countriesAdapter = CountriesAdapter(this, countries, this)
 
         countriesListView.setHasFixedSize(true)
         val layoutManager = LinearLayoutManager(this)
@@ -420,7 +420,7 @@ class CountriesList : CountriesBaseActivity(), CountriesAdapter.OnCountrySelecte
             )!!
         )
         countriesListView.addItemDecoration(dividerItemDecoration)
-        countriesListView.adapter = userListAdapter
+        countriesListView.adapter = countriesAdapter
 
         // initialize side index list
         sideIndex.setOnClickListener(onClickListener)
@@ -457,18 +457,18 @@ class CountriesList : CountriesBaseActivity(), CountriesAdapter.OnCountrySelecte
                 // every text change instead.
                 return false
             }
-            override fun onQueryTextChange(arg0: String): Boolean {
-                if (arg0 != "") {
+            override fun onQueryTextChange(newText: String): Boolean {
+                if (newText != "") {
                     sideIndex.visibility = View.INVISIBLE
                     countriesListView.scrollToPosition(0)
                     // The filter runs on the plain list, which has no headers. The side index is
                     // hidden because its positions refer to the sectioned list.
-                    val filteredValues = allCountries!!.filter { it.name.contains(arg0, ignoreCase = true) }
-                    userListAdapter.updateCountries(filteredValues, selectedCountryCode)
+                    val filteredValues = allCountries!!.filter { it.name.contains(newText, ignoreCase = true) }
+                    countriesAdapter.updateCountries(filteredValues, selectedCountryCode)
                 } else {
                     sideIndex.visibility = View.VISIBLE
                     // An empty query restores the sectioned list saved by observeCountries.
-                    userListAdapter.updateCountries(countries, selectedCountryCode)
+                    countriesAdapter.updateCountries(countries, selectedCountryCode)
                 }
                 return true
             }

@@ -70,7 +70,7 @@ class CountriesListFragment: Fragment(), CountriesAdapter.OnCountrySelectedListe
     private var touchX = 0f
     private var touchY = 0f
     private lateinit var gestureDetector: GestureDetector
-    private var searchQuery: String = ""
+    private var selectedCountryCode: String = ""
 
     /**
      * Inflates the layout for the fragment.
@@ -252,15 +252,13 @@ class CountriesListFragment: Fragment(), CountriesAdapter.OnCountrySelectedListe
         indexLabels.clear()
 
         // create a new list of initial letters only
-        var prevCountry: CountryClass?
         val letters = arrayOfNulls<String>(allCountries!!.size) // Track side index list
         var tmp: String
         var index = 0
 
         // Extract letters from the list of all countries
         for (country in allCountries!!) {
-            prevCountry = country
-            tmp = prevCountry.name
+            tmp = country.name
             // Countries with an empty name add no letter. Their slots stay null at the end of the
             // array, and groupInitials skips them.
             if (tmp.isNotEmpty()) {
@@ -279,12 +277,12 @@ class CountriesListFragment: Fragment(), CountriesAdapter.OnCountrySelectedListe
         arr.forEach { indexLabels.add(it[0].toString()) }
         // A label is allowed about every 25th of the screen height. For example, 2000 px allows 80
         // labels.
-        val minHeight = displayMetrics.heightPixels / 25
+        val maxLabels = displayMetrics.heightPixels / 25
         var modulo = groupCount
 
         // Halving continues until the count fits. For example, 26 groups with a limit of 10 go 26,
         // 13, 6.
-        while (modulo > minHeight) {
+        while (modulo > maxLabels) {
             modulo /= 2
         }
 
@@ -301,9 +299,9 @@ class CountriesListFragment: Fragment(), CountriesAdapter.OnCountrySelectedListe
 
         while (i <= groupCount) {
             // i is 1-based, so group i is read from arr[i - 1].
-            val c: String = arr[i.toInt() - 1][0].toString() // Get group name
+            val groupName: String = arr[i.toInt() - 1][0].toString()
             val item = TextView(requireContext())
-            item.text = c.uppercase(Locale.getDefault())
+            item.text = groupName.uppercase(Locale.getDefault())
             item.gravity = Gravity.CENTER
             item.setTextColor(ContextCompat.getColor(requireContext(), R.color.gray))
             item.textSize = 11f
@@ -415,10 +413,10 @@ class CountriesListFragment: Fragment(), CountriesAdapter.OnCountrySelectedListe
      *
      */
     private fun observeViewModel() {
-        // get search query
+        // get the selected country code
         viewModel.selectedCountryCode.observe(viewLifecycleOwner) {
             if (it != null) {
-                searchQuery = it
+                selectedCountryCode = it
             }
         }
         // list of all countries
@@ -439,7 +437,7 @@ class CountriesListFragment: Fragment(), CountriesAdapter.OnCountrySelectedListe
                 maxScroll = countries.size
 
                 // Refresh UI
-                countriesAdapter.updateCountries(countries, searchQuery)
+                countriesAdapter.updateCountries(countries, selectedCountryCode)
 
                 // Now show countries
                 showCountries(countries)
@@ -550,10 +548,10 @@ class CountriesListFragment: Fragment(), CountriesAdapter.OnCountrySelectedListe
                             filteredList.add(country)
                         }
                     }
-                    countriesAdapter.updateCountries(filteredList, searchQuery)
+                    countriesAdapter.updateCountries(filteredList, selectedCountryCode)
                 } else {
                     sideIndex.visibility = View.VISIBLE
-                    countriesAdapter.updateCountries(countries, searchQuery)
+                    countriesAdapter.updateCountries(countries, selectedCountryCode)
                 }
                 return true
             }
@@ -578,8 +576,7 @@ class CountriesListFragment: Fragment(), CountriesAdapter.OnCountrySelectedListe
         // Find and scroll to selected item
         var i: Int = 0
         for (country in countries) {
-            val test: String = country.code
-            if (test.lowercase(Locale.ROOT) == searchQuery.lowercase(Locale.ROOT)) {
+            if (country.code.lowercase(Locale.ROOT) == selectedCountryCode.lowercase(Locale.ROOT)) {
                 // The list is scrolled to about five rows above the match so that rows before it
                 // stay visible. Matches within the first five rows are scrolled to directly.
                 if (i > 5) {

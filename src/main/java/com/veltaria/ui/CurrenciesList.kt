@@ -219,8 +219,7 @@ class CurrenciesList : CurrenciesBaseActivity(), CurrencyAdapter.CurrencyListene
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val id = item.itemId
-        if (id == android.R.id.home) {
+        if (item.itemId == android.R.id.home) {
             closeScreen()
             return true
         }
