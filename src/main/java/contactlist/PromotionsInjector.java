@@ -21,7 +21,7 @@ public interface PromotionsInjector {
   }
 
   static void injectPreferences(Promotions instance, AppUtils networkState) {
-    instance.networkState = networkState;
+    instance.appUtils = networkState;
   }
 
   static void injectDatabase(Promotions instance, RechargeRepository repository) {

@@ -45,7 +45,7 @@ class Promotions : HiltPromotionsActivity(), PromotionsAdapter.OnPromotionClickL
     lateinit var trackingCollection: TrackingCollection
 
     @Inject
-    lateinit var networkState: AppUtils
+    lateinit var appUtils: AppUtils
 
     @Inject
     lateinit var repository: RechargeRepository
