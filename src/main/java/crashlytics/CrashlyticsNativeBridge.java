@@ -73,6 +73,11 @@ public final class CrashlyticsNativeBridge implements CrashlyticsNativeComponent
         }
 
         @Override
+        public File getBinaryImagesFile() {
+            return null;
+        }
+
+        @Override
         public File getMetadataFile() {
             return null;
         }
